@@ -1,0 +1,8 @@
+package account.sms
+
+/**
+ * Sealed state type with no subtypes defined here.
+ */
+sealed class UiState {
+
+}

@@ -1,0 +1,11 @@
+package account.sms
+
+import common.Unit
+
+/**
+ * Command for a failed update; the common.Unit field only gives the data class its required
+ * property.
+ */
+data class UpdateError constructor(
+  val unit: Unit = Unit
+) : ViewCommand()

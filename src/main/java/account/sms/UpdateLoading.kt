@@ -1,0 +1,10 @@
+package account.sms
+
+import common.Unit
+
+/**
+ * Command for an update in progress; the Unit field carries no information.
+ */
+data class UpdateLoading constructor(
+  val unit: Unit = Unit
+) : ViewCommand()

@@ -1,0 +1,10 @@
+package account.sms
+
+import common.Unit
+
+/**
+ * Command for a completed update; instances all compare equal since Unit is the default.
+ */
+data class UpdateSuccess constructor(
+  val unit: Unit = Unit
+) : ViewCommand()

@@ -1,0 +1,7 @@
+package account.sms
+
+/**
+ * Root of the events the SMS screen reacts to. It is sealed, so dispatch stays exhaustive.
+ */
+sealed class ViewEvent {
+}

@@ -1,0 +1,10 @@
+package account.sms
+
+import common.Unit
+
+/**
+ * One-off UI effect rather than a view command; its single Unit field holds no data.
+ */
+data class YesDisplaySms constructor(
+  val unit: Unit = Unit
+) : UiEffect()

@@ -1,0 +1,49 @@
+package app.account3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import io.parking.core.data.Resource
+import io.parking.core.data.termsconditions.TermsAndConditions
+import io.parking.core.data.termsconditions.TermsAndConditionsRepository
+import io.parking.core.data.user.User
+import io.parking.core.data.user.UserRepository
+import qb.v_2
+import ub.c_2
+
+class TermsViewModel(
+    private val userRepository: UserRepository,
+    private val termsRepository: TermsAndConditionsRepository
+) : ViewModel() {
+
+    /**
+     * A getter, so every read goes back to the repository.
+     */
+    val documents: LiveData<Resource<List<TermsAndConditions>>>
+        get() = termsRepository.documents
+
+    var acceptance: c_2? = null
+
+    /**
+     * The scheduler calls k and p are kept as written; a single Boolean status is returned.
+     */
+    fun fetchTermsStatus(): v_2<Boolean> {
+        return termsRepository.termsStatus
+            .k(tb.a_2.a())
+            .p(pc.a_2.c())
+    }
+
+    fun acceptDocs(docs: List<String>): c_2 {
+        return termsRepository.acceptDocs(docs)
+    }
+
+    val user: LiveData<User>
+    get() = Transformations.map(userRepository.load()) { resource ->
+        toUser(resource)
+    }
+
+    private fun toUser(resource: Resource<*>): User? {
+        // Gives null while the resource has no data yet.
+        return resource.data as User?
+    }
+}

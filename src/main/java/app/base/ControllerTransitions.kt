@@ -1,0 +1,32 @@
+package app.base
+
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import z1.FadeChangeHandler
+import z1.HorizontalChangeHandler
+import z1.VerticalChangeHandler
+
+/**
+ * Builds router transactions that use the same change handler for push and pop, so going back
+ * plays the same kind of animation as going forward.
+ */
+abstract class ControllerTransitions {
+
+  fun fadeTransaction(controller: Controller): RouterTransaction {
+    return RouterTransaction.with(controller)
+      .pushChangeHandler(FadeChangeHandler())
+      .popChangeHandler(FadeChangeHandler())
+  }
+
+  fun horizontalTransaction(controller: Controller): RouterTransaction {
+    return RouterTransaction.with(controller)
+      .pushChangeHandler(HorizontalChangeHandler())
+      .popChangeHandler(HorizontalChangeHandler())
+  }
+
+  fun verticalTransaction(controller: Controller): RouterTransaction {
+    return RouterTransaction.with(controller)
+      .pushChangeHandler(VerticalChangeHandler())
+      .popChangeHandler(VerticalChangeHandler())
+  }
+}

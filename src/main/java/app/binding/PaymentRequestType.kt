@@ -1,0 +1,9 @@
+package app.binding
+
+/**
+ * Selects which Google Pay request GooglePayConfig.buildRequest builds.
+ */
+enum class PaymentRequestType {
+  ReadyToPay,
+  PaymentData
+}

@@ -1,0 +1,46 @@
+package app.config
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.parking.core.data.Resource
+import io.parking.core.data.SchedulerPool
+import ub.c_2
+
+class AppSettingsRepository(
+    private val schedulerPool: SchedulerPool,
+    private val appSettingsProvider: AppSettingsProvider
+) {
+    private var disposable: c_2? = null
+
+    fun getSettings(): AppSettings {
+        return appSettingsProvider.getSettings()
+    }
+
+    /**
+     * Returns a fresh LiveData on each call; it first posts loading, then success or error on the
+     * main thread.
+     */
+    fun observeSettings(forceRefresh: Boolean = false): LiveData<Resource<AppSettings>> {
+        val result = MutableLiveData<Resource<AppSettings>>()
+        // A second call replaces the stored subscription, so only the latest one is disposed when
+        // it finishes.
+        disposable = appSettingsProvider.observeSettings(forceRefresh)
+            .d { result.postValue(Resource.loading(null)) }
+            .p(schedulerPool.io)
+            .k(schedulerPool.mainThread)
+            .c { disposeOnFinish() }
+            .n(
+                { result.value = Resource.success(it) },
+                { result.value = Resource.error(it.message ?: "Configuration load failed", null, Resource.Error(500)) }
+            )
+        return result
+    }
+
+    suspend fun fetchSettings(forceRefresh: Boolean = false): AppSettings {
+        return appSettingsProvider.loadSettings(forceRefresh)
+    }
+
+    private fun disposeOnFinish() {
+        disposable?.dispose()
+    }
+}

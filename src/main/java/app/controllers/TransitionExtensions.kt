@@ -1,0 +1,11 @@
+package app.controllers
+
+import app.transition.HorizontalChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
+
+/**
+ * Only the push animation can be turned off; pop always uses the default HorizontalChangeHandler.
+ */
+fun RouterTransaction.withHorizontalTransition(animate: Boolean = true): RouterTransaction = this
+    .pushChangeHandler(HorizontalChangeHandler(animate))
+    .popChangeHandler(HorizontalChangeHandler())

@@ -1,0 +1,9 @@
+package app.dispatch
+
+import coroutines.CoroutineDispatcherBase
+import coroutines.MainDispatcherMarker
+
+/**
+ * Sealed, so every subclass must be declared in this package and module.
+ */
+sealed class MainDispatcher : CoroutineDispatcherBase(), MainDispatcherMarker

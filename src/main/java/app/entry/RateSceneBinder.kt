@@ -1,0 +1,603 @@
+package app.entry
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.children
+import banners.showNotificationBanners
+import alvibex.ui.AlviBex
+import app.parking.viewmodel.CreateSessionViewModel
+import app.parking.viewmodel.ParkingScreen
+import extensions.addOptional
+import extensions.clicks
+import extensions.enterWithTransition
+import formatting.durationLabel
+import io.parking.core.data.rate.Rate
+import io.parking.core.ui.widgets.LoadingButton
+import io.parking.core.ui.widgets.picker.shortcut.ShortcutPicker
+import notification.NotificationConfig
+import app.payment.confirm.PaymentFlowViewModel
+import lorlavo.Increment
+import lorlavo.LogLevel
+import lorlavo.PickerRate
+import lorlavo.LorlaVo
+import lorlavo.RateState
+import ratepickerv3.LorlaVoV3Fragment
+import ratepickerv3.toPickerRate
+import ratepickerv3.toPickerShortcut
+import sceneviews.bindZone
+import sceneviews.setupSceneViews
+import sceneviews.showParkingFee
+import timber.log.Timber
+import vehicles.plateLabel
+import w0.c0_2
+import w0.g0_2
+import w0.i0_2
+
+fun ParkingScreen.setupParkButton(state: CreateSessionViewModel.ViewState) {
+    setProgressVisible(false)
+    val scene = c0_2.c(binding.sceneRoot)
+    // When a quote is already showing, the scene is not re-entered; only the park button click is
+    // rebound to the current scene.
+    if (!state.isQuoteShowed) {
+        transitionToEnterScene(this, state)
+    }
+    disposables.addOptional(
+        scene?.e()?.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.getButton()?.clicks()?.F {
+            viewModel.dispayStartParking()
+            clearLorlaVoHint(this)
+        }
+    )
+}
+
+private fun showLorlaVoHint(screen: ParkingScreen) {
+    val description = if (screen.appSettingsFlags().isV3) {
+        NotificationConfig(
+            layoutResId = park.princeton.R.layout.v3_rate_picker_hint,
+            tag = "BUNDLE_RATE_PICKER_NOTIFICATION_TAG"
+        )
+    } else {
+        NotificationConfig(
+            layoutResId = park.princeton.R.layout.rate_picker_hint,
+            tag = "BUNDLE_RATE_PICKER_NOTIFICATION_TAG"
+        )
+    }
+    screen.showNotifications(description)
+}
+
+private fun runEnterTransition(
+    screen: ParkingScreen,
+    scene: c0_2,
+    state: CreateSessionViewModel.ViewState,
+    picker: LorlaVo?,
+    transition: Int
+) {
+    // The scene's enter action binds all views and listeners; it runs when enterWithTransition
+    // switches scenes, before the transition-end callback below fades views in.
+    scene.h { transitionIntoEnterRate(screen, state, scene, picker) }
+    scene.enterWithTransition(
+        screen.activity,
+        transition,
+        object : i0_2() {
+            // Runs when the enter transition ends. The zone is bound a second time here, so
+            // state.zone must still be non-null at that point or the !! throws.
+            override fun e(transition: g0_2) {
+                super.e(transition)
+                picker?.animateIn()
+                scene.fadeInViews(screen)
+                bindZone(screen, state.zone!!, scene)
+            }
+        })
+}
+
+private fun transitionIntoEnterRate(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+    scene: c0_2,
+    picker: LorlaVo?
+) {
+    bindZone(screen, state.zone!!, scene)
+    populateSceneText(screen, state, scene)
+    setupSceneViews(screen, scene)
+    updateSpaceNotifications(screen, state, scene)
+    screen.updateForState(state, scene)
+    if (screen.appSettingsFlags().isV3) {
+        showLorlaVoFragment(screen, state, scene)
+    } else {
+        updatePickerVisibility(screen, state, scene)
+        attachLorlaVo(screen, picker, scene)
+        setupShortcutListener(screen, state, state.rate!!, scene)
+    }
+    navigateAfterRate(screen, state, scene)
+}
+
+private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: c0_2) {
+    screen.duration = duration
+    // Requires the live view state and its rate to be present; both are force-unwrapped and throw
+    // if missing.
+    val rateData = screen.viewModel.viewStateLiveDataOf().value!!.rate!!
+    val (until, forWhen) = durationLabel(
+        screen.activity as Context,
+        duration,
+        rateData.createdAt,
+        rateData.timezone
+    )
+    scene.e().findViewById<TextView>(park.princeton.R.id.durationTextFor)?.text = until
+    scene.e().findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.text = forWhen
+}
+
+private fun clearLorlaVoHint(screen: ParkingScreen) {
+    screen.dismissNotification("BUNDLE_RATE_PICKER_NOTIFICATION_TAG")
+}
+
+private fun c0_2.fadeInViews(screen: ParkingScreen) {
+    val root = e()
+
+    // Each fade only starts on views still fully transparent, so calling this again does not push
+    // alpha past 1 with alphaBy.
+    root.findViewById<TextView>(park.princeton.R.id.durationTextFor)?.takeIf { it.alpha == 0f }?.let {
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+    }
+
+    root.findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.takeIf { it.alpha == 0f }?.let {
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+    }
+
+    root.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.takeIf { it.alpha == 0f }?.let {
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+    }
+
+    root.findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.takeIf { it.alpha == 0f }?.let {
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+    }
+
+    // V3 counters live in a fragment added asynchronously, so they may not exist yet; the fade
+    // waits for the next layout pass and then removes itself so it fires only once.
+    if (screen.appSettingsFlags().isV3) {
+        root.viewTreeObserver.addOnGlobalLayoutListener(
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    root.findViewById<CardView>(park.princeton.R.id.hoursCounter)?.takeIf { it.alpha == 0f }?.let {
+                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                    }
+                    root.findViewById<CardView>(park.princeton.R.id.minutesCounter)?.takeIf { it.alpha == 0f }?.let {
+                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                    }
+
+                    root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+        )
+    }
+}
+
+private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: c0_2) {
+    val shortcutPicker = scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
+    // Bails out before any listener is set when the activity is gone; the picker then keeps
+    // whatever listener it had, which attachLorlaVo clears to null first.
+    if (screen.activity?.resources == null) return
+    picker.setListener(object : LorlaVo.Listener {
+        override fun onShortcutSelected(shortcut: PickerRate.Shortcut) {
+            shortcutPicker?.setDuration(shortcut.duration)
+        }
+
+        override fun onIncrementChanged(increment: Increment) {
+            // Increments with estimatedFrom of zero are ignored entirely, so durations, fee and
+            // shortcut state only change for increments that carry an estimate.
+            if (screen.activity != null &&
+                increment.estimatedFrom != 0L
+            ) {
+                updateDurationTexts(screen, increment.minutes, scene)
+                showParkingFee(screen, increment.parkingFee, scene)
+                shortcutPicker?.reset()
+                // After reset, a zero duration is pushed when the increment offers no shortcuts,
+                // so no pill stays highlighted for a duration it does not cover.
+                if (increment.shortcuts.isEmpty()) {
+                    shortcutPicker?.setDuration(0)
+                }
+                screen.analytics.logEvent("create_session_picker_change")
+            }
+        }
+
+        override fun onMinReached(increment: Increment) {
+            println("We hit our min: $increment")
+        }
+
+        override fun onUserInteraction() {
+            clearLorlaVoHint(screen)
+        }
+
+        override fun onMaxReached(increment: Increment) {
+            screen.activity?.let { activity ->
+                screen.showNotifications(
+                    NotificationConfig.Presets.error(
+                        activity.getString(park.princeton.R.string.max_duration_reached)
+                    )
+                )
+                // last throws NoSuchElementException if no increment is selectable; the code
+                // relies on the picker always holding at least one.
+                picker.getIncrements().last { it.isSelectable }.let { lastGoodIncrement ->
+                    if (lastGoodIncrement != increment) {
+                        onIncrementChanged(lastGoodIncrement)
+                        picker.getIncrements()
+                            .indexOf(lastGoodIncrement)
+                            .takeIf { it >= 0 }
+                            ?.let { index -> picker.scrollToIndex(index) }
+                    }
+                }
+            }
+        }
+
+        override fun onReady() {
+        }
+
+    })
+}
+
+private fun setupShortcutListener(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+    rate: Rate,
+    scene: c0_2
+) {
+    scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)?.let { picker ->
+        picker.setListener(object : AlviBex.Listener<Rate.Shortcut> {
+            override fun onItemSelected(item: Rate.Shortcut) {
+                clearLorlaVoHint(screen)
+                screen
+                    .analytics
+                    .logEvent(
+                        "create_session_shortcut_pill",
+                        bundleOf(
+                            "zone_number" to state.zone?.number,
+                            "shortcut_description" to item.description,
+                            "shortcut_label" to item.label,
+                            "shortcut_name" to item.name,
+                            "shortcut_duration" to item.duration
+                        )
+                    )
+                picker.setDuration(item.duration)
+                updateDurationTexts(screen, item.duration, scene)
+                showParkingFee(screen, item.parkingFee, scene)
+
+                // Only when a scrolling picker exists is it kept in sync with the chosen pill; it
+                // is found as the first child of the lorlaVo container.
+                if (!rate.isShortcutsOnly) {
+                    (scene.e().findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)
+                        ?.children
+                        ?.firstOrNull() as? LorlaVo)
+                        ?.selectShortcut(toPickerShortcut(item))
+                }
+            }
+
+            override fun onSelectionCleared() {
+            }
+        })
+    }
+}
+
+private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
+    val state = screen.viewModel.viewStateLiveDataOf().value ?: return
+    state.rate?.let { rate ->
+        if (rate.isShortcutsOnly) {
+            rate.shortcuts?.getOrNull(0)?.let { shortcut ->
+                scene.e()
+                    .findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
+                    ?.setDuration(shortcut.duration)
+                updateDurationTexts(screen, shortcut.duration, scene)
+            }
+
+            // Fade in the park button for shortcuts-only rates
+            scene.e().findViewById<LoadingButton>(park.princeton.R.id.parkButton)
+                ?.takeIf { it.alpha == 0f }
+                ?.let {
+                    it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                }
+        } else {
+            val picker = scene.e()
+                .findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)
+                ?.children
+                ?.firstOrNull() as? LorlaVo
+            // Quote duration in whole minutes, e.g. start 10:00:00 and end 11:30:00 gives 5400
+            // seconds, so 90 minutes; without a quote the picker falls back to its default.
+            val elapsedMinutes = (screen.viewModel.viewStateLiveDataOf().value?.quote?.let { quote ->
+                val seconds = quote.endTime.toEpochSecond() - quote.startTime.toEpochSecond()
+                seconds / 60
+            })
+            if (elapsedMinutes != null) {
+                picker?.selectDuration(elapsedMinutes)
+            } else {
+                picker?.selectDefault(true)
+            }
+        }
+    }
+}
+
+private fun navigateAfterRate(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+    scene: c0_2
+) {
+    state.rate?.let { rate ->
+        when {
+            // A shortcuts-only rate with exactly one shortcut leaves nothing to choose, so parking
+            // starts immediately instead of waiting for the park button.
+            rate.isShortcutsOnly &&
+                rate.shortcuts?.size == 1 -> {
+                screen.viewModel.dispayStartParking()
+                screen.paymentFlowViewModel.setScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
+            }
+
+            else -> {
+                screen.observeParkButton(scene)
+            }
+        }
+    }
+}
+
+private fun transitionToEnterScene(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+) {
+    val isV3 = screen.appSettingsFlags().isV3
+    // Layout depends on two flags: V3 or not, and whether a space was chosen. The transition
+    // depends only on the space.
+    val sceneLayout = when {
+        isV3 && state.space == null -> park.princeton.R.layout.scene_enter_duration_vehicle_v3
+        isV3 && state.space != null -> park.princeton.R.layout.scene_enter_duration_space_v3
+        state.space == null -> park.princeton.R.layout.scene_enter_duration_vehicle
+        else -> park.princeton.R.layout.scene_enter_duration_space
+    }
+    val transition = when (state.space) {
+        null -> park.princeton.R.transition.transition_enter_duration_plate_scene
+        else -> park.princeton.R.transition.transition_enter_duration_space_scene
+    }
+    val scene = c0_2.d(screen.binding.sceneRoot, sceneLayout, screen.activity!!)
+    // V3 uses a fragment and shortcuts-only rates need no scrolling picker, so both enter
+    // directly; otherwise the picker is built first and the transition waits for its onReady.
+    if (isV3 || state.rate!!.isShortcutsOnly) {
+        runEnterTransition(screen, scene, state, null, transition)
+    } else {
+        createLorlaVo(screen, scene, state, transition)
+    }
+}
+
+private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: c0_2) {
+    val zoneTextView = scene.e().findViewById<TextView>(park.princeton.R.id.zoneText)
+    val titleTextView = scene.e().findViewById<TextView>(park.princeton.R.id.zoneTitleTextView)
+
+    // Hide the zone views
+    if (screen.viewModel.hasOperatorLogin()) {
+        zoneTextView?.visibility = View.GONE
+        titleTextView?.visibility = View.GONE
+        scene.e().findViewById<View>(park.princeton.R.id.zoneDivider)?.visibility = View.GONE
+        scene.e().findViewById<ImageButton>(park.princeton.R.id.infoButton)?.visibility = View.GONE
+    }
+
+    // Set the vehicle and space titles
+    scene.e().findViewById<TextView>(park.princeton.R.id.plateTitleTextView)?.let { topTitle ->
+        topTitle.text = screen.activity?.getString(park.princeton.R.string.vehicle)
+    }
+    scene.e().findViewById<TextView>(park.princeton.R.id.spaceTitleTextView)?.let { bottomTitle ->
+        bottomTitle.text = screen.activity?.getString(park.princeton.R.string.space)
+    }
+
+    // Set zone, space and plate text
+    zoneTextView?.let { it.text = state.zone?.number }
+    scene.e().findViewById<TextView>(park.princeton.R.id.spaceTextView)?.let { spaceTextView ->
+        spaceTextView.text = state.space?.number
+    }
+    scene.e().findViewById<TextView>(park.princeton.R.id.plateText)?.let { plateTextView ->
+        plateTextView.text = state.vehicle?.let { plateLabel(it) }
+    }
+
+    titleTextView?.let { it.text = screen.zoneTitleFor(state) }
+}
+
+private fun updateSpaceNotifications(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+    scene: c0_2
+) {
+    // The button shows only when the space has a policy; notifications only restyle it as a
+    // warning, and INVISIBLE keeps its layout space.
+    val shouldShowButton = !state.space?.spacePolicy.isNullOrEmpty()
+    val spaceButton = scene.e().findViewById<ImageButton>(park.princeton.R.id.spaceNotificationButton)
+    val notifications = state.space?.notifications
+    if (!notifications.isNullOrEmpty()) {
+        screen.showNotificationBanners(
+            notifications,
+            ParkingScreen.Severity.WARNING
+        )
+        spaceButton?.setImageResource(park.princeton.R.drawable.ic_warning)
+        spaceButton?.setColorFilter(ContextCompat.getColor(screen.activity as Context, park.princeton.R.color.warn))
+    }
+    spaceButton?.visibility = if (shouldShowButton) View.VISIBLE else View.INVISIBLE
+}
+
+private fun ParkingScreen.observeParkButton(scene: c0_2) {
+    // Each hint time emitted is checked against the V3 flag before the hint is shown; a null time
+    // never shows it.
+    viewModel.lorlaVoHintLiveDataOf().observe(this) { lastHintTime ->
+        onHintTimeChanged(screen = this, lastHintTime = lastHintTime)
+    }
+    disposables.addOptional(
+        scene.e().findViewById<LoadingButton>(park.princeton.R.id.parkButton)
+            ?.getButton()
+            ?.clicks()
+            ?.F {
+                viewModel.dispayStartParking()
+                clearLorlaVoHint(screen = this)
+            }
+    )
+}
+
+private fun onHintTimeChanged(screen: ParkingScreen, lastHintTime: Long?) {
+    if (lastHintTime == null) return
+    val isV3 = screen.appSettingsFlags().isV3
+    val shouldShowLorlaVoHint = screen.viewModel.checkLorlaVoHint(lastHintTime, isV3)
+    if (shouldShowLorlaVoHint) {
+        showLorlaVoHint(screen)
+    }
+}
+
+private fun attachLorlaVo(screen: ParkingScreen, picker: LorlaVo?, scene: c0_2) {
+    // Duration display is set up before the picker is added, so for non-shortcut rates the
+    // selection call here finds no picker yet and does nothing on this pass.
+    updateDurationDisplay(screen, scene)
+
+    picker?.let {
+        scene.e().findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.addView(it)
+        // Any listener left from creation, including the one that starts the transition on
+        // onReady, is dropped before the scene-bound listener replaces it.
+        it.setListener(null)
+        setupLorlaVoListener(screen, it, scene)
+    }
+}
+
+private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: c0_2) {
+    val rate = state.rate!!
+    val increments = rate.increments ?: return
+
+    val incrementList = increments.rates
+        .map { it.increment }
+        .toLongArray()
+
+    val appSettings = state.appSettings
+    val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
+    // The safe cast yields null unless filter returns an ArrayList, in which case the fragment
+    // receives no shortcuts.
+    val shortcutsOnlyShortcuts = rate.shortcuts?.filter { it.source !in disabled } as? ArrayList<Rate.Shortcut>
+
+    val fragment = LorlaVoV3Fragment.newInstance(
+        incrementList,
+        shortcutsOnlyShortcuts,
+        state.zone!!.settings.isCommercial,
+        true
+    )
+
+    val activity = screen.activity as? AppCompatActivity
+    activity?.supportFragmentManager?.let { fragmentManager ->
+        val containerId = scene.e().findViewById<ViewGroup?>(
+            park.princeton.R.id.durationSelectionContainer
+        )?.id
+
+        if (containerId != null) {
+            val transaction = fragmentManager.q()
+            transaction.p(containerId, fragment, "RATE_PICKER_V3_FRAGMENT")
+            transaction.g()
+        }
+    }
+
+    fragment.selectedIncrementLiveData().observe(screen) { selectedMinutes ->
+        selectedMinutes?.let { minutes ->
+            clearLorlaVoHint(screen = screen)
+            // Only a minute value that matches an increment exactly updates the texts and fee;
+            // other values are ignored.
+            val selectedRate = increments.rates.find { it.increment == minutes }
+            selectedRate?.let { rateItem ->
+                updateDurationTexts(screen, rateItem.increment, scene)
+                showParkingFee(screen, rateItem.fees.parkingFee, scene)
+            }
+        }
+    }
+}
+
+private fun createLorlaVo(
+    screen: ParkingScreen,
+    scene: c0_2,
+    state: CreateSessionViewModel.ViewState,
+    transition: Int
+) {
+    val context = screen.context ?: return
+    val picker = LorlaVo(context)
+    picker.setLogLevel(LogLevel.VERBOSE)
+    picker.setListener(object : LorlaVo.Listener {
+        // The enter transition is started only once the picker reports ready, so the scene is
+        // never shown with an unloaded picker. If setRateState throws, onReady is presumably never
+        // reached, the error is shown and the scene stays unentered.
+        override fun onReady() {
+            runEnterTransition(screen, scene, state, picker, transition)
+        }
+
+        override fun onShortcutSelected(shortcut: PickerRate.Shortcut) {
+        }
+
+        override fun onIncrementChanged(increment: Increment) {
+        }
+
+        override fun onMinReached(increment: Increment) {
+        }
+
+        override fun onMaxReached(increment: Increment) {
+        }
+    })
+    // Rate conversion or picker state setup may throw on malformed rates; the failure is logged
+    // with the zone number and surfaced as a rates error instead of crashing.
+    try {
+        picker.setRateState(RateState(toPickerRate(state.rate!!), null))
+    } catch (e: Exception) {
+        Timber.e(
+            e,
+            LorlaVo::class.java.simpleName,
+            "Unable to parse rate for zone %s",
+            screen.viewModel.viewStateLiveDataOf().value!!.zone?.number
+        )
+        screen.showError(park.princeton.R.string.error_rates)
+    }
+}
+
+private fun updatePickerVisibility(
+    screen: ParkingScreen,
+    state: CreateSessionViewModel.ViewState,
+    scene: c0_2
+) {
+    val rate = state.rate
+    if (rate != null && rate.hasValidRates) {
+        val picker = scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
+        if (rate.isShortcutsOnly || rate.hasShortcuts) {
+            val shortcuts = state.rate!!.shortcuts ?: emptyList()
+            val appSettings = state.appSettings
+            val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
+
+            picker?.setShortcuts(
+                shortcuts.filter { it.source !in disabled },
+                state.zone!!.settings.isCommercial
+            )
+            picker?.visibility = View.VISIBLE
+            // With any shortcuts the scrolling picker container is hidden here; for rates that are
+            // not shortcuts-only it is made visible again below.
+            scene.e().findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.visibility = View.GONE
+        } else {
+            picker?.visibility = View.GONE
+        }
+
+        when {
+            rate.isShortcutsOnly -> {
+                rate.shortcuts?.firstOrNull()?.let { shortcut ->
+                    picker?.setDuration(shortcut.duration)
+                    updateDurationTexts(screen, shortcut.duration, scene)
+                    showParkingFee(screen, shortcut.parkingFee, scene)
+                }
+            }
+
+            else -> {
+                scene.e().findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)?.visibility = View.VISIBLE
+            }
+        }
+
+    } else {
+        Timber.d(
+            Throwable("Rate for zone: ${screen.viewModel.viewStateLiveDataOf().value!!.zone?.number} is not valid")
+        )
+        screen.showError(park.princeton.R.string.error_rates)
+    }
+}

@@ -1,0 +1,394 @@
+package app.nav.handler
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.account2.ProfileController
+import app.base.ControllerTransitions
+import app.card.add.AddCardController
+import app.controllers.BottomSheetController
+import app.controllers.WebViewController
+import app.controllers.withHorizontalTransition
+import app.findparking.NearbyZonesFragment
+import app.findparking.PoiDetailBottomSheet
+import app.findparking.ZoneDetailFragment
+import app.history.SessionHistoryFragment
+import app.info.InfoController
+import app.parking.ui.ParkingSessionFragment
+import app.parking.viewmodel.ParkingScreen
+import app.payment.confirm.CheckoutPaymentListFragment
+import app.payment.confirm.ConfirmPaymentFragment
+import app.payment.confirm.ConfirmWalletPaymentController
+import app.payments.PaymentListController
+import rate.LocationDetailController
+import app.resources.ResourcesFragment
+import app.review.AppReviewFragment
+import app.selection.SelectionDetailController
+import app.selection.SelectionListController
+import app.terms.SupportController
+import app.vehicle.VehicleEditController
+import app.wallet.SelectWalletFragment
+import wallet.TransactionsFragment
+import app.wallet.edit.EditWalletController
+import account.sms.SmsPreferencesController
+import io.parking.core.data.zone.Location
+import io.parking.core.ui.activities.onboarding.OnBoardingActivity
+import io.parking.core.ui.scenes.pager.PagerActivity
+import payment.PaymentMethod
+import u9.CountrySelectController
+import ui.language.LanguageSelectionController
+import ui.vehicle.VehicleListController
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+
+class RouterNavigator : ControllerTransitions() {
+
+    // App-wide navigation methods
+
+    fun openPagerAndFinish(activity: Activity) {
+        // The calling activity is finished right after the start, so the pager takes its place and
+        // Back does not return to it.
+        activity.startActivity(Intent(activity, PagerActivity::class.java))
+        activity.finish()
+    }
+
+    fun openOnBoarding(activity: Activity) {
+        Intent(activity, OnBoardingActivity::class.java).apply {
+            // CLEAR_TASK needs NEW_TASK as well; together they clear the whole task, so Back from
+            // onboarding cannot return to any screen that was open before.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(this)
+        }
+    }
+
+    fun pushCheckoutPaymentList(
+        itemSelections: List<Boolean>?,
+        router: Router,
+        primaryId: Long,
+        secondaryId: Long,
+        itemNames: List<String>?,
+        itemIds: List<Long>?,
+        paymentMethod: PaymentMethod?,
+        allowMultiple: Boolean,
+        target: Controller
+    ) {
+        val controller = CheckoutPaymentListFragment.newInstance(
+            primaryId,
+            secondaryId,
+            itemNames,
+            itemIds,
+            itemSelections,
+            paymentMethod,
+            allowMultiple
+        )
+        // The target has to be set before the push so the list screen can report its choice back
+        // to the caller through targetController.
+        controller.targetController = target
+        router.pushController(horizontalTransaction(controller))
+    }
+
+    fun showPoiDetail(fragmentManager: FragmentManager, view: View) {
+        val transaction = fragmentManager.beginTransaction()
+        // Replace swaps out whatever fragment sits in the container whose id is view.id, so the
+        // view must be a container already attached to this FragmentManager's hierarchy. The tag
+        // lets callers find this sheet again with findFragmentByTag.
+        transaction.replace(view.id, PoiDetailBottomSheet(), "POI_DETAIL_BOTTOM_SHEET_FRAGMENT")
+        // With addToBackStack, Back reverses the replace and restores the previous fragment rather
+        // than closing the screen.
+        transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    fun showZoneDetail(fragmentManager: FragmentManager, view: View) {
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(view.id, ZoneDetailFragment(), "ZONE_DETAIL_BOTTOM_SHEET_FRAGMENT")
+        transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    fun showNearbyZones(fragmentManager: FragmentManager, view: View) {
+        val fragment = NearbyZonesFragment()
+        val transaction = fragmentManager.beginTransaction()
+        // No back stack entry is added here, unlike the detail sheets, so Back does not undo this
+        // replace.
+        transaction.replace(view.id, fragment, "NEARBY_ZONES_FRAGMENT")
+        transaction.commit()
+    }
+
+    // LocationDetail
+
+    fun pushAccountDetails(
+        router: Router,
+        id: Long,
+        closeListener: Controller? = null,
+        deleteOnBack: Boolean = false
+    ) {
+        // The push uses a fade that keeps the previous view attached (removesFromViewOnPush
+        // false), so the screen below stays visible under the new one; the pop fades and then
+        // removes it.
+        router.pushController(
+            RouterTransaction.with(LocationDetailController.newInstance(id, closeListener, deleteOnBack))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    fun pushLocationDetails(
+        router: Router,
+        location: Location? = null,
+        locationId: Long = 0,
+        deleteOnBack: Boolean = false
+    ) {
+        // With a location, its cc and state are passed on to prefill the editor; without one, only
+        // the id is passed. The default locationId of 0 goes through unchanged.
+        val controller = if (location != null) {
+            VehicleEditController.newInstance(location.cc, location.state, locationId, deleteOnBack)
+        } else VehicleEditController.newInstance(locationId = locationId, deleteOnBack = deleteOnBack)
+
+        router.pushController(horizontalTransaction(controller))
+    }
+
+    // SmsPrefs
+
+    fun pushCardDetails(router: Router, cardId: Long) {
+        router.pushController(
+            RouterTransaction.with(SmsPreferencesController.newInstance(cardId))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    fun pushTicketDetails(
+        router: Router,
+        sessionId: Long,
+        clearHistory: Boolean
+    ) {
+        // The second argument is always true from this path, while pushVehicleDetail uses the
+        // other factory default.
+        router.pushController(verticalTransaction(ParkingSessionFragment.newInstance(sessionId, true, clearHistory)))
+    }
+
+    fun pushParkingHistory(
+        router: Router,
+        cardId: Long? = null,
+        allowMultiple: Boolean = false,
+        isSelection: Boolean = false,
+        isReservation: Boolean = false
+    ) {
+        router.pushController(
+            horizontalTransaction(
+                AddCardController.newInstance(
+                    cardId,
+                    allowMultiple,
+                    isSelection,
+                    isReservation = isReservation
+                )
+            )
+        )
+    }
+
+    fun pushSessionDetails(router: Router, sessionId: Long) {
+        router.pushController(
+            RouterTransaction.with(AppReviewFragment.newInstance(sessionId))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    fun pushTopUpScreen(
+        router: Router,
+        walletId: Long? = null,
+        isTopup: Boolean = false,
+        autoReload: Boolean
+    ) {
+        router.pushController(verticalTransaction(SelectWalletFragment.newInstance(walletId, isTopup, autoReload)))
+    }
+
+    fun setRootDashboard(router: Router) {
+        // This replaces the whole back stack, so Back from this screen leaves the router instead
+        // of returning.
+        router.setRoot(RouterTransaction.with(SupportController()).withHorizontalTransition())
+    }
+
+    fun setRootOnboarding(router: Router) {
+        router.setRoot(horizontalTransaction(ResourcesFragment()))
+    }
+
+    fun setRootSettings(router: Router) {
+        router.setRoot(horizontalTransaction(SessionHistoryFragment()))
+    }
+
+    fun setRootHome(router: Router) {
+        router.setRoot(horizontalTransaction(ProfileController()))
+    }
+
+    // Wallet
+
+    fun pushWalletBalance(
+        router: Router,
+        walletId: Long,
+        walletCurrency: String
+    ) {
+        router.pushController(horizontalTransaction(TransactionsFragment.newInstance(walletId, walletCurrency)))
+    }
+
+    fun pushWebView(router: Router, url: String?) {
+        router.pushController(horizontalTransaction(WebViewController.newInstance(url = url)))
+    }
+
+    fun pushAddCard(router: Router, walletId: Long) {
+        // Only the card slot is left null here; walletId is passed by name, so the other factory
+        // arguments keep their defaults.
+        router.pushController(horizontalTransaction(AddCardController.newInstance(null, false, walletId = walletId)))
+    }
+
+    fun pushVehicleDetail(router: Router, id: Long) {
+        router.pushController(horizontalTransaction(ParkingSessionFragment.newInstance(id)))
+    }
+
+    fun pushHelpScreen(router: Router) {
+        // This uses setRoot, not a push, so any screens already on this router's stack are
+        // dropped.
+        router.setRoot(horizontalTransaction(VehicleListController()))
+    }
+
+    fun pushPaymentSelection(
+        router: Router,
+        targetController: Controller?,
+        isSelection: Boolean = false,
+        isSmsCard: Boolean? = false,
+        paymentMethod: PaymentMethod? = null,
+        paymentTypes: List<String>? = null,
+        setAsRoot: Boolean = false
+    ) {
+        val controller = PaymentListController.newInstance(
+            isSelection = isSelection,
+            isSmsCard = isSmsCard,
+            paymentMethod = paymentMethod,
+            paymentTypes = paymentTypes
+        )
+        // The target is set before either branch, so the selection result reaches the caller in
+        // root mode too.
+        controller.targetController = targetController
+        if (setAsRoot) {
+            router.setRoot(horizontalTransaction(controller))
+        } else {
+            router.pushController(horizontalTransaction(controller))
+        }
+    }
+
+    fun pushPaymentConfirmation(
+        router: Router,
+        countDownDuration: Long,
+        selectedCardNumber: Long? = null,
+        walletOnly: Boolean = false,
+        selectedWalletId: Long,
+        zoneName: String,
+        spaceOrLPN: String,
+        zoneNumber: String,
+        autoReload: Boolean? = false,
+        singleCardMode: Boolean = false,
+        repeatMode: Boolean = false,
+        threshold: Long? = null,
+        extendSession: Boolean = true,
+        locationType: String,
+        isReservation: Boolean = false,
+        cardPayment: Boolean = false
+    ) {
+        // cardPayment chooses the confirmation class, and the tag follows the same flag, so each
+        // class always has its own tag. Both factories take the same arguments in the same order.
+        val controller = if (cardPayment)
+            ConfirmPaymentFragment.newInstance(selectedWalletId, zoneName, zoneNumber, spaceOrLPN, countDownDuration, selectedCardNumber, walletOnly, autoReload, singleCardMode, repeatMode, threshold, extendSession, locationType, isReservation)
+        else
+            ConfirmWalletPaymentController.newInstance(selectedWalletId, zoneName, zoneNumber, spaceOrLPN, countDownDuration, selectedCardNumber, walletOnly, autoReload, singleCardMode, repeatMode, threshold, extendSession, locationType, isReservation)
+        val tag = if (cardPayment)
+            "ConfirmPaymentTag"
+        else "ConfirmWalletPaymentTag"
+        // Single card mode pushes the tagged screen, otherwise it opens in a bottom sheet
+        if (singleCardMode) {
+            // The tag lets the router find this screen later with getControllerWithTag. Only one
+            // of the two tags is used for any one push.
+            router.pushController(verticalTransaction(controller).tag(tag))
+        } else {
+            BottomSheetController.create(router, controller, tag = tag)
+        }
+    }
+
+    fun pushZoneSearch(router: Router, query: String? = null, lotId: Long? = null, lotNumber: Long? = null, reservationMode: Boolean = false) {
+        val controller = ParkingScreen.newInstance(query, lotId, lotNumber)
+        val transaction = RouterTransaction.with(controller)
+            .pushChangeHandler(FadeChangeHandler())
+            .popChangeHandler(FadeChangeHandler())
+        // In reservation mode the search screen becomes the new root and clears the stack;
+        // otherwise it is pushed and Back returns to the caller.
+        if (reservationMode) {
+            router.setRoot(transaction)
+        } else {
+            router.pushController(transaction)
+        }
+    }
+
+    fun pushSelectionList(
+        router: Router,
+        selectedId: Long?,
+        target: Controller,
+        allowMultiple: Boolean = false,
+        replaceTop: Boolean = false
+    ) {
+        val controller = SelectionListController.newInstance(selectedId, allowMultiple)
+        controller.targetController = target
+        if (replaceTop) {
+            // replaceTopController swaps out the current top screen, so Back skips the replaced
+            // screen. The early return stops a second, duplicate push.
+            router.replaceTopController(horizontalTransaction(controller))
+            return
+        }
+        router.pushController(horizontalTransaction(controller))
+    }
+
+    fun pushSelectionDetail(
+        router: Router,
+        selectedId: Long?,
+        target: Controller,
+        allowMultiple: Boolean = false,
+        replaceTop: Boolean = false
+    ) {
+        val controller = SelectionDetailController.newInstance(selectedId, allowMultiple)
+        controller.targetController = target
+        if (replaceTop) {
+            router.replaceTopController(horizontalTransaction(controller))
+            return
+        }
+        router.pushController(horizontalTransaction(controller))
+    }
+
+    // Country
+
+    fun pushCountryPicker(router: Router, targetController: Controller, currentCountryISO: String) {
+        // The picker opens in a bottom sheet, and the target is passed to its factory rather than
+        // set through targetController.
+        BottomSheetController.create(router, CountrySelectController.newInstance(currentCountryISO, targetController))
+    }
+
+    fun pushReservations(router: Router, walletId: Long, allowMultiple: Boolean = false) {
+        router.pushController(horizontalTransaction(AddCardController.newInstance(null, allowMultiple, walletId = walletId)))
+    }
+
+    fun pushInfo(router: Router) {
+        router.pushController(horizontalTransaction(InfoController.newInstance()))
+    }
+
+    fun pushAbout(router: Router) {
+        router.pushController(horizontalTransaction(LanguageSelectionController()))
+    }
+
+    fun pushNotificationDetail(router: Router, id: Long) {
+        router.pushController(horizontalTransaction(EditWalletController.newInstance(id)))
+    }
+
+    companion object
+
+}

@@ -1,0 +1,12 @@
+package app.payments
+
+import androidx.lifecycle.ViewModel
+import app.dialog.LiveValue
+
+class PaymentsViewModel : ViewModel() {
+
+    /**
+     * Holds only whether the view is expanded; it starts with no value.
+     */
+    val expanded = LiveValue<Boolean>()
+}

@@ -1,0 +1,14 @@
+package app.platform
+
+import app.function.a_2
+
+/**
+ * Two instances exclude each other only if they share the same lock object.
+ */
+class MonitorSynchronizer(
+    private val lock: Any = Any()
+) : Synchronizer {
+    override fun <T> runSynchronized(action: a_2<T>): T = synchronized(lock) {
+        action.invoke()
+    }
+}

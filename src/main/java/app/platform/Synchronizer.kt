@@ -1,0 +1,10 @@
+package app.platform
+
+import app.function.a_2
+
+interface Synchronizer {
+    /**
+     * Runs the action under this synchronizer's exclusion and returns its result.
+     */
+    fun <T> runSynchronized(action: a_2<T>): T
+}

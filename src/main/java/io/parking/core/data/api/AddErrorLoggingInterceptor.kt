@@ -1,0 +1,34 @@
+package io.parking.core.data.api
+
+import ae.Interceptor
+import ae.Response
+import we.a_2
+
+class AddErrorLoggingInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        // Both client and server errors are logged; the response is returned untouched either way.
+        if (response.code() in 400..599) {
+            val errorMessage = request.run {
+                "MESSAGE: ${this.method()}  ${this.url().d()}\n" +
+                    " Response code: ${response.code()}\n " +
+                    "${response.message()}"
+            }
+            // Digits are stripped from the URL so requests differing only by ids group under one
+            // logged error.
+            val stackTrace = request.url().d().replace("[0-9]".toRegex(), "")
+            val exception = Exception(stackTrace).apply {
+                this.stackTrace = arrayOf(
+                    StackTraceElement(
+                        stackTrace,
+                        "${request.method()} ${response.code()}",
+                        "", 0
+                    )
+                )
+            }
+            a_2.e(exception, errorMessage)
+        }
+        return response
+    }
+}

@@ -1,0 +1,12 @@
+package io.parking.core.data.api
+
+import ae.Interceptor
+import ae.Response
+
+class GlobalHeaderInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // Locale is added to the URL first, then User-Agent on the rebuilt request.
+        val locale = attachUserAgent(attachLocaleParameter(chain.request()).build())
+        return chain.proceed(locale.build())
+    }
+}

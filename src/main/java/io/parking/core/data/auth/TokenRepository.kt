@@ -1,0 +1,15 @@
+package io.parking.core.data.auth
+
+import qb.Completable
+import qb.Maybe
+
+/**
+ * Tokens are keyed by their type string, so each type holds at most one token.
+ */
+interface TokenRepository {
+    fun load(type: String): Maybe<Token>
+
+    fun save(vararg tokens: Token): Completable
+
+    fun clear(): Completable
+}

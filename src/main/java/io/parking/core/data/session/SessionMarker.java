@@ -1,0 +1,7 @@
+package io.parking.core.data.session;
+
+/**
+ * Final with no members, so it holds no state and cannot be subclassed.
+ */
+public final class SessionMarker {
+}

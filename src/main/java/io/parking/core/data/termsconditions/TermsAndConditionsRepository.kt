@@ -1,0 +1,128 @@
+package io.parking.core.data.termsconditions
+
+import androidx.lifecycle.LiveData
+import io.parking.core.data.AppExecutors
+import io.parking.core.data.CachePolicy
+import io.parking.core.data.NetworkBoundResource
+import io.parking.core.data.NetworkUnboundResource
+import io.parking.core.data.Resource
+import io.parking.core.data.toScheduler
+import io.parking.core.data.auth.AuthService
+import io.parking.core.data.auth.TokenClient
+import io.parking.core.data.user.UserDao
+import io.parking.core.data.usersettings.UserSettingsProvider
+import qb.v_2
+import ub.c_2
+import we.a_2
+
+class TermsAndConditionsRepository constructor(
+    private val appExecutors: AppExecutors,
+    private val dao: TermsAndConditionsDao,
+    private val userDao: UserDao,
+    private val service: TermsAndConditionsService,
+    private val settingsProvider: UserSettingsProvider,
+    private val tokenClient: TokenClient,
+    private val authService: AuthService
+) {
+    private var updateDocsDisposable: c_2? = null
+
+    fun updateUnacceptedDocuments(): c_2 =
+        service.getUnacceptedDocumentsAsync()
+            .s()
+            .c0(appExecutors.networkIO().toScheduler())
+            .I(appExecutors.networkIO().toScheduler())
+            .X({ insertUnacceptedDocuments(it) }, { a_2.c("Getting documents failed ${it.message}") })
+
+    /**
+     * An empty list clears the user's terms-updated flag and stores nothing; a non-empty list sets
+     * the flag and stores the documents. With no user, only the storing happens.
+     */
+    fun insertUnacceptedDocuments(unacceptedDocs: List<TermsAndConditions>) {
+        if (unacceptedDocs.isEmpty()) {
+            userDao.getUser()?.id?.toLong()?.let { userId ->
+                settingsProvider.setTermsUpdated(userId, false)
+            }
+        } else {
+            userDao.getUser()?.id?.toLong()?.let { userId ->
+                settingsProvider.setTermsUpdated(userId, true)
+            }
+            insertDocuments(unacceptedDocs)
+        }
+    }
+    fun getDocuments() =
+        object : NetworkBoundResource<List<TermsAndConditions>>(appExecutors) {
+            // Always fetches, so cached rows are shown only until the network result arrives.
+            override fun shouldFetch(data: List<TermsAndConditions>?) = true
+
+            override fun saveCallResult(item: List<TermsAndConditions>) =
+                insertDocuments(item)
+
+            // Rows older than the 30-day cache window are not returned.
+            override fun loadFromDb() =
+                dao.getDocuments(CachePolicy.DAYS_30.minValidTime())
+
+            override fun createCall() = service.getDocuments()
+        }.asLiveData()
+
+    private fun insertDocuments(list: List<TermsAndConditions>) {
+        // Stamps each row with the current time before insert; without it the DAO query would
+        // filter the rows out.
+        list.forEach {
+            it.updated = System.currentTimeMillis()
+        }
+        dao.insert(*list.toTypedArray())
+    }
+
+    fun getUnacceptedDocuments(): LiveData<Resource<List<TermsAndConditions>>> =
+        object : NetworkUnboundResource<List<TermsAndConditions>>(appExecutors) {
+            override fun createCall() = service.getUnacceptedDocuments()
+        }.asLiveData()
+
+    fun acceptDocs(ids: List<String>): c_2 =
+        service.postAccepted(AcceptedDocs(ids))
+            .p(appExecutors.networkIO().toScheduler())
+            .k(appExecutors.networkIO().toScheduler())
+            .n({
+                // After a successful post, clears the terms-updated flag for the current user; a
+                // failure leaves it set.
+                userDao.getUser()?.id?.toLong()?.let { userId ->
+                    settingsProvider.setTermsUpdated(userId, false)
+                }
+            }, {
+                a_2.c("Accepting documents failed: ${it.message}")
+            })
+
+    private fun updateDocuments(refresh: Boolean) {
+        // With refresh the documents are fetched directly; otherwise an initial token is requested
+        // first and the fetch runs after it.
+        updateDocsDisposable = if (refresh) {
+            authService.getDocumentsAsync().s()
+        } else {
+            tokenClient.requestInitial().t { authService.getDocumentsAsync().s() }
+        }.c0(appExecutors.networkIO().toScheduler())
+            .I(appExecutors.networkIO().toScheduler())
+            .p {
+                // Disposes the previous subscription held in updateDocsDisposable when this chain
+                // runs that callback.
+                updateDocsDisposable?.dispose()
+            }
+            .X({ insertDocuments(it) },
+                { a_2.c("Getting documents failed ${it.message}") }
+            )
+    }
+
+    fun updateAllDocuments(refresh: Boolean) {
+        // The unaccepted list is refreshed only on an explicit refresh; all documents are updated
+        // either way.
+        if (refresh) {
+            updateUnacceptedDocuments()
+        }
+        updateDocuments(refresh)
+    }
+
+    fun getTermsStatus(): v_2<Boolean> =
+        userDao.getUserId()
+            .j {
+                settingsProvider.getTermsUpdated(it)
+            }
+}

@@ -1,0 +1,123 @@
+package ralvomex
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.PaymentController
+import app.binding.controllerViewBinding
+import app.events.Analytics
+import io.parking.core.data.Status
+import io.parking.core.databinding.ViewRalvoMexBinding
+import io.parking.core.ui.widgets.StatusViews
+import park.princeton.R
+
+/**
+ * Prompts the user to select their jurisdiction from a list of jurisdictions (like state, county)
+ */
+
+class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
+  companion object {
+    private const val ARG_COUNTRY_CODE = "ARG_COUNTRY_CODE"
+    /**
+     * A null code is stored as is; the view model then keeps its own default.
+     */
+    fun newInstance(defaultCountryCode: String?): RalvoMexFragment {
+      val args = Bundle()
+      args.putString(ARG_COUNTRY_CODE, defaultCountryCode)
+      return RalvoMexFragment(args)
+    }
+  }
+
+  lateinit var viewModel: RalvoMexViewModel
+
+  private val binding by controllerViewBinding(ViewRalvoMexBinding::bind)
+
+  init {
+    setHasOptionsMenu(true)
+  }
+
+  override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
+    return inflater.inflate(R.layout.view_jurisdiction_search, container, false)
+  }
+
+  override val screenName = "jurisdiction_search"
+
+  override fun onViewBound(view: View) {
+    super.onViewBound(view)
+
+    setupRecyclerView()
+    with(binding) {
+      searchBar.requestFocus()
+      searchBar.setOnBackPress { popCurrentController() }
+      // The status views double as the empty view, so loading and error states show while the list
+      // has no items.
+      searchResults.setEmptyView(companions)
+    }
+
+    viewModel.jurisdictionsLiveData.observe(this) { resource ->
+      when (resource?.status) {
+        Status.SUCCESS -> {
+          // With no data, the list is left as is but the status views still show the loaded state.
+          resource.data?.let { jurisdictions ->
+            viewModel.setJurisdictions(jurisdictions)
+            // Each SUCCESS emission adds another subscription to query changes; every live one
+            // updates the adapter query and reruns the search.
+            binding.searchBar.queryChanges().subscribe { query ->
+              adapter.query = query
+              viewModel.updateQuery(query)
+            }
+          }
+          binding.companions.setState(StatusViews.ViewState.SUCCESS_LOAD)
+        }
+        Status.ERROR -> {
+          binding.companions.setState(StatusViews.ViewState.ERROR)
+          binding.companions.showError(resources?.getString(R.string.search), null)
+        }
+        Status.LOADING -> binding.companions.setState(StatusViews.ViewState.LOADING)
+        else -> {}
+      }
+    }
+
+    viewModel.filteredResults.observe(this) {
+      it?.let { adapter.submitList(it) }
+    }
+  }
+
+  override fun initPayments() {
+    super.initPayments()
+    Analytics.inject(this)
+    viewModel.appSettingsRepository.observeSettings(true).observe(this) { resource ->
+      val settings = resource.data
+      val apiBase = settings?.apiBaseUrl
+      if (!apiBase.isNullOrEmpty()) {
+        // A non-empty apiBaseUrl from settings takes precedence over the country code argument,
+        // which is used only when that value is null or empty.
+        viewModel.countryCode = apiBase
+      } else {
+        arguments?.getString(ARG_COUNTRY_CODE)?.let {
+          viewModel.countryCode = it
+        }
+      }
+
+      // A null or empty featureFlags list leaves the current excludedCodes unchanged rather than
+      // clearing it.
+      settings?.featureFlags?.let { flags ->
+        if(flags.isNotEmpty()) {
+          viewModel.excludedCodes = flags
+        }
+      }
+    }
+  }
+
+  private val adapter = JurisdictionResultAdapter()
+  val resultClicks = adapter.clicks
+
+  private fun setupRecyclerView() {
+    val lm = LinearLayoutManager(requireContext())
+    binding.searchResults.layoutManager = lm
+    binding.searchResults.adapter = adapter
+  }
+
+}
