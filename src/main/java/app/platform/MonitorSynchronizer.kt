@@ -1,6 +1,6 @@
 package app.platform
 
-import app.function.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
 /**
  * Two instances exclude each other only if they share the same lock object.
