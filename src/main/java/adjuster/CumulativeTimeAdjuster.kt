@@ -1,7 +1,7 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.durationFromFirst
+import lorlavo.totalDurationFor
 
 /**
  * Set the accumulated time as the [totalDuration] in a collection of sequential increments.
@@ -14,7 +14,7 @@ class CumulativeTimeAdjuster : IncrementAdjuster {
     override fun adjust(sourceIncrements: List<Increment>): List<Increment> {
         return sourceIncrements.map {
             // Relies on durationFromFirst, so the list order decides the cumulative values.
-            it.totalDuration = durationFromFirst(sourceIncrements, it)
+            it.totalDuration = sourceIncrements.totalDurationFor(it)
             it
         }
     }

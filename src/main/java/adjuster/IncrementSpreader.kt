@@ -1,7 +1,7 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.Rate2
+import lorlavo.Rate as Rate2
 import lorlavo.floatsEqual
 
 /**
@@ -108,7 +108,7 @@ class IncrementSpreader(private val rateLevels: List<Rate2.BlockChain>?) : Incre
                             ) {
 
                                 // Get the increment price per minute
-                                val minuteIncrementPrice = belowMaxFareIncrement.parkingFee / belowMaxFareIncrement.duration
+                                val minuteIncrementPrice = belowMaxFareIncrement.parkingFee / belowMaxFareIncrement.getDuration()
                                 // The loop runs at least once, so at least one minute is added
                                 // past the last increment below the cap.
                                 var minuteCount = 0

@@ -1,7 +1,7 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.Rate2
+import lorlavo.Rate as Rate2
 
 /**
  * Assigns any provided [profiles] to their corresponding timed block in the provided increment collection. Profiles are

@@ -1,7 +1,7 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.Rate2
+import lorlavo.Rate as Rate2
 import lorlavo.parseMinutes
 import lorlavo.parseSeconds
 
@@ -25,10 +25,10 @@ class RateIncrementFactory(private val rate: Rate2) : IncrementAdjuster {
                     blockIndex = index,
                     blockChainIndex = serviceBlockIndex,
                     label = label,
-                    type = type,
+                    type = getType(),
                     startTime = startTimeMinutes,
                     endTime = stopTimeMinutes,
-                    timezone = timezoneId,
+                    timeZoneId = timezoneId,
                     parkingFee = this.parkingFee,
                     totalFee = 0f
             ))
@@ -63,10 +63,10 @@ class RateIncrementFactory(private val rate: Rate2) : IncrementAdjuster {
                         blockIndex = index,
                         blockChainIndex = serviceBlockIndex,
                         label = label,
-                        type = type,
+                        type = getType(),
                         startTime = startTimeMinutes,
                         endTime = stopTimeMinutes,
-                        timezone = timezoneId,
+                        timeZoneId = timezoneId,
                         parkingFee = parkingFee,
                         totalFee = 0f
                 ))
@@ -83,10 +83,10 @@ class RateIncrementFactory(private val rate: Rate2) : IncrementAdjuster {
                             blockIndex = index,
                             blockChainIndex = serviceBlockIndex,
                             label = label,
-                            type = type,
+                            type = getType(),
                             startTime = blockStartTime,
                             endTime = blockEndTime,
-                            timezone = timezoneId,
+                            timeZoneId = timezoneId,
                             parkingFee = block.parkingFee,
                             totalFee = 0f
                     )
@@ -101,10 +101,10 @@ class RateIncrementFactory(private val rate: Rate2) : IncrementAdjuster {
                             blockIndex = index,
                             blockChainIndex = serviceBlockIndex,
                             label = label,
-                            type = type,
+                            type = getType(),
                             startTime = newIncrements.last().endTime,
                             endTime = newIncrements.last().endTime + spill,
-                            timezone = timezoneId,
+                            timeZoneId = timezoneId,
                             parkingFee = (spill / block.increment.toFloat()) * parkingFee,
                             totalFee = 0f
                     )
@@ -128,7 +128,7 @@ class RateIncrementFactory(private val rate: Rate2) : IncrementAdjuster {
                             .flatMap { it.blocks }
                             .indexOf(block)
 
-                    val innerIncrements = when (block.type) {
+                    val innerIncrements = when (block.getType()) {
                         Rate2.Block.BlockType.VARIABLE -> createVariable(blockIndex, block, index, rate.timezone)
                         else -> createFixed(blockIndex, block, index, rate.timezone)
                     }

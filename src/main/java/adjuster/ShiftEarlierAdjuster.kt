@@ -1,8 +1,8 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.Rate2
-import lorlavo.durationFromFirst
+import lorlavo.Rate as Rate2
+import lorlavo.totalDurationFor
 import lorlavo.parseMinutes
 
 /**
@@ -60,7 +60,7 @@ class ShiftEarlierAdjuster(private val shiftAmount: Long,
 
         // The last paid Increment which matches the shiftAmount duration, or is *before* we overshoot the shiftAmount, will be considered the new 'max'.
 
-        val startingMin = adjustedData.indexOfFirst { durationFromFirst(adjustedData, it) > shiftAmount && it.isPaid}
+        val startingMin = adjustedData.indexOfFirst { adjustedData.totalDurationFor(it) > shiftAmount && it.isPaid()}
 
         // indexOfFirst returns -1 when no paid increment passes the shift, which skips the
         // backward search and returns the input.
@@ -70,8 +70,8 @@ class ShiftEarlierAdjuster(private val shiftAmount: Long,
             // Picks the last paid increment not past the shift, or any increment matching it
             // exactly; the final increment only counts on an exact match.
             adjustedMin = adjustedData.indexOfLast {
-                val fromFirst = durationFromFirst(adjustedData, it)
-                (fromFirst == shiftAmount) || (fromFirst < shiftAmount && it != adjustedData.last() && it.isPaid)
+                val fromFirst = adjustedData.totalDurationFor(it)
+                (fromFirst == shiftAmount) || (fromFirst < shiftAmount && it != adjustedData.last() && it.isPaid())
             }
         }
 
@@ -79,9 +79,9 @@ class ShiftEarlierAdjuster(private val shiftAmount: Long,
             val rateFill = with(adjustedData[adjustedMin]) {
                 // Negative when this increment ends before the shift amount, so subtracting it
                 // pushes the new end time later.
-                val remainder = (durationFromFirst(adjustedData, this) - shiftAmount)
+                val remainder = (adjustedData.totalDurationFor(this) - shiftAmount)
                 // One-minute increments cannot be split, so they are flagged whole.
-                if (duration > 1L && remainder != 0L) {
+                if (getDuration() > 1L && remainder != 0L) {
                     if (adjustedMin == 0) {
                         // At the first increment the copy keeps its start and is inserted before
                         // it, trimmed by the remainder.

@@ -1,8 +1,8 @@
 package adjuster
 
 import lorlavo.Increment
-import lorlavo.Rate2
-import lorlavo.durationFromFirst
+import lorlavo.Rate as Rate2
+import lorlavo.totalDurationFor
 import lorlavo.parseMinutes
 
 /**
@@ -57,22 +57,22 @@ class ShiftLaterAdjuster(private val shiftAmount: Long,
         val adjustedMin: Int = adjustedData.indexOfLast {
             // Duration is measured from the first increment, so free increments at the start count
             // towards the shift.
-            durationFromFirst(adjustedData, it) <= shiftAmount && it.isPaid
+            adjustedData.totalDurationFor(it) <= shiftAmount && it.isPaid()
         }
 
         return if (adjustedMin == -1) {
             // Throws on an empty list, since last() needs an element.
-            val lastItemDuration = durationFromFirst(adjustedData, adjustedData.last())
+            val lastItemDuration = adjustedData.totalDurationFor(adjustedData.last())
 
             // We're less than the last number, so mark the last number as the MIN.
-            if (lastItemDuration < shiftAmount && adjustedData.last().isPaid) {
+            if (lastItemDuration < shiftAmount && adjustedData.last().isPaid()) {
                 // The input is mutated and returned as is; this class never copies the list before
                 // flagging.
                 adjustedData.last().isMin = true;
                 return adjustedData
             } else {
                 // We have calculated the max duration exceeds the total. We'll need to adjust away from free.
-                val newFirstPaidIndex = adjustedData.indexOfFirst { it.isPaid }
+                val newFirstPaidIndex = adjustedData.indexOfFirst { it.isPaid() }
 
                 // If we're still valid, adjust.
                 if (newFirstPaidIndex > -1) {
@@ -115,16 +115,17 @@ class ShiftLaterAdjuster(private val shiftAmount: Long,
 
             // We're in a match group... now let's validate our durations.
             val matchedItem: Boolean = (prevItem == nextIndex);
-            val spillAmount = durationFromFirst(adjustedData, prevItem)
+            val spillAmount = adjustedData.totalDurationFor(prevItem)
             val currentDiff = kotlin.math.abs(spillAmount - shiftAmount)
             // No split is made for flat blocks, the block's last increment, one-minute increments
             // or an exact match.
-            if (prevItem.type == Rate2.Block.BlockType.FLAT || matchedItem || prevItem.duration <= 1L || currentDiff == 0L) {
+            if (prevItem.type == Rate2.Block.BlockType.FLAT || matchedItem || prevItem.getDuration() <= 1L || currentDiff == 0L) {
                 adjustedData[adjustedMin].isMin = true
                 adjustedData
             } else {
+                // The fill costs prevItem's fee pro rata to prevItem's own length.
                 val prevItemFraction =
-                        (currentDiff.toFloat() / adjustedData[adjustedMin - 1].duration) * prevItem.parkingFee
+                        (currentDiff.toFloat() / prevItem.getDuration()) * prevItem.parkingFee
                 val minFill = prevItem.copy(
                         startTime = prevItem.endTime,
                         endTime = prevItem.endTime + currentDiff,
