@@ -15,7 +15,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import javax.inject.Qualifier
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import maps.MapSdkInitializer
 import maps.MapSdkSettings
 import park.princeton.R

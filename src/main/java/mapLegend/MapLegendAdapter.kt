@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.SubjectListAdapter
 import app.databinding.MapLegendPinBinding
 import app.dialog.LocaleUtils
-import we.Logger2
+import io.parking.core.logging.Logger2
 
 class MapLegendAdapter : SubjectListAdapter<MapLegendPin>() {
 

@@ -40,7 +40,7 @@ import io.parking.core.data.auth.WrongCredentialException
 import io.parking.core.data.reObserve
 import notification.NotificationConfig
 import notification.NotificationQueue
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import navigation.LoginNavigator
 import park.princeton.R
 

@@ -23,7 +23,7 @@ import app.nav.NavigationChild
 import app.nav.NavigationRoot
 import app.payment.confirm.ConfirmPaymentController
 import app.util.DisposableScope
-import app.util.Logger2
+import io.parking.core.logging.Logger2
 import app.util.PaymentCache
 import config2.SonicMerchant
 import controller.BaseController

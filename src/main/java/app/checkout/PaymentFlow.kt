@@ -17,7 +17,7 @@ import payment.PaymentMethod
 import payment.PaymentMethod.PaymentType
 import sonic.SonicEnvironment
 import sonic.TrackSoundType
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import dialog.AlertDialogBuilder
 import sonic.listener.CompletionListener
 import sonic.listener.PrepareListener

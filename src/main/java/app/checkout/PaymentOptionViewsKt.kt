@@ -7,7 +7,7 @@ import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.ui.widgets.fees.FeeView
 import io.parking.core.ui.widgets.time.TimeView
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import org.threeten.bp.OffsetDateTime
 import park.princeton.R
 import payment.PaymentMethod

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.databinding.ViewWebBinding
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import park.princeton.R
 import java.io.IOException
 

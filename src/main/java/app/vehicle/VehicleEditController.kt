@@ -39,7 +39,7 @@ import app.session.ui.textOrNull
 import javax.inject.Inject
 import ralvomex.JurisdictionResult
 import ralvomex.RalvoMexFragment
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import notification.NotificationConfig.Presets
 import park.princeton.R
 import ui.vehicle.SharedVehicleViewModel

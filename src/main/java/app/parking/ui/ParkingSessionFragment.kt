@@ -17,7 +17,7 @@ import app.session.ui.timeLeft
 import com.google.android.material.textfield.TextInputLayout
 import io.parking.core.data.Status
 import io.parking.core.data.session.Session
-import logging.Logger
+import io.parking.core.logging.Logger2 as Logger
 import notification.NotificationConfig
 import park.princeton.R
 

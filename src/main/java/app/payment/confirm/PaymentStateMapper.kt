@@ -1,7 +1,7 @@
 package app.payment.confirm
 
 import app.payment.confirm.CheckoutPaymentListFragment.AddPaymentAction
-import logging.Logger
+import io.parking.core.logging.Logger2 as Logger
 
 /**
  * When preferred is true, an existing wallet moves the choice to adding a card, or to an error

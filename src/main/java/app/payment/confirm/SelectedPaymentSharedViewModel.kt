@@ -16,7 +16,7 @@ import io.parking.core.data.wallet.ChargeOptions
 import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.wallet.WalletPurchaseData
 import kotlinx.coroutines.launch
-import logging.Logger2
+import io.parking.core.logging.Logger2
 import park.princeton.R
 import payment.PaymentMethod
 

@@ -37,19 +37,19 @@ abstract class BaseNetworkResource<ResultType> {
     internal fun handleRequestRetry(
         retryCount: Int,
         canRetry: Boolean,
-        errorCallback: () -> Unit,
-        firebaseAnalyticLogCallback: () -> Unit
+        retry: () -> Unit,
+        onRetry: () -> Unit
     ) {
         // Example: with a limit of 2, calls with retryCount 0 and 1 retry, and 2 reports the
         // error.
         if (retryCount < maxRequestRetryCount && canRetry) {
             if (retryCount < 1) {
-                firebaseAnalyticLogCallback.invoke()
+                onRetry.invoke()
             }
             // Passes the attempt number starting at 1.
             onRetryCalled(retryCount + 1)
         } else {
-            errorCallback.invoke()
+            retry.invoke()
         }
     }
 

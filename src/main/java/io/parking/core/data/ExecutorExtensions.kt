@@ -1,10 +1,10 @@
 package io.parking.core.data
 
-import pc.a_2
-import qb.u_2
+import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.Scheduler as u_2
 import java.util.concurrent.Executor
 
 public fun Executor.toScheduler(): u_2 {
-    // Wraps the executor through a_2.b.
-    return a_2.b(this)
+    // Wraps the executor through a_2.from.
+    return a_2.from(this)
 }

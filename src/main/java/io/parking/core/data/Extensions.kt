@@ -1,7 +1,7 @@
 package io.parking.core.data
 
 import io.parking.core.data.zone.Zone
-import util.removeWhitespace
+import app.session.ui.removeWhitespace
 
 public fun Zone.toGeoJsonItem(icon: String): String {
     // Longitude comes before latitude, as GeoJSON requires.

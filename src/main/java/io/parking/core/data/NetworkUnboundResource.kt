@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 import io.parking.core.data.api.ApiResponse
-import we.Logger2
+import io.parking.core.logging.Logger2
 
 /**
  * A generic class that can provide a resource fetched from the network only.

@@ -1,6 +1,6 @@
 package io.parking.core.data
 
-import qb.Scheduler
+import io.reactivex.Scheduler
 
 /**
  * Schedulers are injected so tests can swap in synchronous ones.

@@ -1,7 +1,7 @@
 package io.parking.core.data
 
-import pc.Schedulers
-import qb.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
 
 /**
  * Every scheduler is trampoline, so work runs on the calling thread and tests see results without

@@ -1,6 +1,6 @@
 package io.parking.core.data.api
 
-import we.a_2
+import timber.log.Timber as a_2
 
 class ApiResponse<T> {
 

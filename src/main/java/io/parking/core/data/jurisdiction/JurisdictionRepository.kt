@@ -13,7 +13,7 @@ class JurisdictionRepository(
         val service: JurisdictionService
 ) {
     fun loadCountries(): LiveData<Resource<List<Jurisdiction>>> {
-        return object : NetworkBoundResource<List<Jurisdiction>>(appExecutors) {
+        return object : NetworkBoundResource<List<Jurisdiction>, List<Jurisdiction>>(appExecutors) {
             /**
              * Refetches only when the cache query returns nothing, which includes rows older than
              * the cache policy's minimum time.

@@ -50,7 +50,7 @@ class TermsAndConditionsRepository constructor(
         }
     }
     fun getDocuments() =
-        object : NetworkBoundResource<List<TermsAndConditions>>(appExecutors) {
+        object : NetworkBoundResource<List<TermsAndConditions>, List<TermsAndConditions>>(appExecutors) {
             // Always fetches, so cached rows are shown only until the network result arrives.
             override fun shouldFetch(data: List<TermsAndConditions>?) = true
 

@@ -21,7 +21,7 @@ import app.config.AppSettingsRepository
 import config.UpgradeChecker
 import t8.EncryptedPrefs
 import t8.EncryptedPrefs.AutoLoginInfo
-import we.Logger
+import io.parking.core.logging.Logger2 as Logger
 
 class SplashViewModel(
     appSettingsRepository: AppSettingsRepository,
