@@ -14,10 +14,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q0.b_2;
-import q0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import s0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-backed implementation of JurisdictionDao over the `jurisdictions` table. Rows are keyed by
@@ -45,28 +45,28 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
       }
 
       @Override
-      public void bind(k_2 stmt, Jurisdiction value) {
+      public void bind(SupportSQLiteStatement stmt, Jurisdiction value) {
         // Null fields are bound as SQL NULL; a null cannot be passed to the string binder.
         if (value.getCode() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.B(1, value.getCode());
+          stmt.bindString(1, value.getCode());
         }
         if (value.getName() == null) {
-          stmt.B0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.B(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         // The list is serialised to text before binding. A null result from the converter is
         // stored as NULL.
         final String _tmp = SubdivisionListTypeConverter.fromArrayList(value.getSubdivisions());
         if (_tmp == null) {
-          stmt.B0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.B(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         // `updated` is a primitive long, so it is always bound and needs no null check.
-        stmt.a0(4, value.getUpdated());
+        stmt.bindLong(4, value.getUpdated());
       }
     };
     this.__deletionAdapterOfJurisdiction = new EntityDeletionOrUpdateAdapter<Jurisdiction>(__db) {
@@ -76,11 +76,11 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
       }
 
       @Override
-      public void bind(k_2 stmt, Jurisdiction value) {
+      public void bind(SupportSQLiteStatement stmt, Jurisdiction value) {
         if (value.getCode() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.B(1, value.getCode());
+          stmt.bindString(1, value.getCode());
         }
       }
     };
@@ -93,30 +93,30 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
       }
 
       @Override
-      public void bind(k_2 stmt, Jurisdiction value) {
+      public void bind(SupportSQLiteStatement stmt, Jurisdiction value) {
         if (value.getCode() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.B(1, value.getCode());
+          stmt.bindString(1, value.getCode());
         }
         if (value.getName() == null) {
-          stmt.B0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.B(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         final String _tmp = SubdivisionListTypeConverter.fromArrayList(value.getSubdivisions());
         if (_tmp == null) {
-          stmt.B0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.B(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
-        stmt.a0(4, value.getUpdated());
+        stmt.bindLong(4, value.getUpdated());
         // Parameter 5 is the WHERE key. It uses the same code as parameter 1, so updating cannot
         // change an entity's code.
         if (value.getCode() == null) {
-          stmt.B0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.B(5, value.getCode());
+          stmt.bindString(5, value.getCode());
         }
       }
     };
@@ -139,10 +139,10 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused between calls. It is always released in finally, even if
     // execution throws.
-    final k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -158,21 +158,21 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
     // In SQL, `code = NULL` is never true, so a null code yields no row and the LiveData emits
     // null.
     if (code == null) {
-      _statement.B0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, code);
+      _statement.bindString(_argIndex, code);
     }
     // The LiveData re-runs the query whenever `jurisdictions` is invalidated. The false flag means
     // it is not tied to a transaction.
     return __db.getInvalidationTracker().createLiveData(new String[]{"jurisdictions"}, false, new Callable<Jurisdiction>() {
       @Override
       public Jurisdiction call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCode = b_2.e(_cursor, "code");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfSubdivisions = b_2.e(_cursor, "subdivisions");
-          final int _cursorIndexOfUpdated = b_2.e(_cursor, "updated");
+          final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSubdivisions = CursorUtil.getColumnIndexOrThrow(_cursor, "subdivisions");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
           final Jurisdiction _result;
           // Only the first matching row is read. With no match, null is emitted rather than an
           // exception being thrown.
@@ -212,7 +212,7 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -225,16 +225,16 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
     final String _sql = "SELECT * FROM jurisdictions WHERE updated > ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, timestamp);
+    _statement.bindLong(_argIndex, timestamp);
     return __db.getInvalidationTracker().createLiveData(new String[]{"jurisdictions"}, false, new Callable<List<Jurisdiction>>() {
       @Override
       public List<Jurisdiction> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCode = b_2.e(_cursor, "code");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfSubdivisions = b_2.e(_cursor, "subdivisions");
-          final int _cursorIndexOfUpdated = b_2.e(_cursor, "updated");
+          final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSubdivisions = CursorUtil.getColumnIndexOrThrow(_cursor, "subdivisions");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
           // Presizing from the row count avoids regrowing the list. An empty table yields an empty
           // list, not null.
           final List<Jurisdiction> _result = new ArrayList<Jurisdiction>(_cursor.getCount());
@@ -272,7 +272,7 @@ public final class JurisdictionDao_Impl implements JurisdictionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

@@ -3,12 +3,12 @@ package io.parking.core.data.session
 import androidx.lifecycle.LiveData
 import io.parking.core.data.BaseDao
 import org.threeten.bp.OffsetDateTime
-import qb.o_2
+import io.reactivex.Observable as o_2
 
 /**
  * Data access object for the [Session] entity
  */
-internal abstract class SessionDao : BaseDao<Session> {
+abstract class SessionDao : BaseDao<Session> {
     /**
      * All stored sessions, expired ones included.
      */

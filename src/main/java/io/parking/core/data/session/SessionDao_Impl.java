@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import org.threeten.bp.OffsetDateTime;
 
-import qb.o_2;
+import io.reactivex.Observable;
 
 /**
  * Room data-access implementation for the `sessions` table. Every write runs inside its own
@@ -308,7 +308,7 @@ public final class SessionDao_Impl extends SessionDao {
     _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // Runs even when the delete throws. If the transaction was not marked successful, ending it
@@ -328,7 +328,7 @@ public final class SessionDao_Impl extends SessionDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSessions.acquire();
     __db.beginTransaction();
     try {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -372,22 +372,22 @@ public final class SessionDao_Impl extends SessionDao {
         // to the LiveData above.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCard = CursorUtil.e(_cursor, "card");
-          final int _cursorIndexOfWallet = CursorUtil.e(_cursor, "wallet");
-          final int _cursorIndexOfThirdParty = CursorUtil.e(_cursor, "thirdParty");
-          final int _cursorIndexOfCurrency = CursorUtil.e(_cursor, "currency");
-          final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-          final int _cursorIndexOfFees = CursorUtil.e(_cursor, "fees");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.e(_cursor, "initialPurchasedEndTime");
-          final int _cursorIndexOfPurchasedEndTime = CursorUtil.e(_cursor, "purchasedEndTime");
-          final int _cursorIndexOfSpace = CursorUtil.e(_cursor, "space");
-          final int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "startTime");
-          final int _cursorIndexOfTotal = CursorUtil.e(_cursor, "total");
-          final int _cursorIndexOfTransactions = CursorUtil.e(_cursor, "transactions");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfZone = CursorUtil.e(_cursor, "zone");
-          final int _cursorIndexOfVehicle = CursorUtil.e(_cursor, "vehicle");
+          final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+          final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "initialPurchasedEndTime");
+          final int _cursorIndexOfPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasedEndTime");
+          final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+          final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
           // The list is presized to the row count. An empty result gives an empty list, not null.
           final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -517,7 +517,7 @@ public final class SessionDao_Impl extends SessionDao {
       // is why it is released here rather than after the first query.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -527,7 +527,7 @@ public final class SessionDao_Impl extends SessionDao {
    * null handling. It is observed through RxRoom instead of LiveData.
    */
   @Override
-  public o_2<List<Session>> getActiveSessionsFlowable(OffsetDateTime currentDate) {
+  public Observable<List<Session>> getActiveSessionsFlowable(OffsetDateTime currentDate) {
     final String _sql = "\n"
             + "        SELECT * FROM sessions\n"
             + "        WHERE datetime(sessions.endTime) > datetime(?)\n"
@@ -543,27 +543,27 @@ public final class SessionDao_Impl extends SessionDao {
     }
     // Re-runs whenever `sessions` is invalidated. The `false` means the read is not wrapped in a
     // transaction.
-    return RxRoom.a(__db, false, new String[] {"sessions"}, new Callable<List<Session>>() {
+    return RxRoom.createObservable(__db, false, new String[] {"sessions"}, new Callable<List<Session>>() {
       @Override
       public List<Session> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCard = CursorUtil.e(_cursor, "card");
-          final int _cursorIndexOfWallet = CursorUtil.e(_cursor, "wallet");
-          final int _cursorIndexOfThirdParty = CursorUtil.e(_cursor, "thirdParty");
-          final int _cursorIndexOfCurrency = CursorUtil.e(_cursor, "currency");
-          final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-          final int _cursorIndexOfFees = CursorUtil.e(_cursor, "fees");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.e(_cursor, "initialPurchasedEndTime");
-          final int _cursorIndexOfPurchasedEndTime = CursorUtil.e(_cursor, "purchasedEndTime");
-          final int _cursorIndexOfSpace = CursorUtil.e(_cursor, "space");
-          final int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "startTime");
-          final int _cursorIndexOfTotal = CursorUtil.e(_cursor, "total");
-          final int _cursorIndexOfTransactions = CursorUtil.e(_cursor, "transactions");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfZone = CursorUtil.e(_cursor, "zone");
-          final int _cursorIndexOfVehicle = CursorUtil.e(_cursor, "vehicle");
+          final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+          final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "initialPurchasedEndTime");
+          final int _cursorIndexOfPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasedEndTime");
+          final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+          final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
           final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Session _item;
@@ -686,7 +686,7 @@ public final class SessionDao_Impl extends SessionDao {
       // finalized.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -710,22 +710,22 @@ public final class SessionDao_Impl extends SessionDao {
       public List<Session> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCard = CursorUtil.e(_cursor, "card");
-          final int _cursorIndexOfWallet = CursorUtil.e(_cursor, "wallet");
-          final int _cursorIndexOfThirdParty = CursorUtil.e(_cursor, "thirdParty");
-          final int _cursorIndexOfCurrency = CursorUtil.e(_cursor, "currency");
-          final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-          final int _cursorIndexOfFees = CursorUtil.e(_cursor, "fees");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.e(_cursor, "initialPurchasedEndTime");
-          final int _cursorIndexOfPurchasedEndTime = CursorUtil.e(_cursor, "purchasedEndTime");
-          final int _cursorIndexOfSpace = CursorUtil.e(_cursor, "space");
-          final int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "startTime");
-          final int _cursorIndexOfTotal = CursorUtil.e(_cursor, "total");
-          final int _cursorIndexOfTransactions = CursorUtil.e(_cursor, "transactions");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfZone = CursorUtil.e(_cursor, "zone");
-          final int _cursorIndexOfVehicle = CursorUtil.e(_cursor, "vehicle");
+          final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+          final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "initialPurchasedEndTime");
+          final int _cursorIndexOfPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasedEndTime");
+          final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+          final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
           final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Session _item;
@@ -846,7 +846,7 @@ public final class SessionDao_Impl extends SessionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -866,22 +866,22 @@ public final class SessionDao_Impl extends SessionDao {
       public Session call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCard = CursorUtil.e(_cursor, "card");
-          final int _cursorIndexOfWallet = CursorUtil.e(_cursor, "wallet");
-          final int _cursorIndexOfThirdParty = CursorUtil.e(_cursor, "thirdParty");
-          final int _cursorIndexOfCurrency = CursorUtil.e(_cursor, "currency");
-          final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-          final int _cursorIndexOfFees = CursorUtil.e(_cursor, "fees");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.e(_cursor, "initialPurchasedEndTime");
-          final int _cursorIndexOfPurchasedEndTime = CursorUtil.e(_cursor, "purchasedEndTime");
-          final int _cursorIndexOfSpace = CursorUtil.e(_cursor, "space");
-          final int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "startTime");
-          final int _cursorIndexOfTotal = CursorUtil.e(_cursor, "total");
-          final int _cursorIndexOfTransactions = CursorUtil.e(_cursor, "transactions");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfZone = CursorUtil.e(_cursor, "zone");
-          final int _cursorIndexOfVehicle = CursorUtil.e(_cursor, "vehicle");
+          final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+          final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "initialPurchasedEndTime");
+          final int _cursorIndexOfPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasedEndTime");
+          final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+          final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
           final Session _result;
           // Only the first row is read. Since `id` is the row key for insert, update and delete,
           // at most one row is expected.
@@ -1006,7 +1006,7 @@ public final class SessionDao_Impl extends SessionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1027,22 +1027,22 @@ public final class SessionDao_Impl extends SessionDao {
       public List<Session> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCard = CursorUtil.e(_cursor, "card");
-          final int _cursorIndexOfWallet = CursorUtil.e(_cursor, "wallet");
-          final int _cursorIndexOfThirdParty = CursorUtil.e(_cursor, "thirdParty");
-          final int _cursorIndexOfCurrency = CursorUtil.e(_cursor, "currency");
-          final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-          final int _cursorIndexOfFees = CursorUtil.e(_cursor, "fees");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.e(_cursor, "initialPurchasedEndTime");
-          final int _cursorIndexOfPurchasedEndTime = CursorUtil.e(_cursor, "purchasedEndTime");
-          final int _cursorIndexOfSpace = CursorUtil.e(_cursor, "space");
-          final int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "startTime");
-          final int _cursorIndexOfTotal = CursorUtil.e(_cursor, "total");
-          final int _cursorIndexOfTransactions = CursorUtil.e(_cursor, "transactions");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfZone = CursorUtil.e(_cursor, "zone");
-          final int _cursorIndexOfVehicle = CursorUtil.e(_cursor, "vehicle");
+          final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+          final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfInitialPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "initialPurchasedEndTime");
+          final int _cursorIndexOfPurchasedEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasedEndTime");
+          final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+          final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
           final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Session _item;
@@ -1163,7 +1163,7 @@ public final class SessionDao_Impl extends SessionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

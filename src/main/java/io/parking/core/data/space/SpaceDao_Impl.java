@@ -214,13 +214,13 @@ public final class SpaceDao_Impl extends SpaceDao {
         // The cursor is closed in finally, even if mapping a row throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfZoneId = CursorUtil.e(_cursor, "zoneId");
-          final int _cursorIndexOfSpacePolicy = CursorUtil.e(_cursor, "spacePolicy");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "zoneId");
+          final int _cursorIndexOfSpacePolicy = CursorUtil.getColumnIndexOrThrow(_cursor, "spacePolicy");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
           final Space _result;
           // No matching row yields null rather than an exception.
           if(_cursor.moveToFirst()) {
@@ -267,7 +267,7 @@ public final class SpaceDao_Impl extends SpaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -288,13 +288,13 @@ public final class SpaceDao_Impl extends SpaceDao {
       public List<Space> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfZoneId = CursorUtil.e(_cursor, "zoneId");
-          final int _cursorIndexOfSpacePolicy = CursorUtil.e(_cursor, "spacePolicy");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "zoneId");
+          final int _cursorIndexOfSpacePolicy = CursorUtil.getColumnIndexOrThrow(_cursor, "spacePolicy");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
           // Presized to the row count. No rows gives an empty list, never null.
           final List<Space> _result = new ArrayList<Space>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -340,7 +340,7 @@ public final class SpaceDao_Impl extends SpaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -353,7 +353,7 @@ public final class SpaceDao_Impl extends SpaceDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

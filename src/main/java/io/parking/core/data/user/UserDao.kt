@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import io.parking.core.data.BaseDao
 
-import reactive.Observable2
+import io.reactivex.Single as Observable2
 
 /**
  * Rows are stored through BaseDao; getUser returns a non-null User, so callers expect one row.
@@ -16,7 +16,7 @@ abstract class UserDao : BaseDao<User> {
 
     abstract fun getUserId(): Observable2<Long>
 
-    abstract fun findUser(userId: Long): LiveData<User>
+    abstract fun findUser(minValidTime: Long): LiveData<User>
 
     abstract fun getUserIdLiveData(): LiveData<Long>
 }

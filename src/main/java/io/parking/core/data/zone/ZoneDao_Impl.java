@@ -15,10 +15,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q0.CursorUtil;
-import q0.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import s0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data-access implementation for the `zones` table. Every read method maps all 34 columns back
@@ -49,190 +49,190 @@ public final class ZoneDao_Impl extends ZoneDao {
       public void bind(SupportSQLiteStatement stmt, Zone value) {
         // Parameter indices are 1-based and must follow the column order in createQuery() exactly.
         // Shifting one index writes every later value into the wrong column without any error.
-        stmt.a0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getUuid() == null) {
-          stmt.B0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.B(2, value.getUuid());
+          stmt.bindString(2, value.getUuid());
         }
         if (value.getInfo() == null) {
-          stmt.B0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.B(3, value.getInfo());
+          stmt.bindString(3, value.getInfo());
         }
         if (value.getType() == null) {
-          stmt.B0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.B(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         // Booleans are stored as 1 or 0. getNearbyZones() filters on `nearby = 1`, so this mapping
         // must keep using 1 for true.
         final int _tmp = value.getNearby() ? 1 : 0;
-        stmt.a0(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getName() == null) {
-          stmt.B0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.B(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         if (value.getNumber() == null) {
-          stmt.B0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.B(7, value.getNumber());
+          stmt.bindString(7, value.getNumber());
         }
         // The notification list is stored as one text column. When the converter returns null the
         // column is left empty, and reading it back passes null to fromJsonString.
         final String _tmp_1 = NotificationTypeConverter.toJsonString(value.getNotifications());
         if (_tmp_1 == null) {
-          stmt.B0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.B(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         if (value.getOperatorName() == null) {
-          stmt.B0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.B(9, value.getOperatorName());
+          stmt.bindString(9, value.getOperatorName());
         }
         if (value.getPhoneNumber() == null) {
-          stmt.B0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.B(10, value.getPhoneNumber());
+          stmt.bindString(10, value.getPhoneNumber());
         }
         // Payment methods are stored as one string through StringArrayListTypeConverter. The read
         // side must use fromString from the same converter to restore the list.
         final String _tmp_2 = StringArrayListTypeConverter.fromArrayList(value.getPaymentMethods());
         if (_tmp_2 == null) {
-          stmt.B0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.B(11, _tmp_2);
+          stmt.bindString(11, _tmp_2);
         }
         if (value.getTimeZone() == null) {
-          stmt.B0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.B(12, value.getTimeZone());
+          stmt.bindString(12, value.getTimeZone());
         }
         // isOpen is a top-level column and is separate from the `open` column of the occupancy
         // group at index 31. The two are never kept in sync here.
         final int _tmp_3 = value.isOpen() ? 1 : 0;
-        stmt.a0(13, _tmp_3);
+        stmt.bindLong(13, _tmp_3);
         // `updated` is written as a long. findById and findByNumber compare it with `>` against
         // their second argument.
-        stmt.a0(14, value.getUpdated());
+        stmt.bindLong(14, value.getUpdated());
         // The Location fields occupy indices 15 to 22. The readers rebuild a Location only when at
         // least one of these eight columns is non-null.
         final Location _tmpLocation = value.getLocation();
         if (_tmpLocation != null) {
           if (_tmpLocation.getAddress() == null) {
-            stmt.B0(15);
+            stmt.bindNull(15);
           } else {
-            stmt.B(15, _tmpLocation.getAddress());
+            stmt.bindString(15, _tmpLocation.getAddress());
           }
           if (_tmpLocation.getCc() == null) {
-            stmt.B0(16);
+            stmt.bindNull(16);
           } else {
-            stmt.B(16, _tmpLocation.getCc());
+            stmt.bindString(16, _tmpLocation.getCc());
           }
           if (_tmpLocation.getCity() == null) {
-            stmt.B0(17);
+            stmt.bindNull(17);
           } else {
-            stmt.B(17, _tmpLocation.getCity());
+            stmt.bindString(17, _tmpLocation.getCity());
           }
           if (_tmpLocation.getCountry() == null) {
-            stmt.B0(18);
+            stmt.bindNull(18);
           } else {
-            stmt.B(18, _tmpLocation.getCountry());
+            stmt.bindString(18, _tmpLocation.getCountry());
           }
           // lat and lng are primitive doubles and are always written whenever a Location is
           // present. So a stored Location never has all eight columns empty, even if every string
           // field is null, and it reads back as a Location rather than null.
-          stmt.P(19, _tmpLocation.getLat());
-          stmt.P(20, _tmpLocation.getLng());
+          stmt.bindDouble(19, _tmpLocation.getLat());
+          stmt.bindDouble(20, _tmpLocation.getLng());
           if (_tmpLocation.getPostalCode() == null) {
-            stmt.B0(21);
+            stmt.bindNull(21);
           } else {
-            stmt.B(21, _tmpLocation.getPostalCode());
+            stmt.bindString(21, _tmpLocation.getPostalCode());
           }
           if (_tmpLocation.getState() == null) {
-            stmt.B0(22);
+            stmt.bindNull(22);
           } else {
-            stmt.B(22, _tmpLocation.getState());
+            stmt.bindString(22, _tmpLocation.getState());
           }
         } else {
           // When the Zone has no Location, all eight location columns take the absent branch
           // together. The reader then sees all of them as null and restores getLocation() as null.
-          stmt.B0(15);
-          stmt.B0(16);
-          stmt.B0(17);
-          stmt.B0(18);
-          stmt.B0(19);
-          stmt.B0(20);
-          stmt.B0(21);
-          stmt.B0(22);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+          stmt.bindNull(18);
+          stmt.bindNull(19);
+          stmt.bindNull(20);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
         }
         // The Settings flags occupy indices 23 to 30. Each flag is a primitive boolean, so a
         // present Settings writes all eight columns as 1 or 0.
         final Zone.Settings _tmpSettings = value.getSettings();
         if (_tmpSettings != null) {
           final int _tmp_4 = _tmpSettings.getAlphaNumericSpacesEnabled() ? 1 : 0;
-          stmt.a0(23, _tmp_4);
+          stmt.bindLong(23, _tmp_4);
           final int _tmp_5 = _tmpSettings.getExtensionsEnabled() ? 1 : 0;
-          stmt.a0(24, _tmp_5);
+          stmt.bindLong(24, _tmp_5);
           final int _tmp_6 = _tmpSettings.getStopParkingEnabled() ? 1 : 0;
-          stmt.a0(25, _tmp_6);
+          stmt.bindLong(25, _tmp_6);
           final int _tmp_7 = _tmpSettings.getSmsEnabled() ? 1 : 0;
-          stmt.a0(26, _tmp_7);
+          stmt.bindLong(26, _tmp_7);
           final int _tmp_8 = _tmpSettings.getSmsReceiptsEnabledByDefault() ? 1 : 0;
-          stmt.a0(27, _tmp_8);
+          stmt.bindLong(27, _tmp_8);
           final int _tmp_9 = _tmpSettings.getSmsRemindersEnabledByDefault() ? 1 : 0;
-          stmt.a0(28, _tmp_9);
+          stmt.bindLong(28, _tmp_9);
           final int _tmp_10 = _tmpSettings.getParkingEnabled() ? 1 : 0;
-          stmt.a0(29, _tmp_10);
+          stmt.bindLong(29, _tmp_10);
           final int _tmp_11 = _tmpSettings.isCommercial() ? 1 : 0;
-          stmt.a0(30, _tmp_11);
+          stmt.bindLong(30, _tmp_11);
         } else {
           // With no Settings, all eight flag columns take the absent branch together. That matches
           // the all-null test the readers use to restore null.
-          stmt.B0(23);
-          stmt.B0(24);
-          stmt.B0(25);
-          stmt.B0(26);
-          stmt.B0(27);
-          stmt.B0(28);
-          stmt.B0(29);
-          stmt.B0(30);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
+          stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
+          stmt.bindNull(30);
         }
         // The Occupancy fields occupy indices 31 to 34. `open` is always written when an Occupancy
         // exists, so a present Occupancy never reads back as null.
         final Zone.Occupancy _tmpOccupancy = value.getOccupancy();
         if (_tmpOccupancy != null) {
           final int _tmp_12 = _tmpOccupancy.getOpen() ? 1 : 0;
-          stmt.a0(31, _tmp_12);
+          stmt.bindLong(31, _tmp_12);
           // spacesOccupied and spacesTotal are nullable Integers. A missing count stays distinct
           // from zero, and the readers restore it as null rather than 0.
           if (_tmpOccupancy.getSpacesOccupied() == null) {
-            stmt.B0(32);
+            stmt.bindNull(32);
           } else {
-            stmt.a0(32, _tmpOccupancy.getSpacesOccupied());
+            stmt.bindLong(32, _tmpOccupancy.getSpacesOccupied());
           }
           if (_tmpOccupancy.getSpacesTotal() == null) {
-            stmt.B0(33);
+            stmt.bindNull(33);
           } else {
-            stmt.a0(33, _tmpOccupancy.getSpacesTotal());
+            stmt.bindLong(33, _tmpOccupancy.getSpacesTotal());
           }
           // The occupancy level goes through OccupancyLevelTypeConverter. A null converter result
           // leaves column 34 empty.
           final String _tmp_13 = OccupancyLevelTypeConverter.toJsonString(_tmpOccupancy.getOccupancyLevel());
           if (_tmp_13 == null) {
-            stmt.B0(34);
+            stmt.bindNull(34);
           } else {
-            stmt.B(34, _tmp_13);
+            stmt.bindString(34, _tmp_13);
           }
         } else {
           // With no Occupancy, all four columns take the absent branch. The readers then return a
           // null Occupancy.
-          stmt.B0(31);
-          stmt.B0(32);
-          stmt.B0(33);
-          stmt.B0(34);
+          stmt.bindNull(31);
+          stmt.bindNull(32);
+          stmt.bindNull(33);
+          stmt.bindNull(34);
         }
       }
     };
@@ -320,7 +320,7 @@ public final class ZoneDao_Impl extends ZoneDao {
     try {
       // Observers of `zones`, including the LiveData returned by the query methods, are notified
       // after this commit and re-run their queries.
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -340,7 +340,7 @@ public final class ZoneDao_Impl extends ZoneDao {
     try {
       // This updates every row in one statement. getNearbyZones() observers see the change once
       // the transaction ends.
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -354,56 +354,56 @@ public final class ZoneDao_Impl extends ZoneDao {
     // `updated` value is equal to or below it is treated as missing, and the LiveData emits null.
     final String _sql = "SELECT * FROM zones WHERE id = ? AND updated > ?";
     // Two placeholders: index 1 is the zone id and index 2 is the lower bound on `updated`.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     _argIndex = 2;
-    _statement.a0(_argIndex, accountId);
+    _statement.bindLong(_argIndex, accountId);
     // The LiveData watches the `zones` table. Any committed insert, delete or update there re-runs
     // call() and emits a fresh result.
-    return __db.getInvalidationTracker().e(new String[]{"zones"}, false, new Callable<Zone>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<Zone>() {
       @Override
       public Zone call() throws Exception {
         // The query statement is built once and reused on every re-run, so its bound arguments
         // stay fixed for the life of this LiveData.
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name, so they stay correct even if the table's
           // column order differs from the INSERT list.
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-          final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-          final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-          final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-          final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-          final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-          final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-          final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-          final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-          final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-          final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-          final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-          final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-          final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-          final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-          final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-          final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-          final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-          final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-          final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+          final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+          final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+          final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+          final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+          final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+          final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+          final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+          final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+          final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+          final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
           final Zone _result;
           // Only the first matching row is mapped. With no match the emitted value is null, not an
           // empty Zone.
@@ -632,7 +632,7 @@ public final class ZoneDao_Impl extends ZoneDao {
       protected void finalize() {
         // The query statement is released only when the callable itself is finalized, because
         // every LiveData re-run needs it again.
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -642,58 +642,58 @@ public final class ZoneDao_Impl extends ZoneDao {
     // As in findById, the second argument filters on `updated > ?`. Zones whose `updated` is at or
     // below it are left out.
     final String _sql = "SELECT * FROM zones WHERE number = ? AND updated > ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null number leaves the first parameter empty. In SQL, `number = NULL` never matches, so
     // the list is always empty in that case.
     if (number == null) {
-      _statement.B0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
     _argIndex = 2;
-    _statement.a0(_argIndex, accountId);
+    _statement.bindLong(_argIndex, accountId);
     // This emits a new list each time the `zones` table changes. A result with no matches is an
     // empty list, never null.
-    return __db.getInvalidationTracker().e(new String[]{"zones"}, false, new Callable<List<Zone>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<List<Zone>>() {
       @Override
       public List<Zone> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-          final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-          final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-          final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-          final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-          final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-          final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-          final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-          final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-          final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-          final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-          final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-          final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-          final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-          final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-          final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-          final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-          final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-          final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-          final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+          final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+          final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+          final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+          final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+          final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+          final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+          final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+          final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+          final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+          final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
           // The list is pre-sized to the row count. All matching rows are returned, not just the
           // first one.
           final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
@@ -905,7 +905,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -915,48 +915,48 @@ public final class ZoneDao_Impl extends ZoneDao {
     // The rows are sorted by the `number` text column in ascending order. In SQLite, rows with a
     // null number sort first, and numeric strings compare as text, so "10" comes before "9".
     final String _sql = "SELECT * From zones ORDER BY number ASC ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // There is no filter on `updated` here, so every stored zone is emitted, including ones that
     // findById would hide.
-    return __db.getInvalidationTracker().e(new String[]{"zones"}, false, new Callable<List<Zone>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<List<Zone>>() {
       @Override
       public List<Zone> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-          final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-          final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-          final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-          final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-          final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-          final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-          final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-          final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-          final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-          final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-          final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-          final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-          final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-          final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-          final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-          final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-          final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-          final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-          final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+          final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+          final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+          final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+          final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+          final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+          final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+          final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+          final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+          final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+          final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
           // An empty table produces an empty list.
           final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1159,7 +1159,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1170,48 +1170,48 @@ public final class ZoneDao_Impl extends ZoneDao {
     // for true. A row holding some other non-zero value would read as nearby but would not be
     // selected here.
     final String _sql = "SELECT * From zones WHERE nearby = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This LiveData re-emits after clearNearbyZones, updateNearby and every insert, since all of
     // them change `zones`.
-    return __db.getInvalidationTracker().e(new String[]{"zones"}, false, new Callable<List<Zone>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<List<Zone>>() {
       @Override
       public List<Zone> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-          final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-          final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-          final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-          final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-          final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-          final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-          final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-          final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-          final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-          final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-          final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-          final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-          final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-          final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-          final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-          final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-          final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-          final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-          final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-          final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-          final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-          final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+          final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+          final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+          final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+          final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+          final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+          final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+          final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+          final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+          final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+          final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+          final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+          final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+          final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+          final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
           // The list may be empty, for example right after clearNearbyZones.
           final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1414,7 +1414,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1424,50 +1424,50 @@ public final class ZoneDao_Impl extends ZoneDao {
     // This is a one-shot lookup by id with no `updated` filter. It returns null when there is no
     // row.
     final String _sql = "SELECT * FROM zones WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // This runs on the calling thread and blocks. It must not be used inside a suspending
     // transaction, and the assert reports that case.
     __db.assertNotSuspendingTransaction();
     // The query runs directly instead of through a LiveData, so the result is not refreshed when
     // the table changes later.
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-      final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-      final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-      final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-      final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-      final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-      final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-      final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-      final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-      final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-      final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-      final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-      final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-      final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-      final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-      final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-      final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-      final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-      final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-      final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-      final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-      final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-      final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-      final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-      final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-      final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+      final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+      final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+      final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+      final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+      final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+      final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+      final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+      final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+      final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+      final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+      final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+      final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+      final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
       final Zone _result;
       // Only the first row is mapped. With no row, null is returned.
       if (_cursor.moveToFirst()) {
@@ -1671,7 +1671,7 @@ public final class ZoneDao_Impl extends ZoneDao {
       // The cursor is closed first. The statement is released right afterwards, since a one-shot
       // query has no re-run that would need it.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1680,47 +1680,47 @@ public final class ZoneDao_Impl extends ZoneDao {
     // This uses the same SQL, binding and mapping as findByIdAsEntity, so both return the same
     // result for a given id.
     final String _sql = "SELECT * FROM zones WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // This is a blocking read with the same thread and transaction rule as findByIdAsEntity.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-      final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfNearby = CursorUtil.e(_cursor, "nearby");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
-      final int _cursorIndexOfOperatorName = CursorUtil.e(_cursor, "operatorName");
-      final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-      final int _cursorIndexOfPaymentMethods = CursorUtil.e(_cursor, "paymentMethods");
-      final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-      final int _cursorIndexOfIsOpen = CursorUtil.e(_cursor, "isOpen");
-      final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
-      final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "address");
-      final int _cursorIndexOfCc = CursorUtil.e(_cursor, "cc");
-      final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-      final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-      final int _cursorIndexOfLat = CursorUtil.e(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorUtil.e(_cursor, "lng");
-      final int _cursorIndexOfPostalCode = CursorUtil.e(_cursor, "postalCode");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-      final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.e(_cursor, "alphaNumericSpacesEnabled");
-      final int _cursorIndexOfExtensionsEnabled = CursorUtil.e(_cursor, "extensionsEnabled");
-      final int _cursorIndexOfStopParkingEnabled = CursorUtil.e(_cursor, "stopParkingEnabled");
-      final int _cursorIndexOfSmsEnabled = CursorUtil.e(_cursor, "smsEnabled");
-      final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.e(_cursor, "smsReceiptsEnabledByDefault");
-      final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.e(_cursor, "smsRemindersEnabledByDefault");
-      final int _cursorIndexOfParkingEnabled = CursorUtil.e(_cursor, "parkingEnabled");
-      final int _cursorIndexOfIsCommercial = CursorUtil.e(_cursor, "isCommercial");
-      final int _cursorIndexOfOpen = CursorUtil.e(_cursor, "open");
-      final int _cursorIndexOfSpacesOccupied = CursorUtil.e(_cursor, "spacesOccupied");
-      final int _cursorIndexOfSpacesTotal = CursorUtil.e(_cursor, "spacesTotal");
-      final int _cursorIndexOfOccupancyLevel = CursorUtil.e(_cursor, "occupancyLevel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+      final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+      final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+      final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+      final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+      final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+      final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+      final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+      final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
+      final int _cursorIndexOfIsCommercial = CursorUtil.getColumnIndexOrThrow(_cursor, "isCommercial");
+      final int _cursorIndexOfOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "open");
+      final int _cursorIndexOfSpacesOccupied = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesOccupied");
+      final int _cursorIndexOfSpacesTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "spacesTotal");
+      final int _cursorIndexOfOccupancyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "occupancyLevel");
       final Zone _result;
       // If the row is missing, the method returns null and does not throw.
       if (_cursor.moveToFirst()) {
@@ -1920,7 +1920,7 @@ public final class ZoneDao_Impl extends ZoneDao {
       // The same close-then-release order as findByIdAsEntity. Both run on every path, including
       // exceptions.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

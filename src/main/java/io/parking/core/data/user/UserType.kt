@@ -1,0 +1,8 @@
+package io.parking.core.data.user
+
+/**
+ * How the user signs in: with a phone number or with an email address.
+ */
+enum class UserType {
+    PHONE, EMAIL
+}
