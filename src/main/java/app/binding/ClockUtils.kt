@@ -4,8 +4,8 @@ import android.app.Application
 import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
-import sc.f_2
-import we.a_2
+import ntp.NtpClock as f_2
+import timber.log.Timber as a_2
 
 object ClockUtils {
   /**
@@ -22,12 +22,12 @@ object ClockUtils {
     // Uses the same source as currentTimeMillis, so logged and returned times agree.
     val currentTimeInMillis = currentTimeMillis()
     val time = toOffsetDateTime(currentTimeInMillis)
-    a_2.h("Current DateTime: $time")
+    a_2.v("Current DateTime: $time")
     return time
   }
 
   fun initNtp(application: Application) {
-    f_2.b(application)
+    f_2.initialize(application)
   }
 
   /**
@@ -35,10 +35,10 @@ object ClockUtils {
    */
   fun currentTimeMillis(): Long {
     var time = System.currentTimeMillis()
-    f_2.c()?.let {
+    f_2.currentTimeMillis()?.let {
       time = it
-      a_2.h("NTP Time Available. $time")
-    } ?: a_2.h("NTP Time Unavailable. Falling back to system time. ")
+      a_2.v("NTP Time Available. $time")
+    } ?: a_2.v("NTP Time Unavailable. Falling back to system time. ")
     return time
   }
 }

@@ -10,11 +10,11 @@ object UserStore {
         config["userId"] = "${user.id}"
         config["userEmail"] = "${user.email}"
         config["userName"] = "${user.firstName} ${user.lastName}"
-        j5.c_2.c(config)
+        com.helpshift.Helpshift.login(config)
 
     }
 
     fun resetUser() {
-        j5.c_2.d()
+        com.helpshift.Helpshift.logout()
     }
 }

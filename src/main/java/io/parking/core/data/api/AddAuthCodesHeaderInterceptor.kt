@@ -1,10 +1,10 @@
 package io.parking.core.data.api
 
-import ae.Interceptor
-import ae.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import io.parking.core.data.auth.TokenRepository
-import qb.j_2
-import we.a_2
+import io.reactivex.Maybe as j_2
+import timber.log.Timber as a_2
 
 /**
  * Sends the access token, not the id token, as the bearer credential.
@@ -14,11 +14,11 @@ class AddAuthCodesHeaderInterceptor(private val tokenRepository: TokenRepository
         val request = chain.request()
         // Loads blocking; when no access token is stored the request goes out unchanged.
         val accessToken = tokenRepository.load("access_token")
-            .f(j_2.d())
-            .b()
+            .onErrorResumeNext(j_2.empty())
+            .blockingGet()
 
         val cookiedRequest = if (accessToken != null) {
-            a_2.a("${this::class.java.simpleName}: adding bearer token")
+            a_2.d("${this::class.java.simpleName}: adding bearer token")
             attachAuthorizationHeader(request, accessToken.value).build()
         } else {
             request

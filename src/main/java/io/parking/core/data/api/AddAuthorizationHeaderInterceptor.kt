@@ -1,11 +1,11 @@
 package io.parking.core.data.api
 
-import ae.Interceptor
-import ae.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import io.parking.core.data.auth.BlockingTokenRefresher
 import io.parking.core.data.auth.TokenRepository
-import qb.j_2
-import we.a_2
+import io.reactivex.Maybe as j_2
+import timber.log.Timber as a_2
 
 class AddAuthorizationHeaderInterceptor(
     private val tokenRepository: TokenRepository,
@@ -14,22 +14,22 @@ class AddAuthorizationHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var idToken = tokenRepository.load("id_token")
-            .f(j_2.d())
-            .b()
+            .onErrorResumeNext(j_2.empty())
+            .blockingGet()
 
         // An expired id token is refreshed once before sending; a missing token is not refreshed
         // and the request goes out without a header.
-        if (idToken != null && idToken.isExpired) {
+        if (idToken != null && idToken.isExpired()) {
             tokenRefresher.refresh(null, null)
             // Reloaded after refresh; if refresh stored nothing the request proceeds
             // unauthenticated.
             idToken = tokenRepository.load("id_token")
-                .f(j_2.d())
-                .b()
+                .onErrorResumeNext(j_2.empty())
+                .blockingGet()
         }
 
         val authResponse = if (idToken != null) {
-            a_2.a("${this::class.java.simpleName}: adding bearer token")
+            a_2.d("${this::class.java.simpleName}: adding bearer token")
             attachAuthorizationHeader(request, idToken.value).build()
         } else {
             request

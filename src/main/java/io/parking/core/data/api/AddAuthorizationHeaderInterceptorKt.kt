@@ -2,11 +2,11 @@
 
 package io.parking.core.data.api
 
-import ae.Request
+import okhttp3.Request
 
 /**
  * Returns a builder so callers can add more before build; the token is prefixed with "Bearer ".
  */
 fun attachAuthorizationHeader(request: Request, accessToken: String): Request.Builder {
-    return request.newBuilder().a("Authorization", "Bearer $accessToken")
+    return request.newBuilder().addHeader("Authorization", "Bearer $accessToken")
 }

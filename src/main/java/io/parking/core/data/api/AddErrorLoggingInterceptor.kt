@@ -1,8 +1,8 @@
 package io.parking.core.data.api
 
-import ae.Interceptor
-import ae.Response
-import we.a_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import timber.log.Timber as a_2
 
 class AddErrorLoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -11,13 +11,13 @@ class AddErrorLoggingInterceptor : Interceptor {
         // Both client and server errors are logged; the response is returned untouched either way.
         if (response.code() in 400..599) {
             val errorMessage = request.run {
-                "MESSAGE: ${this.method()}  ${this.url().d()}\n" +
+                "MESSAGE: ${this.method()}  ${this.url().encodedPath()}\n" +
                     " Response code: ${response.code()}\n " +
                     "${response.message()}"
             }
             // Digits are stripped from the URL so requests differing only by ids group under one
             // logged error.
-            val stackTrace = request.url().d().replace("[0-9]".toRegex(), "")
+            val stackTrace = request.url().encodedPath().replace("[0-9]".toRegex(), "")
             val exception = Exception(stackTrace).apply {
                 this.stackTrace = arrayOf(
                     StackTraceElement(

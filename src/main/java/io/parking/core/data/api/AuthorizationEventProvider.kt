@@ -1,6 +1,6 @@
 package io.parking.core.data.api
 
-import qb.Flowable
+import io.reactivex.Flowable
 
 /**
  * Carries authorization state so interceptors can decide whether to refresh or give up.

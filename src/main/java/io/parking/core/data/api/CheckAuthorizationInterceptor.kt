@@ -1,11 +1,11 @@
 package io.parking.core.data.api
 
-import ae.Interceptor
-import ae.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import android.annotation.SuppressLint
 import io.parking.core.data.auth.BlockingTokenRefresher
 import io.parking.core.data.auth.TokenClient
-import we.a_2
+import timber.log.Timber as a_2
 
 /**
  * Interceptor to check if authorization credentials have expired.
@@ -28,7 +28,7 @@ class CheckAuthorizationInterceptor(
         }
 
         val accessToken = try {
-            tokenClient.load("access_token").b()
+            tokenClient.load("access_token").blockingGet()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -46,36 +46,36 @@ class CheckAuthorizationInterceptor(
             return if (status != AuthorizationEventProvider.Event.REFRESH_SUCCESSFUL) {
                 try {
                     tokenRefresher.refresh(
-                        response.request().d(AUTHORIZATION),
+                        response.request().header(AUTHORIZATION),
                         response.request().url().toString()
                     )
                     // retry the intercepted [chain] with the new token
-                    a_2.a("$TAG Re-attempting request")
+                    a_2.d("$TAG Re-attempting request")
                     // The first response body is closed before proceeding again, as the chain is
                     // reused for the retry.
                     response.body()?.close()
-                    val idToken = tokenClient.load("id_token").b()
+                    val idToken = tokenClient.load("id_token").blockingGet()
                     val retryResponse = chain.proceed(
                         chain.request().newBuilder()
-                            .i(AUTHORIZATION)
-                            .a(AUTHORIZATION, "Bearer " + idToken!!.value).build()
+                            .removeHeader(AUTHORIZATION)
+                            .addHeader(AUTHORIZATION, "Bearer " + idToken!!.value).build()
                     )
 
                     // A second auth failure after a fresh token signs the user out but still
                     // returns the retry response.
                     if (retryResponse.code() in 401..403) {
-                        tokenClient.clear().e()
+                        tokenClient.clear().blockingAwait()
                         authEvents.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
                     }
                     retryResponse
                 } catch (ex: java.lang.Exception) {
                     a_2.e(ex, "$TAG Error refreshing tokens")
-                    tokenClient.clear().e()
+                    tokenClient.clear().blockingAwait()
                     authEvents.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
                     response
                 }
             } else {
-                tokenClient.clear().e()
+                tokenClient.clear().blockingAwait()
                 authEvents.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
                 response
             }

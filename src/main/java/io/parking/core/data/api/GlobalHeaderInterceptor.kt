@@ -1,7 +1,7 @@
 package io.parking.core.data.api
 
-import ae.Interceptor
-import ae.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class GlobalHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

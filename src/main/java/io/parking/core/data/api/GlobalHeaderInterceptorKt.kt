@@ -2,19 +2,19 @@
 
 package io.parking.core.data.api
 
-import ae.Request
-import app.dialog.LocaleUtils
+import okhttp3.Request
+import app.dialog.getLanguageTag
 
 fun attachLocaleParameter(request: Request): Request.Builder {
    return request.newBuilder().url(
         request.url()
             .newBuilder()
-            .c("locale", LocaleUtils.currentLocale())
+            .addQueryParameter("locale", getLanguageTag())
             .build()
     )
 }
 
-fun attachUserAgent(request: Request) = request.newBuilder().a(
+fun attachUserAgent(request: Request) = request.newBuilder().addHeader(
     "User-Agent", System.getProperty("http.agent")
     ?: "PP Android V2"
 )

@@ -5,7 +5,7 @@ import account.CompletionCallback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.Transformations
-import helpshift.HelpshiftSdk
+import com.helpshift.Helpshift as HelpshiftSdk
 import io.parking.core.data.AbsentLiveData
 import io.parking.core.data.AppExecutors
 import io.parking.core.data.NetworkUnboundResource
@@ -20,9 +20,9 @@ import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
-import reactivex.Completable
-import reactivex.Flowable
-import reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import retrofit2.HttpException
 import app.dialog.UserStore
 
@@ -54,16 +54,16 @@ class AuthClient(
         throw MismatchedInputException()
       }
       if (input.length != digits) {
-        throw InvalidInputException(digits = digits)
+        throw InvalidInputException(desiredLength = digits)
       }
     }
   }
 
   fun authenticate(type: AuthService.Method, value: String, pin: String, tempPassword: String?): Completable {
     val verification = authService.verify(if (type == AuthService.Method.EMAIL) {
-      io.parking.core.data.auth.AuthService.VerifyPinBody(email = value, countryCode = tempPassword, pinCode = pin)
+      io.parking.core.data.auth.AuthService.VerifyPinBody(email = value, tempPassword = tempPassword, pin = pin)
     } else {
-      AuthService.VerifyPinBody(phone = value, countryCode = tempPassword, pinCode = pin)
+      AuthService.VerifyPinBody(phone = value, tempPassword = tempPassword, pin = pin)
     })
 
     val credentialSwap = verification.onErrorResumeNext { e: Throwable ->
@@ -119,9 +119,9 @@ class AuthClient(
     return object : NetworkUnboundResource<AuthService.ConfirmationResponse>(appExecutors) {
       override fun createCall(): LiveData<ApiResponse<AuthService.ConfirmationResponse>> {
         return authService.confirm(if (type == AuthService.Method.EMAIL) {
-          AuthService.ConfirmationBody(email = value, referenceCode = code)
+          AuthService.ConfirmationBody(email = value, code = code)
         } else {
-          AuthService.ConfirmationBody(phone = value, referenceCode = code)
+          AuthService.ConfirmationBody(phone = value, code = code)
         })
       }
     }.asLiveData()
@@ -134,9 +134,9 @@ class AuthClient(
     tempPassword: String?
   ): Completable {
     return authService.createUser(if (type == AuthService.Method.EMAIL) {
-      io.parking.core.data.user.UserService.CreateUserBody(email = value, countryCode = tempPassword, pinCode = pin)
+      io.parking.core.data.user.UserService.CreateUserBody(email = value, token = tempPassword, pin = pin)
     } else {
-      UserService.CreateUserBody(phone = value, countryCode = tempPassword, pinCode = pin)
+      UserService.CreateUserBody(phone = value, token = tempPassword, pin = pin)
     }).onErrorResumeNext {
       when (it) {
         is HttpException -> {
@@ -226,7 +226,7 @@ class AuthClient(
             }
 
             AuthService.Method.VOICE -> {
-              AuthService.RequestBody(phone = value, voice = true)
+              AuthService.RequestBody(phone = value, useVoice = true)
             }
           })
       }
@@ -254,7 +254,7 @@ class AuthClient(
                 }
 
                 AuthService.Method.VOICE -> {
-                  AuthService.RequestBody(phone = value, voice = true)
+                  AuthService.RequestBody(phone = value, useVoice = true)
                 }
               })
             }
@@ -271,7 +271,7 @@ class AuthClient(
     // An HTTP 409 means the pin cannot be reset. Other HTTP codes map to UNKNOWN, and non-HTTP
     // errors become a plain Exception. On success the same pin is used to log in straight away.
     return authService
-      .resetPin(AuthService.ResetPinBody(code = pin, countryCode = tempPassword ?: ""))
+      .resetPin(AuthService.ResetPinBody(pin = pin, tempPassword = tempPassword ?: ""))
       .onErrorResumeNext { t: Throwable ->
         if (t is HttpException) {
           val reason: AuthException.Reason =
@@ -287,10 +287,10 @@ class AuthClient(
   }
 
   fun helpshiftLogin(user: User) {
-    userStore.login(user)
+    userStore.identifyUser(user)
   }
 
   fun helpshiftLogout() {
-    userStore.logout()
+    userStore.resetUser()
   }
 }

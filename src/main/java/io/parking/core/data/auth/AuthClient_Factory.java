@@ -8,46 +8,46 @@ import io.parking.core.data.termsconditions.TermsAndConditionsRepository;
 import io.parking.core.data.user.UserRepository;
 import io.parking.core.data.usersettings.UserSettingsProvider;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an AuthClient from nine providers. Each get() call resolves every provider afresh, so
  * whether collaborators are shared across clients depends on how those providers are scoped.
  */
-public final class AuthClient_Factory implements d_2<AuthClient> {
-  private final a_2<SchedulerPool> appSchedulerPoolProvider;
+public final class AuthClient_Factory implements Factory<AuthClient> {
+  private final Provider<SchedulerPool> appSchedulerPoolProvider;
 
-  private final a_2<AuthService> authServiceProvider;
+  private final Provider<AuthService> authServiceProvider;
 
-  private final a_2<TokenClient> tokenClientProvider;
+  private final Provider<TokenClient> tokenClientProvider;
 
-  private final a_2<ParkingDb> parkingDbProvider;
+  private final Provider<ParkingDb> parkingDbProvider;
 
-  private final a_2<AppExecutors> appExecutorsProvider;
+  private final Provider<AppExecutors> appExecutorsProvider;
 
-  private final a_2<AuthorizationEventProvider> authEventProvider;
+  private final Provider<AuthorizationEventProvider> authEventProvider;
 
-  private final a_2<UserRepository> userRepositoryProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
-  private final a_2<UserSettingsProvider> userSettingsProvider;
+  private final Provider<UserSettingsProvider> userSettingsProvider;
 
-  private final a_2<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider;
+  private final Provider<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider;
 
   /**
    * Only stores the providers. Nothing is resolved here, so constructing the factory has no side
    * effects and does not touch the database or network.
    */
-  public AuthClient_Factory(a_2<SchedulerPool> appSchedulerPoolProvider,
-      a_2<AuthService> authServiceProvider,
-      a_2<TokenClient> tokenClientProvider,
-      a_2<ParkingDb> parkingDbProvider,
-      a_2<AppExecutors> appExecutorsProvider,
-      a_2<AuthorizationEventProvider> authEventProvider,
-      a_2<UserRepository> userRepositoryProvider,
-      a_2<UserSettingsProvider> userSettingsProvider,
-      a_2<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider) {
+  public AuthClient_Factory(Provider<SchedulerPool> appSchedulerPoolProvider,
+      Provider<AuthService> authServiceProvider,
+      Provider<TokenClient> tokenClientProvider,
+      Provider<ParkingDb> parkingDbProvider,
+      Provider<AppExecutors> appExecutorsProvider,
+      Provider<AuthorizationEventProvider> authEventProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<UserSettingsProvider> userSettingsProvider,
+      Provider<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider) {
     this.appSchedulerPoolProvider = appSchedulerPoolProvider;
     this.authServiceProvider = authServiceProvider;
     this.tokenClientProvider = tokenClientProvider;
@@ -65,15 +65,15 @@ public final class AuthClient_Factory implements d_2<AuthClient> {
    * hand.
    */
   public static AuthClient_Factory create(
-      a_2<SchedulerPool> appSchedulerPoolProvider,
-      a_2<AuthService> authServiceProvider,
-      a_2<TokenClient> tokenClientProvider,
-      a_2<ParkingDb> parkingDbProvider,
-      a_2<AppExecutors> appExecutorsProvider,
-      a_2<AuthorizationEventProvider> authEventProvider,
-      a_2<UserRepository> userRepositoryProvider,
-      a_2<UserSettingsProvider> userSettingsProvider,
-      a_2<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider) {
+      Provider<SchedulerPool> appSchedulerPoolProvider,
+      Provider<AuthService> authServiceProvider,
+      Provider<TokenClient> tokenClientProvider,
+      Provider<ParkingDb> parkingDbProvider,
+      Provider<AppExecutors> appExecutorsProvider,
+      Provider<AuthorizationEventProvider> authEventProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<UserSettingsProvider> userSettingsProvider,
+      Provider<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider) {
     return new AuthClient_Factory(appSchedulerPoolProvider, authServiceProvider, tokenClientProvider, parkingDbProvider, appExecutorsProvider, authEventProvider, userRepositoryProvider, userSettingsProvider, termsAndConditionsRepositoryProvider);
   }
 

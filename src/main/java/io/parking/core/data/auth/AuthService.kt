@@ -8,8 +8,8 @@ import io.parking.core.data.api.ApiResponse
 import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.UserService
 
-import qb.Completable
-import qb.Observable2
+import io.reactivex.Completable
+import io.reactivex.Single as Observable2
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -1,21 +1,21 @@
 package io.parking.core.data.auth;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for BlockingTokenRefresher with a single TokenClient dependency.
  */
-public final class BlockingTokenRefresher_Factory implements d_2<BlockingTokenRefresher> {
-  private final a_2<TokenClient> tokenClientProvider;
+public final class BlockingTokenRefresher_Factory implements Factory<BlockingTokenRefresher> {
+  private final Provider<TokenClient> tokenClientProvider;
 
-  public BlockingTokenRefresher_Factory(a_2<TokenClient> tokenClientProvider) {
+  public BlockingTokenRefresher_Factory(Provider<TokenClient> tokenClientProvider) {
     this.tokenClientProvider = tokenClientProvider;
   }
 
   public static BlockingTokenRefresher_Factory create(
-      a_2<TokenClient> tokenClientProvider) {
+      Provider<TokenClient> tokenClientProvider) {
     return new BlockingTokenRefresher_Factory(tokenClientProvider);
   }
 

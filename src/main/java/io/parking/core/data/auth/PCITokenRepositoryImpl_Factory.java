@@ -2,24 +2,24 @@ package io.parking.core.data.auth;
 
 import android.content.SharedPreferences;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for PCITokenRepositoryImpl. It receives a SharedPreferences instance through its own
  * provider, kept separate from the one TokenRepositoryImpl_Factory uses.
  */
-public final class PCITokenRepositoryImpl_Factory implements d_2<PCITokenRepositoryImpl> {
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+public final class PCITokenRepositoryImpl_Factory implements Factory<PCITokenRepositoryImpl> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PCITokenRepositoryImpl_Factory(
-      a_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
   public static PCITokenRepositoryImpl_Factory create(
-      a_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PCITokenRepositoryImpl_Factory(sharedPreferencesProvider);
   }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import io.parking.core.data.Resource
 import java.util.Locale
 import park.princeton.R
-import qb.Completable
-import qb.Flowable
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 class TokenClient(
         private val context: Context,

@@ -2,31 +2,31 @@ package io.parking.core.data.auth;
 
 import android.content.Context;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for TokenClient, which needs a Context, a TokenRepository and a TokenService.
  */
-public final class TokenClient_Factory implements d_2<TokenClient> {
-  private final a_2<Context> contextProvider;
+public final class TokenClient_Factory implements Factory<TokenClient> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<TokenRepository> tokenRepositoryProvider;
+  private final Provider<TokenRepository> tokenRepositoryProvider;
 
-  private final a_2<TokenService> tokenServiceProvider;
+  private final Provider<TokenService> tokenServiceProvider;
 
-  public TokenClient_Factory(a_2<Context> contextProvider,
-      a_2<TokenRepository> tokenRepositoryProvider,
-      a_2<TokenService> tokenServiceProvider) {
+  public TokenClient_Factory(Provider<Context> contextProvider,
+      Provider<TokenRepository> tokenRepositoryProvider,
+      Provider<TokenService> tokenServiceProvider) {
     this.contextProvider = contextProvider;
     this.tokenRepositoryProvider = tokenRepositoryProvider;
     this.tokenServiceProvider = tokenServiceProvider;
   }
 
-  public static TokenClient_Factory create(a_2<Context> contextProvider,
-      a_2<TokenRepository> tokenRepositoryProvider,
-      a_2<TokenService> tokenServiceProvider) {
+  public static TokenClient_Factory create(Provider<Context> contextProvider,
+      Provider<TokenRepository> tokenRepositoryProvider,
+      Provider<TokenService> tokenServiceProvider) {
     return new TokenClient_Factory(contextProvider, tokenRepositoryProvider, tokenServiceProvider);
   }
 

@@ -1,7 +1,7 @@
 package io.parking.core.data.auth
 
-import qb.Completable
-import qb.Maybe
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 /**
  * Tokens are keyed by their type string, so each type holds at most one token.

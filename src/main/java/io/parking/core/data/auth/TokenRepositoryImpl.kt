@@ -3,8 +3,8 @@ package io.parking.core.data.auth
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import java.util.NoSuchElementException
-import qb.Completable
-import qb.Maybe
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 class TokenRepositoryImpl(
         private val sharedPreferences: SharedPreferences) : TokenRepository {

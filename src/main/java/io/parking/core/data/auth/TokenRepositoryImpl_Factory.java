@@ -2,22 +2,22 @@ package io.parking.core.data.auth;
 
 import android.content.SharedPreferences;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for TokenRepositoryImpl, backed by whatever SharedPreferences its provider supplies.
  */
-public final class TokenRepositoryImpl_Factory implements d_2<TokenRepositoryImpl> {
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+public final class TokenRepositoryImpl_Factory implements Factory<TokenRepositoryImpl> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public TokenRepositoryImpl_Factory(a_2<SharedPreferences> sharedPreferencesProvider) {
+  public TokenRepositoryImpl_Factory(Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
   public static TokenRepositoryImpl_Factory create(
-      a_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new TokenRepositoryImpl_Factory(sharedPreferencesProvider);
   }
 

@@ -1,11 +1,11 @@
 package io.parking.core.data.auth
 
 import com.google.gson.annotations.SerializedName
-import qb.Flowable
-import ve.FieldMap
-import ve.FormUrlEncoded
-import ve.Headers
-import ve.POST
+import io.reactivex.Flowable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface TokenService {
 

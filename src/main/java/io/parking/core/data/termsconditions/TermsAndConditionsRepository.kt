@@ -11,9 +11,9 @@ import io.parking.core.data.auth.AuthService
 import io.parking.core.data.auth.TokenClient
 import io.parking.core.data.user.UserDao
 import io.parking.core.data.usersettings.UserSettingsProvider
-import qb.v_2
-import ub.c_2
-import we.a_2
+import io.reactivex.Single as v_2
+import io.reactivex.disposables.Disposable as c_2
+import timber.log.Timber as a_2
 
 class TermsAndConditionsRepository constructor(
     private val appExecutors: AppExecutors,
@@ -28,10 +28,10 @@ class TermsAndConditionsRepository constructor(
 
     fun updateUnacceptedDocuments(): c_2 =
         service.getUnacceptedDocumentsAsync()
-            .s()
-            .c0(appExecutors.networkIO().toScheduler())
-            .I(appExecutors.networkIO().toScheduler())
-            .X({ insertUnacceptedDocuments(it) }, { a_2.c("Getting documents failed ${it.message}") })
+            .toFlowable()
+            .subscribeOn(appExecutors.networkIO().toScheduler())
+            .observeOn(appExecutors.networkIO().toScheduler())
+            .subscribe({ insertUnacceptedDocuments(it) }, { a_2.e("Getting documents failed ${it.message}") })
 
     /**
      * An empty list clears the user's terms-updated flag and stores nothing; a non-empty list sets
@@ -80,34 +80,34 @@ class TermsAndConditionsRepository constructor(
 
     fun acceptDocs(ids: List<String>): c_2 =
         service.postAccepted(AcceptedDocs(ids))
-            .p(appExecutors.networkIO().toScheduler())
-            .k(appExecutors.networkIO().toScheduler())
-            .n({
+            .subscribeOn(appExecutors.networkIO().toScheduler())
+            .observeOn(appExecutors.networkIO().toScheduler())
+            .subscribe({
                 // After a successful post, clears the terms-updated flag for the current user; a
                 // failure leaves it set.
                 userDao.getUser()?.id?.toLong()?.let { userId ->
                     settingsProvider.setTermsUpdated(userId, false)
                 }
             }, {
-                a_2.c("Accepting documents failed: ${it.message}")
+                a_2.e("Accepting documents failed: ${it.message}")
             })
 
     private fun updateDocuments(refresh: Boolean) {
         // With refresh the documents are fetched directly; otherwise an initial token is requested
         // first and the fetch runs after it.
         updateDocsDisposable = if (refresh) {
-            authService.getDocumentsAsync().s()
+            authService.getDocumentsAsync().toFlowable()
         } else {
-            tokenClient.requestInitial().t { authService.getDocumentsAsync().s() }
-        }.c0(appExecutors.networkIO().toScheduler())
-            .I(appExecutors.networkIO().toScheduler())
-            .p {
+            tokenClient.requestInitial().flatMap { authService.getDocumentsAsync().toFlowable() }
+        }.subscribeOn(appExecutors.networkIO().toScheduler())
+            .observeOn(appExecutors.networkIO().toScheduler())
+            .doFinally {
                 // Disposes the previous subscription held in updateDocsDisposable when this chain
                 // runs that callback.
                 updateDocsDisposable?.dispose()
             }
-            .X({ insertDocuments(it) },
-                { a_2.c("Getting documents failed ${it.message}") }
+            .subscribe({ insertDocuments(it) },
+                { a_2.e("Getting documents failed ${it.message}") }
             )
     }
 
@@ -122,7 +122,7 @@ class TermsAndConditionsRepository constructor(
 
     fun getTermsStatus(): v_2<Boolean> =
         userDao.getUserId()
-            .j {
+            .map {
                 settingsProvider.getTermsUpdated(it)
             }
 }

@@ -2,10 +2,10 @@ package io.parking.core.data.termsconditions
 
 import androidx.lifecycle.LiveData
 import io.parking.core.data.api.ApiResponse
-import qb.v_2
-import ve.a_2
-import ve.f_2
-import ve.o_2
+import io.reactivex.Single as v_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 
 interface TermsAndConditionsService {
     /**

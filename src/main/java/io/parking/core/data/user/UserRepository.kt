@@ -8,11 +8,11 @@ import io.parking.core.data.Resource
 import io.parking.core.data.session.SessionDao
 import io.parking.core.data.user.UserService.UserUpdates
 import kotlinx.coroutines.withContext
-import qb.b_2
-import qb.v_2
+import io.reactivex.Completable as b_2
+import io.reactivex.Single as v_2
 import app.binding.ClockUtils
 import app.binding.DispatcherProvider
-import we.a_2
+import timber.log.Timber as a_2
 
 class UserRepository(
     private val contextProvider: DispatcherProvider,
@@ -26,7 +26,7 @@ class UserRepository(
         get() = userDao.getUserId()
 
     val userIdLiveData: LiveData<Long>
-        get() = userDao.userIdLiveData
+        get() = userDao.getUserIdLiveData()
 
     fun load(shouldFetch: Boolean = false): LiveData<Resource<User>> =
         object : NetworkBoundResource<User, User>(appExecutors) {
@@ -41,7 +41,7 @@ class UserRepository(
             override fun saveCallResult(item: User) {
                 // Stamps the local save time, which the freshness check in loadFromDb compares
                 // against; without it a fetched user may never count as fresh.
-                item.updated = ClockUtils.instance.currentTimeMillis()
+                item.updated = ClockUtils.currentTimeMillis()
                 userDao.insert(item)
             }
         }.asLiveData()
@@ -76,8 +76,8 @@ class UserRepository(
         }.asLiveData()
 
     fun save(onSave: ((User) -> Unit)? = null) =
-        service.getUserFlowable().w { user ->
-            b_2.k {
+        service.getUserFlowable().flatMapCompletable { user ->
+            b_2.fromAction {
                 // Replace any stored users and sessions with the fetched user
                 userDao.deleteUsers()
                 // Sessions are cleared along with users so no session outlives the user it
@@ -94,11 +94,11 @@ class UserRepository(
         return object : NetworkUnboundResource<UserUpdates>(appExecutors) {
             override fun saveCallResult(item: UserUpdates) {
                 // With no stored user the response is not persisted at all.
-                val user = userDao.user
+                val user = userDao.getUser()
                 if (user != null) {
                     user.firstName = item.firstName
                     user.lastName = item.lastName
-                    user.updated = ClockUtils.instance.currentTimeMillis()
+                    user.updated = ClockUtils.currentTimeMillis()
 
                     // Phone users keep their stored phone and take the email from the update;
                     // other users keep their stored email and take the phone from the update.
@@ -131,13 +131,13 @@ class UserRepository(
         try {
             val response = service.getPCIAuthTokenAsync()
             if(!response.isSuccessful) {
-                a_2.a("!!! + ${response.code()} + thrown when retrieving PCI token")
+                a_2.d("!!! + ${response.code()} + thrown when retrieving PCI token")
                 return@withContext Resource.error("Network request failed", null, Resource.Error(response.code()))
             }
 
             Resource.success(response.body())
         } catch(e: Exception) {
-            a_2.b(e, "!!! Caught error retrieving PCI token")
+            a_2.d(e, "!!! Caught error retrieving PCI token")
             Resource.error(e.message, null, null)
         }
     }

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import com.google.gson.annotations.SerializedName
 import io.parking.core.data.api.ApiResponse
 import io.parking.core.data.auth.PCIToken
-import qb.h_2
+import io.reactivex.Flowable as h_2
 import retrofit2.Response
-import ve.a_2
-import ve.b_2
-import ve.f_2
-import ve.o_2
-import ve.p_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
 
 interface UserService {
     /**

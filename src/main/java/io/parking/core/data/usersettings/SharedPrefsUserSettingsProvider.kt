@@ -8,14 +8,14 @@ import app.binding.PreferencesStore
  */
 internal class SharedPrefsUserSettingsProvider(private val sharedPrefs: PreferencesStore) : UserSettingsProvider {
 
-    override fun getSelectedLanguage(): String? = sharedPrefs.getSelectedLanguage()
+    override fun getSelectedLanguage(): String? = sharedPrefs.selectedLanguage
 
     override fun setSelectedLanguage(value: String) {
-        sharedPrefs.setSelectedLanguage(value)
+        sharedPrefs.selectedLanguage = value
     }
 
     override fun getOnboardingFlowCompleted(key: Long): Boolean {
-        return sharedPrefs.isOnboardingFlowCompleted(key)
+        return sharedPrefs.isFlowCompleted(key)
     }
 
     /**
@@ -23,7 +23,7 @@ internal class SharedPrefsUserSettingsProvider(private val sharedPrefs: Preferen
      * passes it as a Long.
      */
     override fun setOnboardingFlowCompleted(key: Long, completed: Boolean) {
-        sharedPrefs.setOnboardingFlowCompleted(key.toString(), completed)
+        sharedPrefs.setFlowCompleted(key.toString(), completed)
     }
 
     override fun getTermsUpdated(key: Long): Boolean {
@@ -31,10 +31,10 @@ internal class SharedPrefsUserSettingsProvider(private val sharedPrefs: Preferen
     }
 
     override fun getLastUsedCard(): Long? {
-        return sharedPrefs.getLastUsedCard()
+        return sharedPrefs.lastUsedCard
     }
 
-    override fun setLastUsedCard(value: Long?) = sharedPrefs.setLastUsedCard(value)
+    override fun setLastUsedCard(value: Long?) { sharedPrefs.lastUsedCard = value }
 
     /**
      * Like the onboarding flag, the key is passed to the store as its decimal string.
@@ -43,32 +43,32 @@ internal class SharedPrefsUserSettingsProvider(private val sharedPrefs: Preferen
         sharedPrefs.setTermsUpdated(key.toString(), updated)
     }
 
-    override fun getUserEmail(): String? = sharedPrefs.getUserEmail()
+    override fun getUserEmail(): String? = sharedPrefs.email
 
     override fun setUserEmail(email: String) {
-        sharedPrefs.setUserEmail(email)
+        sharedPrefs.email = email
     }
 
-    override fun getUserPhone(): String? = sharedPrefs.getUserPhone()
+    override fun getUserPhone(): String? = sharedPrefs.phone
 
     override fun setUserPhone(phone: String) {
-        sharedPrefs.setUserPhone(phone)
+        sharedPrefs.phone = phone
     }
 
-    override fun getUserIso(): String? = sharedPrefs.getUserIso()
+    override fun getUserIso(): String? = sharedPrefs.iso
 
     override fun setUserIso(iso: String) {
-        sharedPrefs.setUserIso(iso)
+        sharedPrefs.iso = iso
     }
 
     /**
      * The shown argument is forwarded unchanged to the store along with the key.
      */
     override fun getLorlaVoHintShown(key: Long, shown: Boolean?): Boolean {
-        return sharedPrefs.isLorlaVoHintShown(key, shown)
+        return sharedPrefs.isLorlaVoShown(key, shown)
     }
 
     override fun setLorlaVoHintShown(key: Long, shown: Boolean?) {
-        sharedPrefs.setLorlaVoHintShown(key, shown)
+        sharedPrefs.setLorlaVoShown(key, shown)
     }
 }
