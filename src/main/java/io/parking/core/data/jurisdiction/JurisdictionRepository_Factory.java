@@ -2,32 +2,32 @@ package io.parking.core.data.jurisdiction;
 
 import io.parking.core.data.AppExecutors;
 
-import j8.d_2;
+import dagger.internal.Factory;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for JurisdictionRepository, combining executors, the local DAO and the remote service.
  */
-public final class JurisdictionRepository_Factory implements d_2<JurisdictionRepository> {
-  private final a_2<AppExecutors> appExecutorsProvider;
+public final class JurisdictionRepository_Factory implements Factory<JurisdictionRepository> {
+  private final Provider<AppExecutors> appExecutorsProvider;
 
-  private final a_2<JurisdictionDao> daoProvider;
+  private final Provider<JurisdictionDao> daoProvider;
 
-  private final a_2<JurisdictionService> serviceProvider;
+  private final Provider<JurisdictionService> serviceProvider;
 
-  public JurisdictionRepository_Factory(a_2<AppExecutors> appExecutorsProvider,
-      a_2<JurisdictionDao> daoProvider,
-      a_2<JurisdictionService> serviceProvider) {
+  public JurisdictionRepository_Factory(Provider<AppExecutors> appExecutorsProvider,
+      Provider<JurisdictionDao> daoProvider,
+      Provider<JurisdictionService> serviceProvider) {
     this.appExecutorsProvider = appExecutorsProvider;
     this.daoProvider = daoProvider;
     this.serviceProvider = serviceProvider;
   }
 
   public static JurisdictionRepository_Factory create(
-      a_2<AppExecutors> appExecutorsProvider,
-      a_2<JurisdictionDao> daoProvider,
-      a_2<JurisdictionService> serviceProvider) {
+      Provider<AppExecutors> appExecutorsProvider,
+      Provider<JurisdictionDao> daoProvider,
+      Provider<JurisdictionService> serviceProvider) {
     return new JurisdictionRepository_Factory(appExecutorsProvider, daoProvider, serviceProvider);
   }
 

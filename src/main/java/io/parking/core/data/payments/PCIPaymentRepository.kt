@@ -21,7 +21,7 @@ class PCIPaymentRepository constructor(
                 // Parsed so the token is sent as nested JSON; malformed input throws and ends in
                 // the catch below.
                 val json = JsonParser.parseString(gPayToken)
-                val paymentData = PaymentTokenService.PaymentData(token = json)
+                val paymentData = PaymentTokenService.PaymentData(payload = json)
                 val responseMessage = service.getTokenAsync(paymentData)
                 // A non-2xx reply becomes an error carrying the HTTP code, with null data.
                 if (!responseMessage.isSuccessful) {

@@ -91,8 +91,9 @@ class QuoteRepository(
                 )
             }
 
-            override fun loadFromDb(): LiveData<Quote?> {
-                return dao.getQuote(newId)
+            override fun loadFromDb(): LiveData<Quote> {
+                @Suppress("UNCHECKED_CAST")
+                return dao.getQuote(newId) as LiveData<Quote>
             }
         }.asLiveData()
     }
@@ -142,7 +143,7 @@ class QuoteRepository(
                     }
                 }
                 Status.ERROR -> {
-                    result.postValue(Resource.error(error = it.error, message = it.message))
+                    result.postValue(Resource.error(it.message, null, it.error))
                 }
                 Status.LOADING -> {
                     result.postValue(Resource(Status.LOADING))

@@ -30,7 +30,7 @@ abstract class SessionDao : BaseDao<Session> {
     /**
      * Emits null when no session has this id.
      */
-    abstract fun getSession(id: Long): LiveData<Session?>
+    abstract fun getSession(id: Long): LiveData<Session>
 
     abstract fun deleteSessions()
 

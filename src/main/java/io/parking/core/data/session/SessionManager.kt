@@ -33,7 +33,7 @@ class SessionManager(
         }
 
         // A wallet-only quote paid with PayPal or third-party data is reported, the session is still created.
-        if (isWalletOnly(quote) && (body.payment?.type == "wallet" && (body.payment?.paypal != null || body.payment?.third_party != null))) {
+        if (quote.isWalletOnly && (body.payment?.type == "wallet" && (body.payment?.paypal != null || body.payment?.third_party != null))) {
             crashReporter.recordException(Exception("Create session wallet only"), "quote id" to "${quote.id}", "body" to body.toString())
         }
 
@@ -42,7 +42,7 @@ class SessionManager(
         lastSessionCreateQuote = quote
         return object : NetworkUnboundResource<Session>(appExecutors) {
 
-            override fun saveCallResult(item: Session) = dao.insert(item)
+            override fun saveCallResult(item: Session) { dao.insert(item) }
 
             override fun createCall(): LiveData<ApiResponse<Session>> = service.start(body)
 
@@ -64,7 +64,7 @@ class SessionManager(
         lastSessionCreateQuote = quote
         return object : NetworkUnboundResource<Session>(appExecutors) {
 
-            override fun saveCallResult(item: Session) = dao.insert(item)
+            override fun saveCallResult(item: Session) { dao.insert(item) }
 
             override fun createCall(): LiveData<ApiResponse<Session>> = service.start(body)
 

@@ -74,7 +74,7 @@ class SessionRepository(
                 // The cutoff is 30 minutes before now, so a session that ended within the last
                 // half hour still counts as active. It is read once per loadFromDb call, so the
                 // window does not slide while that LiveData is observed.
-                return dao.getActiveSessions(ClockUtils.instance.now().minusMinutes(30))
+                return dao.getActiveSessions(ClockUtils.now().minusMinutes(30))
             }
 
             override fun createCall(): LiveData<ApiResponse<List<Session>>> {
@@ -155,8 +155,9 @@ class SessionRepository(
             }
             // An error still carries an empty list, not null, so observers can read data without a
             // null check.
-            Status.ERROR -> result.value = Resource.error(resource?.message, emptyList())
+            Status.ERROR -> result.value = Resource.error(resource?.message, emptyList(), null)
             Status.LOADING -> result.value = Resource.loading(null)
+            null -> {}
         }
         return result
     }
@@ -181,8 +182,8 @@ class SessionRepository(
         // A location is sent only when both coordinates are known. A single coordinate is dropped.
         val location = if (latitude != null && longitude != null) {
             SessionLocation(
-                latitude,
-                longitude
+                latitude = latitude,
+                longitude = longitude
             )
         } else null
 
@@ -202,8 +203,8 @@ class SessionRepository(
     ): LiveData<Resource<Session>> {
         val location = if (latitude != null && longitude != null) {
             SessionLocation(
-                latitude,
-                longitude
+                latitude = latitude,
+                longitude = longitude
             )
         } else null
 
@@ -221,8 +222,8 @@ class SessionRepository(
     ): LiveData<Resource<Session>> {
         val location = if (latitude != null && longitude != null) {
             SessionLocation(
-                latitude,
-                longitude
+                latitude = latitude,
+                longitude = longitude
             )
         } else null
 
@@ -320,7 +321,7 @@ class SessionRepository(
      */
     fun getSessionExpiringFirst(includeLorvoTor: Boolean, bufferInMinutes: Long): LiveData<Session?> {
         return Transformations.map(getActiveSessionsAsLiveData(includeLorvoTor)) { resource: Resource<List<Session>>? ->
-            resource?.data?.filter { it.endTime.isAfter(ClockUtils.instance.now()) }
+            resource?.data?.filter { it.endTime.isAfter(ClockUtils.now()) }
                 ?.filter { it.startTime.plusMinutes(bufferInMinutes).isAfter(it.endTime) }
                 ?.sortedBy(Session::endTime)?.firstOrNull()
         }
@@ -382,12 +383,12 @@ class SessionRepository(
                     // token, a plain wallet payment is sent.
                     val fundingSource =
                         if (paymentToken != null) SessionService.ThirdPartyFundingSource(
-                            paymentToken = paymentToken
+                            token = paymentToken
                         ) else null
                     SessionService.SessionPayment(
                         id = walletId,
                         type = "wallet".lowercase(),
-                        thirdPartyFundingSource = fundingSource
+                        third_party = fundingSource
                     )
                 }
                 SessionPaymentType.CARD -> {
@@ -417,14 +418,14 @@ class SessionRepository(
                         if (isPaypal) SessionService.PayPalFundingSource() else null
                     val thirdPartyFundingSource =
                         if (isGooglePay) SessionService.ThirdPartyFundingSource(
-                            paymentToken = paymentToken
+                            token = paymentToken
                         ) else null
                     SessionService.SessionPayment(
                         id = walletItem?.offerId,
                         type = walletItem?.type?.lowercase() ?: "",
-                        fundingSource = fundingSource,
-                        paypalFundingSource = payPalFundingSource,
-                        thirdPartyFundingSource = thirdPartyFundingSource
+                        card = fundingSource,
+                        paypal = payPalFundingSource,
+                        third_party = thirdPartyFundingSource
                     )
                 }
                 SessionPaymentType.PAYPAL -> {
@@ -435,7 +436,7 @@ class SessionRepository(
                     SessionService.SessionPayment(
                         id = null,
                         type = "googlepay".lowercase(),
-                        googleToken = paymentToken
+                        token = paymentToken
                     )
                 }
                 SessionPaymentType.FREE -> {

@@ -79,7 +79,7 @@ class SpaceRepository(val appExecutors: AppExecutors,
      * Runs the page task on the network executor and returns its status for the caller to observe.
      */
     fun nextPage(zoneId: Long): LiveData<Resource<Boolean>>{
-        val fetchNextSearchPageTask = object : FetchNextPageTask<Space>(queryKey, zoneId.toString(), db) {
+        val fetchNextSearchPageTask = object : FetchNextPageTask<List<Space>>(queryKey, zoneId.toString(), db) {
             override fun getIds(data: List<Space>): List<Long> {
                 return data.map { it.id }
             }

@@ -19,7 +19,7 @@ class VehicleRepository(
 
     fun get(id: Long) = object : NetworkBoundResource<Vehicle, Vehicle>(appExecutors, CachePolicy.DAY) {
         // Always refetches, so cached data is shown first and then replaced by the network result.
-        override fun shouldFetch(data: Vehicle) = true
+        override fun shouldFetch(data: Vehicle?) = true
         override fun saveCallResult(item: Vehicle) {
             item.updated = System.currentTimeMillis()
             dao.insert(item)
@@ -39,7 +39,7 @@ class VehicleRepository(
     }.asLiveData()
 
     fun getAll() = object : NetworkBoundResource<List<Vehicle>, List<Vehicle>>(appExecutors, CachePolicy.DAY) {
-        override fun shouldFetch(data: List<Vehicle>) = true
+        override fun shouldFetch(data: List<Vehicle>?) = true
         override fun saveCallResult(item: List<Vehicle>) {
             // Query bookkeeping is written only when an API response is available; the vehicles
             // are stored either way.
@@ -49,7 +49,7 @@ class VehicleRepository(
                 // lastFetch is the number of ids returned when that does not exceed the reported
                 // total, else null; e.g. 8 items with totalCount 20 gives count 20, lastFetch 8.
                 val lastFetch = if (item.size <= count) item.size else null
-                queryDao.insert(QueryResult(queryKey, queryKey, item.map { it.id }.toMutableList(), count, lastFetch))
+                queryDao.insert(QueryResult(queryKey, queryKey, ArrayList(item.map { it.id }), count, lastFetch))
             }
             item.forEach { it.updated = System.currentTimeMillis() }
             dao.insert(item)

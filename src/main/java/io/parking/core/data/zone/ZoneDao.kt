@@ -35,7 +35,7 @@ abstract class ZoneDao {
      */
     @Transaction
     @Query("select * from zone where id=:id and updated>=:minValidTime order by `order` asc")
-    abstract fun findById(id: Long, minValidTime: Long): LiveData<Zone?>
+    abstract fun findById(id: Long, minValidTime: Long): LiveData<Zone>
 
     @Transaction
     @Query("select * from zone where number like :number and updated>=:minValidTime order by `order` asc")

@@ -39,7 +39,7 @@ class ZoneRepository(
              */
             override fun shouldFetch(data: List<Zone>?) = true
 
-            override fun loadFromDb(): LiveData<List<Zone>?> {
+            override fun loadFromDb(): LiveData<List<Zone>> {
                 // Distances are measured from userLocation, which may differ from the point the
                 // server searched around.
                 return Transformations.map(zoneDao.getNearbyZones(), { withDistances(userLocation, it)})
@@ -86,7 +86,7 @@ class ZoneRepository(
              */
             override fun shouldFetch(data: Zone?) = data == null
 
-            override fun loadFromDb(): LiveData<Zone?> = zoneDao.findById(zoneId, cachePolicy.minValidTime())
+            override fun loadFromDb(): LiveData<Zone> = zoneDao.findById(zoneId, cachePolicy.minValidTime())
 
             override fun createCall() = zoneService.getZoneById(zoneId)
         }.asLiveData().getDistinct()
