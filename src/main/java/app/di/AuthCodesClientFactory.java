@@ -7,19 +7,19 @@ import io.parking.core.data.api.GlobalHeaderInterceptor;
  * Builds the client that carries both the global header interceptor and the auth codes
  * interceptor.
  */
-public final class AuthCodesClientFactory implements j8.d_2<ae.b0_2> {
+public final class AuthCodesClientFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
     private final NetworkModule module;
 
-    private final xc.a_2<ae.c_2> builderProvider;
+    private final javax.inject.Provider<okhttp3.Cache> builderProvider;
 
-    private final xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider;
+    private final javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider;
 
-    private final xc.a_2<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider;
+    private final javax.inject.Provider<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider;
 
     public AuthCodesClientFactory(NetworkModule module,
-            xc.a_2<ae.c_2> builderProvider,
-            xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider,
-            xc.a_2<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider) {
+            javax.inject.Provider<okhttp3.Cache> builderProvider,
+            javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider,
+            javax.inject.Provider<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider) {
         this.module = module;
         this.builderProvider = builderProvider;
         this.globalInterceptorProvider = globalInterceptorProvider;
@@ -27,16 +27,16 @@ public final class AuthCodesClientFactory implements j8.d_2<ae.b0_2> {
     }
 
     @Override
-    public ae.b0_2 get() {
+    public okhttp3.OkHttpClient get() {
         // All three providers are read on every get(), so each call may see fresh instances if
         // those providers are unscoped.
         return proxyProvideAuthCodesClient(module, builderProvider.get(), globalInterceptorProvider.get(), authCodesInterceptorProvider.get());
     }
 
     public static AuthCodesClientFactory create(NetworkModule module,
-            xc.a_2<ae.c_2> builderProvider,
-            xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider,
-            xc.a_2<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider) {
+            javax.inject.Provider<okhttp3.Cache> builderProvider,
+            javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider,
+            javax.inject.Provider<AddAuthCodesHeaderInterceptor> authCodesInterceptorProvider) {
         return new AuthCodesClientFactory(module, builderProvider, globalInterceptorProvider, authCodesInterceptorProvider);
     }
 
@@ -44,9 +44,9 @@ public final class AuthCodesClientFactory implements j8.d_2<ae.b0_2> {
      * Argument order must match provideAuthCodesClient: builder, then global interceptor, then
      * auth codes interceptor.
      */
-    public static ae.b0_2 proxyProvideAuthCodesClient(NetworkModule instance,
-            ae.c_2 builder, GlobalHeaderInterceptor globalInterceptor,
+    public static okhttp3.OkHttpClient proxyProvideAuthCodesClient(NetworkModule instance,
+            okhttp3.Cache builder, GlobalHeaderInterceptor globalInterceptor,
             AddAuthCodesHeaderInterceptor authCodesInterceptor) {
-        return j8.h_2.e(instance.provideAuthCodesClient(builder, globalInterceptor, authCodesInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuthCodesClient(builder, globalInterceptor, authCodesInterceptor));
     }
 }

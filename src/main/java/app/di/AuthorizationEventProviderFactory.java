@@ -5,7 +5,7 @@ import io.parking.core.data.api.AuthorizationEventProvider;
 /**
  * Supplies the AuthorizationEventProvider from the module, needing no other dependency.
  */
-public final class AuthorizationEventProviderFactory implements j8.d_2<AuthorizationEventProvider> {
+public final class AuthorizationEventProviderFactory implements dagger.internal.Factory<AuthorizationEventProvider> {
     private final ServiceModule module;
 
     public AuthorizationEventProviderFactory(ServiceModule module) {
@@ -25,6 +25,6 @@ public final class AuthorizationEventProviderFactory implements j8.d_2<Authoriza
             ServiceModule instance) {
         // Each get() asks the module again, so repeat calls may give separate objects unless this
         // factory is wrapped elsewhere.
-        return j8.h_2.e(instance.provideAuthorizationEventProvider());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuthorizationEventProvider());
     }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 import retrofit2.Retrofit;
 
 /**
- * Builds a Retrofit through providePciRetrofitPlain from only a context, a ue.a_2 value and a
+ * Builds a Retrofit through providePciRetrofitPlain from only a context, a retrofit2.converter.gson.GsonConverterFactory value and a
  * client.
  */
-public final class BasicRetrofitFactory implements j8.d_2<Retrofit> {
+public final class BasicRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;
 
-    private final xc.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xc.a_2<ue.a_2> configProvider;
+    private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider;
 
-    private final xc.a_2<ae.b0_2> clientProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> clientProvider;
 
     public BasicRetrofitFactory(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -34,8 +34,8 @@ public final class BasicRetrofitFactory implements j8.d_2<Retrofit> {
     }
 
     public static BasicRetrofitFactory create(ServiceModule module,
-            xc.a_2<Context> contextProvider, xc.a_2<ue.a_2> configProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider, javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         return new BasicRetrofitFactory(module, contextProvider, configProvider, clientProvider);
     }
 
@@ -44,7 +44,7 @@ public final class BasicRetrofitFactory implements j8.d_2<Retrofit> {
      * still compile.
      */
     public static Retrofit proxyProvideBasicRetrofit(ServiceModule instance, Context context,
-            ue.a_2 config, ae.b0_2 client) {
-        return j8.h_2.e(instance.providePciRetrofitPlain(context, config, client));
+            retrofit2.converter.gson.GsonConverterFactory config, okhttp3.OkHttpClient client) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePciRetrofitPlain(context, config, client));
     }
 }

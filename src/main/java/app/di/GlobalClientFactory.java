@@ -5,29 +5,29 @@ import io.parking.core.data.api.GlobalHeaderInterceptor;
 /**
  * Builds the plain client that only adds the global header interceptor.
  */
-public final class GlobalClientFactory implements j8.d_2<ae.b0_2> {
+public final class GlobalClientFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
     private final NetworkModule module;
 
-    private final xc.a_2<ae.c_2> builderProvider;
+    private final javax.inject.Provider<okhttp3.Cache> builderProvider;
 
-    private final xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider;
+    private final javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider;
 
     public GlobalClientFactory(NetworkModule module,
-            xc.a_2<ae.c_2> builderProvider,
-            xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider) {
+            javax.inject.Provider<okhttp3.Cache> builderProvider,
+            javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider) {
         this.module = module;
         this.builderProvider = builderProvider;
         this.globalInterceptorProvider = globalInterceptorProvider;
     }
 
     @Override
-    public ae.b0_2 get() {
+    public okhttp3.OkHttpClient get() {
         return proxyProvideGlobalClient(module, builderProvider.get(), globalInterceptorProvider.get());
     }
 
     public static GlobalClientFactory create(NetworkModule module,
-            xc.a_2<ae.c_2> builderProvider,
-            xc.a_2<GlobalHeaderInterceptor> globalInterceptorProvider) {
+            javax.inject.Provider<okhttp3.Cache> builderProvider,
+            javax.inject.Provider<GlobalHeaderInterceptor> globalInterceptorProvider) {
         return new GlobalClientFactory(module, builderProvider, globalInterceptorProvider);
     }
 
@@ -35,8 +35,8 @@ public final class GlobalClientFactory implements j8.d_2<ae.b0_2> {
      * Forwards to provideBasicClient; unlike the PCI and auth codes clients, no auth interceptor
      * is added here.
      */
-    public static ae.b0_2 proxyProvideGlobalClient(NetworkModule instance, ae.c_2 builder,
+    public static okhttp3.OkHttpClient proxyProvideGlobalClient(NetworkModule instance, okhttp3.Cache builder,
             GlobalHeaderInterceptor globalInterceptor) {
-        return j8.h_2.e(instance.provideBasicClient(builder, globalInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBasicClient(builder, globalInterceptor));
     }
 }

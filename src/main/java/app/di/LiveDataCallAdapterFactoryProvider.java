@@ -5,7 +5,7 @@ import io.parking.core.data.api.LiveDataCallAdapterFactory;
 /**
  * Supplies the LiveData call adapter factory used by several Retrofit factories in this package.
  */
-public final class LiveDataCallAdapterFactoryProvider implements j8.d_2<LiveDataCallAdapterFactory> {
+public final class LiveDataCallAdapterFactoryProvider implements dagger.internal.Factory<LiveDataCallAdapterFactory> {
     private final ServiceModule module;
 
     public LiveDataCallAdapterFactoryProvider(ServiceModule module) {
@@ -24,6 +24,6 @@ public final class LiveDataCallAdapterFactoryProvider implements j8.d_2<LiveData
     public static LiveDataCallAdapterFactory proxyProvideLiveDataCallAdapterFactory(
             ServiceModule instance) {
         // Called anew on every get(); sharing one instance depends on scoping outside this class.
-        return j8.h_2.e(instance.provideLiveDataCallAdapterFactory());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLiveDataCallAdapterFactory());
     }
 }

@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Builds a PaymentTokenService from the module each time get() runs; no instance is kept here, so
  * any sharing is decided by whoever wraps this factory.
  */
-public final class PaymentTokenServiceFactory implements j8.d_2<PaymentTokenService> {
+public final class PaymentTokenServiceFactory implements dagger.internal.Factory<PaymentTokenService> {
     private final ServiceModule module;
 
-    private final xc.a_2<Retrofit> retrofitProvider;
+    private final javax.inject.Provider<Retrofit> retrofitProvider;
 
     public PaymentTokenServiceFactory(ServiceModule module,
-            xc.a_2<Retrofit> retrofitProvider) {
+            javax.inject.Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -25,12 +25,12 @@ public final class PaymentTokenServiceFactory implements j8.d_2<PaymentTokenServ
     }
 
     public static PaymentTokenServiceFactory create(ServiceModule module,
-            xc.a_2<Retrofit> retrofitProvider) {
+            javax.inject.Provider<Retrofit> retrofitProvider) {
         return new PaymentTokenServiceFactory(module, retrofitProvider);
     }
 
     public static PaymentTokenService proxyProvidePaymentTokenService(ServiceModule instance,
             Retrofit retrofit) {
-        return j8.h_2.e(instance.providePaymentTokenService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePaymentTokenService(retrofit));
     }
 }

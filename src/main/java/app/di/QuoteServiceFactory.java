@@ -2,22 +2,22 @@ package app.di;
 
 import io.parking.core.data.quote.QuoteService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds QuoteService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class QuoteServiceFactory implements d_2<QuoteService> {
+public final class QuoteServiceFactory implements Factory<QuoteService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public QuoteServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public QuoteServiceFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,15 +29,15 @@ public final class QuoteServiceFactory implements d_2<QuoteService> {
   }
 
   public static QuoteServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new QuoteServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers that already have a Retrofit; the result passes through h_2.e before
+   * Static form for callers that already have a Retrofit; the result passes through Preconditions.e before
    * it is returned.
    */
   public static QuoteService provideQuoteService(ServiceModule instance, Retrofit retrofit) {
-    return h_2.e(instance.provideQuoteService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideQuoteService(retrofit));
   }
 }

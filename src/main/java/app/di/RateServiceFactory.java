@@ -2,22 +2,22 @@ package app.di;
 
 import io.parking.core.data.rate.RateService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds RateService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class RateServiceFactory implements d_2<RateService> {
+public final class RateServiceFactory implements Factory<RateService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RateServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public RateServiceFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class RateServiceFactory implements d_2<RateService> {
   }
 
   public static RateServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RateServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +37,6 @@ public final class RateServiceFactory implements d_2<RateService> {
    * Static form for callers that already hold a Retrofit.
    */
   public static RateService provideRateService(ServiceModule instance, Retrofit retrofit) {
-    return h_2.e(instance.provideRateService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRateService(retrofit));
   }
 }

@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Supplies the te.g_2 value from provideRxJava2CallAdapterFactory.
+ * Supplies the retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory value from provideRxJava2CallAdapterFactory.
  */
-public final class ResourceFactory implements j8.d_2<te.g_2> {
+public final class ResourceFactory implements dagger.internal.Factory<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> {
     private final ServiceModule module;
 
     public ResourceFactory(ServiceModule module) {
@@ -11,7 +11,7 @@ public final class ResourceFactory implements j8.d_2<te.g_2> {
     }
 
     @Override
-    public te.g_2 get() {
+    public retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory get() {
         return proxyProvideResource(module);
     }
 
@@ -19,8 +19,8 @@ public final class ResourceFactory implements j8.d_2<te.g_2> {
         return new ResourceFactory(module);
     }
 
-    public static te.g_2 proxyProvideResource(ServiceModule instance) {
-        // The value passes through j8.h_2.e before it is returned.
-        return j8.h_2.e(instance.provideRxJava2CallAdapterFactory());
+    public static retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory proxyProvideResource(ServiceModule instance) {
+        // The value passes through dagger.internal.Preconditions.e before it is returned.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRxJava2CallAdapterFactory());
     }
 }

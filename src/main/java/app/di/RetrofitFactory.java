@@ -5,28 +5,28 @@ import io.parking.core.data.api.LiveDataCallAdapterFactory;
 import retrofit2.Retrofit;
 
 /**
- * Builds the main API Retrofit from a context, a ue.a_2 value, the LiveData call adapter factory,
- * a te.g_2 value and a client.
+ * Builds the main API Retrofit from a context, a retrofit2.converter.gson.GsonConverterFactory value, the LiveData call adapter factory,
+ * a retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory value and a client.
  */
-public final class RetrofitFactory implements j8.d_2<Retrofit> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;
 
-    private final xc.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xc.a_2<ue.a_2> configProvider;
+    private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider;
 
-    private final xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider;
+    private final javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider;
 
-    private final xc.a_2<te.g_2> adapterProvider;
+    private final javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider;
 
-    private final xc.a_2<ae.b0_2> clientProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> clientProvider;
 
     public RetrofitFactory(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -42,11 +42,11 @@ public final class RetrofitFactory implements j8.d_2<Retrofit> {
     }
 
     public static RetrofitFactory create(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         return new RetrofitFactory(module, contextProvider, configProvider, liveDataFactoryProvider, adapterProvider, clientProvider);
     }
 
@@ -55,8 +55,8 @@ public final class RetrofitFactory implements j8.d_2<Retrofit> {
      * of the same type would still compile but wire the wrong values.
      */
     public static Retrofit proxyProvideRetrofit(ServiceModule instance,
-            Context context, ue.a_2 config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
-            te.g_2 callAdapter, ae.b0_2 client) {
-        return j8.h_2.e(instance.provideApiRetrofit(context, config, liveDataCallAdapterFactory, callAdapter, client));
+            Context context, retrofit2.converter.gson.GsonConverterFactory config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
+            retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapter, okhttp3.OkHttpClient client) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApiRetrofit(context, config, liveDataCallAdapterFactory, callAdapter, client));
     }
 }

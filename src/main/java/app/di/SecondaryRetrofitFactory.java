@@ -8,25 +8,25 @@ import retrofit2.Retrofit;
  * Builds a second Retrofit through providePciRetrofit, with the same five input types as
  * RetrofitFactory.
  */
-public final class SecondaryRetrofitFactory implements j8.d_2<Retrofit> {
+public final class SecondaryRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;
 
-    private final xc.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xc.a_2<ue.a_2> configProvider;
+    private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider;
 
-    private final xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider;
+    private final javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider;
 
-    private final xc.a_2<te.g_2> adapterProvider;
+    private final javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider;
 
-    private final xc.a_2<ae.b0_2> clientProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> clientProvider;
 
     public SecondaryRetrofitFactory(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -42,11 +42,11 @@ public final class SecondaryRetrofitFactory implements j8.d_2<Retrofit> {
     }
 
     public static SecondaryRetrofitFactory create(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         return new SecondaryRetrofitFactory(module, contextProvider, configProvider, liveDataFactoryProvider, adapterProvider, clientProvider);
     }
 
@@ -55,8 +55,8 @@ public final class SecondaryRetrofitFactory implements j8.d_2<Retrofit> {
      * global one, for PCI calls to get their auth header.
      */
     public static Retrofit proxyProvideSecondaryRetrofit(ServiceModule instance,
-            Context context, ue.a_2 config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
-            te.g_2 callAdapter, ae.b0_2 client) {
-        return j8.h_2.e(instance.providePciRetrofit(context, config, liveDataCallAdapterFactory, callAdapter, client));
+            Context context, retrofit2.converter.gson.GsonConverterFactory config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
+            retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapter, okhttp3.OkHttpClient client) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePciRetrofit(context, config, liveDataCallAdapterFactory, callAdapter, client));
     }
 }

@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Supplies the ue.a_2 value from the module's provideGson.
+ * Supplies the retrofit2.converter.gson.GsonConverterFactory value from the module's provideGson.
  */
-public final class SessionProviderFactory implements j8.d_2<ue.a_2> {
+public final class SessionProviderFactory implements dagger.internal.Factory<retrofit2.converter.gson.GsonConverterFactory> {
     private final ServiceModule module;
 
     public SessionProviderFactory(ServiceModule module) {
@@ -11,7 +11,7 @@ public final class SessionProviderFactory implements j8.d_2<ue.a_2> {
     }
 
     @Override
-    public ue.a_2 get() {
+    public retrofit2.converter.gson.GsonConverterFactory get() {
         return proxyProvideSessionProvider(module);
     }
 
@@ -19,8 +19,8 @@ public final class SessionProviderFactory implements j8.d_2<ue.a_2> {
         return new SessionProviderFactory(module);
     }
 
-    public static ue.a_2 proxyProvideSessionProvider(ServiceModule instance) {
-        // The value passes through j8.h_2.e before it is returned.
-        return j8.h_2.e(instance.provideGson());
+    public static retrofit2.converter.gson.GsonConverterFactory proxyProvideSessionProvider(ServiceModule instance) {
+        // The value passes through dagger.internal.Preconditions.e before it is returned.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGson());
     }
 }

@@ -2,22 +2,22 @@ package app.di;
 
 import io.parking.core.data.session.SessionService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SessionService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class SessionServiceFactory implements d_2<SessionService> {
+public final class SessionServiceFactory implements Factory<SessionService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public SessionServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public SessionServiceFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,14 +29,14 @@ public final class SessionServiceFactory implements d_2<SessionService> {
   }
 
   public static SessionServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SessionServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
+   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
    */
   public static SessionService provideSessionService(ServiceModule instance, Retrofit retrofit) {
-    return h_2.e(instance.provideSessionService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionService(retrofit));
   }
 }

@@ -5,7 +5,7 @@ import io.parking.core.data.api.SingleCallAdapterFactory;
 /**
  * Supplies the SingleCallAdapterFactory used by SingleCallRetrofitFactory.
  */
-public final class SingleCallAdapterFactoryProvider implements j8.d_2<SingleCallAdapterFactory> {
+public final class SingleCallAdapterFactoryProvider implements dagger.internal.Factory<SingleCallAdapterFactory> {
     private final ServiceModule module;
 
     public SingleCallAdapterFactoryProvider(ServiceModule module) {
@@ -24,6 +24,6 @@ public final class SingleCallAdapterFactoryProvider implements j8.d_2<SingleCall
     public static SingleCallAdapterFactory proxyProvideSingleCallAdapterFactory(
             ServiceModule instance) {
         // Called anew on every get(); sharing one instance depends on scoping outside this class.
-        return j8.h_2.e(instance.provideSingleCallAdapterFactory());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSingleCallAdapterFactory());
     }
 }

@@ -7,30 +7,30 @@ import retrofit2.Retrofit;
 
 /**
  * Builds a Retrofit that has both the LiveData call adapter factory and the
- * SingleCallAdapterFactory, plus the te.g_2 adapter.
+ * SingleCallAdapterFactory, plus the retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory adapter.
  */
-public final class SingleCallRetrofitFactory implements j8.d_2<Retrofit> {
+public final class SingleCallRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;
 
-    private final xc.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xc.a_2<ue.a_2> configProvider;
+    private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider;
 
-    private final xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider;
+    private final javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider;
 
-    private final xc.a_2<te.g_2> adapterProvider;
+    private final javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider;
 
-    private final xc.a_2<SingleCallAdapterFactory> singleCallFactoryProvider;
+    private final javax.inject.Provider<SingleCallAdapterFactory> singleCallFactoryProvider;
 
-    private final xc.a_2<ae.b0_2> clientProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> clientProvider;
 
     public SingleCallRetrofitFactory(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<SingleCallAdapterFactory> singleCallFactoryProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<SingleCallAdapterFactory> singleCallFactoryProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -48,23 +48,23 @@ public final class SingleCallRetrofitFactory implements j8.d_2<Retrofit> {
     }
 
     public static SingleCallRetrofitFactory create(ServiceModule module,
-            xc.a_2<Context> contextProvider,
-            xc.a_2<ue.a_2> configProvider,
-            xc.a_2<LiveDataCallAdapterFactory> liveDataFactoryProvider,
-            xc.a_2<te.g_2> adapterProvider,
-            xc.a_2<SingleCallAdapterFactory> singleCallFactoryProvider,
-            xc.a_2<ae.b0_2> clientProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider,
+            javax.inject.Provider<LiveDataCallAdapterFactory> liveDataFactoryProvider,
+            javax.inject.Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider,
+            javax.inject.Provider<SingleCallAdapterFactory> singleCallFactoryProvider,
+            javax.inject.Provider<okhttp3.OkHttpClient> clientProvider) {
         return new SingleCallRetrofitFactory(module, contextProvider, configProvider, liveDataFactoryProvider, adapterProvider, singleCallFactoryProvider, clientProvider);
     }
 
     /**
-     * Argument order must match provideApiRetrofitWithSingle: context, ue.a_2 value, LiveData
-     * factory, te.g_2 adapter, single call factory, client.
+     * Argument order must match provideApiRetrofitWithSingle: context, retrofit2.converter.gson.GsonConverterFactory value, LiveData
+     * factory, retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory adapter, single call factory, client.
      */
     public static Retrofit proxyProvideSingleCallRetrofit(ServiceModule instance, Context context,
-            ue.a_2 config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
-            te.g_2 callAdapter, SingleCallAdapterFactory singleCallAdapter,
-            ae.b0_2 client) {
-        return j8.h_2.e(instance.provideApiRetrofitWithSingle(context, config, liveDataCallAdapterFactory, callAdapter, singleCallAdapter, client));
+            retrofit2.converter.gson.GsonConverterFactory config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,
+            retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapter, SingleCallAdapterFactory singleCallAdapter,
+            okhttp3.OkHttpClient client) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApiRetrofitWithSingle(context, config, liveDataCallAdapterFactory, callAdapter, singleCallAdapter, client));
     }
 }

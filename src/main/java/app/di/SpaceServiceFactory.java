@@ -4,26 +4,26 @@ import android.content.Context;
 
 import io.parking.core.data.space.SpaceService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SpaceService, which needs both a Context and a Retrofit, unlike the other service
  * factories here.
  */
-public final class SpaceServiceFactory implements d_2<SpaceService> {
+public final class SpaceServiceFactory implements Factory<SpaceService> {
   private final ServiceModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public SpaceServiceFactory(ServiceModule module, a_2<Context> contextProvider,
-      a_2<Retrofit> retrofitProvider) {
+  public SpaceServiceFactory(ServiceModule module, Provider<Context> contextProvider,
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.retrofitProvider = retrofitProvider;
@@ -36,7 +36,7 @@ public final class SpaceServiceFactory implements d_2<SpaceService> {
   }
 
   public static SpaceServiceFactory create(ServiceModule module,
-      a_2<Context> contextProvider, a_2<Retrofit> retrofitProvider) {
+      Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
     return new SpaceServiceFactory(module, contextProvider, retrofitProvider);
   }
 
@@ -46,6 +46,6 @@ public final class SpaceServiceFactory implements d_2<SpaceService> {
    */
   public static SpaceService provideSpaceService(ServiceModule instance, Context context,
       Retrofit retrofit) {
-    return h_2.e(instance.provideSpaceService(context, retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSpaceService(context, retrofit));
   }
 }

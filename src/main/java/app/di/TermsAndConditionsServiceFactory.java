@@ -2,23 +2,23 @@ package app.di;
 
 import io.parking.core.data.termsconditions.TermsAndConditionsService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TermsAndConditionsService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class TermsAndConditionsServiceFactory implements d_2<TermsAndConditionsService> {
+public final class TermsAndConditionsServiceFactory implements Factory<TermsAndConditionsService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public TermsAndConditionsServiceFactory(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,15 +30,15 @@ public final class TermsAndConditionsServiceFactory implements d_2<TermsAndCondi
   }
 
   public static TermsAndConditionsServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new TermsAndConditionsServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
+   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
    */
   public static TermsAndConditionsService provideTermsAndConditionsService(ServiceModule instance,
       Retrofit retrofit) {
-    return h_2.e(instance.provideTermsAndConditionsService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideTermsAndConditionsService(retrofit));
   }
 }

@@ -5,7 +5,7 @@ import crashreport.CrashReporter;
 /**
  * Supplies the CrashReporter from the module's provideMbHelper.
  */
-public final class ThirdPartyClientFactory implements j8.d_2<CrashReporter> {
+public final class ThirdPartyClientFactory implements dagger.internal.Factory<CrashReporter> {
     private final ServiceModule module;
 
     public ThirdPartyClientFactory(ServiceModule module) {
@@ -25,6 +25,6 @@ public final class ThirdPartyClientFactory implements j8.d_2<CrashReporter> {
      * The method name differs from the module method it calls; callers depend on this name.
      */
     public static CrashReporter proxyProvideThirdPartyClient(ServiceModule instance) {
-        return j8.h_2.e(instance.provideMbHelper());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCrashReporter());
     }
 }

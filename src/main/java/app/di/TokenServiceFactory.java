@@ -2,22 +2,22 @@ package app.di;
 
 import io.parking.core.data.auth.TokenService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TokenService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class TokenServiceFactory implements d_2<TokenService> {
+public final class TokenServiceFactory implements Factory<TokenService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public TokenServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public TokenServiceFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,14 +29,14 @@ public final class TokenServiceFactory implements d_2<TokenService> {
   }
 
   public static TokenServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new TokenServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
+   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
    */
   public static TokenService provideTokenService(ServiceModule instance, Retrofit retrofit) {
-    return h_2.e(instance.provideTokenService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideTokenService(retrofit));
   }
 }

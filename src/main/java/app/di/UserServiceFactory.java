@@ -2,22 +2,22 @@ package app.di;
 
 import io.parking.core.data.user.UserService;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds UserService from the Retrofit instance that retrofitProvider supplies.
  */
-public final class UserServiceFactory implements d_2<UserService> {
+public final class UserServiceFactory implements Factory<UserService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public UserServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public UserServiceFactory(ServiceModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class UserServiceFactory implements d_2<UserService> {
   }
 
   public static UserServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new UserServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +37,6 @@ public final class UserServiceFactory implements d_2<UserService> {
    * Static form for callers that already hold a Retrofit.
    */
   public static UserService provideUserService(ServiceModule instance, Retrofit retrofit) {
-    return h_2.e(instance.provideUserService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserService(retrofit));
   }
 }
