@@ -1,10 +1,10 @@
 package app.binding
 
 import kotlin.coroutines.CoroutineContext
-import vd.z0_2
+import kotlinx.coroutines.Dispatchers as z0_2
 
 class DispatcherProviderImpl : DispatcherProvider {
-  override val main: CoroutineContext =  z0_2.c()
-  override val io: CoroutineContext =  z0_2.b()
-  private val defaultDispatcher: CoroutineContext = z0_2.a()
+  override val main: CoroutineContext =  z0_2.Main
+  override val io: CoroutineContext =  z0_2.IO
+  private val defaultDispatcher: CoroutineContext = z0_2.Default
 }
