@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 /**
- * Supplies the okhttp3.Cache value, built by provideHttpCache from the Application.
+ * Supplies the ae.c_2 value, built by provideHttpCache from the Application.
  */
 public final class ApplicationDependencyFactory implements dagger.internal.Factory<okhttp3.Cache> {
     private final ServiceModule module;

@@ -4,7 +4,7 @@ import android.content.Context;
 import retrofit2.Retrofit;
 
 /**
- * Builds a Retrofit through providePciRetrofitPlain from only a context, a retrofit2.converter.gson.GsonConverterFactory value and a
+ * Builds a Retrofit through providePciRetrofitPlain from only a context, a ue.a_2 value and a
  * client.
  */
 public final class BasicRetrofitFactory implements dagger.internal.Factory<Retrofit> {

@@ -41,7 +41,7 @@ public final class PciClientFactory implements dagger.internal.Factory<okhttp3.O
     }
 
     /**
-     * Forwards to providePciTokenClient; the result passes through dagger.internal.Preconditions.e before it is returned.
+     * Forwards to providePciTokenClient; the result passes through j8.h_2.e before it is returned.
      */
     public static okhttp3.OkHttpClient proxyProvidePciClient(NetworkModule instance,
             okhttp3.Cache builder, GlobalHeaderInterceptor globalInterceptor,

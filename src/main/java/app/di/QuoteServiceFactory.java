@@ -34,7 +34,7 @@ public final class QuoteServiceFactory implements Factory<QuoteService> {
   }
 
   /**
-   * Static form for callers that already have a Retrofit; the result passes through Preconditions.e before
+   * Static form for callers that already have a Retrofit; the result passes through h_2.e before
    * it is returned.
    */
   public static QuoteService provideQuoteService(ServiceModule instance, Retrofit retrofit) {

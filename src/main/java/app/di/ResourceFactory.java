@@ -1,7 +1,7 @@
 package app.di;
 
 /**
- * Supplies the retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory value from provideRxJava2CallAdapterFactory.
+ * Supplies the te.g_2 value from provideRxJava2CallAdapterFactory.
  */
 public final class ResourceFactory implements dagger.internal.Factory<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> {
     private final ServiceModule module;
@@ -20,7 +20,7 @@ public final class ResourceFactory implements dagger.internal.Factory<retrofit2.
     }
 
     public static retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory proxyProvideResource(ServiceModule instance) {
-        // The value passes through dagger.internal.Preconditions.e before it is returned.
+        // The value passes through j8.h_2.e before it is returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRxJava2CallAdapterFactory());
     }
 }

@@ -5,8 +5,8 @@ import io.parking.core.data.api.LiveDataCallAdapterFactory;
 import retrofit2.Retrofit;
 
 /**
- * Builds the main API Retrofit from a context, a retrofit2.converter.gson.GsonConverterFactory value, the LiveData call adapter factory,
- * a retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory value and a client.
+ * Builds the main API Retrofit from a context, a ue.a_2 value, the LiveData call adapter factory,
+ * a te.g_2 value and a client.
  */
 public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;

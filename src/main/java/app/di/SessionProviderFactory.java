@@ -1,7 +1,7 @@
 package app.di;
 
 /**
- * Supplies the retrofit2.converter.gson.GsonConverterFactory value from the module's provideGson.
+ * Supplies the ue.a_2 value from the module's provideGson.
  */
 public final class SessionProviderFactory implements dagger.internal.Factory<retrofit2.converter.gson.GsonConverterFactory> {
     private final ServiceModule module;
@@ -20,7 +20,7 @@ public final class SessionProviderFactory implements dagger.internal.Factory<ret
     }
 
     public static retrofit2.converter.gson.GsonConverterFactory proxyProvideSessionProvider(ServiceModule instance) {
-        // The value passes through dagger.internal.Preconditions.e before it is returned.
+        // The value passes through j8.h_2.e before it is returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGson());
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 
 /**
  * Builds a Retrofit that has both the LiveData call adapter factory and the
- * SingleCallAdapterFactory, plus the retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory adapter.
+ * SingleCallAdapterFactory, plus the te.g_2 adapter.
  */
 public final class SingleCallRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ServiceModule module;
@@ -58,8 +58,8 @@ public final class SingleCallRetrofitFactory implements dagger.internal.Factory<
     }
 
     /**
-     * Argument order must match provideApiRetrofitWithSingle: context, retrofit2.converter.gson.GsonConverterFactory value, LiveData
-     * factory, retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory adapter, single call factory, client.
+     * Argument order must match provideApiRetrofitWithSingle: context, ue.a_2 value, LiveData
+     * factory, te.g_2 adapter, single call factory, client.
      */
     public static Retrofit proxyProvideSingleCallRetrofit(ServiceModule instance, Context context,
             retrofit2.converter.gson.GsonConverterFactory config, LiveDataCallAdapterFactory liveDataCallAdapterFactory,

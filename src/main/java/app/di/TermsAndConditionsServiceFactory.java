@@ -35,7 +35,7 @@ public final class TermsAndConditionsServiceFactory implements Factory<TermsAndC
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
+   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
    */
   public static TermsAndConditionsService provideTermsAndConditionsService(ServiceModule instance,
       Retrofit retrofit) {

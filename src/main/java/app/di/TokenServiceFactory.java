@@ -34,7 +34,7 @@ public final class TokenServiceFactory implements Factory<TokenService> {
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
+   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
    */
   public static TokenService provideTokenService(ServiceModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(instance.provideTokenService(retrofit));

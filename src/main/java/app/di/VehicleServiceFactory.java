@@ -34,7 +34,7 @@ public final class VehicleServiceFactory implements Factory<VehicleService> {
   }
 
   /**
-   * Static form for callers that already hold a Retrofit; the result passes through Preconditions.e.
+   * Static form for callers that already hold a Retrofit; the result passes through h_2.e.
    */
   public static VehicleService provideVehicleService(ServiceModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(instance.provideVehicleService(retrofit));
