@@ -75,25 +75,25 @@ public final class AlviBexBinding implements ViewBinding {
     // Holds the ID of the current lookup; after a break it is the one that failed.
     int id;
     missingId: {
-      id = R.Id.leftArrow;
+      id = R.id.leftArrow;
       ImageView leftArrow = ViewBindings.findChildViewById(rootView, id);
       if (leftArrow == null) {
         break missingId;
       }
 
-      id = R.Id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Id.rightArrow;
+      id = R.id.rightArrow;
       ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = R.Id.titleTextSwitcher;
+      id = R.id.titleTextSwitcher;
       TextSwitcher titleTextSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (titleTextSwitcher == null) {
         break missingId;

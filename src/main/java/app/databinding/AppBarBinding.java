@@ -58,19 +58,19 @@ public final class AppBarBinding implements ViewBinding {
 
       // The lookup uses the underscored resource name collapsing_toolbar, though the field is
       // collapsingToolbar.
-      id = R.Id.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.customTitle;
+      id = R.id.customTitle;
       TextView customTitle = ViewBindings.findChildViewById(rootView, id);
       if (customTitle == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

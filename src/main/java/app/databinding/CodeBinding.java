@@ -13,13 +13,13 @@ import io.parking.core.ui.widgets.codeentry.CodeImageView;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the code layout: an image and a text view under a RelativeLayout root.
  */
-public final class CodeBinding implements a_2 {
+public final class CodeBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -65,13 +65,13 @@ public final class CodeBinding implements a_2 {
     // codeImage is checked first, so if both children are missing, only its ID is reported.
     missingId: {
       id = R.id.codeImage;
-      CodeImageView codeImage = (CodeImageView) b_2.a(rootView, id);
+      CodeImageView codeImage = (CodeImageView) ViewBindings.findChildViewById(rootView, id);
       if (codeImage == null) {
         break missingId;
       }
 
       id = R.id.codeText;
-      TextView codeText = (TextView) b_2.a(rootView, id);
+      TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }

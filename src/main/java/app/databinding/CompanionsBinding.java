@@ -63,7 +63,7 @@ public final class CompanionsBinding implements ViewBinding {
   public static CompanionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.companions;
+      id = R.id.companions;
       StatusViews companions = ViewBindings.findChildViewById(rootView, id);
       if (companions == null) {
         break missingId;
@@ -75,25 +75,25 @@ public final class CompanionsBinding implements ViewBinding {
 
       // Checked after companions, so a missing companions view is reported even if header is also
       // absent.
-      id = R.Id.header;
+      id = R.id.header;
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.Id.recycler;
+      id = R.id.recycler;
       EmptyViewRecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.Id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

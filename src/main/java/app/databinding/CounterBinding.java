@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the counter layout: a title, a value, an underline and minus and plus buttons, each button
  * with its own image, under a CardView root.
  */
-public final class CounterBinding implements a_2 {
+public final class CounterBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -69,19 +69,19 @@ public final class CounterBinding implements a_2 {
     // are also absent.
     missingId: {
       id = R.id.counterTitle;
-      TextView counterTitle = (TextView) b_2.a(rootView, id);
+      TextView counterTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (counterTitle == null) {
         break missingId;
       }
 
       id = R.id.counterUnderline;
-      LinearLayout counterUnderline = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout counterUnderline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (counterUnderline == null) {
         break missingId;
       }
 
       id = R.id.counterValue;
-      TextView counterValue = (TextView) b_2.a(rootView, id);
+      TextView counterValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (counterValue == null) {
         break missingId;
       }
@@ -89,25 +89,25 @@ public final class CounterBinding implements a_2 {
       // The buttons are looked up as CardView. A layout that changes their element type fails here
       // with ClassCastException, not with the missing-view exception.
       id = R.id.minusButton;
-      CardView minusButton = (CardView) b_2.a(rootView, id);
+      CardView minusButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.minusImage;
-      ImageView minusImage = (ImageView) b_2.a(rootView, id);
+      ImageView minusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (minusImage == null) {
         break missingId;
       }
 
       id = R.id.plusButton;
-      CardView plusButton = (CardView) b_2.a(rootView, id);
+      CardView plusButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = R.id.plusImage;
-      ImageView plusImage = (ImageView) b_2.a(rootView, id);
+      ImageView plusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (plusImage == null) {
         break missingId;
       }

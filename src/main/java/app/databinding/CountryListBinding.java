@@ -15,13 +15,13 @@ import io.parking.core.ui.widgets.StatusViews;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the country list screen: status views, a toolbar and a list under a LinearLayout root.
  */
-public final class CountryListBinding implements a_2 {
+public final class CountryListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class CountryListBinding implements a_2 {
     // Reordering the lookups changes which ID appears in the error.
     missingId: {
       id = R.id.companions;
-      StatusViews companions = (StatusViews) b_2.a(rootView, id);
+      StatusViews companions = (StatusViews) ViewBindings.findChildViewById(rootView, id);
       if (companions == null) {
         break missingId;
       }
 
       id = R.id.countryListToolbar;
-      MaterialToolbar countryListToolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar countryListToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (countryListToolbar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      EmptyViewRecyclerView recyclerView = (EmptyViewRecyclerView) b_2.a(rootView, id);
+      EmptyViewRecyclerView recyclerView = (EmptyViewRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

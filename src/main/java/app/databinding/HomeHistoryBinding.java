@@ -14,7 +14,7 @@ import park.princeton.R;
 
 /**
  * Binds a LinearLayout root with a carousel, an included history item, a map placeholder and an
- * included timer header. There is no inflate() or getRoot() here, so callers pass in an already
+ * included timer header. There is no inflate() here, so callers pass in an already
  * inflated root.
  */
 public final class HomeHistoryBinding implements ViewBinding {
@@ -41,6 +41,12 @@ public final class HomeHistoryBinding implements ViewBinding {
     this.historyItem = historyItem;
     this.mapPlaceHolder = mapPlaceHolder;
     this.timeHeader = timeHeader;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

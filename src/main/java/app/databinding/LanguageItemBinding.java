@@ -58,13 +58,13 @@ public final class LanguageItemBinding implements ViewBinding {
     // Keeps the ID of the lookup that failed, for the error message.
     int id;
     missingId: {
-      id = R.Id.language;
+      id = R.id.language;
       TextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
-      id = R.Id.selected;
+      id = R.id.selected;
       ImageView selected = ViewBindings.findChildViewById(rootView, id);
       if (selected == null) {
         break missingId;

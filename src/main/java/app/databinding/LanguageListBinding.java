@@ -47,19 +47,19 @@ public final class LanguageListBinding implements ViewBinding {
   public static LanguageListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.languageList;
+      id = R.id.languageList;
       RecyclerView languageList = ViewBindings.findChildViewById(rootView, id);
       if (languageList == null) {
         break missingId;
       }
 
-      id = R.Id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       // Taken as a plain View because it is the root of the included toolbar layout, which the
       // nested binding looks up on its own.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -17,7 +17,7 @@ import park.princeton.R;
 
 /**
  * Binds a layout with a ConstraintLayout root holding the language and notification rows, a
- * switch, a title and a toolbar. There is no inflate() or getRoot() here, so callers must inflate
+ * switch, a title and a toolbar. There is no inflate() here, so callers must inflate
  * the layout themselves and pass its root to bind().
  */
 public final class LanguageSettingsBinding implements ViewBinding {
@@ -62,6 +62,12 @@ public final class LanguageSettingsBinding implements ViewBinding {
     this.notifySwitch = notifySwitch;
     this.title = title;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -51,7 +51,7 @@ public final class ListHeaderBinding implements ViewBinding {
   public static ListHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.headerText;
+      id = R.id.headerText;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;

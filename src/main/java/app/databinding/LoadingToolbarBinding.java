@@ -16,7 +16,7 @@ import park.princeton.R;
 
 /**
  * Binds a CoordinatorLayout root holding a confirmation container, a progress spinner, a scene
- * root and a toolbar. There is no inflate() or getRoot() here, so callers inflate the layout and
+ * root and a toolbar. There is no inflate() here, so callers inflate the layout and
  * pass in its root.
  */
 public final class LoadingToolbarBinding implements ViewBinding {
@@ -43,6 +43,12 @@ public final class LoadingToolbarBinding implements ViewBinding {
     this.loadingCircle = loadingCircle;
     this.sceneRoot = sceneRoot;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -11,12 +11,12 @@ import com.google.android.material.card.MaterialCardView;
 
 import park.princeton.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the location request layout, whose only bound view is its MaterialCardView root.
  */
-public final class LocationRequestBinding implements a_2 {
+public final class LocationRequestBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

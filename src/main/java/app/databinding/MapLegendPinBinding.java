@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one map legend pin: an icon and a name under a RelativeLayout root.
  */
-public final class MapLegendPinBinding implements a_2 {
+public final class MapLegendPinBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -59,13 +59,13 @@ public final class MapLegendPinBinding implements a_2 {
     // icon is checked before name, so if both are missing, the reported ID is icon's.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

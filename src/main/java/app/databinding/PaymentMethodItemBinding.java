@@ -57,25 +57,25 @@ public final class PaymentMethodItemBinding implements ViewBinding {
     // that was missing.
     int id;
     missingId: {
-      id = R.Id.amount;
+      id = R.id.amount;
       TextView amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = R.Id.cardInfoContainer;
+      id = R.id.cardInfoContainer;
       LinearLayout cardInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardInfoContainer == null) {
         break missingId;
       }
 
-      id = R.Id.caret;
+      id = R.id.caret;
       ImageView caret = ViewBindings.findChildViewById(rootView, id);
       if (caret == null) {
         break missingId;
       }
 
-      id = R.Id.paymentTypeLabel;
+      id = R.id.paymentTypeLabel;
       TextView paymentTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypeLabel == null) {
         break missingId;

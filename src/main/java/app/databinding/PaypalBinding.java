@@ -60,32 +60,32 @@ public final class PaypalBinding implements ViewBinding {
     // break.
     int id;
     missingId: {
-      id = R.Id.paypalHeader;
+      id = R.id.paypalHeader;
       LinearLayout paypalHeader = ViewBindings.findChildViewById(rootView, id);
       if (paypalHeader == null) {
         break missingId;
       }
 
-      id = R.Id.paypalWebview;
+      id = R.id.paypalWebview;
       WebView paypalWebview = ViewBindings.findChildViewById(rootView, id);
       if (paypalWebview == null) {
         break missingId;
       }
 
-      id = R.Id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // The loader is checked last; any view missing earlier stops the lookup before this point.
-      id = R.Id.webViewLoader;
+      id = R.id.webViewLoader;
       LinearLayout webViewLoader = ViewBindings.findChildViewById(rootView, id);
       if (webViewLoader == null) {
         break missingId;

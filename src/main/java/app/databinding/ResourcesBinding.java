@@ -41,13 +41,13 @@ public final class ResourcesBinding implements ViewBinding {
   public static ResourcesBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.resourcesRecycler;
+      id = R.id.resourcesRecycler;
       RecyclerView resourcesRecycler = ViewBindings.findChildViewById(rootView, id);
       if (resourcesRecycler == null) {
         break missingId;
       }
 
-      id = R.Id.viewAppBar;
+      id = R.id.viewAppBar;
       // Found as a plain View because it is the root of the included layout and is passed to
       // AppBarBinding for its own lookups.
       View viewAppBar = ViewBindings.findChildViewById(rootView, id);

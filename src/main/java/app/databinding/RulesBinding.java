@@ -37,7 +37,7 @@ public final class RulesBinding implements ViewBinding {
     missingId: {
       // If this view is absent, bind throws NullPointerException naming the resource instead of
       // returning a partly bound object.
-      id = R.Id.rulesText;
+      id = R.id.rulesText;
       TextView rulesText = ViewBindings.findChildViewById(rootView, id);
       if (rulesText == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class SearchBarBinding implements ViewBinding {
     // Tracks the lookup in progress so the thrown message names the missing view.
     int id;
     missingId: {
-      id = R.Id.backButton;
+      id = R.id.backButton;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.Id.bar;
+      id = R.id.bar;
       LinearLayout bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }
 
-      id = R.Id.clearButton;
+      id = R.id.clearButton;
       ImageButton clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = R.Id.searchTerm;
+      id = R.id.searchTerm;
       TextInputEditText searchTerm = ViewBindings.findChildViewById(rootView, id);
       if (searchTerm == null) {
         break missingId;

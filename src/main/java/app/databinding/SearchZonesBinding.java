@@ -10,14 +10,14 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the zone search bar: a cancel button and a text input under a ConstraintLayout root. It is
  * built only through bind().
  */
-public final class SearchZonesBinding implements a_2 {
+public final class SearchZonesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,19 +39,25 @@ public final class SearchZonesBinding implements a_2 {
     this.container = container;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static SearchZonesBinding bind(@NonNull View rootView) {
     int id;
     // The first child that cannot be found breaks to the error path with its ID still held in id.
     missingId: {
       id = R.id.cancelSearchButton;
-      Button cancelSearchButton = (Button) b_2.a(rootView, id);
+      Button cancelSearchButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelSearchButton == null) {
         break missingId;
       }
 
       id = R.id.searchZonesEditText;
-      TextInputEditText searchZonesEditText = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText searchZonesEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchZonesEditText == null) {
         break missingId;
       }

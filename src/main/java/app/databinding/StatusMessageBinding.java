@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the empty-state and failure-state views of the status message layout. It is built only
  * through bind().
  */
-public final class StatusMessageBinding implements a_2 {
+public final class StatusMessageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,6 +58,12 @@ public final class StatusMessageBinding implements a_2 {
     this.retryButton = retryButton;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static StatusMessageBinding bind(@NonNull View rootView) {
     // Set before each lookup so the thrown message names the view that was not found.
@@ -66,19 +72,19 @@ public final class StatusMessageBinding implements a_2 {
     // views are then not looked up at all.
     missingId: {
       id = R.id.emptyMessageText;
-      TextView emptyMessageText = (TextView) b_2.a(rootView, id);
+      TextView emptyMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyMessageText == null) {
         break missingId;
       }
 
       id = R.id.emptyState;
-      LinearLayout emptyState = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
 
       id = R.id.emptyStateIcon;
-      ImageView emptyStateIcon = (ImageView) b_2.a(rootView, id);
+      ImageView emptyStateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateIcon == null) {
         break missingId;
       }
@@ -88,19 +94,19 @@ public final class StatusMessageBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.failureMessageText;
-      TextView failureMessageText = (TextView) b_2.a(rootView, id);
+      TextView failureMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (failureMessageText == null) {
         break missingId;
       }
 
       id = R.id.failureState;
-      LinearLayout failureState = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout failureState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (failureState == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      Button retryButton = (Button) b_2.a(rootView, id);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

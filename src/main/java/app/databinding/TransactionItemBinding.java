@@ -83,43 +83,43 @@ public final class TransactionItemBinding implements ViewBinding {
     missingId: {
       // Views are looked up in a fixed order, and the first missing one stops the method, so only
       // one ID is ever reported even when several are absent.
-      id = R.Id.balanceLabel;
+      id = R.id.balanceLabel;
       TextView balanceLabel = ViewBindings.findChildViewById(rootView, id);
       if (balanceLabel == null) {
         break missingId;
       }
 
-      id = R.Id.calendarCard;
+      id = R.id.calendarCard;
       CardView calendarCard = ViewBindings.findChildViewById(rootView, id);
       if (calendarCard == null) {
         break missingId;
       }
 
-      id = R.Id.dateBanner;
+      id = R.id.dateBanner;
       TextView dateBanner = ViewBindings.findChildViewById(rootView, id);
       if (dateBanner == null) {
         break missingId;
       }
 
-      id = R.Id.transactionDayName;
+      id = R.id.transactionDayName;
       TextView transactionDayName = ViewBindings.findChildViewById(rootView, id);
       if (transactionDayName == null) {
         break missingId;
       }
 
-      id = R.Id.transactionDayNumber;
+      id = R.id.transactionDayNumber;
       TextView transactionDayNumber = ViewBindings.findChildViewById(rootView, id);
       if (transactionDayNumber == null) {
         break missingId;
       }
 
-      id = R.Id.typeLabel;
+      id = R.id.typeLabel;
       TextView typeLabel = ViewBindings.findChildViewById(rootView, id);
       if (typeLabel == null) {
         break missingId;
       }
 
-      id = R.Id.typeLabelSecondary;
+      id = R.id.typeLabelSecondary;
       TextView typeLabelSecondary = ViewBindings.findChildViewById(rootView, id);
       if (typeLabelSecondary == null) {
         break missingId;

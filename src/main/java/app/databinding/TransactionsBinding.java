@@ -48,7 +48,7 @@ public final class TransactionsBinding implements ViewBinding {
   public static TransactionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.appBarLay;
+      id = R.id.appBarLay;
       // The included app bar root is found by appBarLay and then bound by AppBarBinding, which
       // checks its own children.
       View appBarLay = ViewBindings.findChildViewById(rootView, id);
@@ -59,13 +59,13 @@ public final class TransactionsBinding implements ViewBinding {
       // missing status or recycler view.
       AppBarBinding binding_appBarLay = AppBarBinding.bind(appBarLay);
 
-      id = R.Id.status;
+      id = R.id.status;
       StatusViews status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.Id.transactionRecyclerView;
+      id = R.id.transactionRecyclerView;
       EmptyViewRecyclerView transactionRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (transactionRecyclerView == null) {
         break missingId;

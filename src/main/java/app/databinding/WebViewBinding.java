@@ -43,13 +43,13 @@ public final class WebViewBinding implements ViewBinding {
     // Keeps the last ID tried, used for the error message when a view is missing.
     int id;
     missingId: {
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Id.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

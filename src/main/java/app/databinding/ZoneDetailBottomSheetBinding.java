@@ -21,14 +21,14 @@ import io.parking.core.ui.widgets.EmptyViewRecyclerView;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the zone detail bottom sheet layout. The root must be a CoordinatorLayout,
  * and all twenty-three child views are required.
  */
-public final class ZoneDetailBottomSheetBinding implements a_2 {
+public final class ZoneDetailBottomSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -171,31 +171,31 @@ public final class ZoneDetailBottomSheetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.legend;
-      RelativeLayout legend = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout legend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (legend == null) {
         break missingId;
       }
 
       id = R.id.legendHeader;
-      TextView legendHeader = (TextView) b_2.a(rootView, id);
+      TextView legendHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legendHeader == null) {
         break missingId;
       }
 
       id = R.id.legendPinsRecycler;
-      EmptyViewRecyclerView legendPinsRecycler = (EmptyViewRecyclerView) b_2.a(rootView, id);
+      EmptyViewRecyclerView legendPinsRecycler = (EmptyViewRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (legendPinsRecycler == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetAboutInfo;
-      TextView zoneDetailBottomSheetAboutInfo = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetAboutInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetAboutInfo == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetAboutLabel;
-      TextView zoneDetailBottomSheetAboutLabel = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetAboutLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetAboutLabel == null) {
         break missingId;
       }
@@ -203,109 +203,109 @@ public final class ZoneDetailBottomSheetBinding implements a_2 {
       id = R.id.zoneDetailBottomSheetBottomSpace;
       // The view is kept as a plain View with no cast, so its layout element can be of any view
       // type.
-      View zoneDetailBottomSheetBottomSpace = b_2.a(rootView, id);
+      View zoneDetailBottomSheetBottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetBottomSpace == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetCircleIcon;
-      ImageView zoneDetailBottomSheetCircleIcon = (ImageView) b_2.a(rootView, id);
+      ImageView zoneDetailBottomSheetCircleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetCircleIcon == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetCloseButton;
-      ImageView zoneDetailBottomSheetCloseButton = (ImageView) b_2.a(rootView, id);
+      ImageView zoneDetailBottomSheetCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetCloseButton == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetDetailsContainer;
-      ConstraintLayout zoneDetailBottomSheetDetailsContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout zoneDetailBottomSheetDetailsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetDirectionsButton;
-      AlphaButton zoneDetailBottomSheetDirectionsButton = (AlphaButton) b_2.a(rootView, id);
+      AlphaButton zoneDetailBottomSheetDirectionsButton = (AlphaButton) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetDirectionsButton == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetDirectionsProgressBar;
-      ProgressBar zoneDetailBottomSheetDirectionsProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar zoneDetailBottomSheetDirectionsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetDirectionsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetHandle;
-      ImageView zoneDetailBottomSheetHandle = (ImageView) b_2.a(rootView, id);
+      ImageView zoneDetailBottomSheetHandle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetHandle == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetParkButton;
-      MaterialButton zoneDetailBottomSheetParkButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton zoneDetailBottomSheetParkButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetParkButton == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetParkProgressBar;
-      ProgressBar zoneDetailBottomSheetParkProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar zoneDetailBottomSheetParkProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetParkProgressBar == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneDistance;
-      TextView zoneDetailBottomSheetZoneDistance = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneDistance == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneFreeSpaces;
-      TextView zoneDetailBottomSheetZoneFreeSpaces = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneFreeSpaces = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneFreeSpaces == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneName;
-      TextView zoneDetailBottomSheetZoneName = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneName == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneNumber;
-      TextView zoneDetailBottomSheetZoneNumber = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneNumber == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneStatus;
-      TextView zoneDetailBottomSheetZoneStatus = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneStatus == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailBottomSheetZoneStatusLabel;
-      TextView zoneDetailBottomSheetZoneStatusLabel = (TextView) b_2.a(rootView, id);
+      TextView zoneDetailBottomSheetZoneStatusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailBottomSheetZoneStatusLabel == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailInfoScroller;
-      NestedScrollView zoneDetailInfoScroller = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView zoneDetailInfoScroller = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailInfoScroller == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailPeekContent;
-      ConstraintLayout zoneDetailPeekContent = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout zoneDetailPeekContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailPeekContent == null) {
         break missingId;
       }
 
       id = R.id.zoneDetailsBottomSheetContent;
-      ConstraintLayout zoneDetailsBottomSheetContent = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout zoneDetailsBottomSheetContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoneDetailsBottomSheetContent == null) {
         break missingId;
       }

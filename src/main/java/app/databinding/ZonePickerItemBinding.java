@@ -12,13 +12,13 @@ import com.google.android.material.card.MaterialCardView;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a zone picker item: a MaterialCardView root with one text view.
  */
-public final class ZonePickerItemBinding implements a_2 {
+public final class ZonePickerItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -55,7 +55,7 @@ public final class ZonePickerItemBinding implements a_2 {
     // With only one required child, the error path can only ever report zoneNumberTextView.
     missingId: {
       id = R.id.zoneNumberTextView;
-      TextView zoneNumberTextView = (TextView) b_2.a(rootView, id);
+      TextView zoneNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zoneNumberTextView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import park.princeton.R;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the zone search layout. It is built only through bind(), which fails unless
  * every required child is present.
  */
-public final class ZoneSearchBinding implements a_2 {
+public final class ZoneSearchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -53,6 +53,12 @@ public final class ZoneSearchBinding implements a_2 {
     this.textZoneSearchString = textZoneSearchString;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ZoneSearchBinding bind(@NonNull View rootView) {
     // Set before each lookup, so when a lookup fails this still holds that view's ID for the error
@@ -62,25 +68,25 @@ public final class ZoneSearchBinding implements a_2 {
     // order, so only the first missing one is reported.
     missingId: {
       id = R.id.arrowRight;
-      ImageView arrowRight = (ImageView) b_2.a(rootView, id);
+      ImageView arrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.loadingCircle;
-      ProgressBar loadingCircle = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingCircle = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingCircle == null) {
         break missingId;
       }
 
       id = R.id.searchIcon;
-      ImageView searchIcon = (ImageView) b_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
@@ -90,7 +96,7 @@ public final class ZoneSearchBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.textZoneSearchString;
-      TextView textZoneSearchString = (TextView) b_2.a(rootView, id);
+      TextView textZoneSearchString = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZoneSearchString == null) {
         break missingId;
       }
