@@ -1,6 +1,6 @@
 package http2
 
-import app.ralvinia.h_2
+import okio.BufferedSource as h_2
 
 /**
  * Receives the streams that a server pushes, along with their headers, data and resets.
@@ -30,7 +30,7 @@ interface PushObserver {
             override fun onData(streamId: Int, source: h_2, byteCount: Int, last: Boolean): Boolean {
                 // The byte count must still be consumed from the source, so the next frame starts
                 // at the right position.
-                source.x0(byteCount) // Drop the data on the floor.
+                source.skip(byteCount.toLong()) // Drop the data on the floor.
                 return true
             }
 

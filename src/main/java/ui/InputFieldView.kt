@@ -25,7 +25,7 @@ class InputFieldView(context: Context)
     var error: Boolean = false
         set(value) {
             field = value
-            binding.codeImage.setError(value)
+            binding.codeImage.error = value
             if (field) {
                 binding.codeText.setTextColor(ContextCompat.getColor(context, R.color.error))
             } else {
@@ -68,7 +68,7 @@ class InputFieldView(context: Context)
             binding.codeText.text = value
             // Null and empty both count as no character: the drawable is marked empty and shown.
             if (!value.isNullOrEmpty()) {
-                binding.codeImage.setEmpty(false)
+                binding.codeImage.empty = false
                 if(showText) {
                     binding.codeImage.visibility = GONE
                     binding.codeText.visibility = VISIBLE
@@ -77,7 +77,7 @@ class InputFieldView(context: Context)
                 }
 
             } else {
-                binding.codeImage.setEmpty(true)
+                binding.codeImage.empty = true
                 binding.codeImage.visibility = VISIBLE
                 binding.codeText.visibility = GONE
             }

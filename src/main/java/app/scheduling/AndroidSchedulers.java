@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import qb.u_2;
+import io.reactivex.Scheduler;
 
 public final class AndroidSchedulers {
 
@@ -13,21 +13,21 @@ public final class AndroidSchedulers {
      * The main-looper HandlerScheduler is built only when MainSchedulerHolder is first loaded,
      * inside this Callable.
      */
-    private static final u_2 mainScheduler =
-            sb.a_2.d(new Callable<u_2>() {
+    private static final Scheduler mainScheduler =
+            io.reactivex.android.plugins.RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
                 @Override
-                public u_2 call() {
+                public Scheduler call() {
                     return MainSchedulerHolder.instance;
                 }
             });
 
-    public static u_2 getMainScheduler() {
-        return sb.a_2.e(mainScheduler);
+    public static Scheduler getMainScheduler() {
+        return io.reactivex.android.plugins.RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
     }
 
     private static final class MainSchedulerHolder {
 
-        static final u_2 instance = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+        static final Scheduler instance = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
     }
 
 }

@@ -7,14 +7,14 @@ import android.os.Message;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import qb.u_2;
+import io.reactivex.Scheduler;
 
-import ub.d_2;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Runs work on the given Handler's thread; async marks every posted message asynchronous.
  */
-final class HandlerScheduler extends u_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
     private final boolean async;
@@ -25,18 +25,18 @@ final class HandlerScheduler extends u_2 {
     }
 
     @Override
-    public u_2.c_2 a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public ub.c_2 d(Runnable run, long delay, TimeUnit unit) {
+    public io.reactivex.disposables.Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run == null");
         Objects.requireNonNull(unit, "unit == null");
 
         // Only the wrapped runnable is scheduled.
-        Runnable decoratedRun = nc.a_2.t(run);
+        Runnable decoratedRun = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, decoratedRun);
 
@@ -53,7 +53,7 @@ final class HandlerScheduler extends u_2 {
         return scheduled;
     }
 
-    private static final class HandlerWorker extends u_2.c_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
         private final boolean async;
 
@@ -66,16 +66,16 @@ final class HandlerScheduler extends u_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public ub.c_2 c(Runnable run, long delay, TimeUnit unit) {
+        public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             Objects.requireNonNull(run, "run == null");
             Objects.requireNonNull(unit, "unit == null");
 
             // A disposed worker posts nothing and returns an already-disposed handle.
             if (disposed) {
-                return d_2.a();
+                return Disposables.disposed();
             }
 
-            Runnable decoratedRun = nc.a_2.t(run);
+            Runnable decoratedRun = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, decoratedRun);
 
@@ -91,7 +91,7 @@ final class HandlerScheduler extends u_2 {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return d_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -99,7 +99,7 @@ final class HandlerScheduler extends u_2 {
 
         @Override
         public void dispose() {
-            // The flag is set before removal, so a concurrent c() either sees it and removes its
+            // The flag is set before removal, so a concurrent schedule() either sees it and removes its
             // own message, or posted before this sweep.
             disposed = true;
             handler.removeCallbacksAndMessages(this /* token */);
@@ -111,7 +111,7 @@ final class HandlerScheduler extends u_2 {
         }
     }
 
-    private static final class ScheduledRunnable implements Runnable, ub.c_2 {
+    private static final class ScheduledRunnable implements Runnable, io.reactivex.disposables.Disposable {
         private final Handler handler;
         private final Runnable runnable;
 
@@ -139,8 +139,8 @@ final class HandlerScheduler extends u_2 {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                // Throwables go to nc.a_2.r instead of escaping into the Handler's Looper.
-                nc.a_2.r(t);
+                // Throwables go to RxJavaPlugins.onError instead of escaping into the Handler's Looper.
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
             }
         }
     }

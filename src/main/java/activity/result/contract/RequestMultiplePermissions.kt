@@ -31,7 +31,7 @@ class RequestMultiplePermissions :
         }
         val allGranted = input.all {
             // A single permission that is not granted makes this return null.
-            androidx.core.content.a_2.a(context, it) == PackageManager.PERMISSION_GRANTED
+            androidx.core.content.ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
         if (allGranted) {
             // Duplicate permissions in the input collapse to one key.

@@ -1,0 +1,6 @@
+package app.platform
+
+/**
+ * Turns times into text; TimestampFormatter is the form that reads its time from a TimeProvider.
+ */
+interface TimeFormatter
