@@ -1,8 +1,8 @@
 package app.logging2
 
 import app.logging.Logger2
-import app.logmodel.LogMessage
-import app.logmodel.LogTag
+import logdata.LogMessage
+import logdata.LogTag
 
 object SearchLog {
     /**
@@ -19,7 +19,7 @@ object SearchLog {
      * tag.
      */
     fun logVerbose(message: String, tag: String = "SearchSDK") {
-        logger?.debug(LogTag(tag), LogMessage(message))
+        logger?.d(LogTag(tag), LogMessage(message))
     }
 
     fun logDebug(message: String, tag: String) {
@@ -31,7 +31,7 @@ object SearchLog {
     }
 
     fun logInfo(message: String, tag: String = "SearchSDK") {
-        logger?.info(LogTag(tag), LogMessage(message))
+        logger?.i(LogTag(tag), LogMessage(message))
     }
 
     fun logWarning(message: String, tag: String = "SearchSDK") {
