@@ -1,6 +1,6 @@
 package app.dispatch
 
-import coroutines.CoroutineDispatcherBase
+import kotlinx.coroutines.MainCoroutineDispatcher as CoroutineDispatcherBase
 import coroutines.MainDispatcherMarker
 
 /**
