@@ -4,7 +4,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.search.internal.bindgen.LocationProvider
 import com.mapbox.search.internal.bindgen.LonLatBBox
 import geo.toLonLatBBox
-import mapping.ViewportSource
+import com.mapbox.search.ViewportProvider as ViewportSource
 
 /**
  * Location comes from the delegate and the viewport from viewportSource; a null source makes its
