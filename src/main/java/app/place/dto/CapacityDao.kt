@@ -1,7 +1,7 @@
 package app.place.dto
 
 import com.google.gson.annotations.SerializedName
-import e7.Capacity
+import com.mapbox.search.metadata.Capacity
 
 /**
  * Stored parking capacity. Both counts must be present for the record to convert.

@@ -2,7 +2,7 @@ package app.place.dto
 
 import com.google.gson.annotations.SerializedName
 import com.mapbox.geojson.Point
-import f7.HistoryRecord
+import com.mapbox.search.record.HistoryRecord
 
 /**
  * Gson-facing form of a history record. Every field is nullable so a partial or older stored entry

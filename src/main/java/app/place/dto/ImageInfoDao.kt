@@ -1,7 +1,7 @@
 package app.place.dto
 
 import com.google.gson.annotations.SerializedName
-import t6.ImageInfo
+import com.mapbox.search.ImageInfo
 
 /**
  * Stored form of an image reference. A record is usable only with a non-blank url and positive

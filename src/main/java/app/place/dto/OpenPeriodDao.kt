@@ -1,8 +1,8 @@
 package app.place.dto
 
 import com.google.gson.annotations.SerializedName
-import e7.OpenPeriod
-import e7.OpenTime
+import com.mapbox.search.metadata.OpenPeriod
+import com.mapbox.search.metadata.OpenTime
 
 /**
  * One opening interval, stored as flat weekday/hour/minute fields for both its start and its end.

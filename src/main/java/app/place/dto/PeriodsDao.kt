@@ -1,7 +1,7 @@
 package app.place.dto
 
 import com.google.gson.annotations.SerializedName
-import e7.OpeningHours
+import com.mapbox.search.metadata.OpeningHours
 
 /**
  * Stored opening hours. The mode picks the variant, and periods matter only for PERIODS.
@@ -28,8 +28,8 @@ class PeriodsDao(
 			)
 		}
 
-	override fun isValid(): Boolean =
-		when (mode ?: return false) {
+	override fun isValid(): Boolean = mode != null &&
+		when (mode) {
 			PeriodMode.ALWAYS_OPEN -> true
 			PeriodMode.CLOSED -> true
 			PeriodMode.UNKNOWN -> true
