@@ -218,14 +218,13 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
         swReceipts: SwitchCompat,
         swReminders: SwitchCompat
     ) {
-        // The national-number listener is registered only after the code callback fires, so the
-        // save runs once both parts resolve; the stored full number is the pre-prefix, then the
-        // number with code.
-        phoneNumberEditText.setOnPhoneCodeListener { phoneWithCode ->
-            phoneNumberEditText.setOnNationalNumberListener { phoneNational ->
+        // The national number is asked for only after the full number is given, so the save runs
+        // once both parts resolve; the stored full number is the E.164 number with its code.
+        phoneNumberEditText.withPhoneNumber { phoneWithCode ->
+            phoneNumberEditText.withNoCodePhone { phoneNational ->
                 val settings = SmsNewSettings(
                     phoneNational,
-                    phoneNumberEditText.getPrePreFix() + phoneWithCode,
+                    phoneWithCode,
                     swReceipts.isChecked,
                     swReminders.isChecked
                 )

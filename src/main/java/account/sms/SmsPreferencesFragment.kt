@@ -432,15 +432,14 @@ class SmsPreferencesFragment : ToolbarController() {
         swReceipts: SwitchCompat,
         swReminders: SwitchCompat
     ) {
-        // Both callbacks are asynchronous. Settings are saved only after the field has given both
-        // the full number and the national number. The saved full number is getPrePreFix()
-        // followed by the number with its country code.
-        editTextPhone.setPhoneWithCodeCallback { phoneWithCode ->
-            editTextPhone.requestNationalNumber { phoneNational ->
+        // Settings are saved only after the field has given both the full number and the national
+        // number. The saved full number is the E.164 number with its country code.
+        editTextPhone.withPhoneNumber { phoneWithCode ->
+            editTextPhone.withNoCodePhone { phoneNational ->
                 viewModel.saveSettings(
                     SmsNewSettings(
                         phoneNational,
-                        editTextPhone.getPrePreFix() + phoneWithCode,
+                        phoneWithCode,
                         swReceipts.isChecked,
                         swReminders.isChecked
                     )

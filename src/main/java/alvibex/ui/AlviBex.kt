@@ -50,7 +50,7 @@ abstract class AlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.PickerListener<
             field = value
             // Each new adapter gets its own update subscription, which is never released when the
             // adapter is replaced.
-            value?.getUpdates()?.F { listener?.onItemPicked(it) }
+            value?.updates?.subscribe { listener?.onItemPicked(it) }
         }
 
     open var listener: L? = null
@@ -76,7 +76,7 @@ abstract class AlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.PickerListener<
             v.setLayoutManager(layoutManager)
             // The unchecked cast lets the shared listener accept any picker; the listener only
             // calls methods that take items read from this picker's own adapter.
-            v.l(PickerScrollListener(layoutManager, this as AlviBex<Any, DiffListAdapter<Any, Any>, PickerListener<Any>>))
+            v.addOnScrollListener(PickerScrollListener(layoutManager, this as AlviBex<Any, DiffListAdapter<Any, Any>, PickerListener<Any>>))
         }
 
         context.theme.obtainStyledAttributes(attrs, StyleableIds.alviBex, 0, 0).apply {
@@ -116,11 +116,11 @@ abstract class AlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.PickerListener<
 
     fun clickItem(index: Int) {
         // Nothing happens when no view holder is currently bound at that index.
-        viewAlviBexBinding.recyclerView.Z(index)?.itemView?.performClick()
+        viewAlviBexBinding.recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.performClick()
     }
 
     fun updateItems(items: List<X>, commercial: Boolean) {
-        adapter?.commercialAccent = commercial
+        adapter?.setCommercialAccent(commercial)
         this.items = items
     }
 

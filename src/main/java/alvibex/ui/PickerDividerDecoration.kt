@@ -18,7 +18,7 @@ internal class PickerDividerDecoration(context: Context) : RecyclerView.ItemDeco
         outRect.set(0, 0, 0, 0)
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 
         parent.layoutManager ?: return
         background ?: return

@@ -9,8 +9,8 @@ internal class PickerScrollListener(private val layoutManager: LinearLayoutManag
 
     override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
 
-        val lastIndex = layoutManager.a2()
-        val firstIndex = layoutManager.V1()
+        val lastIndex = layoutManager.findLastCompletelyVisibleItemPosition()
+        val firstIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         picker.adapter?.let {
 

@@ -277,9 +277,9 @@ class ProfileController : PaymentController,
         }
         val phoneNumberEditText: PhoneNumberEditText? =
             view?.findViewById(R.id.phoneNumberEditText)
-        // Saving is not started here. This installs a callback on the phone field, and the parse
-        // and save run each time that callback reports a number.
-        phoneNumberEditText?.setOnPhoneNumberChanged { phoneNumberString: String ->
+        // The phone field reports the number it holds (or shows an error and reports nothing), and
+        // the parse and save run with it.
+        phoneNumberEditText?.withPhoneNumber { phoneNumberString: String ->
             // Parse the number on a background thread.
             thread {
                 var phoneNumber: String? = null

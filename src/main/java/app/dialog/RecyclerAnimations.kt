@@ -2,10 +2,10 @@ package app.dialog
 
 import android.view.animation.OvershootInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import yc.c_2
+import animators.AnimatedItemAnimator as c_2
 
 fun createItemAnimator() : RecyclerView.ItemAnimator = c_2().also {
     // Tension 0.5 overshoots the final position only slightly.
-    it.s0(OvershootInterpolator(.5f))
-    it.v(300)
+    it.setInterpolator(OvershootInterpolator(.5f))
+    it.setAddDuration(300)
 }

@@ -23,7 +23,7 @@ class ShortcutAdapter(private val context: Context) :
     private var selectedDuration: Long? = null
 
     @Suppress("ProtectedInFinal")
-    protected override fun areContentsTheSame(
+    override fun areContentsTheSame(
         oldItem: Rate.Shortcut,
         newItem: Rate.Shortcut
     ) = oldItem == newItem
@@ -33,7 +33,7 @@ class ShortcutAdapter(private val context: Context) :
      * Shortcuts are identified by duration, so two with equal durations count as the same item.
      */
     @Suppress("ProtectedInFinal")
-    protected override fun areItemsTheSame(
+    override fun areItemsTheSame(
         oldItem: Rate.Shortcut,
         newItem: Rate.Shortcut
     ) = oldItem.duration == newItem.duration
@@ -91,7 +91,7 @@ class ShortcutAdapter(private val context: Context) :
         }
 
         private fun onShortcutClicked(shortcut: Rate.Shortcut, view: View) {
-            get().onNext(shortcut)
+            updateSubject.onNext(shortcut)
         }
     }
 

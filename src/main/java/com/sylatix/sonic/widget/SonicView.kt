@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.sylatix.sonic.R
+import park.princeton.R
 import game.stone.StoneColor
-import svg.Svg
-import svg.SvgView
+import com.caverock.androidsvg.SVG as Svg
+import com.caverock.androidsvg.SVGImageView as SvgView
 
 /**
  * setWillNotDraw(false) lets this FrameLayout run its own onDraw, which ViewGroups skip by

@@ -6,11 +6,10 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.ViewGroup
 import app.StyleableIds
-import entry.CodeEntry
 import park.princeton.R
-import reactive.Observable
-import subjects.CodeSubject
-import subjects.PaymentListener
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject as CodeSubject
+import io.reactivex.subjects.PublishSubject as PaymentListener
 
 class CodeField(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
 

@@ -9,7 +9,7 @@ import app.ui.input.ExtraWidthSpan
 
 class CardNumberTextWatcher(private val editText: CreditCardEditText) : TextWatcher {
   override fun afterTextChanged(s: Editable) {
-    val cardType = editText.text.toString().detectCardType()
+    val cardType = detectCardType(editText.text.toString())
     // Reassigning only on change avoids resetting the drawable on every keystroke.
     if (cardType != editText.cardType) {
       editText.cardType = cardType

@@ -56,7 +56,7 @@ class PaymentSelector : RelativeLayout {
 
         // For types not listed, the card name stays visible with the new icon but keeps its
         // previous text.
-        when (item.type) {
+        when (item.getType()) {
           PaymentType.CARD, PaymentType.GOOGLEPAY, PaymentType.PAYPAL -> {
             findViewById<RelativeLayout>(R.id.walletText).visibility = View.GONE
 

@@ -2,9 +2,9 @@ package io.parking.core.ui.widgets.picker.shortcut
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.ItemAnimators
+import app.dialog.createItemAnimator
 import alvibex.ui.AlviBex
-import shortcuts.ShortcutAdapter
+import app.rate.shortcut.ShortcutAdapter
 import io.parking.core.data.rate.Rate
 
 /**
@@ -19,18 +19,18 @@ class ShortcutPicker @JvmOverloads constructor(
     init {
         adapter = ShortcutAdapter(context)
         viewAlviBexBinding.recyclerView.adapter = adapter
-        viewAlviBexBinding.recyclerView.itemAnimator = ItemAnimators.create()
+        viewAlviBexBinding.recyclerView.itemAnimator = createItemAnimator()
     }
 
     /**
-     * Clears the adapter's items; the adapter is null-checked, so a call before one is set does
+     * Clears the adapter's selection; the adapter is null-checked, so a call before one is set does
      * nothing.
      */
     fun reset(){
-        adapter?.clear()
+        adapter?.resetSelection()
     }
 
     override fun setDuration(duration: Long) {
-        adapter?.setDuration(duration)
+        adapter?.setSelectedDuration(duration)
     }
 }

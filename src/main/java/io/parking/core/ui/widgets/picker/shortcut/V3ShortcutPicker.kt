@@ -2,10 +2,10 @@ package io.parking.core.ui.widgets.picker.shortcut
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.ItemAnimators
+import app.dialog.createItemAnimator
 import alvibex.ui.AlviBex
 import alvibex.ui.PickerDividerDecoration
-import shortcuts.ShortcutAdapter
+import app.rate.shortcut.ShortcutAdapter
 import io.parking.core.data.rate.Rate
 import park.princeton.R
 
@@ -21,7 +21,7 @@ class V3ShortcutPicker @JvmOverloads constructor(
     init {
         adapter = ShortcutAdapter(context)
         viewAlviBexBinding.recyclerView.adapter = adapter
-        viewAlviBexBinding.recyclerView.itemAnimator = ItemAnimators.create()
+        viewAlviBexBinding.recyclerView.itemAnimator = createItemAnimator()
         // Only the start and end padding are replaced; top and bottom keep the layout's values.
         viewAlviBexBinding.recyclerView.setPadding(
             resources.getDimensionPixelSize(R.dimen.shortcut_picker_start_end_padding),
@@ -31,7 +31,7 @@ class V3ShortcutPicker @JvmOverloads constructor(
         )
         // The end arrow starts out visible, because the first item is selected on start and more
         // items follow it.
-        viewAlviBexBinding.endArrow.visibility = VISIBLE
+        viewAlviBexBinding.rightArrow.visibility = VISIBLE
         viewAlviBexBinding.recyclerView.addItemDecoration(PickerDividerDecoration(context))
     }
 
@@ -39,8 +39,8 @@ class V3ShortcutPicker @JvmOverloads constructor(
      * Once the first item is reported as selected, both arrows are shown again.
      */
     override fun notifyFirstSelected() {
-        viewAlviBexBinding.startArrow.visibility = VISIBLE
-        viewAlviBexBinding.endArrow.visibility = VISIBLE
+        viewAlviBexBinding.leftArrow.visibility = VISIBLE
+        viewAlviBexBinding.rightArrow.visibility = VISIBLE
     }
 
     /**
@@ -48,17 +48,17 @@ class V3ShortcutPicker @JvmOverloads constructor(
      * its current state.
      */
     override fun notifyLastSelected() {
-        viewAlviBexBinding.endArrow.visibility = GONE
+        viewAlviBexBinding.rightArrow.visibility = GONE
     }
 
     /**
      * Only the start arrow is hidden here; the end arrow is left as it is.
      */
     override fun notifyCentered() {
-        viewAlviBexBinding.startArrow.visibility = GONE
+        viewAlviBexBinding.leftArrow.visibility = GONE
     }
 
     override fun setDuration(duration: Long) {
-        adapter?.setDuration(duration)
+        adapter?.setSelectedDuration(duration)
     }
 }
