@@ -274,8 +274,8 @@ fun Double.roundToDecimals(decimalPlaces: Int): Double {
 
 fun Float.roundToPreferredUnit(context: Context): Float = ResourceConfig(context).run {
     // Rounding follows the step and type set in the app's resource configuration.
-    val nearestValue = moneyRoundingNearestValue
-    val roundedValue = when (moneyRoundingType) {
+    val nearestValue = getMoneyRoundingNearestValue()
+    val roundedValue = when (getMoneyRoundingType()) {
         // Rounds to a multiple of the configured step; with step 0.25 and DOWN, 3.40 becomes
         // floor(13.6) * 0.25 = 3.25, UP gives 3.50.
         MoneyRoundingType.DOWN -> floor(this@roundToPreferredUnit / nearestValue)

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import dialog.formatRoundedCurrency
-import dialog.formatTimeWithZone
+import app.dialog.formatRoundedCurrency
+import app.dialog.formatTimeWithZone
 import app.payments.widgets.DetailRowView
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId

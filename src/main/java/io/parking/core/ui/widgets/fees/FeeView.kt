@@ -106,8 +106,8 @@ class FeeView : TableLayout {
       }
 
       feeView.setDetails(
-          amount = amount,
-          type = context.getString(type.displayName))
+          fee = amount,
+          title = context.getString(type.displayName))
 
       findViewById<LinearLayout>(R.id.feesContainer).addView(feeView)
     }

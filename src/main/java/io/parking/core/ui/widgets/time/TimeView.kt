@@ -14,8 +14,8 @@ import androidx.core.animation.doOnStart
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.databinding.ViewTimeBinding
-import utils.formatDurationShort
-import utils.formatTimeWithZone
+import app.dialog.formatDurationShort
+import app.dialog.formatTimeWithZone
 import org.threeten.bp.Duration
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
@@ -48,7 +48,7 @@ class TimeView(context: Context, attrs: AttributeSet) : TableLayout(context, att
                     viewTimeBinding.editParkingContainer.root.visibility = View.VISIBLE
                     val duration = Duration.between(start, end).toMinutes()
                     val formattedTime = formatDurationShort(duration, context)
-                    viewTimeBinding.editParkingContainer.button.text = formattedTime
+                    viewTimeBinding.editParkingContainer.editParkingButton.text = formattedTime
                 } else {
                     viewTimeBinding.editParkingContainer.root.visibility = View.GONE
                 }
