@@ -24,7 +24,7 @@ abstract class FilterableAlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.Picke
     @Suppress("UNCHECKED_CAST")
     override fun refresh() {
 
-        var itemsToAdapt = items
+        var itemsToAdapt: List<X>? = items
 
         // A null or empty filter shows all items unfiltered.
         if (filterText != null && filterText!!.isNotEmpty() && items != null) {
@@ -41,5 +41,5 @@ abstract class FilterableAlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.Picke
     /**
      * Called only with non-empty filter text; the returned list is what the adapter shows.
      */
-    abstract fun filterItems(items: List<X>, filterText: String): List<X>
+    abstract fun filterItems(items: List<X>?, filterText: String?): List<X>?
 }

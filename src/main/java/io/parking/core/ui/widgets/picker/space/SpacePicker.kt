@@ -2,7 +2,8 @@ package io.parking.core.ui.widgets.picker.space
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.ItemAnimators
+import app.dialog.createItemAnimator
+import alvibex.ui.AlviBex
 import alvibex.ui.FilterableAlviBex
 import spaces.SpaceAdapter
 import io.parking.core.data.space.Space
@@ -12,12 +13,12 @@ import animators.NoAnimationItemAnimator
 class SpacePicker @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet
-) : FilterableAlviBex<Space>(context, attrs) {
+) : FilterableAlviBex<Space, SpaceAdapter, AlviBex.PickerListener<Space>>(context, attrs) {
 
     init {
         adapter = SpaceAdapter()
         viewAlviBexBinding.recyclerView.adapter = adapter
-        viewAlviBexBinding.recyclerView.itemAnimator = ItemAnimators.create()
+        viewAlviBexBinding.recyclerView.itemAnimator = createItemAnimator()
     }
 
     /**
@@ -39,7 +40,7 @@ class SpacePicker @JvmOverloads constructor(
     }
 
     fun setSpaces(spaces: List<Space>, preserveSelection: Boolean) {
-        updateItems(spaces, preserveSelection = preserveSelection)
+        updateItems(spaces, preserveSelection)
     }
 
     /**

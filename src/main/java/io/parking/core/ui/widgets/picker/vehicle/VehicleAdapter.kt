@@ -13,11 +13,9 @@ import android.view.View
 
 class VehicleAdapter(
     private val context: Context
-) : DiffListAdapter<VehiclePicker.VehicleWrapper>() {
+) : DiffListAdapter<VehiclePicker.VehicleWrapper, VehiclePicker.VehicleWrapper>() {
 
     var listener: ClickListener? = null
-
-    companion object
 
     override fun areItemsTheSame(
         oldItem: VehiclePicker.VehicleWrapper,
@@ -33,7 +31,7 @@ class VehicleAdapter(
         newItem: VehiclePicker.VehicleWrapper
     ) = oldItem.id == newItem.id
 
-    override fun sizeOf(list: MutableList<VehiclePicker.VehicleWrapper>?) = list?.size ?: 0
+    override fun sizeOf(list: List<VehiclePicker.VehicleWrapper>?) = list?.size ?: 0
 
     /**
      * View type 1 is the "add new" entry, which has no vehicle; type 0 is a real vehicle.

@@ -2,7 +2,7 @@ package io.parking.core.ui.widgets.picker.vehicle
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.ItemAnimators
+import app.dialog.createItemAnimator
 import alvibex.ui.AlviBex
 import alvibex.ui.FilterableAlviBex
 import io.parking.core.data.vehicle.Vehicle
@@ -12,13 +12,13 @@ import animators.NoAnimationItemAnimator
 class VehiclePicker @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet
-) : FilterableAlviBex<VehiclePicker.VehicleWrapper>(context, attrs), VehicleAdapter.ClickListener {
+) : FilterableAlviBex<VehiclePicker.VehicleWrapper, VehicleAdapter, VehiclePicker.Listener>(context, attrs), VehicleAdapter.ClickListener {
 
     init {
         adapter = VehicleAdapter(context)
         (adapter as VehicleAdapter?)?.listener = this
         viewAlviBexBinding.recyclerView.adapter = adapter
-        viewAlviBexBinding.recyclerView.itemAnimator = ItemAnimators.create()
+        viewAlviBexBinding.recyclerView.itemAnimator = createItemAnimator()
     }
 
     /**
@@ -52,7 +52,7 @@ class VehiclePicker @JvmOverloads constructor(
         val vehicleWrappers = vehicles.map { vehicle -> VehicleWrapper(vehicle, vehicle.id) }
         newItemsList.addAll(vehicleWrappers)
         newItemsList.addAll(listOf(VehicleWrapper(null)))
-        updateItems(newItemsList, preserveSelection = preserveSelection)
+        updateItems(newItemsList, preserveSelection)
     }
 
     interface Listener : AlviBex.PickerListener<VehicleWrapper> {

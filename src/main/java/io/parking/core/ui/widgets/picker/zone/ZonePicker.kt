@@ -2,7 +2,7 @@ package io.parking.core.ui.widgets.picker.zone
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.ItemAnimators
+import app.dialog.createItemAnimator
 import alvibex.ui.AlviBex
 import alvibex.ui.FilterableAlviBex
 import app.config.ResourceConfig
@@ -10,8 +10,8 @@ import io.parking.core.data.zone.Zone
 import io.parking.core.ui.widgets.picker.zone.ZonePickerAdapter.Item
 import io.parking.core.ui.widgets.picker.zone.ZonePickerAdapter.ItemType
 import park.princeton.R
-import recycler.FilterItemAnimator
-import recycler.PickerItemAnimator
+import animators.NoAnimationItemAnimator as FilterItemAnimator
+import animators.AnimatedItemAnimator as PickerItemAnimator
 
 /**
  * Card picker for zones that lists nearby and recent zones, filters them by typed zone number, and
@@ -20,13 +20,13 @@ import recycler.PickerItemAnimator
 class ZonePicker @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet
-) : FilterableAlviBex<ZonePickerAdapter.Item>(context, attrs), ZonePickerAdapter.LocationRequestListener {
+) : FilterableAlviBex<ZonePickerAdapter.Item, ZonePickerAdapter, ZonePicker.ZonePickerListener>(context, attrs), ZonePickerAdapter.LocationRequestListener {
 
     interface ZonePickerListener : AlviBex.PickerListener<ZonePickerAdapter.Item> {
         fun onLocationRequest()
     }
 
-    var locationPhrase: String = ResourceConfig(context).getLocationPhrase()
+    var locationPhrase: String = ResourceConfig(context).getLocationType()
         set(value) {
             field = value
             (adapter as ZonePickerAdapter?)?.locationPhrase = value
@@ -62,11 +62,11 @@ class ZonePicker @JvmOverloads constructor(
         adapter = ZonePickerAdapter()
         (adapter as ZonePickerAdapter?)?.listener = this
 
-        viewAlviBexBinding.cardList.adapter = adapter
+        viewAlviBexBinding.recyclerView.adapter = adapter
 
         // Filtering later swaps this for a FilterItemAnimator, once, when the current animator is
         // a PickerItemAnimator.
-        viewAlviBexBinding.cardList.itemAnimator = ItemAnimators.create()
+        viewAlviBexBinding.recyclerView.itemAnimator = createItemAnimator()
     }
 
     private fun updateItems() {
@@ -83,13 +83,13 @@ class ZonePicker @JvmOverloads constructor(
                     nearbyZones.forEach { zone -> items.add(Item(ItemType.TYPE_NEARBY, zone = zone)) }
                 }
                 recentZones.forEach { zone -> items.add(Item(ItemType.TYPE_RECENT, zone = zone)) }
-                setItems(items)
+                this.items = items
             }
             else -> {
                 // The title is changed only on this path and is not restored when zones appear
                 // again.
                 title = context.getString(R.string.suggested_zones)
-                setItems(listOf(Item(ItemType.TYPE_NO_NEARBY)))
+                this.items = listOf(Item(ItemType.TYPE_NO_NEARBY))
             }
         }
     }
@@ -98,10 +98,10 @@ class ZonePicker @JvmOverloads constructor(
         (listener as ZonePickerListener?)?.onLocationRequest()
     }
 
-    override fun filterItems(items: List<*>?, filterText: String?): List<*>? {
+    override fun filterItems(items: List<Item>?, filterText: String?): List<Item>? {
         // Replace the initial animator once the list starts being filtered
-        if (viewAlviBexBinding.cardList.itemAnimator is PickerItemAnimator) {
-            viewAlviBexBinding.cardList.itemAnimator = FilterItemAnimator()
+        if (viewAlviBexBinding.recyclerView.itemAnimator is PickerItemAnimator) {
+            viewAlviBexBinding.recyclerView.itemAnimator = FilterItemAnimator()
         }
         return items?.filter { item ->
             (item as ZonePickerAdapter.Item)

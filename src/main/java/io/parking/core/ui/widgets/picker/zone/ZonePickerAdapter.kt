@@ -11,7 +11,7 @@ import io.parking.core.data.zone.Zone
 import park.princeton.R
 import app.ui.DiffListAdapter
 
-class ZonePickerAdapter : DiffListAdapter<ZonePickerAdapter.Item>() {
+class ZonePickerAdapter : DiffListAdapter<ZonePickerAdapter.Item, ZonePickerAdapter.Item>() {
 
     enum class ItemType {
         TYPE_NO_NEARBY, TYPE_NEARBY, TYPE_LOCATION_DISABLED, TYPE_RECENT
