@@ -6,7 +6,7 @@ import app.binding.ClockUtils
 import app.events.HasControllerInjector
 import app.injection.DaggerAppComponent
 import app.injection.TermsAcceptComponent
-import appbase.InjectingApplication
+import dagger.android.DaggerApplication as InjectingApplication
 import com.bluelinelabs.conductor.Controller
 import com.helpshift.UnsupportedOSVersionException
 import crashreport.CrashReportingTree
@@ -16,11 +16,11 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import javax.inject.Qualifier
 import io.parking.core.logging.Logger2
-import maps.MapSdkInitializer
-import maps.MapSdkSettings
+import com.mapbox.search.MapboxSearchSdk as MapSdkInitializer
+import com.mapbox.search.SearchSdkSettings as MapSdkSettings
 import park.princeton.R
 import startup.AppInitializer
-import support.HelpshiftSdk
+import com.helpshift.Helpshift as HelpshiftSdk
 
 @SuppressLint("Registered")
 open class App : InjectingApplication(), HasControllerInjector {
@@ -29,7 +29,7 @@ open class App : InjectingApplication(), HasControllerInjector {
 
   @Inject lateinit var controllerInjector: DispatchingAndroidInjector<Controller>
   /**
-   * Built when the App is constructed, before onCreate, so getInjectorFactory can return it at
+   * Built when the App is constructed, before onCreate, so applicationInjector can return it at
    * once.
    */
   private val appComponent: TermsAcceptComponent =
@@ -54,7 +54,7 @@ open class App : InjectingApplication(), HasControllerInjector {
     return controllerInjector
   }
 
-  override fun getInjectorFactory(): AndroidInjector<out InjectingApplication> {
+  override fun applicationInjector(): AndroidInjector<out InjectingApplication> {
     return appComponent
   }
 

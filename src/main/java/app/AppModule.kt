@@ -1,8 +1,27 @@
 package app
 
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import app.binding.DispatcherProvider
+import app.binding.DispatcherProviderImpl
+import app.binding.PreferencesStore
+import app.crypto.EncryptedPrefs
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.UpgradeChecker
 import dagger.Module
 import dagger.Provides
+import io.parking.core.data.AppSchedulerPool
+import io.parking.core.data.SchedulerPool
+import io.parking.core.data.auth.TokenRepository
+import io.parking.core.data.auth.TokenRepositoryImpl
+import io.parking.core.data.db.ParkingDb
+import io.parking.core.data.session.SessionDao
+import io.parking.core.data.termsconditions.TermsAndConditionsDao
+import io.parking.core.data.user.UserDao
+import io.parking.core.data.usersettings.SharedPrefsUserSettingsProvider
+import io.parking.core.data.usersettings.UserSettingsProvider
 
 @Module
 class AppModule {
@@ -35,4 +54,54 @@ class AppModule {
     return 4
   }
 
+  @Provides
+  fun provideDb(application: Application): ParkingDb {
+    return Room.databaseBuilder(application, ParkingDb::class.java, "parking.db").build()
+  }
+
+  @Provides
+  fun provideUserDao(db: ParkingDb): UserDao = db.userDao()
+
+  @Provides
+  fun provideSessionDao(db: ParkingDb): SessionDao = db.sessionDao()
+
+  @Provides
+  fun provideTermsDao(db: ParkingDb): TermsAndConditionsDao = db.termsDao()
+
+  @Provides
+  fun provideSchedulerPool(): SchedulerPool = AppSchedulerPool()
+
+  @Provides
+  fun provideContextProvider(): DispatcherProvider = DispatcherProviderImpl()
+
+  /** Name of the preferences file that holds the tokens and the user's settings. */
+  @Provides
+  fun getPreferencesName(): String = "parking_preferences"
+
+  /** Password of the legacy encrypted preferences that may hold auto-login info. */
+  @Provides
+  fun getSecurePrefsKey(): String = "parking_secure_preferences_key"
+
+  /** Name of the legacy encrypted preferences file. */
+  @Provides
+  fun getSettingsPrefsName(): String = "parking_secure_preferences"
+
+  @Provides
+  fun providePreferences(context: Context, name: String): SharedPreferences =
+    context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+  @Provides
+  fun provideEncryptedPrefs(context: Context, key: String, fileName: String): EncryptedPrefs =
+    EncryptedPrefs(context, fileName, key, true)
+
+  @Provides
+  fun provideTokenRepository(preferences: SharedPreferences): TokenRepository =
+    TokenRepositoryImpl(preferences)
+
+  @Provides
+  fun provideUserSettingsProvider(settings: PreferencesStore): UserSettingsProvider =
+    SharedPrefsUserSettingsProvider(settings)
+
+  @Provides
+  fun provideFirebaseRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 }

@@ -1,20 +1,20 @@
 package crashreport
 
 import android.util.Log
-import we.a_2
+import timber.log.Timber as a_2
 
 /**
- * A [a_2.b_2] implementation which sends warnings as log lines and errors as exceptions to
+ * A [a_2.Tree] implementation which sends warnings as log lines and errors as exceptions to
  * a Crash Reporting service via an underlying [CrashReporter].
  */
-class CrashReportingTree(private val crashReporter: CrashReporter) : a_2.b_2() {
+class CrashReportingTree(private val crashReporter: CrashReporter) : a_2.Tree() {
 
     /**
      * Verbose and debug lines are dropped. Warnings become log lines, and errors become recorded
      * exceptions. When no throwable is given, an Exception wrapping the message is recorded
      * instead.
      */
-    override fun l(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         when (priority) {
             Log.VERBOSE, Log.DEBUG -> return
             Log.WARN -> crashReporter.log(message)

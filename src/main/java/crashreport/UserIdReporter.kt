@@ -3,9 +3,9 @@ package crashreport
 import io.parking.core.data.SchedulerPool
 import io.parking.core.data.api.AuthorizationEventProvider
 import io.parking.core.data.user.UserRepository
-import qb.h_2
-import ub.c_2
-import we.a_2
+import io.reactivex.Flowable as h_2
+import io.reactivex.disposables.Disposable as c_2
+import timber.log.Timber as a_2
 
 /**
  * [UserIdReporter] is responsible for reporting a logged in user's Id to a [CrashReporter]. Username or
@@ -27,7 +27,7 @@ class UserIdReporter(
     fun start() {
         // Report the user Id once authorization completes and clear it when unauthorized.
         authSubscription = authEvents.toFlowable()
-            .t { authEvent ->
+            .flatMap { authEvent ->
                 when (authEvent) {
                     // On authorization the user ID is fetched again and reported, and on
                     // unauthorized it is cleared. Every branch yields a completed unit so the
@@ -35,20 +35,20 @@ class UserIdReporter(
                     AuthorizationEventProvider.Event.AUTHORIZATION_COMPLETE -> trackUserId(reporter, userRepo)
                     AuthorizationEventProvider.Event.UNAUTHORIZED -> {
                         reporter.clearUserId()
-                        h_2.E(Unit)
+                        h_2.just(Unit)
                     }
-                    else -> h_2.E(Unit)
+                    else -> h_2.just(Unit)
                 }
             }
-            .c0(schedulerPool.io)
-            .p { authSubscription?.dispose() }
-            .X({ }, { a_2.d(it) })
+            .subscribeOn(schedulerPool.io)
+            .doFinally { authSubscription?.dispose() }
+            .subscribe({ }, { a_2.e(it) })
 
         // Report the current userId.
         userIdSubscription = userRepo.userId
-            .p(schedulerPool.io)
-            .c { userIdSubscription?.dispose() }
-            .n({ reporter.setUserId(it.toString()) }, { a_2.d(it) })
+            .subscribeOn(schedulerPool.io)
+            .doFinally { userIdSubscription?.dispose() }
+            .subscribe({ reporter.setUserId(it.toString()) }, { a_2.e(it) })
     }
 
     /**
@@ -56,8 +56,8 @@ class UserIdReporter(
      * result so one failed lookup does not end the auth event stream.
      */
     private fun trackUserId(reporter: CrashReporter, repository: UserRepository): h_2<Unit> = repository.userId
-        .k(schedulerPool.mainThread)
-        .e { reporter.setUserId(it.toString()) }
-        .j { }
-        .s()
+        .observeOn(schedulerPool.mainThread)
+        .doOnSuccess { reporter.setUserId(it.toString()) }
+        .map { }
+        .toFlowable()
 }

@@ -2,7 +2,7 @@ package notification
 
 import android.app.Activity
 import android.view.ViewGroup
-import ui.applyStatusBarPadding
+import app.session.ui.applyStatusBarPadding
 import java.util.LinkedList
 import java.util.Queue
 import java.util.WeakHashMap

@@ -22,7 +22,7 @@ import app.binding.PaymentRequestType
 import app.nav.NavigationChild
 import app.nav.NavigationRoot
 import app.payment.confirm.ConfirmPaymentController
-import app.util.DisposableScope
+import io.reactivex.disposables.CompositeDisposable as DisposableScope
 import io.parking.core.logging.Logger2
 import app.util.PaymentCache
 import config2.SonicMerchant
@@ -71,7 +71,7 @@ abstract class PaymentController : BaseController {
   fun checkReadyToPay(cardsToAllow: List<String>): Task<Boolean> {
     val isReadyToPayJson = GooglePayConfig().apply {
       if (cardsToAllow.isNotEmpty()) {
-        allowedCardNetworks = cardsToAllow.toList()
+        cardNetworks = cardsToAllow.toList()
       }
     }.buildRequest(type = PaymentRequestType.ReadyToPay)
     val request = IsReadyToPayRequest.fromJson(isReadyToPayJson.toString())
@@ -99,13 +99,13 @@ abstract class PaymentController : BaseController {
     try {
       val pgConfig = GooglePayConfig().apply {
         if (cardsToAllow.isNotEmpty()) {
-          allowedCardNetworks = cardsToAllow.toList()
+          cardNetworks = cardsToAllow.toList()
         }
         // Converts the amount to minor units as a whole-number string, e.g. 12.345 becomes 1234.5,
         // which rounds to "1235"; rounding absorbs float error such as 0.07 * 100 = 7.0000005.
         totalPrice = amount.times(100).roundToLong().toString()
-        countryCodeString = country
-        currencyCodeString = currency
+        countryCode = country
+        currencyCode = currency
       }
 
       // A null request ends the call silently, with no error shown to the user.
@@ -130,7 +130,7 @@ abstract class PaymentController : BaseController {
   open fun initPayments() {
     activity?.let { activity ->
       notificationQueue = NotificationQueue(activity)
-      paymentsClient = GooglePayConfig.factory.createPaymentsClient(activity)
+      paymentsClient = GooglePayConfig.createPaymentsClient(activity)
     }
   }
 
@@ -168,7 +168,7 @@ abstract class PaymentController : BaseController {
       this.title = label
 
       if (showBackButton) {
-        val top = router.backstack.last().controller()
+        val top = router.backstack.last().controller
 
         // The swap decision is made on the first bind and then kept, so rebinding after navigation
         // does not flip the icon; a restored view state can preset it.
@@ -223,7 +223,7 @@ abstract class PaymentController : BaseController {
 
   fun showError(id: Int, vararg formatArgs: Any) {
     resources?.getString(id, *formatArgs)?.let {
-      showNotifications(NotificationConfig.presets.error(it))
+      showNotifications(NotificationConfig.error(it))
     }
   }
 
@@ -235,7 +235,7 @@ abstract class PaymentController : BaseController {
 
   fun showInfo(id: Int, vararg formatArgs: Any) {
     resources?.getString(id, *formatArgs)?.let {
-      showNotifications(NotificationConfig.presets.success(it))
+      showNotifications(NotificationConfig.success(it))
     }
   }
 
@@ -270,7 +270,7 @@ abstract class PaymentController : BaseController {
     activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
   }
 
-  abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View
+  abstract fun createView(inflater: LayoutInflater, container: ViewGroup): View
 
   fun getLocalizedPaymentTypes(paymentTypes: List<String>): List<String> {
     val paymentTypeComparator = { a: String, b: String ->

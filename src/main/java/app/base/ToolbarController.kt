@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import fragment.BaseFragment
 import notification.NotificationConfig
 import notification.NotificationQueue
-import app.util.DisposableScope
+import io.reactivex.disposables.CompositeDisposable as DisposableScope
 import park.princeton.R
 
 /**
@@ -91,12 +91,12 @@ open class ToolbarController : BaseFragment() {
     // Unlike PaymentController, this takes no format arguments and needs the fragment attached,
     // because resources throws otherwise.
     val message = resources.getString(id)
-    showNotifications((NotificationConfig.presets.error(message)))
+    showNotifications((NotificationConfig.error(message)))
   }
 
   fun showInfo(id: Int, vararg formatArgs: Any) {
     val message = resources.getString(id, *formatArgs)
-    showNotifications((NotificationConfig.presets.success(message)))
+    showNotifications((NotificationConfig.success(message)))
   }
 
   fun showServerError() {

@@ -2,7 +2,7 @@ package app.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import xc.a_2
+import javax.inject.Provider as a_2
 
 class ViewModelFactory(
   private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards a_2<ViewModel>>

@@ -12,6 +12,6 @@ import io.parking.core.utils.ControllerViewBindingDelegate
 fun <T : ViewBinding> Controller.controllerViewBinding(
   bindingFactory: (view: View) -> T
 ) = ControllerViewBindingDelegate(
-  bindingFactory = bindingFactory,
+  viewBinder = bindingFactory,
   controller = this
 )

@@ -126,7 +126,7 @@ class GooglePayConfig {
     ).map { it.uppercase(Locale.ROOT) }
 
     fun createPaymentsClient(activity: Activity): PaymentsClient {
-      val walletOptions = Wallet.WalletOptions.Builder().b(1).build()
+      val walletOptions = Wallet.WalletOptions.Builder().setEnvironment(1).build()
       return Wallet.getPaymentsClient(activity, walletOptions)
     }
   }

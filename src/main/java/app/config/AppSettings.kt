@@ -1,6 +1,6 @@
 package app.config
 
-import config.DisclaimerDisplaySettings
+import config.DisplayDisclaimer as DisclaimerDisplaySettings
 import config.FeatureFlags
 import config.LocalizedMessage
 import config.SessionNotificationThreshold

@@ -1,6 +1,6 @@
 package app.config
 
-import qb.v_2
+import io.reactivex.Single as v_2
 
 interface AppSettingsProvider {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.parking.core.data.Resource
 import io.parking.core.data.SchedulerPool
-import ub.c_2
+import io.reactivex.disposables.Disposable as c_2
 
 class AppSettingsRepository(
     private val schedulerPool: SchedulerPool,
@@ -25,11 +25,11 @@ class AppSettingsRepository(
         // A second call replaces the stored subscription, so only the latest one is disposed when
         // it finishes.
         disposable = appSettingsProvider.observeSettings(forceRefresh)
-            .d { result.postValue(Resource.loading(null)) }
-            .p(schedulerPool.io)
-            .k(schedulerPool.mainThread)
-            .c { disposeOnFinish() }
-            .n(
+            .doOnSubscribe { result.postValue(Resource.loading(null)) }
+            .subscribeOn(schedulerPool.io)
+            .observeOn(schedulerPool.mainThread)
+            .doFinally { disposeOnFinish() }
+            .subscribe(
                 { result.value = Resource.success(it) },
                 { result.value = Resource.error(it.message ?: "Configuration load failed", null, Resource.Error(500)) }
             )

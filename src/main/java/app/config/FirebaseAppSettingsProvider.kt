@@ -3,18 +3,18 @@ package app.config
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import config.DisclaimerDisplaySettings
+import config.DisplayDisclaimer as DisclaimerDisplaySettings
 import config.FeatureFlags
 import config.LocalizedMessage
 import config.SessionNotificationThreshold
-import g5.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as i_2
 import io.parking.core.data.InAppLink
 import app.coroutines.tasks.asDeferred
 import app.dialog.isNumeric
 import mapLegend.MapLegendPin
 import park.princeton.R
-import qb.v_2
-import qb.w_2
+import io.reactivex.Single as v_2
+import io.reactivex.SingleEmitter as w_2
 
 class FirebaseAppSettingsProvider(
     private val remoteConfig: FirebaseRemoteConfig
@@ -23,7 +23,7 @@ class FirebaseAppSettingsProvider(
     /**
      * Built once and applied in init before any fetch runs.
      */
-    private val settings = i_2.b_2().c()
+    private val settings = i_2.Builder().build()
 
     init {
         this.remoteConfig.setConfigSettingsAsync(settings)
@@ -205,7 +205,7 @@ class FirebaseAppSettingsProvider(
                     }
                     ?: emptyList()
 
-            override val reservationIds: List<Long?>
+            override val reservationIds: List<Long>
                 get() {
                     val bookingIDs = remoteConfig.getString("force_upgrade").trim()
                     return if (bookingIDs.isEmpty()) {
@@ -216,7 +216,7 @@ class FirebaseAppSettingsProvider(
                             // entries are not trimmed.
                             bookingIDs.split(",").map { it.toLong() }
                         } catch (ex: Exception) {
-                            emptyList<Long?>()
+                            emptyList<Long>()
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class FirebaseAppSettingsProvider(
                                 }
                                 // A failed fetch reports an error, while a thrown exception below
                                 // falls back to success.
-                                false -> emitter.a(Exception("Remote app settings fetch failed"))
+                                false -> emitter.onError(Exception("Remote app settings fetch failed"))
                             }
                         }
                 } catch (e: Exception) {
@@ -280,7 +280,7 @@ class FirebaseAppSettingsProvider(
     override fun observeSettings(useCached: Boolean): v_2<AppSettings> {
         // Nothing is emitted until observed; each subscription starts its own fetch when useCached
         // is false.
-        return v_2.b { emitter -> emitSettings(useCached, emitter) }
+        return v_2.create { emitter -> emitSettings(useCached, emitter) }
     }
 
     override fun getSettings() = createSettings()

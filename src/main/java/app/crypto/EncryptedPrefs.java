@@ -111,13 +111,13 @@ public class EncryptedPrefs {
 
     public static class AutoLoginInfo {
         public final String pin;
-        public final String verificationKey;
-        public final Boolean isLinked;
+        public final String temporaryPassword;
+        public final Boolean isFacebook;
 
         AutoLoginInfo(String pin, String verificationKey, Boolean isLinked) {
             this.pin = pin;
-            this.verificationKey = verificationKey;
-            this.isLinked = isLinked;
+            this.temporaryPassword = verificationKey;
+            this.isFacebook = isLinked;
         }
     }
 

@@ -1,14 +1,16 @@
 package app.di;
 
+import app.AppModule;
+
 import app.binding.DispatcherProvider;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DispatcherProvider binding, which needs only the module and no other dependency.
  */
-public final class AuxiliaryServiceFactory implements d_2<DispatcherProvider> {
+public final class AuxiliaryServiceFactory implements Factory<DispatcherProvider> {
   private final AppModule module;
 
   public AuxiliaryServiceFactory(AppModule module) {
@@ -29,6 +31,6 @@ public final class AuxiliaryServiceFactory implements d_2<DispatcherProvider> {
    * differently.
    */
   public static DispatcherProvider provideAuxiliaryService(AppModule instance) {
-    return h_2.e(instance.provideContextProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideContextProvider());
   }
 }

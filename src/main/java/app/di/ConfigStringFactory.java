@@ -1,9 +1,11 @@
 package app.di;
 
+import app.AppModule;
+
 /**
  * Supplies a String, the preferences name, from the module.
  */
-public final class ConfigStringFactory implements j8.d_2<String> {
+public final class ConfigStringFactory implements dagger.internal.Factory<String> {
     private final AppModule module;
 
     public ConfigStringFactory(AppModule module) {
@@ -22,6 +24,6 @@ public final class ConfigStringFactory implements j8.d_2<String> {
     public static String proxyProvideConfigString(AppModule instance) {
         // Other String factories give other names, so the binding must say which one is injected
         // where.
-        return j8.h_2.e(instance.getPreferencesName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getPreferencesName());
     }
 }

@@ -1,22 +1,24 @@
 package app.di;
 
+import app.AppModule;
+
 import android.content.Context;
-import prefs.EncryptedPrefs;
+import app.crypto.EncryptedPrefs;
 
 /**
  * Builds EncryptedPrefs from a context, a key String and a file name String.
  */
-public final class ConfiguredServiceFactory implements j8.d_2<EncryptedPrefs> {
+public final class ConfiguredServiceFactory implements dagger.internal.Factory<EncryptedPrefs> {
     private final AppModule module;
 
-    private final xc.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xc.a_2<String> keyProvider;
+    private final javax.inject.Provider<String> keyProvider;
 
-    private final xc.a_2<String> nameProvider;
+    private final javax.inject.Provider<String> nameProvider;
 
-    public ConfiguredServiceFactory(AppModule module, xc.a_2<Context> contextProvider,
-            xc.a_2<String> keyProvider, xc.a_2<String> nameProvider) {
+    public ConfiguredServiceFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<String> keyProvider, javax.inject.Provider<String> nameProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.keyProvider = keyProvider;
@@ -30,8 +32,8 @@ public final class ConfiguredServiceFactory implements j8.d_2<EncryptedPrefs> {
         return proxyProvideConfiguredService(module, contextProvider.get(), keyProvider.get(), nameProvider.get());
     }
 
-    public static ConfiguredServiceFactory create(AppModule module, xc.a_2<Context> contextProvider,
-            xc.a_2<String> keyProvider, xc.a_2<String> nameProvider) {
+    public static ConfiguredServiceFactory create(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<String> keyProvider, javax.inject.Provider<String> nameProvider) {
         return new ConfiguredServiceFactory(module, contextProvider, keyProvider, nameProvider);
     }
 
@@ -40,6 +42,6 @@ public final class ConfiguredServiceFactory implements j8.d_2<EncryptedPrefs> {
      */
     public static EncryptedPrefs proxyProvideConfiguredService(AppModule instance, Context context,
             String key, String fileName) {
-        return j8.h_2.e(instance.provideEncryptedPrefs(context, key, fileName));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEncryptedPrefs(context, key, fileName));
     }
 }

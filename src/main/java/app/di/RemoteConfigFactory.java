@@ -1,9 +1,11 @@
 package app.di;
 
+import app.AppModule;
+
 /**
  * Supplies the remote config object straight from the module, with no inputs of its own.
  */
-public final class RemoteConfigFactory implements j8.d_2<com.google.firebase.remoteconfig.a_2> {
+public final class RemoteConfigFactory implements dagger.internal.Factory<com.google.firebase.remoteconfig.FirebaseRemoteConfig> {
     private final AppModule module;
 
     public RemoteConfigFactory(AppModule module) {
@@ -11,7 +13,7 @@ public final class RemoteConfigFactory implements j8.d_2<com.google.firebase.rem
     }
 
     @Override
-    public com.google.firebase.remoteconfig.a_2 get() {
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig get() {
         return proxyProvideRemoteConfig(module);
     }
 
@@ -19,8 +21,8 @@ public final class RemoteConfigFactory implements j8.d_2<com.google.firebase.rem
         return new RemoteConfigFactory(module);
     }
 
-    public static com.google.firebase.remoteconfig.a_2 proxyProvideRemoteConfig(AppModule instance) {
-        // The module result passes through j8.h_2.e before it is returned.
-        return j8.h_2.e(instance.provideFirebaseRemoteConfig());
+    public static com.google.firebase.remoteconfig.FirebaseRemoteConfig proxyProvideRemoteConfig(AppModule instance) {
+        // The module result passes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFirebaseRemoteConfig());
     }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
+import app.AppModule;
+
 import io.parking.core.data.SchedulerPool;
 
 /**
  * Supplies the SchedulerPool from the module, needing no other dependency.
  */
-public final class SchedulerPoolFactory implements j8.d_2<SchedulerPool> {
+public final class SchedulerPoolFactory implements dagger.internal.Factory<SchedulerPool> {
     private final AppModule module;
 
     public SchedulerPoolFactory(AppModule module) {
@@ -24,6 +26,6 @@ public final class SchedulerPoolFactory implements j8.d_2<SchedulerPool> {
     public static SchedulerPool proxyProvideSchedulerPool(AppModule instance) {
         // The module is asked again on every get(); any sharing depends on scoping outside this
         // class.
-        return j8.h_2.e(instance.provideSchedulerPool());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSchedulerPool());
     }
 }

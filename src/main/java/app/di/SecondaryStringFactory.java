@@ -1,9 +1,11 @@
 package app.di;
 
+import app.AppModule;
+
 /**
  * Supplies a String, the secure prefs key, from the module.
  */
-public final class SecondaryStringFactory implements j8.d_2<String> {
+public final class SecondaryStringFactory implements dagger.internal.Factory<String> {
     private final AppModule module;
 
     public SecondaryStringFactory(AppModule module) {
@@ -22,6 +24,6 @@ public final class SecondaryStringFactory implements j8.d_2<String> {
     public static String proxyProvideSecondaryString(AppModule instance) {
         // This String shares its type with the other name factories, so only the binding decides
         // which one a consumer gets.
-        return j8.h_2.e(instance.getSecurePrefsKey());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getSecurePrefsKey());
     }
 }

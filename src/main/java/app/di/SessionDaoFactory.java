@@ -1,22 +1,24 @@
 package app.di;
 
+import app.AppModule;
+
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.session.SessionDao;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the SessionDao from the module and the ParkingDb that dbProvider supplies.
  */
-public final class SessionDaoFactory implements d_2<SessionDao> {
+public final class SessionDaoFactory implements Factory<SessionDao> {
   private final AppModule module;
 
-  private final a_2<ParkingDb> dbProvider;
+  private final Provider<ParkingDb> dbProvider;
 
-  public SessionDaoFactory(AppModule module, a_2<ParkingDb> dbProvider) {
+  public SessionDaoFactory(AppModule module, Provider<ParkingDb> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -27,7 +29,7 @@ public final class SessionDaoFactory implements d_2<SessionDao> {
     return provideSessionDao(module, dbProvider.get());
   }
 
-  public static SessionDaoFactory create(AppModule module, a_2<ParkingDb> dbProvider) {
+  public static SessionDaoFactory create(AppModule module, Provider<ParkingDb> dbProvider) {
     return new SessionDaoFactory(module, dbProvider);
   }
 
@@ -35,6 +37,6 @@ public final class SessionDaoFactory implements d_2<SessionDao> {
    * Static, so callers that already hold a ParkingDb can skip the provider.
    */
   public static SessionDao provideSessionDao(AppModule instance, ParkingDb db) {
-    return h_2.e(instance.provideSessionDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionDao(db));
   }
 }

@@ -1,25 +1,27 @@
 package app.di;
 
+import app.AppModule;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SharedPreferences from a Context and a name, each taken from its own provider.
  */
-public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<String> nameProvider;
+  private final Provider<String> nameProvider;
 
-  public SharedPreferencesFactory(AppModule module, a_2<Context> contextProvider,
-      a_2<String> nameProvider) {
+  public SharedPreferencesFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<String> nameProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.nameProvider = nameProvider;
@@ -33,16 +35,16 @@ public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
   }
 
   public static SharedPreferencesFactory create(AppModule module,
-      a_2<Context> contextProvider, a_2<String> nameProvider) {
+      Provider<Context> contextProvider, Provider<String> nameProvider) {
     return new SharedPreferencesFactory(module, contextProvider, nameProvider);
   }
 
   /**
    * The name is passed through unchanged to AppModule.providePreferences, and the result goes
-   * through h_2.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static SharedPreferences provideSharedPreferences(AppModule instance, Context context,
       String name) {
-    return h_2.e(instance.providePreferences(context, name));
+    return Preconditions.checkNotNullFromProvides(instance.providePreferences(context, name));
   }
 }

@@ -1,22 +1,24 @@
 package app.di;
 
+import app.AppModule;
+
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.termsconditions.TermsAndConditionsDao;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the TermsAndConditionsDao from the ParkingDb that dbProvider supplies.
  */
-public final class TermsAndConditionsDaoFactory implements d_2<TermsAndConditionsDao> {
+public final class TermsAndConditionsDaoFactory implements Factory<TermsAndConditionsDao> {
   private final AppModule module;
 
-  private final a_2<ParkingDb> dbProvider;
+  private final Provider<ParkingDb> dbProvider;
 
-  public TermsAndConditionsDaoFactory(AppModule module, a_2<ParkingDb> dbProvider) {
+  public TermsAndConditionsDaoFactory(AppModule module, Provider<ParkingDb> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -28,7 +30,7 @@ public final class TermsAndConditionsDaoFactory implements d_2<TermsAndCondition
   }
 
   public static TermsAndConditionsDaoFactory create(AppModule module,
-      a_2<ParkingDb> dbProvider) {
+      Provider<ParkingDb> dbProvider) {
     return new TermsAndConditionsDaoFactory(module, dbProvider);
   }
 
@@ -37,6 +39,6 @@ public final class TermsAndConditionsDaoFactory implements d_2<TermsAndCondition
    * either is renamed.
    */
   public static TermsAndConditionsDao provideTermsAndConditionsDao(AppModule instance, ParkingDb db) {
-    return h_2.e(instance.provideTermsDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideTermsDao(db));
   }
 }

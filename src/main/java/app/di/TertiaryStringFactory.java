@@ -1,9 +1,11 @@
 package app.di;
 
+import app.AppModule;
+
 /**
  * Supplies a String, the settings prefs name, from the module.
  */
-public final class TertiaryStringFactory implements j8.d_2<String> {
+public final class TertiaryStringFactory implements dagger.internal.Factory<String> {
     private final AppModule module;
 
     public TertiaryStringFactory(AppModule module) {
@@ -22,6 +24,6 @@ public final class TertiaryStringFactory implements j8.d_2<String> {
     public static String proxyProvideTertiaryString(AppModule instance) {
         // This String shares its type with the other name factories, so the binding decides which
         // one is injected.
-        return j8.h_2.e(instance.getSettingsPrefsName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getSettingsPrefsName());
     }
 }

@@ -1,24 +1,26 @@
 package app.di;
 
+import app.AppModule;
+
 import android.content.SharedPreferences;
 
 import io.parking.core.data.auth.TokenRepository;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TokenRepository on top of the SharedPreferences that preferencesProvider supplies.
  */
-public final class TokenRepositoryFactory implements d_2<TokenRepository> {
+public final class TokenRepositoryFactory implements Factory<TokenRepository> {
   private final AppModule module;
 
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public TokenRepositoryFactory(AppModule module,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -31,7 +33,7 @@ public final class TokenRepositoryFactory implements d_2<TokenRepository> {
   }
 
   public static TokenRepositoryFactory create(AppModule module,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     return new TokenRepositoryFactory(module, preferencesProvider);
   }
 
@@ -40,6 +42,6 @@ public final class TokenRepositoryFactory implements d_2<TokenRepository> {
    */
   public static TokenRepository provideTokenRepository(AppModule instance,
       SharedPreferences preferences) {
-    return h_2.e(instance.provideTokenRepository(preferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideTokenRepository(preferences));
   }
 }

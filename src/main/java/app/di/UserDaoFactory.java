@@ -1,22 +1,24 @@
 package app.di;
 
+import app.AppModule;
+
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.user.UserDao;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the UserDao from the module and the ParkingDb that dbProvider supplies.
  */
-public final class UserDaoFactory implements d_2<UserDao> {
+public final class UserDaoFactory implements Factory<UserDao> {
   private final AppModule module;
 
-  private final a_2<ParkingDb> dbProvider;
+  private final Provider<ParkingDb> dbProvider;
 
-  public UserDaoFactory(AppModule module, a_2<ParkingDb> dbProvider) {
+  public UserDaoFactory(AppModule module, Provider<ParkingDb> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -27,7 +29,7 @@ public final class UserDaoFactory implements d_2<UserDao> {
     return provideUserDao(module, dbProvider.get());
   }
 
-  public static UserDaoFactory create(AppModule module, a_2<ParkingDb> dbProvider) {
+  public static UserDaoFactory create(AppModule module, Provider<ParkingDb> dbProvider) {
     return new UserDaoFactory(module, dbProvider);
   }
 
@@ -35,6 +37,6 @@ public final class UserDaoFactory implements d_2<UserDao> {
    * Static form for callers that already hold a ParkingDb.
    */
   public static UserDao provideUserDao(AppModule instance, ParkingDb db) {
-    return h_2.e(instance.provideUserDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserDao(db));
   }
 }

@@ -1,24 +1,26 @@
 package app.di;
 
+import app.AppModule;
+
 import app.binding.PreferencesStore;
 
 import io.parking.core.data.usersettings.UserSettingsProvider;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps the PreferencesStore binding as a UserSettingsProvider.
  */
-public final class UserSettingsProviderFactory implements d_2<UserSettingsProvider> {
+public final class UserSettingsProviderFactory implements Factory<UserSettingsProvider> {
   private final AppModule module;
 
-  private final a_2<PreferencesStore> settingsProvider;
+  private final Provider<PreferencesStore> settingsProvider;
 
   public UserSettingsProviderFactory(AppModule module,
-      a_2<PreferencesStore> settingsProvider) {
+      Provider<PreferencesStore> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
   }
@@ -30,15 +32,15 @@ public final class UserSettingsProviderFactory implements d_2<UserSettingsProvid
   }
 
   public static UserSettingsProviderFactory create(AppModule module,
-      a_2<PreferencesStore> settingsProvider) {
+      Provider<PreferencesStore> settingsProvider) {
     return new UserSettingsProviderFactory(module, settingsProvider);
   }
 
   /**
-   * The module receives the PreferencesStore as it is, and the result goes through h_2.e.
+   * The module receives the PreferencesStore as it is, and the result goes through Preconditions.checkNotNullFromProvides.
    */
   public static UserSettingsProvider provideUserSettingsProvider(AppModule instance,
       PreferencesStore settings) {
-    return h_2.e(instance.provideUserSettingsProvider(settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserSettingsProvider(settings));
   }
 }

@@ -66,7 +66,7 @@ object ChannelConfig {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmMgr.canScheduleExactAlarms().not())
             return
 
-        AlarmManagerCompat.b(
+        AlarmManagerCompat.setExactAndAllowWhileIdle(
             alarmMgr,
             0,
             notification.warningTimeInMillis,

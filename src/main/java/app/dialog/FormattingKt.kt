@@ -42,7 +42,7 @@ internal fun String.decapitalize(): String = replaceFirstChar {
 internal fun Iterable<String>.filterNotBlank(): List<String> = filterNot { it.isBlank() }
 
 internal fun formatRoundedCurrency(money: Float, currency: String, context: Context) =
-    currencyInLocale2(currency, LocaleInfo.language(context), LocaleInfo.country(context))
+    currencyInLocale2(currency, getLanguageCode(context), getCountryCode(context))
         .format(money.roundToPreferredUnit(context))
 
 internal fun formatCurrency(
@@ -145,8 +145,8 @@ internal fun durationLabel(
 
 
 fun formatAmount(amount: Float, currency: String, context: Context): String {
-    val localeLanguage = LocaleInfo.language(context)
-    val localeCountry = LocaleInfo.country(context)
+    val localeLanguage = getLanguageCode(context)
+    val localeCountry = getCountryCode(context)
     val formatter = currencyInLocale2(currency, localeLanguage, localeCountry)
     return formatter.format(amount)
 }
@@ -274,8 +274,8 @@ fun Double.roundToDecimals(decimalPlaces: Int): Double {
 
 fun Float.roundToPreferredUnit(context: Context): Float = ResourceConfig(context).run {
     // Rounding follows the step and type set in the app's resource configuration.
-    val nearestValue = moneyRoundingNearestValue
-    val roundedValue = when (moneyRoundingType) {
+    val nearestValue = getMoneyRoundingNearestValue()
+    val roundedValue = when (getMoneyRoundingType()) {
         // Rounds to a multiple of the configured step; with step 0.25 and DOWN, 3.40 becomes
         // floor(13.6) * 0.25 = 3.25, UP gives 3.50.
         MoneyRoundingType.DOWN -> floor(this@roundToPreferredUnit / nearestValue)

@@ -8,5 +8,5 @@ import dagger.android.DispatchingAndroidInjector
  * injectors do not cover by default.
  */
 interface HasControllerInjector {
-    fun getControllerInjector(): DispatchingAndroidInjector<Controller>
+    fun controllerInjector(): DispatchingAndroidInjector<Controller>
 }

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.SubjectListAdapter
 import app.databinding.HistoryListItemBinding
 import app.databinding.ListHeaderBinding
-import app.dialog.LocaleInfo
-import app.dialog.LocaleUtils
-import ui.bindSessionItem
+import app.dialog.getCountryCode
+import app.dialog.getLanguageCode
+import app.dialog.getLocale
+import app.session.ui.bind
 import io.parking.core.data.session.Session
 import org.threeten.bp.format.TextStyle
 
@@ -73,7 +74,7 @@ class SessionHistoryAdapter(
     private fun formatMonthYear(session: Session): String {
         // The month name follows the app's chosen locale, not the system default, for example
         // "March 2023".
-        return session.startTime.month.getDisplayName(TextStyle.FULL, LocaleUtils.getLocale(context)) + " " + session.startTime.year
+        return session.startTime.month.getDisplayName(TextStyle.FULL, getLocale(context)) + " " + session.startTime.year
     }
 
     override fun getItemCount(): Int = rows.size
@@ -109,7 +110,7 @@ class SessionHistoryAdapter(
             (holder as HeaderViewHolder).bindTitle(row.title)
         } else {
             (holder as SessionViewHolder)
-                .bind(rows[position].session, LocaleInfo.getLanguage(context), LocaleInfo.getCountry(context), isLastInSection(position))
+                .bind(rows[position].session, getLanguageCode(context), getCountryCode(context), isLastInSection(position))
         }
     }
 
@@ -123,7 +124,7 @@ class SessionHistoryAdapter(
 
     inner class SessionViewHolder(private val binding: HistoryListItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(data: Session, language: String, country: String, isLastInGroup: Boolean) {
-            bindSessionItem(binding, data, language, country, locationPhrase, isLastInGroup, dataObservable, isOperator)
+            binding.bind(data, language, country, locationPhrase, !isLastInGroup, mutableItems, isOperator)
         }
     }
 }

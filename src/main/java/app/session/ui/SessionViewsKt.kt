@@ -27,7 +27,7 @@ import app.history.SessionHistoryAdapter.EventType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.visa.SensoryBrandingView
-import g6.a_2
+import com.jakewharton.rxbinding2.view.RxView as a_2
 import io.parking.core.data.lineitem.LineItem
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.session.Session
@@ -38,14 +38,14 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.TextStyle
 import park.princeton.R
-import qb.o_2
-import qc.PaymentListener
-import ub.DisposableHandle
-import ub.DisposableScope
-import w0.c0_2
-import w0.g0_2
-import w0.h0_2
-import w0.j0_2
+import io.reactivex.Observable as o_2
+import io.reactivex.subjects.PublishSubject as PaymentListener
+import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.CompositeDisposable as DisposableScope
+import androidx.transition.Scene as c0_2
+import androidx.transition.Transition as g0_2
+import androidx.transition.TransitionInflater as h0_2
+import androidx.transition.TransitionManager as j0_2
 
 fun SpannableString.applyColorSpan(ctx: Context, @ColorRes color: Int) {
     setSpan(
@@ -65,7 +65,7 @@ fun HistoryListItemBinding.bind(data: Session,
 
     listItemCost.text = data.formatTotal(language, country)
     historyListWeekDay.text = data.startDayOfWeek(root.context)
-    startTime.text = data.startTime.formatDateTime(root.context, ZoneId.of(data.zone.timeZone))
+    startTime.text = formatDateTime(data.startTime, root.context, ZoneId.of(data.zone.timeZone))
     historyListMonthDayNumber.text = data.startTime.dayOfMonth.toString()
     if(showAddress) {
         // Space and single zones show the space number, and every other zone type shows the street
@@ -129,14 +129,14 @@ val List<Session>.sortByEndTime: List<Session>
 private fun notifyRowTap(listener: PaymentListener<Event>,
                          data: Session,
                          view: View) =
-        listener.onEvent(Event(EventType.ROW_TAP, data.id))
+        listener.onNext(Event(EventType.ROW_TAP, data.id))
 
 /**
  * Clicks are mapped to Unit and limited over a window of windowDuration milliseconds, 1000 by
  * default.
  */
 fun View.throttledClicks(windowDuration: Long = 1000): o_2<Unit> =
-    a_2.a(this).z { Unit }.K(windowDuration, TimeUnit.MILLISECONDS)
+    a_2.clicks(this).map { Unit }.throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
 
 fun Editable.textOrNull(): String? {
     val t = toString()
@@ -147,18 +147,18 @@ fun Editable.textOrNull(): String? {
 
 fun c0_2.navigateWithListener(activity: Activity?,
                               destinationResId: Int?,
-                              listener: g0_2.g_2? = null) {
+                              listener: g0_2.TransitionListener? = null) {
     activity?.let {
         when (destinationResId) {
-            // A null destination goes through a() instead of navigating to a resource id. Nothing
+            // A null destination goes through enter() instead of navigating to a resource id. Nothing
             // happens at all when activity is null.
-            null -> a()
+            null -> enter()
             else -> {
-                h0_2.c(it).e(destinationResId).apply {
+                h0_2.from(it).inflateTransition(destinationResId).apply {
                     listener?.let{
-                        a(it)
+                        addListener(it)
                     }
-                }.run { j0_2.d(this@navigateWithListener, this) }
+                }.run { j0_2.go(this@navigateWithListener, this) }
             }
         }
     }
@@ -246,7 +246,7 @@ private fun View.forceShowKeyboard() {
 }
 
 fun Session.formatTotal(language: String, country: String): String =
-    total.formatCurrency(currency, language, country)
+    formatCurrency(total, currency, language, country)
 
 /**
  * Formats the gap between this time and end, in either direction, using the short resource
@@ -378,7 +378,7 @@ fun SensoryBrandingView.showVisaBranding(
         setSoundEnabled(true)
         // This block runs after playback: it hides the view, restores the status bar and then
         // signals finished.
-        b { e ->
+        animate { e ->
                     visibility = View.INVISIBLE
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -402,7 +402,7 @@ fun View.hideKeyboard(context: Context) {
 /**
  * Uses ClockUtils rather than the system clock, unlike sortByEndTime.
  */
-fun Session.isNotEnded() = endTime > ClockUtils.instance.now()
+fun Session.isNotEnded() = endTime > ClockUtils.now()
 
 fun EditText.onTextChanged2(onTextChanged: (String, Int, Int, Int) -> Unit) {
     val watcher = object : TextWatcher {

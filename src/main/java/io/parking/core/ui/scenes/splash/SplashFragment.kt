@@ -18,21 +18,21 @@ import app.base.PaymentController
 import app.dialog.ChannelConfig
 import app.events.Analytics
 import app.nav.handler.StartupNavigator
-import ui.addOptional
-import ui.clicks
-import ui.navigateWithListener
+import app.session.ui.addOptional
+import com.jakewharton.rxbinding2.view.clicks
+import app.session.ui.navigateWithListener
 import io.parking.core.data.Status
-import login.LoginNavigator
+import androidx.lifecycle.ViewModelProvider
 import park.princeton.R
-import qc.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 class SplashFragment : PaymentController() {
 
     override val screenName = "splash"
 
-    private val animationDoneSubject = b_2.Q<Boolean>()
+    private val animationDoneSubject = b_2.create<Boolean>()
 
-    lateinit var viewModelFactory: LoginNavigator
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var splashViewModel: SplashViewModel
 
@@ -46,7 +46,7 @@ class SplashFragment : PaymentController() {
      */
     private class SplashAnimationListener(val fragment: SplashFragment) : Animation.AnimationListener {
         override fun onAnimationEnd(animation: Animation) {
-            fragment.animationDoneSubject.d(true)
+            fragment.animationDoneSubject.onNext(true)
         }
 
         override fun onAnimationRepeat(animation: Animation) {}
@@ -64,7 +64,7 @@ class SplashFragment : PaymentController() {
             // Channels are deleted by their decimal id string, from 303303 up to but not including
             // ChannelConfig.range(); if range() is 303303 or lower the range is empty and nothing
             // is deleted.
-            val range = 303303 until ChannelConfig.range()
+            val range = 303303 until ChannelConfig.warningRequestCode
             range.forEach { id ->
                 manager.deleteNotificationChannel(id.toString())
             }
@@ -92,7 +92,7 @@ class SplashFragment : PaymentController() {
      * Both flags default to false, giving the plain pass path.
      */
     private fun observeLoginResult(isFacebook: Boolean = false, isPinEntry: Boolean = false) {
-        splashViewModel.getUser().observe(this, Observer {
+        splashViewModel.user.observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS, Status.ERROR -> {
                     // Both outcomes leave the splash, so the looping logo animation is stopped
@@ -107,6 +107,7 @@ class SplashFragment : PaymentController() {
                         splashNavigationHandler.startOnBoarding(activity, isFacebook, isPinEntry)
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -130,7 +131,7 @@ class SplashFragment : PaymentController() {
                 view.resources.getString(R.string.upgrade_description, appName)
 
         fragment.analytics.logScreenView(fragment.activity as Activity, "login_update_required", null)
-        upgradeScene.sceneRoot.findViewById<View>(R.id.updateButton).clicks().F {
+        upgradeScene.sceneRoot.findViewById<View>(R.id.updateButton).clicks().subscribe {
             splashNavigationHandler.openAppStore(fragment.activity)
             fragment.analytics.logEvent("login_update_now", null)
         }
@@ -144,7 +145,7 @@ class SplashFragment : PaymentController() {
         animation.repeatCount = 1
         // The subscription goes into disposables so it is released with the fragment; without it
         // the action could run against a detached view.
-        addOptional(disposables, animationDoneSubject.F {
+        disposables.addOptional(animationDoneSubject.subscribe {
             if (it) action()
         })
     }
@@ -161,7 +162,7 @@ class SplashFragment : PaymentController() {
 
         splashNavigationHandler = StartupNavigator()
 
-        splashViewModel.getSplashState().observe(this, Observer { state ->
+        splashViewModel.splashState.observe(this, Observer { state ->
             when (state) {
                 SplashViewModel.SplashState.LOADING -> transitionToInitialLoadScene(view)
                 SplashViewModel.SplashState.UPDATE_REQUIRED -> showUpgradeRequiredScene(view)
@@ -184,7 +185,7 @@ class SplashFragment : PaymentController() {
         // the check is observed.
         splashViewModel.checkLoggedIn()
 
-        splashViewModel.getEvents().observe(this, Observer {
+        splashViewModel.events.observe(this, Observer {
             when (it) {
                 SplashViewModel.AutoLoginEvent.FACEBOOK_LOGIN,
                 SplashViewModel.AutoLoginEvent.AUTO_LOGIN_SUCCESS,
@@ -203,7 +204,7 @@ class SplashFragment : PaymentController() {
     override fun initPayments() {
         super.initPayments()
 
-        Analytics.inject.init(this)
+        Analytics.inject(this)
     }
 
     companion object

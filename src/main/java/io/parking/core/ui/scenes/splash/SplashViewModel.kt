@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.config.AppSettingsRepository
 import config.UpgradeChecker
-import t8.EncryptedPrefs
-import t8.EncryptedPrefs.AutoLoginInfo
+import app.crypto.EncryptedPrefs
+import app.crypto.EncryptedPrefs.AutoLoginInfo
 import io.parking.core.logging.Logger2 as Logger
 
 class SplashViewModel(
@@ -159,7 +159,7 @@ class SplashViewModel(
                 tokenClient.requestInitial()
                     .subscribeOn(Schedulers.io())
             )
-        ) { securePreferences.getInfo() }
+        ) { securePreferences.getAuthInfo() }
         // Three paths: Facebook skips the password login, pin plus temporary password attempts an
         // email login, and anything else counts as a failed auto-login with its missing keys
         // reported.
@@ -262,7 +262,7 @@ class SplashViewModel(
         val loggedIn = authClient.isLoggedIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnDispose {
+            .doOnCancel {
                 // Disposing the chain also disposes the stored handle, which refers to the same
                 // subscription.
                 loggedInDisposable?.dispose()

@@ -1,0 +1,435 @@
+package app.injection;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.App;
+import app.AppModule;
+import app.base.ViewModelFactory;
+import app.binding.DispatcherProvider;
+import app.binding.PreferencesStore;
+import app.config.AppSettingsProvider;
+import app.config.AppSettingsRepository;
+import app.config.FirebaseAppSettingsProvider;
+import app.crypto.EncryptedPrefs;
+import app.di.ApplicationDependencyFactory;
+import app.di.AuthCodesClientFactory;
+import app.di.AuthorizationEventProviderFactory;
+import app.di.AuxiliaryServiceFactory;
+import app.di.ConfigStringFactory;
+import app.di.ConfiguredServiceFactory;
+import app.di.GlobalClientFactory;
+import app.di.LiveDataCallAdapterFactoryProvider;
+import app.di.NetworkModule;
+import app.di.RemoteConfigFactory;
+import app.di.ResourceFactory;
+import app.di.RetrofitFactory;
+import app.di.SchedulerPoolFactory;
+import app.di.SecondaryStringFactory;
+import app.di.ServiceModule;
+import app.di.SessionDaoFactory;
+import app.di.SessionProviderFactory;
+import app.di.SharedPreferencesFactory;
+import app.di.TermsAndConditionsDaoFactory;
+import app.di.TermsAndConditionsServiceFactory;
+import app.di.TertiaryRetrofitFactory;
+import app.di.TertiaryStringFactory;
+import app.di.ThirdPartyClientFactory;
+import app.di.TokenRepositoryFactory;
+import app.di.TokenServiceFactory;
+import app.di.UserDaoFactory;
+import app.di.UserServiceFactory;
+import app.di.UserSettingsProviderFactory;
+
+import com.bluelinelabs.conductor.Controller;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import crashreport.CrashReporter;
+import crashreport.CrashReportingTree;
+import crashreport.UserIdReporter;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import io.parking.core.data.AppExecutors;
+import io.parking.core.data.SchedulerPool;
+import io.parking.core.data.api.AddAuthCodesHeaderInterceptor;
+import io.parking.core.data.api.AddAuthorizationHeaderInterceptor;
+import io.parking.core.data.api.AddErrorLoggingInterceptor;
+import io.parking.core.data.api.AuthorizationEventProvider;
+import io.parking.core.data.api.CheckAuthorizationInterceptor;
+import io.parking.core.data.api.GlobalHeaderInterceptor;
+import io.parking.core.data.api.LiveDataCallAdapterFactory;
+import io.parking.core.data.auth.AuthClient;
+import io.parking.core.data.auth.AuthClient_Factory;
+import io.parking.core.data.auth.AuthService;
+import io.parking.core.data.auth.BlockingTokenRefresher;
+import io.parking.core.data.auth.BlockingTokenRefresher_Factory;
+import io.parking.core.data.auth.TokenClient;
+import io.parking.core.data.auth.TokenClient_Factory;
+import io.parking.core.data.auth.TokenRepository;
+import io.parking.core.data.auth.TokenService;
+import io.parking.core.data.db.ParkingDb;
+import io.parking.core.data.session.SessionDao;
+import io.parking.core.data.termsconditions.TermsAndConditionsDao;
+import io.parking.core.data.termsconditions.TermsAndConditionsRepository;
+import io.parking.core.data.termsconditions.TermsAndConditionsService;
+import io.parking.core.data.user.UserDao;
+import io.parking.core.data.user.UserRepository;
+import io.parking.core.data.user.UserService;
+import io.parking.core.data.usersettings.UserSettingsProvider;
+import io.parking.core.ui.scenes.splash.SplashFragment;
+import io.parking.core.ui.scenes.splash.SplashViewModel;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.annotation.processing.Generated;
+import javax.inject.Provider;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's component, in the form Dagger 2.51 generates for
+ * {@code @Component(modules = [AppModule, ServiceModule, NetworkModule, controller injectors])}
+ * with {@code application(App)} bound in its builder. It uses the factories that stand in the
+ * source tree; a binding without one is built by {@link SwitchingProvider}, as Dagger's fast-init
+ * mode does. A screen joins the graph with a subcomponent factory and impl pair (see
+ * SplashFragment's), an entry in {@link AppComponentImpl#mapOfClassOfAndProviderOfAndroidInjectorFactoryOf()},
+ * and, for a view model, an entry in {@link AppComponentImpl#mapOfClassOfAndProviderOfViewModel()}.
+ */
+@DaggerGenerated
+@Generated(
+    value = "dagger.internal.codegen.ComponentProcessor",
+    comments = "https://dagger.dev"
+)
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class DaggerAppComponent {
+  private DaggerAppComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private App application;
+
+    private Builder() {
+    }
+
+    public Builder application(App application) {
+      this.application = Preconditions.checkNotNull(application);
+      return this;
+    }
+
+    public TermsAcceptComponent build() {
+      Preconditions.checkBuilderRequirement(application, App.class);
+      return new AppComponentImpl(new AppModule(), new ServiceModule(), new NetworkModule(), application);
+    }
+  }
+
+  private static final class SplashFragmentSubcomponentFactory implements AndroidInjector.Factory<SplashFragment> {
+    private final AppComponentImpl appComponentImpl;
+
+    private SplashFragmentSubcomponentFactory(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public AndroidInjector<SplashFragment> create(SplashFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SplashFragmentSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class SplashFragmentSubcomponentImpl implements AndroidInjector<SplashFragment> {
+    private final AppComponentImpl appComponentImpl;
+
+    private SplashFragmentSubcomponentImpl(AppComponentImpl appComponentImpl, SplashFragment arg0) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(SplashFragment arg0) {
+      injectSplashFragment(arg0);
+    }
+
+    private SplashFragment injectSplashFragment(SplashFragment instance) {
+      instance.splashViewModel = appComponentImpl.splashViewModelProvider.get();
+      return instance;
+    }
+  }
+
+  private static final class AppComponentImpl implements TermsAcceptComponent {
+    private final AppModule appModule;
+
+    private final ServiceModule serviceModule;
+
+    private final NetworkModule networkModule;
+
+    private final App application;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    private Provider<AndroidInjector.Factory<?>> splashFragmentSubcomponentFactoryProvider;
+
+    private Provider<App> applicationProvider;
+
+    private Provider<Cache> httpCacheProvider;
+
+    private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+
+    private Provider<LiveDataCallAdapterFactory> liveDataCallAdapterFactoryProvider;
+
+    private Provider<RxJava2CallAdapterFactory> rxJava2CallAdapterFactoryProvider;
+
+    private Provider<GlobalHeaderInterceptor> globalHeaderInterceptorProvider;
+
+    private Provider<OkHttpClient> basicClientProvider;
+
+    private Provider<Retrofit> identityRetrofitProvider;
+
+    private Provider<TokenService> tokenServiceProvider;
+
+    private Provider<String> preferencesNameProvider;
+
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private Provider<TokenRepository> tokenRepositoryProvider;
+
+    private Provider<TokenClient> tokenClientProvider;
+
+    private Provider<BlockingTokenRefresher> blockingTokenRefresherProvider;
+
+    private Provider<AuthorizationEventProvider> authorizationEventProvider;
+
+    private Provider<AddAuthCodesHeaderInterceptor> addAuthCodesHeaderInterceptorProvider;
+
+    private Provider<OkHttpClient> authCodesClientProvider;
+
+    private Provider<Retrofit> authCodesRetrofitProvider;
+
+    private Provider<AuthService> authServiceProvider;
+
+    private Provider<OkHttpClient> apiClientProvider;
+
+    private Provider<Retrofit> apiRetrofitProvider;
+
+    private Provider<UserService> userServiceProvider;
+
+    private Provider<TermsAndConditionsService> termsAndConditionsServiceProvider;
+
+    private Provider<ParkingDb> parkingDbProvider;
+
+    private Provider<UserDao> userDaoProvider;
+
+    private Provider<SessionDao> sessionDaoProvider;
+
+    private Provider<TermsAndConditionsDao> termsAndConditionsDaoProvider;
+
+    private Provider<AppExecutors> appExecutorsProvider;
+
+    private Provider<SchedulerPool> schedulerPoolProvider;
+
+    private Provider<DispatcherProvider> dispatcherProvider;
+
+    private Provider<UserRepository> userRepositoryProvider;
+
+    private Provider<PreferencesStore> preferencesStoreProvider;
+
+    private Provider<UserSettingsProvider> userSettingsProvider;
+
+    private Provider<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider;
+
+    private Provider<AuthClient> authClientProvider;
+
+    private Provider<CrashReporter> crashReporterProvider;
+
+    private Provider<FirebaseRemoteConfig> firebaseRemoteConfigProvider;
+
+    private Provider<AppSettingsProvider> appSettingsProvider;
+
+    private Provider<AppSettingsRepository> appSettingsRepositoryProvider;
+
+    private Provider<EncryptedPrefs> encryptedPrefsProvider;
+
+    private Provider<SplashViewModel> splashViewModelProvider;
+
+    private AppComponentImpl(AppModule appModuleParam, ServiceModule serviceModuleParam,
+        NetworkModule networkModuleParam, App applicationParam) {
+      this.appModule = appModuleParam;
+      this.serviceModule = serviceModuleParam;
+      this.networkModule = networkModuleParam;
+      this.application = applicationParam;
+      initialize(appModuleParam, serviceModuleParam, networkModuleParam, applicationParam);
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
+        ) {
+      return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(SplashFragment.class, splashFragmentSubcomponentFactoryProvider);
+    }
+
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> mapOfClassOfAndProviderOfViewModel() {
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1).put(SplashViewModel.class, (Provider) splashViewModelProvider).build();
+    }
+
+    private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
+      return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    private DispatchingAndroidInjector<Controller> dispatchingAndroidInjectorOfController() {
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    /** The ViewModelProvider.Factory that controllers declaring a viewModelFactory receive. */
+    ViewModelProvider.Factory viewModelFactory() {
+      return new ViewModelFactory(mapOfClassOfAndProviderOfViewModel());
+    }
+
+    private CrashReportingTree crashReportingTree() {
+      return new CrashReportingTree(crashReporterProvider.get());
+    }
+
+    private UserIdReporter userIdReporter() {
+      return new UserIdReporter(crashReporterProvider.get(), userRepositoryProvider.get(), authorizationEventProvider.get(), schedulerPoolProvider.get());
+    }
+
+    private void initialize(final AppModule appModuleParam, final ServiceModule serviceModuleParam,
+        final NetworkModule networkModuleParam, final App applicationParam) {
+      this.splashFragmentSubcomponentFactoryProvider = new SwitchingProvider<>(appComponentImpl, 0);
+      this.applicationProvider = InstanceFactory.create(applicationParam);
+      this.httpCacheProvider = DoubleCheck.provider(ApplicationDependencyFactory.create(serviceModuleParam, (Provider) applicationProvider));
+      this.gsonConverterFactoryProvider = DoubleCheck.provider(SessionProviderFactory.create(serviceModuleParam));
+      this.liveDataCallAdapterFactoryProvider = DoubleCheck.provider(LiveDataCallAdapterFactoryProvider.create(serviceModuleParam));
+      this.rxJava2CallAdapterFactoryProvider = DoubleCheck.provider(ResourceFactory.create(serviceModuleParam));
+      this.globalHeaderInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<GlobalHeaderInterceptor>(appComponentImpl, 1));
+      this.basicClientProvider = DoubleCheck.provider(GlobalClientFactory.create(networkModuleParam, httpCacheProvider, globalHeaderInterceptorProvider));
+      this.identityRetrofitProvider = DoubleCheck.provider(TertiaryRetrofitFactory.create(serviceModuleParam, (Provider) applicationProvider, gsonConverterFactoryProvider, liveDataCallAdapterFactoryProvider, rxJava2CallAdapterFactoryProvider, basicClientProvider));
+      this.tokenServiceProvider = DoubleCheck.provider(TokenServiceFactory.create(serviceModuleParam, identityRetrofitProvider));
+      this.preferencesNameProvider = ConfigStringFactory.create(appModuleParam);
+      this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, (Provider) applicationProvider, preferencesNameProvider));
+      this.tokenRepositoryProvider = DoubleCheck.provider(TokenRepositoryFactory.create(appModuleParam, sharedPreferencesProvider));
+      this.tokenClientProvider = DoubleCheck.provider(TokenClient_Factory.create((Provider) applicationProvider, tokenRepositoryProvider, tokenServiceProvider));
+      this.blockingTokenRefresherProvider = DoubleCheck.provider(BlockingTokenRefresher_Factory.create(tokenClientProvider));
+      this.authorizationEventProvider = DoubleCheck.provider(AuthorizationEventProviderFactory.create(serviceModuleParam));
+      this.addAuthCodesHeaderInterceptorProvider = new SwitchingProvider<>(appComponentImpl, 2);
+      this.authCodesClientProvider = DoubleCheck.provider(AuthCodesClientFactory.create(networkModuleParam, httpCacheProvider, globalHeaderInterceptorProvider, addAuthCodesHeaderInterceptorProvider));
+      this.authCodesRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(serviceModuleParam, (Provider) applicationProvider, gsonConverterFactoryProvider, liveDataCallAdapterFactoryProvider, rxJava2CallAdapterFactoryProvider, authCodesClientProvider));
+      this.authServiceProvider = DoubleCheck.provider(new SwitchingProvider<AuthService>(appComponentImpl, 3));
+      this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 4));
+      this.apiRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(serviceModuleParam, (Provider) applicationProvider, gsonConverterFactoryProvider, liveDataCallAdapterFactoryProvider, rxJava2CallAdapterFactoryProvider, apiClientProvider));
+      this.userServiceProvider = DoubleCheck.provider(UserServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.termsAndConditionsServiceProvider = DoubleCheck.provider(TermsAndConditionsServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.parkingDbProvider = DoubleCheck.provider(new SwitchingProvider<ParkingDb>(appComponentImpl, 5));
+      this.userDaoProvider = UserDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.sessionDaoProvider = SessionDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.termsAndConditionsDaoProvider = TermsAndConditionsDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.appExecutorsProvider = DoubleCheck.provider(new SwitchingProvider<AppExecutors>(appComponentImpl, 6));
+      this.schedulerPoolProvider = DoubleCheck.provider(SchedulerPoolFactory.create(appModuleParam));
+      this.dispatcherProvider = AuxiliaryServiceFactory.create(appModuleParam);
+      this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, 7));
+      this.preferencesStoreProvider = new SwitchingProvider<>(appComponentImpl, 8);
+      this.userSettingsProvider = UserSettingsProviderFactory.create(appModuleParam, preferencesStoreProvider);
+      this.termsAndConditionsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TermsAndConditionsRepository>(appComponentImpl, 9));
+      this.authClientProvider = DoubleCheck.provider(AuthClient_Factory.create(schedulerPoolProvider, authServiceProvider, tokenClientProvider, parkingDbProvider, appExecutorsProvider, authorizationEventProvider, userRepositoryProvider, userSettingsProvider, termsAndConditionsRepositoryProvider));
+      this.crashReporterProvider = DoubleCheck.provider(ThirdPartyClientFactory.create(serviceModuleParam));
+      this.firebaseRemoteConfigProvider = RemoteConfigFactory.create(appModuleParam);
+      this.appSettingsProvider = DoubleCheck.provider(new SwitchingProvider<AppSettingsProvider>(appComponentImpl, 10));
+      this.appSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AppSettingsRepository>(appComponentImpl, 11));
+      this.encryptedPrefsProvider = ConfiguredServiceFactory.create(appModuleParam, (Provider) applicationProvider, SecondaryStringFactory.create(appModuleParam), TertiaryStringFactory.create(appModuleParam));
+      this.splashViewModelProvider = new SwitchingProvider<>(appComponentImpl, 12);
+    }
+
+    @Override
+    public void inject(App arg0) {
+      injectApp(arg0);
+    }
+
+    private App injectApp(App instance) {
+      DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.controllerInjector = dispatchingAndroidInjectorOfController();
+      instance.tree = crashReportingTree();
+      instance.idSetter = userIdReporter();
+      return instance;
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // io.parking.core.ui.scenes.splash.SplashFragment's AndroidInjector.Factory
+          return (T) new SplashFragmentSubcomponentFactory(appComponentImpl);
+
+          case 1: // io.parking.core.data.api.GlobalHeaderInterceptor
+          return (T) new GlobalHeaderInterceptor();
+
+          case 2: // io.parking.core.data.api.AddAuthCodesHeaderInterceptor
+          return (T) new AddAuthCodesHeaderInterceptor(appComponentImpl.tokenRepositoryProvider.get());
+
+          case 3: // io.parking.core.data.auth.AuthService, on the login-code client
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideAuthService(appComponentImpl.authCodesRetrofitProvider.get()));
+
+          case 4: // okhttp3.OkHttpClient of the signed-in user's calls
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.networkModule.provideApiClient(appComponentImpl.httpCacheProvider.get(), appComponentImpl.globalHeaderInterceptorProvider.get(), new AddAuthorizationHeaderInterceptor(appComponentImpl.tokenRepositoryProvider.get(), appComponentImpl.blockingTokenRefresherProvider.get()), new CheckAuthorizationInterceptor(appComponentImpl.tokenClientProvider.get(), appComponentImpl.authorizationEventProvider.get(), appComponentImpl.blockingTokenRefresherProvider.get()), new AddErrorLoggingInterceptor()));
+
+          case 5: // io.parking.core.data.db.ParkingDb
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.appModule.provideDb(appComponentImpl.application));
+
+          case 6: // io.parking.core.data.AppExecutors
+          return (T) new AppExecutors();
+
+          case 7: // io.parking.core.data.user.UserRepository
+          return (T) new UserRepository(appComponentImpl.dispatcherProvider.get(), appComponentImpl.appExecutorsProvider.get(), appComponentImpl.userDaoProvider.get(), appComponentImpl.sessionDaoProvider.get(), appComponentImpl.userServiceProvider.get());
+
+          case 8: // app.binding.PreferencesStore
+          return (T) new PreferencesStore(appComponentImpl.sharedPreferencesProvider.get());
+
+          case 9: // io.parking.core.data.termsconditions.TermsAndConditionsRepository
+          return (T) new TermsAndConditionsRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.termsAndConditionsDaoProvider.get(), appComponentImpl.userDaoProvider.get(), appComponentImpl.termsAndConditionsServiceProvider.get(), appComponentImpl.userSettingsProvider.get(), appComponentImpl.tokenClientProvider.get(), appComponentImpl.authServiceProvider.get());
+
+          case 10: // app.config.AppSettingsProvider
+          return (T) new FirebaseAppSettingsProvider(appComponentImpl.firebaseRemoteConfigProvider.get());
+
+          case 11: // app.config.AppSettingsRepository
+          return (T) new AppSettingsRepository(appComponentImpl.schedulerPoolProvider.get(), appComponentImpl.appSettingsProvider.get());
+
+          case 12: // io.parking.core.ui.scenes.splash.SplashViewModel
+          return (T) new SplashViewModel(appComponentImpl.appSettingsRepositoryProvider.get(), appComponentImpl.termsAndConditionsRepositoryProvider.get(), appComponentImpl.appModule.provideDefaultOptions(), appComponentImpl.authClientProvider.get(), appComponentImpl.userRepositoryProvider.get(), appComponentImpl.tokenClientProvider.get(), appComponentImpl.encryptedPrefsProvider.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package app.nav
+
+/**
+ * A screen shown inside a navigation flow that is closed, not stepped back, from its toolbar.
+ */
+interface NavigationChild
