@@ -42,7 +42,7 @@ internal fun String.decapitalize(): String = replaceFirstChar {
 internal fun Iterable<String>.filterNotBlank(): List<String> = filterNot { it.isBlank() }
 
 internal fun formatRoundedCurrency(money: Float, currency: String, context: Context) =
-    currencyInLocale2(currency, LocaleInfo.language(context), LocaleInfo.country(context))
+    currencyInLocale2(currency, getLanguageCode(context), getCountryCode(context))
         .format(money.roundToPreferredUnit(context))
 
 internal fun formatCurrency(
@@ -145,8 +145,8 @@ internal fun durationLabel(
 
 
 fun formatAmount(amount: Float, currency: String, context: Context): String {
-    val localeLanguage = LocaleInfo.language(context)
-    val localeCountry = LocaleInfo.country(context)
+    val localeLanguage = getLanguageCode(context)
+    val localeCountry = getCountryCode(context)
     val formatter = currencyInLocale2(currency, localeLanguage, localeCountry)
     return formatter.format(amount)
 }
