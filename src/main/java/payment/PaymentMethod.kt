@@ -12,12 +12,12 @@ import io.parking.core.ui.widgets.payment.PaymentSelector
  */
 abstract class PaymentMethod : Parcelable {
 
-    abstract fun getType(): PaymentType
+    abstract val type: PaymentType
     abstract fun getTitle(context: Context): String
     abstract fun getDescription(displaySize: PaymentSelector.DisplaySize, context: Context): String
-    abstract fun getIcon(context: Context): Drawable
-    abstract fun getId(): Long
-    abstract fun getPaymentData(): SessionRepository.PaymentData
+    abstract fun getIcon(context: Context): Drawable?
+    abstract val id: Long
+    abstract val paymentData: SessionRepository.PaymentData
 
     /**
      * getType() returns one of these; NEW_WALLET is separate from WALLET, so a branch on the type

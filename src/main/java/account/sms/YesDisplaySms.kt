@@ -1,6 +1,6 @@
 package account.sms
 
-import common.Unit
+import kotlin.Unit
 
 /**
  * One-off UI effect rather than a view command; its single Unit field holds no data.

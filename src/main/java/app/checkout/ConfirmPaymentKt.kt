@@ -12,7 +12,7 @@ import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.quote.Quote
-import io.parking.core.data.quote.acceptedPaymentMethods
+import io.parking.core.data.quote.getAcceptedPaymentMethods
 import io.parking.core.data.quote.isFullyValidated
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.data.quote.offerOptions
@@ -27,7 +27,7 @@ import payment.PaymentMethod
  * only once per call.
  */
 fun ConfirmPaymentController.attemptLoadCreditCards() {
-  viewModel.getCards().reObserve(this) { handleCardsResource(it) }
+  viewModel.cards.reObserve(this) { handleCardsResource(it) }
 }
 
 /**
@@ -36,7 +36,7 @@ fun ConfirmPaymentController.attemptLoadCreditCards() {
 private fun ConfirmPaymentController.handleCardsResource(cardResource: Resource<List<Card>>?) {
   when(cardResource?.status) {
     Status.SUCCESS -> {
-      val acceptedPaymentMethods = viewModel.quote.value?.acceptedPaymentMethods
+      val acceptedPaymentMethods = viewModel.quote.value?.getAcceptedPaymentMethods()
       // A missing data list becomes empty, so the refresh then treats payment setup as required.
       cards = cardResource.data ?: listOf()
 
@@ -54,8 +54,8 @@ private fun ConfirmPaymentController.handleCardsResource(cardResource: Resource<
       // No card is selected when none of the card types appears in the accepted methods; a null
       // accepted list accepts none.
       if (lastCardUsed != null) {
-        paymentSharedViewModel.selectPaymentMethod(CardPaymentMethod(lastCardUsed))
-        paymentSharedViewModel.selectCard(lastCardUsed)
+        paymentSharedViewModel.setSelectedPaymentMethod(CardPaymentMethod(lastCardUsed))
+        paymentSharedViewModel.setSelectedCard(lastCardUsed)
       }
 
       refreshPaymentViews()
@@ -70,10 +70,10 @@ private fun ConfirmPaymentController.handleCardsResource(cardResource: Resource<
 
 fun ConfirmPaymentController.useGooglePay() {
   // Google Pay is selected with an empty string argument.
-  paymentSharedViewModel.selectPaymentMethod(GooglePayPaymentMethod(""))
+  paymentSharedViewModel.setSelectedPaymentMethod(GooglePayPaymentMethod(""))
   // The preference is cleared after selection, so on the next update the preferred-method check
   // fails and falls through to wallets or cards.
-  PreferencesStore(sharedPreferences).setGooglePreferredPaymentMethod(false)
+  PreferencesStore(sharedPreferences).isGooglePreferredPaymentMethod = false
   refreshPaymentViews()
 }
 
@@ -99,8 +99,8 @@ private fun ConfirmPaymentController.handleWalletsResource(validWalletIds: List<
         // The last wallet in the filtered list is the one selected.
         val thirdPartyWallet = wallets.lastOrNull()
         if (thirdPartyWallet != null) {
-          paymentSharedViewModel.selectPaymentMethod(SavedWalletPaymentMethod(thirdPartyWallet))
-          paymentSharedViewModel.selectWallet(thirdPartyWallet)
+          paymentSharedViewModel.setSelectedPaymentMethod(SavedWalletPaymentMethod(thirdPartyWallet))
+          paymentSharedViewModel.setWallet(thirdPartyWallet)
         }
         refreshPaymentViews()
       } else {
@@ -139,7 +139,7 @@ fun ConfirmPaymentController.updatePaymentUi(quote: Quote?) {
     val googlePayMethod = option?.paymentMethods?.firstOrNull {
       it == PaymentMethod.PaymentType.GOOGLEPAY.toString().lowercase()
     }
-    val preferredPaymentMethod = PreferencesStore(sharedPreferences).isGooglePreferredPaymentMethod()
+    val preferredPaymentMethod = PreferencesStore(sharedPreferences).isGooglePreferredPaymentMethod
 
     when {
       // Google Pay wins only when it is both offered and the stored preference is set.
@@ -167,7 +167,7 @@ fun ConfirmPaymentController.shouldShowWalletOffers(quote: Quote?, isWalletPayme
     return false
 
   val showWalletOfferPreferenceEnabled = args.getBoolean("BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS")
-  val selectedPaymentMethod = paymentSharedViewModel.selectedPaymentMethod().value
+  val selectedPaymentMethod = paymentSharedViewModel.getSelectedMethod().value
 
   // Offers need the bundle flag and either no selected method or required payment setup; they then
   // show only if the quote has offer options.
@@ -180,7 +180,7 @@ fun ConfirmPaymentController.shouldShowWalletOffers(quote: Quote?, isWalletPayme
 
 fun ConfirmPaymentController.refreshPaymentViews() {
   // Processing is cleared first, so even the early return for a validated quote ends the spinner.
-  viewModel.isProcessing.postValue(false)
+  viewModel.isProcessingState.postValue(false)
 
   if (viewModel.quote.value?.isFullyValidated == true) {
     setConfirmPaymentButton()
@@ -199,7 +199,7 @@ fun ConfirmPaymentController.refreshPaymentViews() {
 
     // In wallet-only mode the selector is only hidden while no payment is selected
     if (useWallet) {
-      if (paymentSharedViewModel.selectedPaymentMethod().value == null) {
+      if (paymentSharedViewModel.getSelectedMethod().value == null) {
         paymentSelector.visibility = View.GONE
         confirmButton.setButtonText(getStringOrEmpty(textId))
       }

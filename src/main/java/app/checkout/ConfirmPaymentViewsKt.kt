@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import app.dialog.HtmlFormatter
+import app.dialog.makeBoldText
 import app.payment.confirm.ConfirmPaymentController
 import com.google.android.material.card.MaterialCardView
 import io.parking.core.data.quote.Quote
-import io.parking.core.data.quote.acceptedPaymentMethods
+import io.parking.core.data.quote.getAcceptedPaymentMethods
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.ui.widgets.time.TimeView
 import java.util.Timer
@@ -35,7 +35,7 @@ fun ConfirmPaymentController.scrollToTimeViewOnLayout(timeView: TimeView, nested
 
 fun ConfirmPaymentController.setupNewWalletButton(quote: Quote, view: View) {
   // The button shows only when the accepted methods list contains "offer"; a null list hides it.
-  if (quote.acceptedPaymentMethods?.contains("offer") != true) {
+  if (quote.getAcceptedPaymentMethods()?.contains("offer") != true) {
     view.findViewById<View>(R.id.newWallet).visibility = View.GONE
   } else {
     view.findViewById<View>(R.id.newWallet).visibility = View.VISIBLE
@@ -52,7 +52,7 @@ private fun ConfirmPaymentController.launchAddWallet(view: View) {
 
 fun ConfirmPaymentController.bindTimeView(quote: Quote, view: View) {
   val timeView = view.findViewById<TimeView>(R.id.timeView)
-  timeView.lorvoTorEnabled = viewModel.appSettingsRepository.settings().quickParking().enabled()
+  timeView.lorvoTorEnabled = viewModel.appSettingsRepository.getSettings().pricing.lorvoTorEnabled
 
   // Region and zone identifiers
   timeView.zoneNameLabel =
@@ -84,7 +84,7 @@ fun ConfirmPaymentController.bindTimeView(quote: Quote, view: View) {
     scrollToTimeViewOnLayout(timeView , scrollView)
 
   } else {
-    timeView.getViewTimeBinding().toggleIcon.visibility = View.GONE
+    timeView.viewTimeBinding.toggleIcon.visibility = View.GONE
     timeView.canToggle = false
   }
 }
@@ -102,6 +102,6 @@ fun ConfirmPaymentController.bindConvenienceFee(view: View) {
       .findViewById<TextView>(R.id.label).apply {
         val title = view.resources.getString(R.string.note)
         val note = view.resources.getString(R.string.wallet_convenience_fee_note)
-        text = HtmlFormatter.formatNote(title, note)
+        text = makeBoldText(title, note)
       }
 }

@@ -41,7 +41,7 @@ fun ConfirmPaymentController.startPaymentFlow(
     // notification.
     if (paymentType == null && total > 0) {
       showNotifications(
-        NotificationConfig.presets.error(resources?.getString(R.string.error_payment_type_required) ?: "")
+        NotificationConfig.error(resources?.getString(R.string.error_payment_type_required) ?: "")
       )
       return
     }
@@ -132,7 +132,7 @@ fun ConfirmPaymentController.observeSessionConfirmation(paymentType: PaymentMeth
 }
 
 fun ConfirmPaymentController.observePaymentResult() {
-  val paymentError = viewModel.activeSessions
+  val paymentError = viewModel.getActiveSessions()
   paymentError.observe(this) { resource ->
     when (resource.status) {
       Status.SUCCESS -> {
@@ -143,9 +143,9 @@ fun ConfirmPaymentController.observePaymentResult() {
         } else {
           resource.data?.let { session ->
             logInitialPurchase(analytics, session)
-            viewModel.lastUsedCard = session.card?.id
+            viewModel.setLastUsedCard(session.card?.id)
 
-            paymentSharedViewModel.clear()
+            paymentSharedViewModel.clearSelection()
             viewModel.notifySessionCreated(session.id)
             // The observer is removed once a session is handled, so later updates to
             // activeSessions do not notify session creation twice.
@@ -186,7 +186,7 @@ internal fun ConfirmPaymentController.showQuoteExpiredDialog() {
     } else {
       showConfirmDialog(title, message) {
         confirmPaymentSharedViewModel.reset()
-        confirmPaymentSharedViewModel.setQuote(viewModel.quote.value)
+        confirmPaymentSharedViewModel.quote = viewModel.quote.value
         popCurrentController()
       }
     }
@@ -220,11 +220,11 @@ fun ConfirmPaymentController.finishCheckout() {
 
 fun ConfirmPaymentController.onSessionPaid(session: Session) {
   logInitialPurchase(analytics, session)
-  viewModel.lastUsedCard = session.card?.id
-  paymentSharedViewModel.clear()
+  viewModel.setLastUsedCard(session.card?.id)
+  paymentSharedViewModel.clearSelection()
   // The session id is kept on the shared view model only for wallet-only quotes.
   viewModel.quote.value?.takeIf { it.isWalletOnly() }?.let {
-    confirmPaymentSharedViewModel.sessionId = session.id
+    confirmPaymentSharedViewModel.updateSessionId(session.id)
   }
   viewModel.notifySessionCreated(session.id)
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import app.databinding.ValidationCodeEntryBinding
-import dialog.isAlphanumeric
+import app.dialog.isAlphanumeric
 import app.payment.confirm.ConfirmPaymentController
 import ui.addOptional
 import ui.clicks
@@ -22,7 +22,7 @@ import io.parking.core.data.Status
 import notification.NotificationConfig
 import notification.NotificationQueue
 import park.princeton.R
-import x2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 
 /**
  * Each call starts a new validateCode request and attaches a new observer owned by the controller,
@@ -37,7 +37,7 @@ internal fun observeValidationCode(
     confirm: Button,
     progressIndicator: ProgressBar
 ) =
-    controller.viewModel.validateCode(code).observe(controller, { resource ->
+    controller.viewModel.addValidationCode(code).observe(controller, { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     // With smsEnabled left true, a success is ignored; LOADING sets it to false,
@@ -88,8 +88,8 @@ internal fun showValidationDialog(controller: ConfirmPaymentController) {
         val alertView =
             ValidationCodeEntryBinding.inflate(activity.layoutInflater)
         val alertDialog = alertBuilder
-            .F(alertView.root)
-            .a()
+            .setView(alertView.root)
+            .create()
         alertDialog.show()
         controller.analytics.logEvent("create_session_validation")
         bindValidationViews(controller, alertView, alertDialog, activity)
@@ -188,7 +188,7 @@ internal fun setUpDialogListeners(
         val code = textEntry.text.toString()
         // Codes that fail the alphanumeric check, including an empty field, never reach the
         // network.
-        if (code.isAlphanumeric()) {
+        if (isAlphanumeric(code)) {
             observeValidationCode(
                 controller,
                 code,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.payment.confirm.ConfirmPaymentController
 import park.princeton.R
-import x2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 
 internal fun showWalletReloadDialog(
     controller: ConfirmPaymentController,
@@ -44,17 +44,17 @@ internal fun showWalletReloadDialog(
 
         reloadMessage.text =
             controller.resources?.getString(R.string.wallet_reload_message, reloadFee)
-        builder.B(buttonText) { dialog, _ ->
+        builder.setPositiveButton(buttonText) { dialog, _ ->
             controller.analytics.logEvent(confirmEvent)
             // The callback runs before dismiss, so it executes while the dialog is still showing.
             confirm()
             dialog.dismiss()
         }
-        builder.y(R.string.cancel) { dialog, _ ->
+        builder.setNegativeButton(R.string.cancel) { dialog, _ ->
             controller.analytics.logEvent(cancelEvent)
             dialog.dismiss()
         }
-        builder.F(walletReloadInfo).a()
+        builder.setView(walletReloadInfo).create()
             .show()
     }
 }

@@ -4,16 +4,17 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
-import app.payments.getCardIcon
-import app.payments.getCardLabel
-import app.payments.getDisplayTitle
-import app.payments.getMaskedNumber
+import app.payments.getIcon
+import app.payments.label
+import app.payments.displayTitle
+import app.payments.maskedNumber
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.session.SessionRepository
 import io.parking.core.data.session.SessionRepository.PaymentData
 import io.parking.core.ui.widgets.payment.PaymentSelector
 import payment.PaymentMethod
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcels as the bare Card, so the creator rebuilds it from Card.CREATOR alone.
@@ -31,12 +32,12 @@ class CardPaymentMethod(val card: Card) : PaymentMethod() {
      */
     override fun getDescription(displayType: PaymentSelector.DisplaySize, context: Context): String =
         when (displayType) {
-            PaymentSelector.DisplaySize.SHORT -> card.getMaskedNumber()
-            PaymentSelector.DisplaySize.NORMAL -> card.getCardLabel()
-            PaymentSelector.DisplaySize.LONG -> card.getDisplayTitle(context)
+            PaymentSelector.DisplaySize.SHORT -> maskedNumber(card)
+            PaymentSelector.DisplaySize.NORMAL -> label(card)
+            PaymentSelector.DisplaySize.LONG -> displayTitle(card, context)
         }
 
-    override fun getIcon(context: Context): Drawable? = card.getCardIcon(context)
+    override fun getIcon(context: Context): Drawable? = getIcon(card, context)
 
     override val type = PaymentMethod.PaymentType.CARD
     override val paymentData: PaymentData
@@ -59,7 +60,7 @@ class CardPaymentMethod(val card: Card) : PaymentMethod() {
     class CardCreator : Parcelable.Creator<CardPaymentMethod> {
         override fun createFromParcel(parcel: Parcel) =
             CardPaymentMethod(
-                Card.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Card>().createFromParcel(parcel)
             )
 
         override fun newArray(size: Int) = arrayOfNulls<CardPaymentMethod>(size)

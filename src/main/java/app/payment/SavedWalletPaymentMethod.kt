@@ -18,18 +18,18 @@ import java.util.Locale
  * An already owned wallet; the token is optional and may stay null.
  */
 class SavedWalletPaymentMethod(
-    val wallet: Wallet,
+    val savedWallet: Wallet,
     val gPayToken: String? = null
 ) : PaymentMethod() {
 
     override fun getTitle(context: Context): String =
-        wallet.run {
+        savedWallet.run {
             // Balance is formatted in the currency of the wallet's offer.
             formatRoundedCurrency(balance, offer.currency, context)
         }
 
     override fun getDescription(displayType: PaymentSelector.DisplaySize, context: Context)
-            = wallet.offer.name
+            = savedWallet.offer.name
 
     override fun getIcon(context: Context): Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_offer)
 
@@ -47,7 +47,7 @@ class SavedWalletPaymentMethod(
                 SessionRepository.SessionPaymentType.WALLET,
                 null,
                 "wallet".toLowerCase(Locale.ROOT),
-                wallet.id,
+                savedWallet.id,
                 null,
                 gPayToken
             )
@@ -58,7 +58,7 @@ class SavedWalletPaymentMethod(
      * Order matters: the wallet first, then the nullable token, matching the creator.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeParcelable(wallet, flags)
+        out.writeParcelable(savedWallet, flags)
         out.writeString(gPayToken)
     }
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import io.parking.core.data.payments.cards.Card
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
-import util.filterNotBlank
+import app.dialog.filterNotBlank
 
 /**
  * True unless there are exactly two non-blank parts: "12/25" is valid, "12/" is not.

@@ -37,7 +37,7 @@ class AppReviewViewModel(
      */
     init {
         userResource = userRepository.load()
-        sessionsResource = sessionRepository.getAll()
+        sessionsResource = sessionRepository.all
         bindObservers()
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.PreferencesStore
-import app.checkout.WalletReloadDialogs
+import app.checkout.showWalletReloadDialog
 import app.checkout.bindConvenienceFee
 import app.checkout.bindTimeView
 import app.checkout.setupNewWalletButton
@@ -18,7 +18,7 @@ import app.payment.SavedWalletPaymentMethod
 import app.payment.WalletPaymentMethod
 import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.quote.Quote
-import io.parking.core.data.quote.getOfferAcceptedCards
+import io.parking.core.data.quote.offerAcceptedCards
 import io.parking.core.data.quote.isFullyValidated
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.ui.widgets.fees.FeeView
@@ -34,7 +34,7 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
     private lateinit var convenienceFeeView: View
 
     companion object FACTORY {
-        fun create(
+        fun newInstance(
             zoneId: Long,
             zoneName: String,
             zoneNumber: String,
@@ -100,9 +100,9 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
         // With the selector hidden and the quote missing or not fully validated, the user must
         // pick a payment type before anything is charged.
         if (paymentSelector.visibility == View.GONE &&
-            (quote == null || !quote.isFullyValidated())
+            (quote == null || !quote.isFullyValidated)
         ) {
-            val isWalletOnly = (viewModel.quote.value)?.isWalletOnly() ?: false
+            val isWalletOnly = (viewModel.quote.value)?.isWalletOnly ?: false
             with(getPaymentTypes(isWalletOnly)) paymentTypes@{
                 // One type (or none, which makes first() throw) skips the sheet and starts that
                 // type directly.
@@ -112,7 +112,7 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
                     activity?.let {
                         val builder = BottomSheetBuilder(it)
                         with(builder) {
-                            setBodyLayout(null)
+                            bodyLayoutRes = null
                             items = this@paymentTypes
                             itemClickListener = { _, position ->
                                 startPaymentType(items[position], isWalletOnly)
@@ -128,13 +128,13 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
             return
         }
 
-        val paymentMethod = (paymentSharedViewModel.paymentMethod.value)
+        val paymentMethod = (paymentSharedViewModel.getSelectedMethod().value)
         // The preference is written before any validation, so it records the chosen method even if
         // payment does not proceed.
-        PreferencesStore(sharedPreferences).setGooglePreferredPaymentMethod(paymentMethod is GooglePayPaymentMethod)
+        PreferencesStore(sharedPreferences).isGooglePreferredPaymentMethod = paymentMethod is GooglePayPaymentMethod
 
         //if this is an existing session we need the charge amount if it needs a wallet reload
-        val newChargeAmount = viewModel.validateWalletForQuote(paymentMethod, extendingSession)
+        val newChargeAmount = viewModel.countRecharges(paymentMethod, extendingSession)
         // A positive amount means the saved wallet must be reloaded first; the cast assumes only
         // SavedWalletPaymentMethod yields one.
         if (newChargeAmount > 0) {
@@ -144,11 +144,11 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
                 val str = formatRoundedCurrency(amount, walletPaymentMethod.savedWallet.offer.currency, activity as Context)
                 walletPaymentMethod.savedWallet.thirdParty?.let { thirdParty ->
                     if (thirdParty == PaymentOption.PaymentMethodTypes.GOOGLEPAY.name.lowercase()) {
-                        WalletReloadDialogs.showWalletReloadDialog(this, str, WalletPaymentAction(paymentMethod, amount, this))
+                        showWalletReloadDialog(this, str, WalletPaymentAction(paymentMethod, amount, this))
                     }
                 }
                 // This dialog is shown for every wallet, so a Google Pay wallet gets both dialogs.
-                WalletReloadDialogs.showWalletReloadDialog(this, str) { startPaymentConfirm(v) }
+                showWalletReloadDialog(this, str) { startPaymentConfirm(v) }
             }
 
             // Payment stops here until the user acts on the reload dialog.
@@ -163,7 +163,7 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
         } else {
             val quote = viewModel.quote.value
 
-            val methods = quote?.getOfferAcceptedCards() ?: emptyList()
+            val methods = quote?.offerAcceptedCards ?: emptyList()
 
             // Google Pay charges the quote total; a Google Pay wallet charges its balance. Either
             // throws if the value is null.
@@ -199,7 +199,7 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
             requestPayment(
                 balance,
                 currency,
-                operatorPreferences.getCountryCode().uppercase(),
+                operatorPreferences.getCountryIso().uppercase(),
                 methods
             )
         }

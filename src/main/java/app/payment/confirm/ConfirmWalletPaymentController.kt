@@ -93,25 +93,25 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
 
     private val clickListener = View.OnClickListener { confirmPayment(confirmButton) }
 
-    override fun getConfirmClickListener(): View.OnClickListener = clickListener
+    override val confirmClickListener: View.OnClickListener get() = clickListener
 
     override fun onWalletOnlyConfirmed() {
         // The wallet-only layout needs a wallet; without one, the screen is left unchanged.
-        val wallet = paymentSharedViewModel.wallet ?: return
+        val wallet = paymentSharedViewModel.getWallet() ?: return
 
         // The carousel shows a single card for the wallet offer with zero fee and recharge
         // enabled; alias is empty and there is no card label.
         var list = listOf(
             WalletPagerAdapter.WalletItem(
-                id = wallet.offer.id,
-                alias = "",
+                offerId = wallet.offer.id,
+                type = "",
                 currency = wallet.offer.currency,
                 balance = wallet.balance,
-                fee = 0f,
-                note = wallet.offer.name,
-                cardLabel = null,
-                paymentType = wallet.paymentSelectorItem,
-                recharge = true
+                cost = 0f,
+                title = wallet.offer.name,
+                color = null,
+                selectedMethod = wallet.paymentSelectorItem,
+                showManageWallet = true
             )
         )
 
@@ -146,7 +146,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
             carousel.adapter = paymentHandler
             paymentHandler?.setItems(list)
             // Only MANAGE_WALLET events are handled; other carousel events are ignored.
-            paymentHandler?.events?.observe { event ->
+            paymentHandler?.getEvents()?.subscribe { event ->
                 when (event.type) {
                     WalletPagerAdapter.CarouselEvent.EventType.MANAGE_WALLET -> showManageWalletSheet()
                     else -> {}
@@ -188,8 +188,8 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
 
     open fun confirmPayment(view: View) {
         // No payment type chosen yet: route to the wallet flow or let the user pick one
-        if (paymentSelector.visibility == View.GONE && viewModel.quote.value?.let { isFullyValidated(it) } != true && carouselContainer.visibility == View.GONE) {
-            val isWalletOnly = viewModel.quote.value?.let { isWalletOnly(it) } ?: false
+        if (paymentSelector.visibility == View.GONE && viewModel.quote.value?.isFullyValidated != true && carouselContainer.visibility == View.GONE) {
+            val isWalletOnly = viewModel.quote.value?.isWalletOnly ?: false
             val list = getPaymentTypes(isWalletOnly)
             // A wallet-only quote from a user who already has a card or PayPal goes to the parking
             // space screen instead of picking a type here. If there is no current quote id,
@@ -211,10 +211,10 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
 
             activity?.let { activity ->
                 val bottomSheetBuilder = BottomSheetBuilder(activity)
-                bottomSheetBuilder.setBodyLayout(null)
-                bottomSheetBuilder.setItems(list)
+                bottomSheetBuilder.bodyLayoutRes = null
+                bottomSheetBuilder.items = list
 
-                bottomSheetBuilder.setItemClickListener { _, position ->
+                bottomSheetBuilder.itemClickListener = { _, position ->
                     startPaymentType(bottomSheetBuilder.items.get(position) as String, isWalletOnly)
                 }
 
@@ -225,7 +225,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
             return
         }
 
-        val paymentMethod = paymentSharedViewModel.paymentMethod.value
+        val paymentMethod = paymentSharedViewModel.getSelectedMethod().value
         val preferenceStore = PreferencesStore(sharedPreferences)
         val isGooglePay = paymentMethod is GooglePayPaymentMethod
         // The preferred-method flag is saved on every confirm, so the last choice wins and any non
@@ -234,7 +234,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
 
         // Counts how many automatic wallet reloads this payment needs; extending a session is
         // passed through, so it can change the count.
-        val autoRechargesCount = viewModel.countRecharges(paymentMethod, extendingSession = extendingSession)
+        val autoRechargesCount = viewModel.countRecharges(paymentMethod, useOffer = extendingSession)
         if (autoRechargesCount > 0) {
             // Recharges are needed: show the reload fee before paying
             val googleMethod = paymentMethod as SavedWalletPaymentMethod
@@ -261,7 +261,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
                             )
                             // The operator ISO code is uppercased under Locale.ROOT for the
                             // payment request.
-                            requestPayment(purchaseData.balance, purchaseData.currency, operatorPreferences.iso.uppercase(Locale.ROOT), acceptedCards)
+                            requestPayment(purchaseData.balance, purchaseData.currency, operatorPreferences.getCountryIso().uppercase(Locale.ROOT), acceptedCards)
                         }
                     }
                 }
@@ -270,21 +270,21 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
                 // including Google Pay wallets that already got the dialog above.
                 showWalletReloadDialog(this, formattedAmount) {
 
-                    val wallet = paymentSharedViewModel.wallet
+                    val wallet = paymentSharedViewModel.getWallet()
                     val quote = viewModel.quote.value
 
                     // A wallet-only quote whose wallet has no card, PayPal or third-party source
                     // has nothing to reload from, so the user is sent to choose a funding source
                     // instead of paying.
-                    if (quote != null && isWalletOnly(quote) && wallet != null && wallet.card == null && wallet.paypal_id == null && wallet.thirdParty == null) {
+                    if (quote != null && quote.isWalletOnly && wallet != null && wallet.card == null && wallet.paypal_id == null && wallet.thirdParty == null) {
                         viewModel.quote.value?.let { quote ->
-                            paymentSharedViewModel.setWalletSelected(true)
+                            paymentSharedViewModel.setWalletPending(true)
                             // Set before navigating so the quote refresh that follows the return
                             // from the selector is ignored once.
                             skipNextQuoteUpdate = true
-                            val isWalletOnly = isWalletOnly(quote)
+                            val isWalletOnly = quote.isWalletOnly
 
-                            mainNavigationEventHandler.pushPaymentSelector(
+                            mainNavigationEventHandler.pushPaymentSelection(
                                 router,
                                 this,
                                 true,
@@ -318,7 +318,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
             val currency = if(isGooglePay){viewModel.quote.value?.currency!!}else{
                 walletMethod?.wallet?.currency!!
             }
-            requestPayment(amount, currency, operatorPreferences.iso.uppercase(Locale.ROOT), acceptedCards)
+            requestPayment(amount, currency, operatorPreferences.getCountryIso().uppercase(Locale.ROOT), acceptedCards)
         }
     }
 
@@ -330,35 +330,35 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
         activity?.let { ctx ->
             val builder = BottomSheetBuilder(ctx).apply {
                 val items = listOf(
-                    stringOrEmpty(R.string.update_funding_source),
-                    stringOrEmpty(R.string.adjust_reload_amount)
+                    getStringOrEmpty(R.string.update_funding_source),
+                    getStringOrEmpty(R.string.adjust_reload_amount)
                 )
-                setIcon(R.drawable.money)
-                setTitle(resources?.getString(R.string.manage_wallet))
-                setBodyLayout(R.layout.view_setup_wallet_alert)
-                setItemLayout(R.layout.view_menu_item_centered)
-                setItems(items)
-                setItemClickListener { _, position ->
+                iconRes = R.drawable.money
+                title = resources?.getString(R.string.manage_wallet)
+                bodyLayoutRes = R.layout.view_setup_wallet_alert
+                itemLayoutRes = R.layout.view_menu_item_centered
+                this.items = items
+                itemClickListener = setItemClickListener@{ _, position ->
                     val item = this.items[position]
                     // Items are matched by their displayed text, so the comparison must use the
                     // same strings that setItems received.
-                    if (item == stringOrEmpty(R.string.update_funding_source)) {
+                    if (item == getStringOrEmpty(R.string.update_funding_source)) {
                         val quote = viewModel.quote.value ?: return@setItemClickListener
                         // Set before the wallet check, so a missing wallet still leaves the next
                         // quote update skipped.
                         skipNextQuoteUpdate = true
-                        val wallet = paymentSharedViewModel.wallet ?: return@setItemClickListener
-                        mainNavigationEventHandler.pushPaymentSelector(
+                        val wallet = paymentSharedViewModel.getWallet() ?: return@setItemClickListener
+                        mainNavigationEventHandler.pushPaymentSelection(
                             router,
                             this@ConfirmWalletPaymentController,
                             true,
-                            isWalletOnly(quote),
+                            quote.isWalletOnly,
                             wallet.paymentSelectorItem,
                             wallet.allAcceptedOfferPaymentTypes
                         )
-                    } else if (item == stringOrEmpty(R.string.adjust_reload_amount)) {
+                    } else if (item == getStringOrEmpty(R.string.adjust_reload_amount)) {
                         val acitivty = activity ?: return@setItemClickListener
-                        val wallet = paymentSharedViewModel.wallet ?: return@setItemClickListener
+                        val wallet = paymentSharedViewModel.getWallet() ?: return@setItemClickListener
                         ReloadAmountDialog
                             .create(
                                 acitivty,
@@ -397,7 +397,7 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
                 Status.SUCCESS -> {
                     confirmButton.loading = false
                     resource.data?.let { updated ->
-                        paymentSharedViewModel.selectPaymentMethod(SavedWalletPaymentMethod(updated))
+                        paymentSharedViewModel.setSelectedPaymentMethod(SavedWalletPaymentMethod(updated))
                         paymentSharedViewModel.setWallet(updated)
                     }
                 }

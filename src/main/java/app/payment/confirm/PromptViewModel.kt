@@ -26,7 +26,7 @@ class PromptViewModel(
 
     private fun observeSources() {
         state.addSource(smsDisplayRules.smsRules) { updateState() }
-        state.addSource(appReviewRules.results) { updateState() }
+        state.addSource(appReviewRules.getResults()) { updateState() }
         state.addSource(timestamp) { updateState() }
         // Changes to visibility recompute the state, but the chosen prompt does not depend on
         // visibility.
@@ -36,7 +36,7 @@ class PromptViewModel(
     private fun updateState() {
         val time = timestamp.value
         val smsEffect = smsDisplayRules.smsRules.value
-        val reviewResult = appReviewRules.results.value
+        val reviewResult = appReviewRules.getResults().value
         // Nothing is emitted until all three inputs are known.
         if (time != null && smsEffect != null && reviewResult != null) {
             // Each recompute sets a fresh value, so observers can receive a repeat of the same

@@ -18,7 +18,7 @@ import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.CardRepository
 import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.QuoteRepository
-import io.parking.core.data.quote.getWalletOption
+import io.parking.core.data.quote.walletOption
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.data.session.Session
 import io.parking.core.data.session.SessionRepository
@@ -54,7 +54,7 @@ class SessionPaymentViewModel constructor(
     private var location: Location? = null
 
     fun notifySessionCreated(id: Long) {
-        afterSessionCreatedCoordinator.setQuoteId(id)
+        afterSessionCreatedCoordinator.setTimestamp(id)
     }
 
     fun setLocation(location: Location) {
@@ -62,7 +62,7 @@ class SessionPaymentViewModel constructor(
     }
 
     val afterSessionState: LiveData<PromptState>
-        get() = afterSessionCreatedCoordinator.state
+        get() = afterSessionCreatedCoordinator.getState()
 
     // LiveData for observing quote changes
     private var liveQuoteId = MutableLiveData<Long>()
@@ -94,7 +94,7 @@ class SessionPaymentViewModel constructor(
     }
 
     fun notifyPaymentStarted(isRechargeFlow: Boolean) {
-        afterSessionCreatedCoordinator.notifyPaymentStarted(isRechargeFlow)
+        afterSessionCreatedCoordinator.setVisible(isRechargeFlow)
     }
 
     fun setSessionId(id: Long) {
@@ -181,13 +181,13 @@ class SessionPaymentViewModel constructor(
                         PaymentType.PAYPAL -> null
                         PaymentType.GOOGLEPAY -> SessionService.ExtensionPayment(
                             type = PaymentType.GOOGLEPAY.toString().lowercase(),
-                            methodId = paymentRef
+                            token = paymentRef
                         )
                         PaymentType.WALLET -> {
                             paymentRef?.let {
                                 SessionService.ExtensionPayment(
-                                    fundingSource = SessionService.ThirdPartyFundingSource(
-                                        providerId = it
+                                    third_party = SessionService.ThirdPartyFundingSource(
+                                        token = it
                                     )
                                 )
                             }
@@ -198,7 +198,7 @@ class SessionPaymentViewModel constructor(
 
                 // Only records the mismatch for crash reporting; the extension request still goes
                 // ahead.
-                if(isWalletOnly(quote) && payType == PaymentType.PAYPAL) {
+                if(quote.isWalletOnly && payType == PaymentType.PAYPAL) {
                     val exception = Exception("Extend session wallet only")
                     crashReporter.recordException(exception, "quote id" to quote.id.toString(), "session id" to sessionId.toString())
                 }
@@ -299,7 +299,7 @@ class SessionPaymentViewModel constructor(
         quote?.let { this.cardRepository.getAll() } ?: AbsentLiveData.create()
 
     private fun loadQuote(id: Long?): LiveData<Quote> =
-        id?.let { this.quoteRepository.getQuote(id) } ?: AbsentLiveData.create()
+        id?.let { this.quoteRepository.getQuote(id) as LiveData<Quote> } ?: AbsentLiveData.create()
 
     private fun loadSession(id: Long): LiveData<Resource<Session>> =
         this.sessionRepository.get(id)
@@ -309,7 +309,7 @@ class SessionPaymentViewModel constructor(
      * the first wallet option's total. Returns 0 for non-wallet methods or when no quote or amount
      * is available.
      */
-    fun countRecharges(paymentMethod: PaymentMethod, useOffer: Boolean): Int {
+    fun countRecharges(paymentMethod: PaymentMethod?, useOffer: Boolean): Int {
         return when (paymentMethod) {
             is SavedWalletPaymentMethod -> {
                 with(paymentMethod.savedWallet) {
@@ -319,7 +319,7 @@ class SessionPaymentViewModel constructor(
                                 rechargesNeeded(balance, it, rechargeAmount)
                             } ?: 0
                     } else {
-                        quote.value?.getWalletOption()?.firstOrNull()
+                        quote.value?.walletOption?.firstOrNull()
                             ?.total?.let {
                                 rechargesNeeded(balance, it, rechargeAmount)
                             } ?: 0

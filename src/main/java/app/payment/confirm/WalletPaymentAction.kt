@@ -24,7 +24,7 @@ class WalletPaymentAction(val paymentMethod: PaymentMethod, val amount: Float, v
         fragment.requestPayment(
             walletPurchaseData.balance,
             walletPurchaseData.currency,
-            fragment.operatorPreferences.getCountryCode().uppercase(),
+            fragment.operatorPreferences.getCountryIso().uppercase(),
             paymentTypes
         )
     }

@@ -19,7 +19,7 @@ fun Wallet.hasErrors(): Boolean {
 /**
  * Priority is card, then PayPal, then Google Pay; the first one present wins.
  */
-fun Wallet.getPaymentSelectorItem(): PaymentMethod? {
+val Wallet.paymentSelectorItem: PaymentMethod? get() {
     this.card?.let {
         return CardPaymentMethod(it)
     }
@@ -40,7 +40,7 @@ fun Wallet.getPaymentSelectorItem(): PaymentMethod? {
  * Lowercases and removes duplicates, then folds every credit card brand into "credit_card", so
  * ["VISA","visa","Mastercard"] gives ["credit_card"] when both are brand names.
  */
-fun Wallet.getAllAcceptedOfferPaymentTypes(): List<String> {
+val Wallet.allAcceptedOfferPaymentTypes: List<String> get() {
     return this.offer.paymentMethods.map { it.lowercase() }.distinct().map { lowercaseValue ->
         if (PaymentOption.PaymentOptionCreditCards.values().map { it.name.lowercase() }.contains(lowercaseValue)) {
             "credit_card"

@@ -56,7 +56,7 @@ class PaymentSelector : RelativeLayout {
 
         // For types not listed, the card name stays visible with the new icon but keeps its
         // previous text.
-        when (item.getType()) {
+        when (item.type) {
           PaymentType.CARD, PaymentType.GOOGLEPAY, PaymentType.PAYPAL -> {
             findViewById<RelativeLayout>(R.id.walletText).visibility = View.GONE
 

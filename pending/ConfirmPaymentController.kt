@@ -1,0 +1,276 @@
+package app.payment.confirm
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.base.PaymentController
+import app.checkout.observeSessionConfirmation
+import app.checkout.onSessionPaid
+import app.checkout.finishCheckout
+import app.checkout.bindSelectedPayment
+import app.checkout.showValidationDialog
+import app.checkout.startPaymentFlow
+import app.checkout.updatePaymentUi
+import app.checkout.useGooglePay
+import app.config.ResourceConfig
+import app.events.Analytics
+import app.nav.handler.RouterNavigator
+import app.payment.GooglePayPaymentMethod
+import app.payment.SavedWalletPaymentMethod
+import app.wallet.WalletPagerAdapter
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.material.appbar.MaterialToolbar
+import io.parking.core.data.Resource
+import io.parking.core.data.Status
+import io.parking.core.data.payments.cards.Card
+import io.parking.core.data.quote.Quote
+import io.parking.core.data.quote.acceptedCards
+import io.parking.core.data.quote.acceptedPaymentTypes
+import io.parking.core.data.quote.allAcceptedOfferPaymentTypes
+import io.parking.core.data.quote.isFullyValidated
+import io.parking.core.data.session.Session
+import io.parking.core.data.wallet.Wallet
+import io.parking.core.ui.widgets.LoadingButton
+import io.parking.core.ui.widgets.payment.PaymentSelector
+import javax.inject.Inject
+import org.json.JSONObject
+import park.princeton.R
+
+/**
+ * Base of the screens that confirm and pay for a quote (card screen [ConfirmPaymentFragment],
+ * wallet screen [ConfirmWalletPaymentController]): loads the quote named in its arguments, the
+ * payment methods it can be paid with, and starts (or extends) the session once the user confirms.
+ * The checkout steps themselves are extension functions in app/checkout.
+ */
+abstract class ConfirmPaymentController(args: Bundle) : PaymentController(args) {
+
+  companion object {
+    const val BUNDLE_QUOTE_ID = "BUNDLE_QUOTE_ID"
+    const val BUNDLE_ZONE_ID = "BUNDLE_ZONE_ID"
+    const val BUNDLE_ZONE_NAME = "BUNDLE_ZONE_NAME"
+    const val BUNDLE_ZONE_NUMBER = "BUNDLE_ZONE_NUMBER"
+    const val BUNDLE_SPACE_OR_LPN = "BUNDLE_SPACE_OR_LPN"
+    const val BUNDLE_LOCATION_TYPE = "BUNDLE_LOCATION_TYPE"
+    const val BUNDLE_SESSION_ID = "BUNDLE_SESSION_ID"
+    const val BUNDLE_ZONE_SMS_ENABLED = "BUNDLE_ZONE_SMS_ENABLED"
+    const val BUNDLE_ADDED_CARD_ID = "BUNDLE_ADDED_CARD_ID"
+    const val BUNDLE_IS_QUICK_PARK = "BUNDLE_IS_QUICK_PARK"
+    const val BUNDLE_FROM_QUICK_PARK = "BUNDLE_FROM_QUICK_PARK"
+    const val BUNDLE_FROM_ACTIVE_SESSIONS = "BUNDLE_FROM_ACTIVE_SESSIONS"
+    const val BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS = "BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS"
+
+    /** Request code of the Google Pay sheet, the one PaymentController.requestPayment uses. */
+    const val GOOGLE_PAY_REQUEST = 111
+  }
+
+  /**
+   * A payment failure: the message the server answers with, and the text shown for it.
+   */
+  enum class PaymentError(val errorType: String, @StringRes val errorString: Int) {
+    PAYMENT_FAILED("Payment Failed", R.string.error_payment_failed),
+    AUTO_RECHARGE("Auto Recharge Failed", R.string.error_auto_recharge),
+    CARD_DECLINED("Card Declined", R.string.error_card_declined),
+    DUPLICATE_TRANSACTION("Duplicate Transaction", R.string.error_duplicate_transaction),
+    INVALID_CARD_ADDRESS("Invalid Card Address", R.string.error_invalid_card_address),
+    INVALID_EXPIRATION_DATE("Invalid Expiration Date", R.string.error_invalid_expiration_date),
+    INVALID_CARD_NUMBER("Invalid Card Number", R.string.error_invalid_card_number),
+    INVALID_CARD_TYPE("Invalid Card Type", R.string.error_invalid_card_type),
+    REPARK_LOCKOUT("Repark Lockout", R.string.error_repark_lockout),
+    QUOTE_EXPIRED("Quote Expired", R.string.error_payment_quote_expired)
+  }
+
+  @Inject
+  lateinit var viewModel: SessionPaymentViewModel
+
+  @Inject
+  lateinit var viewModelFactory: ViewModelProvider.Factory
+
+  @Inject
+  lateinit var mainNavigationEventHandler: RouterNavigator
+
+  @Inject
+  lateinit var sharedPreferences: SharedPreferences
+
+  lateinit var paymentSharedViewModel: SelectedPaymentSharedViewModel
+  lateinit var confirmPaymentSharedViewModel: PaymentFlowViewModel
+  lateinit var operatorPreferences: ResourceConfig
+
+  lateinit var confirmButton: LoadingButton
+  lateinit var paymentSelector: PaymentSelector
+  lateinit var newWallet: View
+  lateinit var scrollView: NestedScrollView
+  val nestedScrollView: NestedScrollView
+    get() = scrollView
+
+  var cards: List<Card> = listOf()
+  var wallets: List<Wallet> = listOf()
+  var hasPaypal = false
+  var paymentHandler: WalletPagerAdapter? = null
+  var quoteFlag = false
+  var extendingSession = false
+  var skipNextQuoteUpdate = false
+
+  /** True while no validation request is pending; a pending request's answer applies only while false. */
+  var smsEnabled = true
+
+  /** Set when a Google Pay sheet was opened: the token it gives then pays at once. */
+  private var googlePayPending = false
+
+  val navigationTint: Int
+    get() = ContextCompat.getColor(activity!!, R.color.colorPrimary)
+
+  /** Results of extending a session (add time). */
+  val sessionResultObserver = Observer<Resource<Session>> { resource ->
+    when (resource?.status) {
+      Status.SUCCESS -> resource.data?.let { onSessionPaid(it) }
+      Status.ERROR -> showGenericError()
+      else -> {}
+    }
+  }
+
+  abstract val confirmClickListener: View.OnClickListener
+
+  abstract fun bindQuote(quote: Quote, view: View)
+
+  abstract fun onWalletOnlyConfirmed()
+
+  override fun initPayments() {
+    super.initPayments()
+    Analytics.inject(this)
+    val activity = activity as FragmentActivity
+    paymentSharedViewModel =
+      ViewModelProvider(activity, viewModelFactory).get(SelectedPaymentSharedViewModel::class.java)
+    confirmPaymentSharedViewModel =
+      ViewModelProvider(activity, viewModelFactory).get(PaymentFlowViewModel::class.java)
+    operatorPreferences = ResourceConfig(activity)
+  }
+
+  override fun onViewBound(view: View) {
+    super.onViewBound(view)
+    confirmButton = view.findViewById(R.id.confirmButton)
+    paymentSelector = view.findViewById(R.id.paymentSelector)
+    newWallet = view.findViewById(R.id.newWallet)
+    scrollView = view.findViewById(R.id.scrollView)
+    bindToolbar(view.findViewById(R.id.toolbar), showBackButton = true)
+
+    extendingSession = args.containsKey(BUNDLE_SESSION_ID)
+    confirmButton.setButtonText(getStringOrEmpty(if (extendingSession) R.string.extend else R.string.confirm_payment))
+    confirmButton.button?.setOnClickListener(confirmClickListener)
+
+    viewModel.isLoadingState.observe(this) { loading -> confirmButton.loading = loading == true }
+    viewModel.quote.observe(this) { quote -> quote?.let { onQuote(it) } }
+    viewModel.afterSessionState.observe(this) { state -> onAfterSession(state) }
+    paymentSharedViewModel.getSelectedMethod().observe(this) { method -> onPaymentMethodSelected(method) }
+    paymentSharedViewModel.getErrorMessageRes().observe(this) { res -> res?.let { showError(it) } }
+
+    viewModel.setQuoteId(args.getLong(BUNDLE_QUOTE_ID))
+  }
+
+  override fun clearToolbarMenu(toolbar: MaterialToolbar) {
+    super.clearToolbarMenu(toolbar)
+    // Parking paid by a validation code is entered from the toolbar.
+    toolbar.menu.add(R.string.add_validation_code).setOnMenuItemClickListener {
+      showValidationDialog(this)
+      true
+    }
+  }
+
+  private fun onQuote(quote: Quote) {
+    // A quote refresh that follows a return from the payment selector is skipped once.
+    if (skipNextQuoteUpdate) {
+      skipNextQuoteUpdate = false
+      return
+    }
+    confirmPaymentSharedViewModel.quote = quote
+    view?.let { bindQuote(quote, it) }
+    checkReadyToPay(quote.acceptedCards)
+    updatePaymentUi(quote)
+  }
+
+  private fun onPaymentMethodSelected(method: payment.PaymentMethod?) {
+    paymentSelector.paymentItem = method
+    method ?: return
+    paymentSelector.visibility = View.VISIBLE
+    bindSelectedPayment(method)
+    // A Google Pay token has come back from the payment sheet: pay with it.
+    if (googlePayPending && (method is GooglePayPaymentMethod && method.gPayToken.isNotEmpty() ||
+          method is SavedWalletPaymentMethod && method.gPayToken != null)) {
+      googlePayPending = false
+      view?.let { startPaymentConfirm(it) }
+    }
+  }
+
+  private fun onAfterSession(state: PromptState?) {
+    val sessionId = confirmPaymentSharedViewModel.sessionId
+    when (state) {
+      is DisplaySmsPreferences -> confirmPaymentSharedViewModel.postSuccess(showSms = true)
+      is DisplayAppReview -> confirmPaymentSharedViewModel.postSuccess(showAppReview = true)
+      else -> confirmPaymentSharedViewModel.postSuccess()
+    }
+    confirmPaymentSharedViewModel.postSessionId(sessionId)
+    finishCheckout()
+  }
+
+  /** The payment types the quote can be paid with, as the labels the user picks from. */
+  fun getPaymentTypes(isWalletOnly: Boolean): List<String> {
+    val quote = viewModel.quote.value ?: return listOf()
+    val types = if (isWalletOnly) quote.allAcceptedOfferPaymentTypes else quote.acceptedPaymentTypes
+    return getLocalizedPaymentTypes(types.distinct())
+  }
+
+  /** Starts paying with the payment type the user picked (a label from [getPaymentTypes]). */
+  fun startPaymentType(type: String, isWalletOnly: Boolean) {
+    when (type) {
+      getStringOrEmpty(R.string.google_pay) -> {
+        val quote = viewModel.quote.value ?: return
+        useGooglePay()
+        googlePayPending = true
+        requestPayment(
+          quote.paymentOptions.lastOrNull()?.total ?: 0f,
+          quote.currency,
+          operatorPreferences.getCountryIso().uppercase(),
+          quote.acceptedCards
+        )
+      }
+      getStringOrEmpty(R.string.paypal) -> mainNavigationEventHandler.pushPayment(router, this)
+      else -> mainNavigationEventHandler.pushAddCard(router, 0L)
+    }
+  }
+
+  /** Pays the quote with the selected method: starts the session, or extends the session. */
+  fun startPaymentConfirm(view: View) {
+    val quote = viewModel.quote.value ?: return showQuoteError()
+    val method = if (quote.isFullyValidated) null else paymentSharedViewModel.getSelectedMethod().value
+    viewModel.notifyPaymentStarted(true)
+    if (extendingSession) {
+      startPaymentFlow(args.getLong(BUNDLE_SESSION_ID), quote, method?.type, viewModel.validationCode, view)
+    } else {
+      observeSessionConfirmation(method)
+    }
+  }
+
+  fun showGenericError() = showServerError()
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    if (requestCode != GOOGLE_PAY_REQUEST) return
+    val paymentData = data?.let { PaymentData.getFromIntent(it) }
+    if (resultCode != android.app.Activity.RESULT_OK || paymentData == null) {
+      googlePayPending = false
+      return
+    }
+    // The payment sheet's token is exchanged for the processor's, which then pays the quote.
+    val token = JSONObject(paymentData.toJson())
+      .getJSONObject("paymentMethodData")
+      .getJSONObject("tokenizationData")
+      .getString("token")
+    paymentSharedViewModel.updatePaymentWithGPayToken(token)
+  }
+}
