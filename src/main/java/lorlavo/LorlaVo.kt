@@ -23,10 +23,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import lorlavo.Rate as Rate2
+import lorlavo.maxIndex as indexOfMax
+import lorlavo.minIndex as indexOfMin
+import park.princeton.R
 
 class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
     interface Listener {
-        fun onScrollStarted()
+        fun onScrollStarted() {}
 
         fun onItemSelected(increment: Increment)
 
@@ -62,7 +66,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
     var logLevel: LogLevel = LogLevel.NONE
         set(value) {
             field = value
-            Logger2.instance.level = value
+            Logger2.setLevel(value)
         }
 
     // DATA
@@ -227,7 +231,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
 
         // The && binds tighter than the ||, so force alone is enough to select. Without force, the
         // increment must be paid and lie between the min and max indices.
-        if (force || increment.isPaid && inRange) {
+        if (force || increment.isPaid() && inRange) {
             listener?.onItemSelected(increment)
         }
 
@@ -255,7 +259,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                     else -> ScrollDirection.NONE
                 }
             scrollDirection = direction
-            centerLayoutManager.setDirection(direction)
+            centerLayoutManager.direction = direction
         }
     }
 
@@ -366,7 +370,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
 
     suspend fun calculateIncrements(rate: Rate2): List<Increment> {
         return withContext(Dispatchers.IO) {
-            IncrementCalculator.instance.buildIncrements(rate)
+            IncrementCalculator.buildIncrements(rate)
         }
     }
 
@@ -453,7 +457,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
 
                     val index = IncrementMath.nearestIndex(increments, pos = 0, scrollDirection)
 
-                    Logger2.instance.log("Initial Scroll: $index")
+                    Logger2.log("Initial Scroll: $index")
 
                     // Make sure to stop any active scroll
                     stopScroll()
@@ -504,6 +508,13 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                 }
             },
         )
+    }
+
+    /**
+     * Fades the picker in once its scene has entered.
+     */
+    fun animateIn() {
+        animate().alpha(1f).setDuration(300).start()
     }
 
     fun scrollToShortcut(shortcut: Rate2.Shortcut) {

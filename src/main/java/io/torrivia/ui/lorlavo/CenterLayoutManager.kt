@@ -3,7 +3,7 @@ package io.torrivia.ui.lorlavo
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSmoothScroller as n_2
 import lorlavo.Logger2
 import lorlavo.LorlaVo
 
@@ -15,21 +15,21 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
      */
     var direction: LorlaVo.ScrollDirection = LorlaVo.ScrollDirection.NONE
 
-    override fun I1(recyclerView: RecyclerView, state: RecyclerView.b0_2?, position: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val context = recyclerView.context
         // A new scroller for each request, so the target position from an earlier scroll is never
         // reused.
         val smoothScroller = CenterSmoothScroller(context)
-        smoothScroller.p(position)
-        J1(smoothScroller)
+        smoothScroller.targetPosition = position
+        startSmoothScroll(smoothScroller)
     }
 
     /**
-     * Inner so that z() can read the outer direction.
+     * Inner so that getHorizontalSnapPreference() can read the outer direction.
      */
     inner class CenterSmoothScroller(context: Context): n_2(context) {
 
-        override fun s(
+        override fun calculateDtToFit(
             mShBoxStart: Int,
             mShBoxEnd: Int,
             mHBoxStart: Int,
@@ -48,13 +48,13 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
             return distanceToCenter
         }
 
-        override fun x(dx: Int): Int {
+        override fun calculateTimeForScrolling(dx: Int): Int {
             // Never returns less than 100, even when dx is tiny or zero.
-            return Math.max(100, super.x(dx))
+            return Math.max(100, super.calculateTimeForScrolling(dx))
         }
 
         // Snap side follows the layout manager's current scroll direction
-        override fun z(): Int {
+        override fun getHorizontalSnapPreference(): Int {
             return when (direction) {
                 // NONE gets the same snap side as LEFT.
                 LorlaVo.ScrollDirection.NONE,
