@@ -204,7 +204,7 @@ class CreateSessionViewModel(
     private fun observeAllVehicles() {
         viewStateLiveData.addSource(
             Transformations.switchMap(zoneSelectedSource) {
-                vehicleRepository.all
+                vehicleRepository.getAll().asLiveData()
             }
         ) {
             updateViewState(
@@ -222,7 +222,7 @@ class CreateSessionViewModel(
                     Status.ERROR -> {
                         // The retry popup is used only for server errors when the operator config
                         // enables it. Every other failure goes straight to FETCH_VEHICLES_FAILED.
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.VEHICLE)
                         } else {
                             stateReducer.reduce(
@@ -401,7 +401,7 @@ class CreateSessionViewModel(
                     Status.ERROR -> {
                         // This uses the same retry gating as the vehicle fetch. Non-server errors,
                         // or a disabled popup, produce FETCH_SPACES_FAILED.
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.SPACE_LIST)
                         } else {
                             stateReducer.reduce(
@@ -458,7 +458,7 @@ class CreateSessionViewModel(
                     }
 
                     Status.ERROR -> {
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.SPACE)
                         } else {
                             stateReducer.reduce(
@@ -498,7 +498,8 @@ class CreateSessionViewModel(
 
                     Status.SUCCESS -> {
                         // This applies the same open-space rule as the typed space number: a null
-                        // or closed space leads to the free-parking communication.
+                        // or closed space leads to the free-parking communication; an open one
+                        // passes the availability check.
                         if (it.data == null || !it.data.isOpen()) {
                             stateReducer.reduce(
                                 viewState,
@@ -507,7 +508,7 @@ class CreateSessionViewModel(
                         } else {
                             stateReducer.reduce(
                                 viewState,
-                                ParkingReducer.Actions.ActionFetchUserEnteredSpaceLoaded(
+                                ParkingReducer.Actions.ActionCheckSpaceAvailabilityLoaded(
                                     it.data
                                 )
                             )
@@ -515,7 +516,7 @@ class CreateSessionViewModel(
                     }
 
                     Status.ERROR -> {
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.SPACE_AVAILABILITY)
                         } else {
                             stateReducer.reduce(
@@ -706,7 +707,7 @@ class CreateSessionViewModel(
                     )
 
                     Status.ERROR -> {
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             // Only the legacy rate path offers the retry popup; the zone-rate path
                             // below always reports FETCH_RATES_FAILED.
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.RATES)
@@ -733,11 +734,11 @@ class CreateSessionViewModel(
                 rateRequestTrigger,
             ) {
                 rateRepository.getRateForZone(
-                    uuid = viewState.selectedZone!!.uuid,
+                    zoneUuid = viewState.selectedZone!!.uuid,
                     spaceNumber = viewState.selectedSpace?.number,
-                    licensePlateNumber = viewState.selectedVehicle?.licensePlateNumber,
-                    state = viewState.selectedVehicle?.jurisdiction?.toStateInitials(),
-                    country = viewState.selectedVehicle?.jurisdiction?.countryCode
+                    vehiclePlate = viewState.selectedVehicle?.licensePlateNumber,
+                    vehicleState = viewState.selectedVehicle?.jurisdiction?.toStateInitials(),
+                    vehicleCountry = viewState.selectedVehicle?.jurisdiction?.countryCode
                 )
             }
         ) {
@@ -771,7 +772,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 vehicleIdSource,
-            ) { it.getContentIfNotHandled()?.let { id -> vehicleRepository[id] } }
+            ) { it.getContentIfNotHandled()?.let { id -> vehicleRepository.get(id).asLiveData() } }
         ) {
             updateViewState(
                 when (it.status) {
@@ -786,7 +787,7 @@ class CreateSessionViewModel(
                     )
 
                     Status.ERROR -> {
-                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled) {
+                        if (it.error?.isServerError == true && operatorLoginPreferenceUtil.isRetryPopupEnabled()) {
                             retryOrFail(viewStateLiveData, viewState, ParkingScreen.RetryType.VEHICLE)
                         } else {
                             stateReducer.reduce(
@@ -825,7 +826,7 @@ class CreateSessionViewModel(
             updateViewState(viewState.copy(appSettings = appSettings))
             // This must follow the state update, because fetchNearbyZones reads appSettings from
             // viewState.
-            fetchNearbyZones(appSettings.nearbyZonesCount)
+            fetchNearbyZones(appSettings.maxSessionMinutes)
         }
     }
 
@@ -959,7 +960,7 @@ class CreateSessionViewModel(
      * Falls back to 0L when no single zone is set, though the caller checks hasOperatorLogin
      * first.
      */
-    private fun operatorLoginZoneId() = operatorLoginPreferenceUtil.singleZone ?: 0L
+    private fun operatorLoginZoneId() = operatorLoginPreferenceUtil.getSingleZone() ?: 0L
 
     fun selectZoneIdValue(zoneId: Long) {
         vehicleIdSource.value = Event(zoneId)
@@ -1013,9 +1014,9 @@ class CreateSessionViewModel(
         spaceInput.value = Event(space)
     }
 
-    fun userIdLiveData() = userRepository.getUserIdLiveData()
+    fun userIdLiveData() = userRepository.userIdLiveData
 
-    fun hasOperatorLogin() = operatorLoginPreferenceUtil.singleZone != null
+    fun hasOperatorLogin() = operatorLoginPreferenceUtil.getSingleZone() != null
 
     fun loadCards() {
         val cards = cardRepository.getAll(false)
@@ -1158,7 +1159,9 @@ class CreateSessionViewModel(
         val newPageFound: Boolean = false,
         private val preloadRates: Boolean = false,
         val appSettings: AppSettings? = null,
-        val quoteFetchError: Boolean = false
+        val quoteFetchError: Boolean = false,
+        val spaceListPaged: Boolean = false,
+        val skipSpaceAvailabilityCheck: Boolean = false
     ) {
         enum class Error {
             NEARBY_ZONES_UNAVAILABLE,

@@ -5,7 +5,7 @@ import app.base.Action
 import app.config.AppSettings
 import app.parking.viewmodel.CreateSessionViewModel.Step
 import app.parking.viewmodel.CreateSessionViewModel.ViewState
-import app.parking.viewmodel.CreateSessionViewModel.ViewState.ViewModelError
+import app.parking.viewmodel.CreateSessionViewModel.ViewState.Error as ViewModelError
 import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.QuoteService
 import io.parking.core.data.rate.Rate
@@ -36,30 +36,30 @@ class ParkingReducer {
     private fun ViewState.applyErrorState(action: Actions.ActionError): ViewState {
         val etype = action.errorWrapper.errorType
         return when (etype) {
-            ViewModelError.ZONE_NOT_FOUND -> copy(screen = Step.ENTER_ZONE, error = etype, zoneByIdRequested = false)
+            ViewModelError.ZONE_NOT_FOUND -> copy(screen = Step.ENTER_ZONE, error = etype, fetchedUserPickedZone = false)
             ViewModelError.SPACE_CLOSED -> copy(screen = Step.ENTER_SPACE, error = etype)
             ViewModelError.SPACE_NOT_FOUND -> copy(screen = Step.ENTER_SPACE, error = etype)
             ViewModelError.ZONE_AVAILABILITY_CHECK_FAILED -> copy(
                 screen = Step.ENTER_ZONE,
                 error = etype,
-                zoneAvailabilityRequested = false
+                checkedZoneAvailability = false
             )
             ViewModelError.SPACE_AVAILABILITY_CHECK_FAILED -> copy(
                 screen = Step.ENTER_SPACE,
                 error = etype,
-                spaceAvailabilityRequested = false
+                checkedSpaceAvailability = false
             )
             ViewModelError.FETCH_VEHICLES_FAILED -> copy(
                 screen = Step.ENTER_ZONE,
                 error = etype,
-                zoneAvailabilityRequested = false,
-                vehiclesRequested = false
+                checkedZoneAvailability = false,
+                fetchedVehicles = false
             )
             ViewModelError.FETCH_SPACES_FAILED -> copy(
                 screen = Step.ENTER_ZONE,
                 error = etype,
-                zoneAvailabilityRequested = false,
-                spacesRequested = false
+                checkedZoneAvailability = false,
+                fetchedSpaces = false
             )
             ViewModelError.FETCH_RATES_FAILED -> {
                 val code = action.errorWrapper.httpErrorCode
@@ -76,40 +76,40 @@ class ParkingReducer {
                 }
 
                 // Every requested flag up to rates is cleared so the space or vehicle steps run
-                // again, and validationError is true only for the server-error branch.
+                // again, and serverErrorFetchingRates is true only for the server-error branch.
                 copy(
                     screen = screen,
-                    retryAction = true,
+                    changeScene = true,
                     error = etype,
-                    spacesRequested = false,
-                    vehiclesRequested = false,
-                    spaceAvailabilityRequested = false,
-                    ratesRequested = false,
-                    validationError = serverError
+                    fetchedSpaces = false,
+                    fetchedVehicles = false,
+                    checkedSpaceAvailability = false,
+                    fetchedRates = false,
+                    serverErrorFetchingRates = serverError
                 )
             }
             ViewModelError.FETCH_QUOTE_FAILED -> {
-                val zoneClosedError = QuoteService.QuoteErrorType.ZONE_CLOSED
+                val quoteFetchError = QuoteService.QuoteErrorType.ZONE_CLOSED
                 val errorMessage = action.errorWrapper.errorMessage
                 // Equality is against the errorType string of
                 // QuoteService.QuoteErrorType.ZONE_CLOSED; a null errorMessage compares false, so
-                // zoneClosedError stays false when no message came back.
-                val zoneClosed = errorMessage.equals(zoneClosedError.errorType)
+                // quoteFetchError stays false when no message came back.
+                val zoneClosed = errorMessage.equals(quoteFetchError.errorType)
 
                 copy(
                     screen = Step.ENTER_RATE,
                     error = etype,
-                    quoteError = errorMessage,
-                    ratesRequested = false,
-                    quoteRequested = false,
-                    zoneClosedError = zoneClosed
+                    errorMessage = errorMessage,
+                    fetchedRates = false,
+                    fetchedQuote = false,
+                    quoteFetchError = zoneClosed
                 )
             }
-            // RETRY_FIRST, RETRY_SECOND and RETURN_HOME set retries to 1, 2 and 3 and turn
-            // retryAction off, so the count rises with each escalation.
-            ViewModelError.RETRY_FIRST -> copy(retryAction = false, retries = 1, error = etype)
-            ViewModelError.RETRY_SECOND -> copy(retryAction = false, retries = 2, error = etype)
-            ViewModelError.RETURN_HOME -> copy(retryAction = false, retries = 3, error = etype)
+            // RETRY_FIRST, RETRY_SECOND and RETURN_HOME set retryCount to 1, 2 and 3 and turn
+            // changeScene off, so the count rises with each escalation.
+            ViewModelError.RETRY_FIRST -> copy(changeScene = false, retryCount = 1, error = etype)
+            ViewModelError.RETRY_SECOND -> copy(changeScene = false, retryCount = 2, error = etype)
+            ViewModelError.RETURN_HOME -> copy(changeScene = false, retryCount = 3, error = etype)
             else -> copy(error = etype)
         }
     }
@@ -122,23 +122,23 @@ class ParkingReducer {
         action: Action<out Any>
     ): CreateSessionViewModel.ViewState = when (action) {
         is Actions.ActionPaymentCardFetched -> state.copy(
-            hasPaymentCard = action.value ?: false,
+            hasCard = action.value ?: false,
             screen = CreateSessionViewModel.Step.CARD_FETCHED
         )
         is Actions.ActionNearbyZonesLoading, is Actions.ActionRecentZonesLoading -> {
             // Nearby and recent loading share one flag, so either one marks nearby zones as being
             // fetched.
-            state.copy(fetchingNearbyZones = true)
+            state.copy(fetchedZoneSuggestions = true)
         }
         is Actions.ActionNearbyZonesUnavailable -> {
-            // Unavailable nearby zones still leave fetchingNearbyZones true and only clear
-            // nearbyZonesLoaded, so the zone screen shows no nearby list.
+            // Unavailable nearby zones still leave fetchedZoneSuggestions true and only clear
+            // nearbyZonesAvailable, so the zone screen shows no nearby list.
             state.copy(
                 nearbyZones = emptyList(),
                 screen = Step.ENTER_ZONE,
-                retryAction = false,
-                fetchingNearbyZones = true,
-                nearbyZonesLoaded = false
+                changeScene = false,
+                fetchedZoneSuggestions = true,
+                nearbyZonesAvailable = false
             )
         }
         is Actions.ActionNearbyZonesLoaded -> {
@@ -151,19 +151,19 @@ class ParkingReducer {
                 state.copy(
                     nearbyZones = zones,
                     screen = Step.ENTER_ZONE,
-                    retryAction = false,
-                    nearbyZonesLoaded = true
+                    changeScene = false,
+                    nearbyZonesAvailable = true
                 )
             } else {
-                state.copy(retryAction = false)
+                state.copy(changeScene = false)
             }
         }
         is Actions.ActionAppSettingsLoaded -> state.copy(appSettings = action.value)
-        is Actions.ActionSkipEnterZoneState -> state.copy(screen = Step.ENTER_ZONE, retryAction = false)
+        is Actions.ActionSkipEnterZoneState -> state.copy(screen = Step.ENTER_ZONE, changeScene = false)
         is Actions.ActionRecentZonesLoaded -> state.copy(
             recentZones = action.value as List<Zone>,
             screen = Step.ENTER_ZONE,
-            retryAction = false
+            changeScene = false
         )
         is Actions.ActionFetchUserEnteredZoneLoaded -> action.value?.let { zones ->
             when {
@@ -174,7 +174,7 @@ class ParkingReducer {
                     selectedZone = zones.first(),
                     screen = Step.CHECK_ZONE_AVAILABILITY
                 )
-                else -> state.copy(multiZoneOptions = zones, screen = Step.MULTI_ZONE_OPTION)
+                else -> state.copy(multiOptionZones = zones, screen = Step.MULTI_ZONE_OPTION)
             }
         } ?: state.copy(screen = Step.ENTER_ZONE, error = ViewModelError.ZONE_NOT_FOUND)
         is Actions.ActionFetchSingleZoneLoading, is Actions.ActionFetchSingleZoneLoaded -> action.value?.let {
@@ -183,37 +183,37 @@ class ParkingReducer {
             state.copy(
                 selectedZone = it as Zone,
                 screen = Step.CHECK_ZONE_AVAILABILITY,
-                singleZoneRequested = true
+                checkedForSingleZone = true
             )
-        } ?: state.copy(singleZoneRequested = true)
+        } ?: state.copy(checkedForSingleZone = true)
         is Actions.ActionZoneUnavailableInMultiZone -> state.copy(
             selectedZone = null,
             screen = Step.ENTER_ZONE,
-            retryAction = true,
-            singleZoneRequested = false,
-            zoneAvailabilityRequested = false
+            changeScene = true,
+            checkedForSingleZone = false,
+            checkedZoneAvailability = false
         )
         is Actions.ActionUserPickedZone -> state.copy(
             selectedZone = action.zone,
             screen = Step.CHECK_ZONE_AVAILABILITY
         )
-        is Actions.ActionUserPickedZoneByIdLoading -> state.copy(zoneByIdRequested = true)
+        is Actions.ActionUserPickedZoneByIdLoading -> state.copy(fetchedUserPickedZone = true)
         is Actions.ActionUserPickedZoneByIdLoaded -> action.value?.let { zone ->
             state.copy(
                 selectedZone = zone,
                 screen = Step.CHECK_ZONE_AVAILABILITY,
-                zoneByIdRequested = false
+                fetchedUserPickedZone = false
             )
         } ?: state.copy(
             screen = Step.ENTER_ZONE,
             error = ViewModelError.ZONE_NOT_FOUND,
-            zoneByIdRequested = false
+            fetchedUserPickedZone = false
         )
         is Actions.ActionUserSelectedZoneFromFindParking -> state.copy(
             selectedZone = action.zone,
             screen = action.zone.fetchStepFor()
         )
-        is Actions.ActionCheckZoneAvailabilityLoading -> state.copy(zoneAvailabilityRequested = true)
+        is Actions.ActionCheckZoneAvailabilityLoading -> state.copy(checkedZoneAvailability = true)
         is Actions.ActionCheckZoneAvailabilityLoaded -> action.value?.let { zone ->
             val zoneClosed = zone.occupancy?.open != true && !zone.isOpen
             // The zone is closed only when occupancy is not explicitly open and isOpen is false; a
@@ -222,10 +222,10 @@ class ParkingReducer {
                 selectedZone = zone,
                 screen = if (zoneClosed) Step.ENTER_ZONE else state.selectedZone!!.fetchStepFor(),
                 error = if (zoneClosed) ViewModelError.ZONE_IS_CLOSED else ViewModelError.NONE,
-                zoneAvailabilityRequested = !zoneClosed
+                checkedZoneAvailability = !zoneClosed
             )
-        } ?: state.copy(zoneAvailabilityRequested = true)
-        is Actions.ActionFetchSpacesLoading -> state.copy(spacesRequested = true)
+        } ?: state.copy(checkedZoneAvailability = true)
+        is Actions.ActionFetchSpacesLoading -> state.copy(fetchedSpaces = true)
         is Actions.ActionFetchSpacesLoaded -> if (state.screen == Step.FETCH_SPACES) {
             // Spaces only land while the screen is FETCH_SPACES; results that arrive after the
             // user has moved on leave the state unchanged.
@@ -233,22 +233,22 @@ class ParkingReducer {
                 state.copy(
                     spaces = spaces,
                     screen = Step.ENTER_SPACE,
-                    retryAction = !state.spaceListPaged,
-                    spacesRequested = true
+                    changeScene = !state.spaceListPaged,
+                    fetchedSpaces = true
                 )
-            } ?: state.copy(spacesRequested = true)
+            } ?: state.copy(fetchedSpaces = true)
         } else {
             // Returned unchanged so a stale page cannot overwrite the current screen.
             state
         }
         is Actions.ActionNextSpacePageLoaded -> state.copy(
             screen = Step.FETCH_SPACES,
-            retryAction = false,
-            spacesRequested = false,
-            nextSpacePageLoaded = true,
-            gotSpacePage = action.gotPage
+            changeScene = false,
+            fetchedSpaces = false,
+            newPageLoaded = true,
+            newPageFound = action.gotPage
         )
-        is Actions.ActionFetchUserEnteredSpaceLoading -> state.copy(retryAction = false)
+        is Actions.ActionFetchUserEnteredSpaceLoading -> state.copy(changeScene = false)
         is Actions.ActionFetchUserEnteredSpaceLoaded -> action.value?.let { space ->
             if (state.skipSpaceAvailabilityCheck) {
                 // When the availability check is skipped, the entered space's own isOpen decides
@@ -258,7 +258,7 @@ class ParkingReducer {
                     selectedSpace = space,
                     screen = if (space.isOpen) Step.FETCH_RATES else Step.ENTER_SPACE,
                     error = if (space.isOpen) ViewModelError.NONE else ViewModelError.SPACE_CLOSED,
-                    spaceAvailabilityRequested = space.isOpen
+                    checkedSpaceAvailability = space.isOpen
                 )
             } else {
                 // Otherwise the space is held and the flow passes through CHECK_SPACE_AVAILABILITY
@@ -267,17 +267,17 @@ class ParkingReducer {
             }
         } ?: state.copy(screen = Step.ENTER_SPACE, error = ViewModelError.SPACE_NOT_FOUND)
         is Actions.ActionCheckSpaceAvailabilityLoading -> state.copy(
-            spaceAvailabilityRequested = true,
-            ratesRequested = false
+            checkedSpaceAvailability = true,
+            fetchedRates = false
         )
         is Actions.ActionCheckSpaceAvailabilityLoaded -> action.value?.let { space ->
             state.copy(
                 selectedSpace = space,
                 screen = if (space.isOpen) Step.FETCH_RATES else Step.ENTER_SPACE,
                 error = if (space.isOpen) ViewModelError.NONE else ViewModelError.SPACE_CLOSED,
-                spaceAvailabilityRequested = space.isOpen
+                checkedSpaceAvailability = space.isOpen
             )
-        } ?: state.copy(spaceAvailabilityRequested = true)
+        } ?: state.copy(checkedSpaceAvailability = true)
         is Actions.ActionFreeParkingCommunication -> action.value?.let { space ->
             state.copy(
                 selectedSpace = space,
@@ -288,30 +288,30 @@ class ParkingReducer {
         is Actions.ActionUserPickedSpace -> state.copy(
             selectedSpace = action.space,
             screen = Step.CHECK_SPACE_AVAILABILITY,
-            spaceAvailabilityRequested = false
+            checkedSpaceAvailability = false
         )
         is Actions.ActionFetchVehiclesLoading, is Actions.ActionFetchVehicleLoading -> state.copy(
-            vehiclesRequested = true
+            fetchedVehicles = true
         )
         is Actions.ActionFetchVehiclesLoaded -> action.value?.let { vehicles ->
             state.copy(
                 vehicles = if (vehicles.isEmpty()) null else vehicles,
                 screen = Step.ENTER_VEHICLE,
-                vehiclesRequested = true
+                fetchedVehicles = true
             )
-        } ?: state.copy(vehiclesRequested = true)
+        } ?: state.copy(fetchedVehicles = true)
         is Actions.ActionFetchVehicleLoaded -> action.value?.let { vehicle ->
             state.copy(
                 selectedVehicle = vehicle,
                 screen = Step.FETCH_RATES,
-                vehiclesRequested = true,
-                ratesRequested = false
+                fetchedVehicles = true,
+                fetchedRates = false
             )
-        } ?: state.copy(vehiclesRequested = true)
+        } ?: state.copy(fetchedVehicles = true)
         is Actions.ActionUserPickedVehicle -> state.copy(
             selectedVehicle = action.vehicle,
             screen = Step.FETCH_RATES,
-            ratesRequested = false
+            fetchedRates = false
         )
         is Actions.ActionLocationLoaded -> action.value?.let { location ->
             state.copy(location = location)
@@ -320,56 +320,56 @@ class ParkingReducer {
             val rate = it as Rate
             // A rate without valid rates resets to a fresh ViewState rather than copying, so zone,
             // space, vehicle and every requested flag are lost; only appSettings survives, plus
-            // the error and the closed reason code as quoteError.
+            // the error and the closed reason code as errorMessage.
             if (!rate.hasValidRates) {
                 // Start over from a fresh state, keeping only the app settings
                 ViewState().copy(
                     error = ViewModelError.FETCH_RATES_FAILED,
-                    quoteError = rate.closedReasonCode?.errorType,
+                    errorMessage = rate.closedReasonCode?.errorType,
                     appSettings = state.appSettings
                 )
             } else {
                 state.copy(
                     rate = rate,
                     screen = Step.ENTER_RATE,
-                    ratesRequested = true,
-                    navigatedToPayment = false
+                    fetchedRates = true,
+                    showedQuote = false
                 )
             }
-        } ?: state.copy(ratesRequested = true)
+        } ?: state.copy(fetchedRates = true)
         is Actions.ActionUserRequestedQuote -> state.copy(
             screen = Step.FETCH_QUOTE,
-            quoteRequested = false,
-            navigatedToPayment = false
+            fetchedQuote = false,
+            showedQuote = false
         )
         is Actions.ActionFetchQuoteLoading, is Actions.ActionFetchQuoteLoaded -> action.value?.let {
             // Loading and loaded both store a non-null quote and move to QUOTE_RECEIVED; a null
             // payload only marks the request as made.
-            state.copy(quote = it as Quote, screen = Step.QUOTE_RECEIVED, quoteRequested = true)
-        } ?: state.copy(quoteRequested = true)
+            state.copy(quote = it as Quote, screen = Step.QUOTE_RECEIVED, fetchedQuote = true)
+        } ?: state.copy(fetchedQuote = true)
         is Actions.ActionLocationPermissionUpdated -> if (action.enabled) {
-            // Granting permission clears fetchingNearbyZones so nearby zones load again from the
+            // Granting permission clears fetchedZoneSuggestions so nearby zones load again from the
             // zone configuration step.
-            state.copy(screen = Step.LOAD_ZONE_CONFIGURATION, fetchingNearbyZones = false)
+            state.copy(screen = Step.LOAD_ZONE_CONFIGURATION, fetchedZoneSuggestions = false)
         } else {
             // Denial returns an equal copy with nothing changed.
             state.copy()
         }
         is Actions.ActionUserNavigatedToPayment -> state.copy(
             screen = Step.ENTER_RATE,
-            navigatedToPayment = true
+            showedQuote = true
         )
         is Actions.ActionChangeZone -> ViewState().copy(appSettings = state.appSettings)
         is Actions.ActionChangeSpace -> ViewState().copy(
             selectedZone = state.selectedZone,
             screen = Step.FETCH_SPACES,
-            zoneAvailabilityRequested = true,
+            checkedZoneAvailability = true,
             appSettings = state.appSettings
         )
         is Actions.ActionChangeVehicle -> ViewState().copy(
             selectedZone = state.selectedZone,
             screen = Step.FETCH_VEHICLES,
-            zoneAvailabilityRequested = true,
+            checkedZoneAvailability = true,
             appSettings = state.appSettings
         )
         is Actions.ActionError -> state.applyErrorState(action)
