@@ -35,7 +35,7 @@ internal fun startParkingSession(
 
     // The child router is created once and reused on later calls.
     if (screen.childRouter == null) {
-        screen.childRouter = screen.getChildRouter(screen.binding.container)
+        screen.childRouter = screen.getChildRouter(screen.binding.confirmationContainer)
     }
     screen.navigator.pushPaymentConfirmation(
         childRouterContainer = screen.childRouter!!,
@@ -70,12 +70,12 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
                 screen.analytics.logEvent("create_session_change_zone")
                 // Removes the zone carried over from find-parking so the retry does not reuse it.
                 screen.args.remove("BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING")
-                screen.viewModel.triggerRetryFirst()
+                screen.viewModel.triggerRetry()
             }
         }
 
     // The view model must already hold a view state; null throws here.
-    val currentScreen = screen.viewModel.viewStateLiveDataOf().value!!.screen
+    val currentScreen = screen.viewModel.viewStateLiveData.value!!.screen
     if ((currentScreen != Step.FETCH_SPACES) || (currentScreen != Step.ENTER_SPACE) || (currentScreen != Step.CHECK_SPACE_AVAILABILITY))
         scene.e().findViewById<TextView>(R.id.spaceTextView)?.setOnClickListener {
             showResetDialog(screen, R.string.update_space_number) {
@@ -159,7 +159,7 @@ private fun showResetDialog(
 internal fun updateContinueButton(screen: ParkingScreen, fee: Float, scene: c0_2?) {
     // Throws when the view state or its rate is missing; the rate supplies the currency for the
     // fee.
-    val rate = screen.viewModel.viewStateLiveDataOf().value?.rate!!
+    val rate = screen.viewModel.viewStateLiveData.value?.rate!!
     // With resources unavailable the button text becomes null.
     val text = screen.resources?.let {
         it.getString(

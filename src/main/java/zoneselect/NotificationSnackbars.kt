@@ -48,7 +48,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         textColor = R.color.onAccent,
                         durationMillis = timeout?.let { it * 1000 } ?: 4000L,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, createSessionViewModel.viewStateLiveDataOf().value?.selectedZone)
+                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )
@@ -63,7 +63,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         accentColor = R.color.warn,
                         textColor = R.color.onAccent,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, createSessionViewModel.viewStateLiveDataOf().value?.selectedZone)
+                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )
@@ -76,7 +76,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         accentColor = R.color.error,
                         textColor = R.color.onAccent,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, createSessionViewModel.viewStateLiveDataOf().value?.selectedZone)
+                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )
@@ -85,5 +85,5 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
     }
 
     // With no valid messages this passes an empty array.
-    showNotificationConfigs(*notificationConfigs.toTypedArray())
+    showNotifications(*notificationConfigs.toTypedArray())
 }

@@ -17,7 +17,7 @@ object DurationEntryUi {
         thisShowRateRefresh: ParkingScreen,
         goToDurationScreen: Boolean
     ) {
-        val scene = Scene.getCurrentScene(thisShowRateRefresh.binding.sceneContainer)
+        val scene = Scene.getCurrentScene(thisShowRateRefresh.binding.sceneRoot)
         setDurationViews(
             thisShowRateRefresh,
             View.INVISIBLE,
@@ -38,9 +38,9 @@ object DurationEntryUi {
                 )
                 if (goToDurationScreen) {
                     // Rethrows on tap if the live view state or its selected space is null.
-                    thisShowRateRefresh.viewModel.selectSpace(thisShowRateRefresh.viewModel.viewStateLiveDataOf().value!!.selectedSpace!!)
+                    thisShowRateRefresh.viewModel.selectSpace(thisShowRateRefresh.viewModel.viewStateLiveData.value!!.selectedSpace!!)
                 } else {
-                    thisShowRateRefresh.viewModel.selectVehicle(thisShowRateRefresh.viewModel.viewStateLiveDataOf().value!!.selectedVehicle!!)
+                    thisShowRateRefresh.viewModel.selectVehicle(thisShowRateRefresh.viewModel.viewStateLiveData.value!!.selectedVehicle!!)
                 }
             }
     }

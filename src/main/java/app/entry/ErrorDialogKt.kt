@@ -24,7 +24,7 @@ import zoneselect.showNotifications
  */
 internal fun ParkingScreen.showErrorDialog(state: CreateSessionViewModel.ViewState) {
     // A function to display the error dialogs with the correct string configuration
-    val msg = viewModel.viewStateLiveDataOf().value?.let {
+    val msg = viewModel.viewStateLiveData.value?.let {
         // The third retry switches to the out-of-service message. The value is compared with ==,
         // so a count above 3 falls back to the normal retry text. A null live state also uses the
         // default.
@@ -32,14 +32,14 @@ internal fun ParkingScreen.showErrorDialog(state: CreateSessionViewModel.ViewSta
         else R.string.unable_to_load_data
     } ?: R.string.unable_to_load_data
 
-    val sub = viewModel.viewStateLiveDataOf().value?.let {
+    val sub = viewModel.viewStateLiveData.value?.let {
         // Optional text is set only on the third retry. Its presence later decides whether
         // confirming closes the activity or replays the step.
         if (it.retryCount == 3) R.string.vehicle_subject_to_ticketing
         else null
     }
 
-    val ok = viewModel.viewStateLiveDataOf().value?.let {
+    val ok = viewModel.viewStateLiveData.value?.let {
         if (it.retryCount == 3) R.string.back_to_home
         else R.string.try_again
     } ?: R.string.try_again
@@ -88,7 +88,7 @@ internal fun ParkingScreen.showErrorDialog(state: CreateSessionViewModel.ViewSta
                 loaderBar.hide()
 
                 // Trigger another fetch only if we're not already doing so
-                if (state.isFetchedRates) {
+                if (state.fetchedRates) {
                     // Rates are already fetched, so only the loader is hidden and no new fetch
                     // starts.
                     return@setOnClickListener

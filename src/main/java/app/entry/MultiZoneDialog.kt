@@ -196,7 +196,7 @@ object MultiZoneDialog {
             bundleOf("zone_number" to currentLocationZoneNumber)
         )
         // Cancelling restarts the retry path instead of just closing the dialog.
-        thisSetUpMultiZoneOptionDialog.viewModel.triggerRetryFirst()
+        thisSetUpMultiZoneOptionDialog.viewModel.triggerRetry()
         alertDialog.dismiss()
         thisSetUpMultiZoneOptionDialog.isDialogShowing = false
     }
@@ -224,7 +224,7 @@ object MultiZoneDialog {
         zones: List<Zone>
     ) {
         thisShowMultiZoneDialog.activity?.let { activity ->
-            val currentLocationZoneNumber = thisShowMultiZoneDialog.zoneNumberView?.text.toString()
+            val currentLocationZoneNumber = thisShowMultiZoneDialog.zoneText?.text.toString()
             val alertBuilder =
                 MaterialAlertDialogBuilder(activity)
             val inflater = activity.layoutInflater

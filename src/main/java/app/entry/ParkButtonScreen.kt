@@ -11,21 +11,21 @@ import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.ParkingScreen
 
 /**
- * Without a zoneSourceId the request stops with an invalid-session error and no disclaimer is
+ * Without a duration the request stops with an invalid-session error and no disclaimer is
  * shown.
  */
 private fun ParkingScreen.startParkRequest(scene: Scene?) {
-    val zoneSource = zoneSourceId ?: run {
-        showErrorMessage(QuoteService.QuoteErrorType.INVALID_SESSION.errorString)
+    val zoneSource = duration ?: run {
+        showError(QuoteService.QuoteErrorType.INVALID_SESSION.errorString)
         return
     }
-    val uiSettings = viewModel.viewStateLiveDataOf.value?.appSettings
+    val uiSettings = viewModel.viewStateLiveData.value?.appSettings
     val showOnContinue = uiSettings?.region?.showOnContinueInLorlaVo
     // Loading starts, the zone source is chosen and cards are loaded only inside the disclaimer
     // callback, after the dialog.
     showDisclaimerDialog(activity as Context, showOnContinue) {
         scene?.sceneRoot?.findViewById<LoadingButton>(R.id.parkButton)?.setLoading(true)
-        viewModel.selectZoneSourceId(zoneSource)
+        viewModel.selectZoneId(zoneSource)
         viewModel.loadCards()
     }
 }
@@ -35,11 +35,11 @@ fun ParkingScreen.hideParkLoading(scene: Scene?) {
 }
 
 fun ParkingScreen.bindDurationState(state: CreateSessionViewModel.ViewState) {
-    val scene = Scene.getCurrentScene(binding.sceneContainer)
+    val scene = Scene.getCurrentScene(binding.sceneRoot)
 
     // Until a quote is fetched, the park request starts and the duration area swallows touches so
     // it cannot change meanwhile.
-    if (!state.isFetchedQuote) {
+    if (!state.fetchedQuote) {
         startParkRequest(scene)
 
         // Swallow all touch events on the duration selection

@@ -50,12 +50,12 @@ object QuoteStateUi {
                         it.setBody(
                             thisCheckToIntoPurchase.resources?.getString(
                                 R.string.wallet_required_body,
-                                thisCheckToIntoPurchase.getStringRes(R.string.app_name),
+                                thisCheckToIntoPurchase.getStringOrEmpty(R.string.app_name),
                                 actualAmount,
                                 appName
                             )
                         )
-                        val paymentOptions = thisCheckToIntoPurchase.mapPaymentTypes(getAllAcceptedOfferPaymentTypes(quote))
+                        val paymentOptions = thisCheckToIntoPurchase.getLocalizedPaymentTypes(getAllAcceptedOfferPaymentTypes(quote))
                         it.setSubtitle(
                             thisCheckToIntoPurchase.resources?.getString(
                                 R.string.wallet_setup_choice_text
@@ -105,16 +105,16 @@ object QuoteStateUi {
             bundleOf("quote_available" to (state.quote != null), "rate_available" to (state.rate != null))
         )
         thisShowQuotesReceivedState.paymentFlowViewModel.setScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
-        val scene = Scene.getCurrentScene(thisShowQuotesReceivedState.binding.sceneContainer)
+        val scene = Scene.getCurrentScene(thisShowQuotesReceivedState.binding.sceneRoot)
 
         // The choice runs only after the card request completes, so it sees the cards for both
         // plain and offer card types.
         state.quote?.let { quote ->
-            thisShowQuotesReceivedState.requestPaymentCards(
+            thisShowQuotesReceivedState.checkReadyToPay(
                 getAcceptedCards(
                     quote
                 ) + getOfferAcceptedCards(quote)
-            ).onComplete {
+            ).addOnCompleteListener {
                 showQuoteOptions(thisShowQuotesReceivedState, state, quote)
             }
         }

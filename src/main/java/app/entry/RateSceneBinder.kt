@@ -47,12 +47,12 @@ fun ParkingScreen.setupParkButton(state: CreateSessionViewModel.ViewState) {
     val scene = c0_2.c(binding.sceneRoot)
     // When a quote is already showing, the scene is not re-entered; only the park button click is
     // rebound to the current scene.
-    if (!state.isQuoteShowed) {
+    if (!state.showedQuote) {
         transitionToEnterScene(this, state)
     }
     disposables.addOptional(
         scene?.e()?.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.getButton()?.clicks()?.F {
-            viewModel.dispayStartParking()
+            viewModel.triggerMultiZone()
             clearLorlaVoHint(this)
         }
     )
@@ -88,12 +88,12 @@ private fun runEnterTransition(
         transition,
         object : i0_2() {
             // Runs when the enter transition ends. The zone is bound a second time here, so
-            // state.zone must still be non-null at that point or the !! throws.
+            // state.selectedZone must still be non-null at that point or the !! throws.
             override fun e(transition: g0_2) {
                 super.e(transition)
                 picker?.animateIn()
                 scene.fadeInViews(screen)
-                bindZone(screen, state.zone!!, scene)
+                bindZone(screen, state.selectedZone!!, scene)
             }
         })
 }
@@ -104,7 +104,7 @@ private fun transitionIntoEnterRate(
     scene: c0_2,
     picker: LorlaVo?
 ) {
-    bindZone(screen, state.zone!!, scene)
+    bindZone(screen, state.selectedZone!!, scene)
     populateSceneText(screen, state, scene)
     setupSceneViews(screen, scene)
     updateSpaceNotifications(screen, state, scene)
@@ -123,7 +123,7 @@ private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: c0
     screen.duration = duration
     // Requires the live view state and its rate to be present; both are force-unwrapped and throw
     // if missing.
-    val rateData = screen.viewModel.viewStateLiveDataOf().value!!.rate!!
+    val rateData = screen.viewModel.viewStateLiveData.value!!.rate!!
     val (until, forWhen) = durationLabel(
         screen.activity as Context,
         duration,
@@ -257,7 +257,7 @@ private fun setupShortcutListener(
                     .logEvent(
                         "create_session_shortcut_pill",
                         bundleOf(
-                            "zone_number" to state.zone?.number,
+                            "zone_number" to state.selectedZone?.number,
                             "shortcut_description" to item.description,
                             "shortcut_label" to item.label,
                             "shortcut_name" to item.name,
@@ -285,7 +285,7 @@ private fun setupShortcutListener(
 }
 
 private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
-    val state = screen.viewModel.viewStateLiveDataOf().value ?: return
+    val state = screen.viewModel.viewStateLiveData.value ?: return
     state.rate?.let { rate ->
         if (rate.isShortcutsOnly) {
             rate.shortcuts?.getOrNull(0)?.let { shortcut ->
@@ -308,7 +308,7 @@ private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
                 ?.firstOrNull() as? LorlaVo
             // Quote duration in whole minutes, e.g. start 10:00:00 and end 11:30:00 gives 5400
             // seconds, so 90 minutes; without a quote the picker falls back to its default.
-            val elapsedMinutes = (screen.viewModel.viewStateLiveDataOf().value?.quote?.let { quote ->
+            val elapsedMinutes = (screen.viewModel.viewStateLiveData.value?.quote?.let { quote ->
                 val seconds = quote.endTime.toEpochSecond() - quote.startTime.toEpochSecond()
                 seconds / 60
             })
@@ -332,7 +332,7 @@ private fun navigateAfterRate(
             // starts immediately instead of waiting for the park button.
             rate.isShortcutsOnly &&
                 rate.shortcuts?.size == 1 -> {
-                screen.viewModel.dispayStartParking()
+                screen.viewModel.triggerMultiZone()
                 screen.paymentFlowViewModel.setScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
             }
 
@@ -351,12 +351,12 @@ private fun transitionToEnterScene(
     // Layout depends on two flags: V3 or not, and whether a space was chosen. The transition
     // depends only on the space.
     val sceneLayout = when {
-        isV3 && state.space == null -> park.princeton.R.layout.scene_enter_duration_vehicle_v3
-        isV3 && state.space != null -> park.princeton.R.layout.scene_enter_duration_space_v3
-        state.space == null -> park.princeton.R.layout.scene_enter_duration_vehicle
+        isV3 && state.selectedSpace == null -> park.princeton.R.layout.scene_enter_duration_vehicle_v3
+        isV3 && state.selectedSpace != null -> park.princeton.R.layout.scene_enter_duration_space_v3
+        state.selectedSpace == null -> park.princeton.R.layout.scene_enter_duration_vehicle
         else -> park.princeton.R.layout.scene_enter_duration_space
     }
-    val transition = when (state.space) {
+    val transition = when (state.selectedSpace) {
         null -> park.princeton.R.transition.transition_enter_duration_plate_scene
         else -> park.princeton.R.transition.transition_enter_duration_space_scene
     }
@@ -391,12 +391,12 @@ private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewMod
     }
 
     // Set zone, space and plate text
-    zoneTextView?.let { it.text = state.zone?.number }
+    zoneTextView?.let { it.text = state.selectedZone?.number }
     scene.e().findViewById<TextView>(park.princeton.R.id.spaceTextView)?.let { spaceTextView ->
-        spaceTextView.text = state.space?.number
+        spaceTextView.text = state.selectedSpace?.number
     }
     scene.e().findViewById<TextView>(park.princeton.R.id.plateText)?.let { plateTextView ->
-        plateTextView.text = state.vehicle?.let { plateLabel(it) }
+        plateTextView.text = state.selectedVehicle?.let { plateLabel(it) }
     }
 
     titleTextView?.let { it.text = screen.zoneTitleFor(state) }
@@ -409,9 +409,9 @@ private fun updateSpaceNotifications(
 ) {
     // The button shows only when the space has a policy; notifications only restyle it as a
     // warning, and INVISIBLE keeps its layout space.
-    val shouldShowButton = !state.space?.spacePolicy.isNullOrEmpty()
+    val shouldShowButton = !state.selectedSpace?.spacePolicy.isNullOrEmpty()
     val spaceButton = scene.e().findViewById<ImageButton>(park.princeton.R.id.spaceNotificationButton)
-    val notifications = state.space?.notifications
+    val notifications = state.selectedSpace?.notifications
     if (!notifications.isNullOrEmpty()) {
         screen.showNotificationBanners(
             notifications,
@@ -426,7 +426,7 @@ private fun updateSpaceNotifications(
 private fun ParkingScreen.observeParkButton(scene: c0_2) {
     // Each hint time emitted is checked against the V3 flag before the hint is shown; a null time
     // never shows it.
-    viewModel.lorlaVoHintLiveDataOf().observe(this) { lastHintTime ->
+    viewModel.userIdLiveData().observe(this) { lastHintTime ->
         onHintTimeChanged(screen = this, lastHintTime = lastHintTime)
     }
     disposables.addOptional(
@@ -434,7 +434,7 @@ private fun ParkingScreen.observeParkButton(scene: c0_2) {
             ?.getButton()
             ?.clicks()
             ?.F {
-                viewModel.dispayStartParking()
+                viewModel.triggerMultiZone()
                 clearLorlaVoHint(screen = this)
             }
     )
@@ -480,7 +480,7 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
     val fragment = LorlaVoV3Fragment.newInstance(
         incrementList,
         shortcutsOnlyShortcuts,
-        state.zone!!.settings.isCommercial,
+        state.selectedZone!!.settings.isCommercial,
         true
     )
 
@@ -549,7 +549,7 @@ private fun createLorlaVo(
             e,
             LorlaVo::class.java.simpleName,
             "Unable to parse rate for zone %s",
-            screen.viewModel.viewStateLiveDataOf().value!!.zone?.number
+            screen.viewModel.viewStateLiveData.value!!.selectedZone?.number
         )
         screen.showError(park.princeton.R.string.error_rates)
     }
@@ -570,7 +570,7 @@ private fun updatePickerVisibility(
 
             picker?.setShortcuts(
                 shortcuts.filter { it.source !in disabled },
-                state.zone!!.settings.isCommercial
+                state.selectedZone!!.settings.isCommercial
             )
             picker?.visibility = View.VISIBLE
             // With any shortcuts the scrolling picker container is hidden here; for rates that are
@@ -596,7 +596,7 @@ private fun updatePickerVisibility(
 
     } else {
         Timber.d(
-            Throwable("Rate for zone: ${screen.viewModel.viewStateLiveDataOf().value!!.zone?.number} is not valid")
+            Throwable("Rate for zone: ${screen.viewModel.viewStateLiveData.value!!.selectedZone?.number} is not valid")
         )
         screen.showError(park.princeton.R.string.error_rates)
     }

@@ -66,7 +66,7 @@ private fun ParkingScreen.setupSpaceInput(state: CreateSessionViewModel.ViewStat
     }
 
     // Keep the input view so other functions can use it
-    setInputView(scene.sceneRoot.findViewById(R.id.hiddenSpaceText))
+    inputView = scene.sceneRoot.findViewById(R.id.hiddenSpaceText)
 
     // Acts only on key release, so a single Enter press submits once and not twice. Other keys
     // return false so normal input continues.
@@ -107,7 +107,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
                 // Fall back to the entered zone label when the zone has no name
                 val label = activity?.getString(
                     R.string.entered_zone_label,
-                    viewModel.zoneLabel(activity as Context)
+                    viewModel.getScreenName(activity as Context)
                 )
                 // A null zone name falls back to the entered zone label built from the view
                 // model's zone label.
@@ -115,8 +115,8 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
             }
         }
 
-        setSpaceTitleView(scene.sceneRoot.findViewById(R.id.spaceTitleTextView))
-        setErrorView(scene.sceneRoot.findViewById(R.id.errorView))
+        spaceTitleView = scene.sceneRoot.findViewById(R.id.spaceTitleTextView)
+        errorView = scene.sceneRoot.findViewById(R.id.errorView)
     }
 
     navigateWithListener(scene, activity, R.transition.transition_space_scene, object : TransitionListenerAdapter() {
@@ -135,7 +135,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
             }
 
             picker?.listener = spacePickerListener
-            setCurrentPicker(picker)
+            currentPicker = picker
 
 
             // Show Zone Number
@@ -158,11 +158,11 @@ fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
     // Hide the loader
     setLoading(false)
 
-    if (state.isChangeScene) {
+    if (state.changeScene) {
         setupSpaceEntry(state)
-    } else if (state.isNewPageLoaded) {
+    } else if (state.newPageLoaded) {
         // Assumes the live state is non-null whenever a new page has loaded.
-        val currentState = viewModel.viewStateLiveDataOf().value!!
+        val currentState = viewModel.viewStateLiveData.value!!
 
         val isCommercialZone = currentState.selectedZone?.settings?.isCommercial == true
         val sceneRoot = binding.root
@@ -175,7 +175,7 @@ fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
         picker?.setSpaces(state.spaces, isCommercialZone)
 
         // When no further page was found, a notice reports that all spaces are shown.
-        if (!state.isNewPageFound) {
+        if (!state.newPageFound) {
             resources?.getString(R.string.all_spaces_shown)?.let {
                 showNotification(NotificationConfig.create(it))
             }

@@ -86,7 +86,7 @@ private fun ParkingScreen.setupVehicleEntry(state: CreateSessionViewModel.ViewSt
             // A null vehicle list is shown as an empty picker.
             vehiclePicker?.setVehicles(state.vehicles ?: emptyList())
             vehiclePicker?.listener = vehicleListener
-            setCurrentPicker(vehiclePicker)
+            currentPicker = vehiclePicker
 
             // Show Zone Number
             setUpZoneNumber(state.selectedZone!!, scene)
@@ -100,10 +100,10 @@ private fun ParkingScreen.setupVehicleEntry(state: CreateSessionViewModel.ViewSt
     scene.sceneRoot.findViewById<VehiclePicker?>(R.id.vehiclePicker)?.apply {
         listener = vehicleListener
     }
-    setCurrentPicker(scene.sceneRoot.findViewById(R.id.vehiclePicker))
+    currentPicker = scene.sceneRoot.findViewById(R.id.vehiclePicker)
 
     // Capture the view for keyboard actions
-    setInputView(scene.sceneRoot.findViewById(R.id.plateText))
+    inputView = scene.sceneRoot.findViewById(R.id.plateText)
 }
 
 fun ParkingScreen.renderVehicleState(state: CreateSessionViewModel.ViewState) {

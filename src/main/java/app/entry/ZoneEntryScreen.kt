@@ -18,7 +18,7 @@ import ui.transitionToScene
 
 private fun ParkingScreen.displayEnterZoneView() {
     val enterZoneScene = Scene.getSceneForLayout(
-        binding.sceneContainer,
+        binding.sceneRoot,
         R.layout.scene_enter_zone,
         activity!!
     ).apply {
@@ -27,7 +27,7 @@ private fun ParkingScreen.displayEnterZoneView() {
         setEnterAction {
             sceneRoot.findViewById<LoaderBar>(R.id.loader).hide()
             zoneTitle = sceneRoot.findViewById(R.id.zoneTitleTextView)
-            zoneHint?.text = activity?.let { activity ->
+            zoneTitle?.text = activity?.let { activity ->
                 activity.getString(R.string.select_zone, viewModel.getScreenName(activity))
             }
         }
@@ -37,7 +37,7 @@ private fun ParkingScreen.displayEnterZoneView() {
 
 private fun ParkingScreen.showPreloadView() {
     val preloadView = Scene.getSceneForLayout(
-        binding.sceneContainer,
+        binding.sceneRoot,
         R.layout.scene_single_preload_view,
         activity!!
     )
@@ -56,7 +56,7 @@ fun ParkingScreen.applyLocation(
     viewModel.updateLocation(location)
     // The location is passed as the search origin unless an operator login came with a zone
     // preselected from find parking.
-    if (location != null && (!viewModel.hasOperatorLogin() || requireArguments().getString("BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING").isNullOrEmpty())) {
+    if (location != null && (!viewModel.hasOperatorLogin() || args.getString("BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING").isNullOrEmpty())) {
         viewModel.setLocation(location)
     }
 }
@@ -90,13 +90,13 @@ private fun ParkingScreen.loadZoneSelection(
 ) {
     requestLocation(zonePicker)
 
-    val preloadZone = requireArguments().getString("BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING")
+    val preloadZone = args.getString("BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING")
     // With no operator login and no preselected zone, the view model picks the first zone;
     // otherwise the preselected JSON is decoded once, until the single-zone check is done.
     if (!viewModel.hasOperatorLogin() && preloadZone.isNullOrEmpty()) {
         viewModel.triggerFirstZone()
     } else {
-        if (!state.isCheckedForSingleZone) {
+        if (!state.checkedForSingleZone) {
             val zone = Gson().fromJson(preloadZone, Zone::class.java)
             viewModel.selectZoneOrNearby(zone)
         }
@@ -108,21 +108,21 @@ fun ParkingScreen.renderEnterZone(
 ) {
     // A positive preload zone id skips the picker entirely; 0 or less means no preload and the
     // normal zone entry flow runs.
-    val preloadZoneId = requireArguments().getLong("BUNDLE_PRELOAD_ZONE_ID")
+    val preloadZoneId = args.getLong("BUNDLE_PRELOAD_ZONE_ID")
     if (preloadZoneId > 0L) {
         viewModel.selectZoneIdInput(preloadZoneId)
         viewModel.clearError()
         preloadFlag = true
         return
     } else {
-        val scene = Scene.getCurrentScene(binding.sceneContainer)
+        val scene = Scene.getCurrentScene(binding.sceneRoot)
         scene?.sceneRoot?.findViewById<LoaderBar>(R.id.loader)?.hide()
 
         resetZoneSelection()
 
         // Once a quote has been shown the scene is left as is, so returning here does not rebuild
         // it.
-        if(!state.isShowedQuote){
+        if(!state.showedQuote){
             if (!viewModel.hasOperatorLogin()) {
                 displayEnterZoneView()
             } else {

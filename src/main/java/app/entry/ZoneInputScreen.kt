@@ -44,7 +44,7 @@ private fun ParkingScreen.setupZoneInput(inputType: Int, scene: Scene?) {
                 // An empty submission shows the zone-does-not-exist error instead of reaching the
                 // view model; the event is still logged first.
                 if (zoneNumberInput.isEmpty()) {
-                    showErrorRes(R.string.error_zone_does_not_exist)
+                    showError(R.string.error_zone_does_not_exist)
                 } else {
                     viewModel.selectSpaceNumberInput(zoneNumberInput)
                 }
@@ -78,7 +78,7 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
     }
 
     if (!viewModel.hasOperatorLogin()) {
-        zoneHint?.text = activity?.let { activity ->
+        zoneTitle?.text = activity?.let { activity ->
             activity.getString(R.string.select_zone, viewModel.getScreenName(activity))
         }
     }
@@ -100,7 +100,7 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
     // showing.
     zonePicker?.setRecentZones(listOf())
     state.nearbyZones?.also { zones ->
-        zonePicker?.locationEnabled = state.isNearbyZonesAvailable
+        zonePicker?.locationEnabled = state.nearbyZonesAvailable
         // Nearby zones are only shown when either flag allows it; otherwise an empty list replaces
         // any earlier ones.
         if ((state.appSettings?.isBiometricEnabled == true) || isLoggingEnabled) {
@@ -121,11 +121,11 @@ fun ParkingScreen.renderState(
 ) {
     // When isChangeScene is set the enter-zone scene replaces the current one, and binding then
     // runs against the new scene.
-    var scene = Scene.getCurrentScene(binding.sceneContainer)
+    var scene = Scene.getCurrentScene(binding.sceneRoot)
     scene?.sceneRoot?.findViewById<LoaderBar>(R.id.loader)?.hide()
-    if (state.isChangeScene) {
+    if (state.changeScene) {
         scene = Scene.getSceneForLayout(
-            binding.sceneContainer,
+            binding.sceneRoot,
             R.layout.scene_enter_zone,
             activity!!
         )

@@ -17,16 +17,16 @@ object ZoneStateHandler {
         state: CreateSessionViewModel.ViewState
     ) {
 
-        Scene.getCurrentScene(thisApplyZoneViewState.binding.sceneContainer)?.sceneRoot?.findViewById<LoaderBar>(R.id.loader)?.stopLoading()
+        Scene.getCurrentScene(thisApplyZoneViewState.binding.sceneRoot)?.sceneRoot?.findViewById<LoaderBar>(R.id.loader)?.stopLoading()
 
-        if (state.error == CreateSessionViewModel.ViewState.ErrorType.ZONE_IS_CLOSED) {
+        if (state.error == CreateSessionViewModel.ViewState.Error.ZONE_IS_CLOSED) {
             if (thisApplyZoneViewState.viewModel.hasOperatorLogin()) {
                 thisApplyZoneViewState.activity?.finish()
             } else {
                 thisApplyZoneViewState.viewModel.triggerQuoteReceived()
             }
         }
-        if (!state.isCheckedZoneAvailability) {
+        if (!state.checkedZoneAvailability) {
             // Throws if the state reports no availability check but has no selected zone.
             thisApplyZoneViewState.viewModel.selectZoneSource(state.selectedZone!!)
         }
