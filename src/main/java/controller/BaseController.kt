@@ -53,12 +53,16 @@ abstract class BaseController : Controller, LifecycleOwner {
   override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    onStart()
     val view = onCreateView(inflater, container)
     onViewBound(view)
     return view
   }
 
   abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
+
+  /** Runs each time the view is about to be made, before [onCreateView] and [onViewBound]. */
+  open fun onStart() {}
 
   open fun onViewBound(view: View) {}
 

@@ -34,14 +34,14 @@ class LoginNavigator : ControllerTransitions() {
 
     fun openEmailLogin(router: Router, email: String) {
         // Email logins pass null where phone logins pass the ISO code.
-        router.R(slideIn(EnterCodeFragment.newInstance(email, null, AuthService.Method.EMAIL)))
+        router.pushController(horizontalTransaction(EnterCodeFragment.newInstance(email, null, AuthService.Method.EMAIL)))
     }
 
     fun openPhoneLogin(router: Router, phone: String, iso: String, temporary: Boolean = false) {
         // A temporary login gets ReceiveCodeFragment, which takes no auth method; otherwise
         // EnterCodeFragment with PHONE.
-        router.R(
-            slideIn(
+        router.pushController(
+            horizontalTransaction(
                 if (temporary) ReceiveCodeFragment.newInstance(phone, iso)
                 else
                     EnterCodeFragment.newInstance(phone, iso, AuthService.Method.PHONE)
@@ -50,17 +50,17 @@ class LoginNavigator : ControllerTransitions() {
     }
 
     fun openOperatorSettings(router: Router) {
-        router.R(
-           slideIn(
-               AddCardController.factory.newInstance(
-                   isActivateSubscriptionEnabled = true,
+        router.pushController(
+           horizontalTransaction(
+               AddCardController.newInstance(
+                   setupProfileDuringOnboarding = true,
                )
            )
         )
     }
 
     fun openHelp(router: Router) {
-        router.X(fade(GetStartedEmailController()))
+        router.setRoot(fadeTransaction(GetStartedEmailController()))
     }
 
     fun openAuth(
@@ -73,23 +73,23 @@ class LoginNavigator : ControllerTransitions() {
         flagSuccessfulLogin: Boolean = false,
         mode: AuthViewModel.AuthStep
     ) {
-        // The slide flag is only read when replace is true; otherwise R always gets a fade.
+        // The slide flag is only read when replace is true; otherwise a push always gets a fade.
         if (replace) {
-            router.X(
+            router.setRoot(
                 if (slide)
-                    slideIn(
-                        PinEntryController.factory
+                    horizontalTransaction(
+                        PinEntryController
                             .newInstance(method, value, password, flagSuccessfulLogin, mode)
                     ) else
-                    fade(
-                         PinEntryController.factory
+                    fadeTransaction(
+                         PinEntryController
                             .newInstance(method, value, password, flagSuccessfulLogin, mode)
                     )
             )
         } else {
-            router.R(
-                    fade(
-                        PinEntryController.factory
+            router.pushController(
+                    fadeTransaction(
+                        PinEntryController
                             .newInstance(method, value, password, flagSuccessfulLogin, mode)
                     )
             )
@@ -98,43 +98,43 @@ class LoginNavigator : ControllerTransitions() {
 
     fun openTarget(router: Router, target: Controller, replace: Boolean) {
         val controller = WalletOnboardingController()
-        // The target goes into L0 on the wrapping onboarding controller; the target itself is
+        // The target becomes the target controller of the wrapping onboarding controller; the target itself is
         // never pushed directly.
-        controller.L0(target)
+        controller.targetController = target
         if (replace) {
-            // The replace flag chooses X or R, and both use the slide transition.
-            router.X(slideIn(controller))
+            // The replace flag chooses setRoot or pushController, and both use the slide transition.
+            router.setRoot(horizontalTransaction(controller))
         } else {
-            router.R(slideIn(controller))
+            router.pushController(horizontalTransaction(controller))
         }
     }
 
     fun openWalletOptions(router: Router, walletPaymentOptions: List<String>) {
-        val controller = PaymentDetailsController.factory.create(walletPaymentOptions = walletPaymentOptions)
-        // Shown as a bottom sheet rather than through R or X.
-        BottomSheetController.create(router = router, controller = controller)
+        val controller = PaymentDetailsController.createWithOptions(walletPaymentOptions)
+        // Shown as a bottom sheet rather than through a push or a new root.
+        BottomSheetController.create(router = router, rootController = controller)
     }
 
     fun openFilteredTarget(router: Router, target: Controller?, method: PaymentMethod?, walletPaymentOptions: List<String>?) {
         val controller = PaymentListController.create(
-            walletOnboardingFlow = true,
+            setupProfileScreenDuringOnboarding = true,
             selectedPaymentMethod = method,
-            selectedWalletPaymentMethods = walletPaymentOptions
+            offeredPaymentOptions = walletPaymentOptions
         )
-        // The target may be null and is still handed to L0; this path always uses R.
-        controller.L0(target)
-        router.R(slideIn(controller))
+        // The target may be null and is still set as target controller; this path always pushes.
+        controller.targetController = target
+        router.pushController(horizontalTransaction(controller))
     }
 
     fun openWelcome(router: Router) {
-        router.X(fade(GetStartedPhoneFragment()))
+        router.setRoot(fadeTransaction(GetStartedPhoneFragment()))
     }
 
     fun openTerms(router: Router) {
-        router.R(slideIn(ProfileController.factory.create(showBackButton = true)))
+        router.pushController(horizontalTransaction(ProfileController.newInstance(isOnBoarding = true)))
     }
 
     fun goBack(router: Router) {
-        router.M()
+        router.popCurrentController()
     }
 }

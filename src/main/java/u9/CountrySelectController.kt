@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import com.bluelinelabs.conductor.Controller
 import app.countries.CountryListAdapter
-import databinding.ViewCountryListBinding
+import app.databinding.CountryListBinding as ViewCountryListBinding
 import app.events.Analytics
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -20,8 +20,8 @@ import io.parking.core.data.reObserve
 import io.parking.core.ui.widgets.StatusViews
 import io.parking.core.ui.widgets.StatusViews.ViewState
 import park.princeton.R
-import session.addOptional
-import viewbinding.controllerViewBinding
+import app.session.ui.addOptional
+import app.binding.controllerViewBinding
 
 /**
  * Screen for picking a country. The chosen ISO code is handed back to the target controller, which
@@ -90,7 +90,7 @@ class CountrySelectController(args: Bundle) : PaymentController(args), StatusVie
         countryAdapter  = CountryListAdapter(activity as Activity, countrySelected)
         // The subscription goes into disposables so it is disposed with the controller, not kept
         // alive by the adapter.
-        addOptional(disposables, countryAdapter.selectionEvents.subscribe { selected -> viewModel.selectCountry(selected) })
+        disposables.addOptional(countryAdapter.selections.subscribe { selected -> viewModel.selectCountry(selected) })
         // Observation starts before the adapter is attached, but countryAdapter is already
         // assigned, so early emissions have a target.
         observeViewModel()
@@ -112,18 +112,18 @@ class CountrySelectController(args: Bundle) : PaymentController(args), StatusVie
             // The selection has already gone to the listener before the adapter highlight and the
             // event log, so both still run while this screen is on the stack.
             countryAdapter.setSelectedIso(country)
-            tracker.logEvent(
+            analytics.logEvent(
                 "login_select_country", bundleOf(
                     Pair("country_code", country)
                 )
             )
             // Leaving the screen comes last, after the listener, the highlight and the log.
-            router.L()
+            router.popCurrentController()
         })
     }
 
     interface CountrySelectedListener {
-        fun onCountrySelected(country: String)
+        fun onCountrySelected(country: String?)
     }
 
     override fun onRefresh() {
@@ -133,20 +133,20 @@ class CountrySelectController(args: Bundle) : PaymentController(args), StatusVie
     override fun onAttach(view: View) {
         super.onAttach(view)
         val toolbar = countryListBinding.countryListToolbar
-        setupToolbar(toolbar)
+        bindToolbar(toolbar)
         // The selected country is read on every attach, before setupViews, which needs it for the
         // adapter.
         countrySelected = args.getString("country") ?: throw IllegalArgumentException("Country key should not be null")
         setupViews(countryListBinding)
     }
 
-    override fun getScreenName(): String = title
+    override val screenName: String get() = title
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View =
         inflater.inflate(R.layout.view_country_list, container, false)
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.register(this)
+        Analytics.inject(this)
     }
 }

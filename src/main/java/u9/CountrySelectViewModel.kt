@@ -15,7 +15,7 @@ class CountrySelectViewModel(private val jurisdictionRepo: JurisdictionRepositor
 
     val selectedCountry = MutableLiveData<String>()
 
-    private fun extractCountryCodes(resource: Resource<AppSettings?>?): List<String> {
+    private fun extractCountryCodes(resource: Resource<AppSettings>?): List<String> {
         // With no settings or no tags the result is an empty list, never null.
         return resource?.data?.tags ?: mutableListOf()
     }
@@ -28,7 +28,7 @@ class CountrySelectViewModel(private val jurisdictionRepo: JurisdictionRepositor
 
     fun getCountryCodes(): LiveData<List<String>> {
         // Each call makes a new mapped LiveData, so each re-observe gets a fresh source.
-        return Transformations.map(settingsRepo.settings()) { extractCountryCodes(it) }
+        return Transformations.map(settingsRepo.observeSettings()) { extractCountryCodes(it) }
     }
 
     fun getCountries(): LiveData<Resource<List<Jurisdiction>>> {

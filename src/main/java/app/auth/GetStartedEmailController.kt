@@ -18,16 +18,16 @@ import app.binding.controllerViewBinding
 import app.dialog.isEmailAddress
 import app.events.Analytics
 import app.session.ui.addOptional
-import app.session.ui.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.session.ui.hideKeyboard
 import app.session.ui.requestFocusAndShowKeyboard
-import dialog.AlertDialogBuilder
-import injection.Injector
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.events.Analytics as Injector
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewGetStartedEmailBinding
+import app.databinding.EmailEntryBinding as ViewGetStartedEmailBinding
 import io.parking.core.ui.widgets.LoadingButton
 import javax.inject.Inject
-import navigation.LoginNavigator
+import login.LoginNavigator
 import park.princeton.R
 
 /**
@@ -69,7 +69,7 @@ class GetStartedEmailController: PaymentController {
     if (email.isEmailAddress()) {
       clearError()
       activity?.let { activity ->
-        hideKeyboard(getStartedEmailBinding.emailEditText, activity)
+        getStartedEmailBinding.emailEditText.hideKeyboard(activity)
       }
 
       // Each submit adds a new observer on a fresh LiveData. Navigation runs only once the mapped
@@ -77,9 +77,9 @@ class GetStartedEmailController: PaymentController {
       // here.
       viewModel.requestEmailLogin(email).observe(this, Observer {
         if (it == true) {
-          Analytics.logEvent(analytics, "login_type_email")
+          analytics.logEvent("login_type_email")
           viewModel.setUserEmail(email)
-          navigationEventHandler.navigateToEmailVerification(router, email)
+          navigationEventHandler.openEmailLogin(router, email)
         }
       })
     } else {
@@ -132,7 +132,7 @@ class GetStartedEmailController: PaymentController {
   }
   
   private fun setupEmailField(view: ViewGetStartedEmailBinding) {
-    addOptional(disposables, view.acceptButton.button?.clicks()?.subscribe {
+    disposables.addOptional(view.acceptButton.button?.clicks()?.subscribe {
       submitEmail()
     })
 
@@ -212,8 +212,8 @@ class GetStartedEmailController: PaymentController {
 
     if (showPhone) {
       // Handle phone view click
-      addOptional(disposables, view.phoneButton.clicks().subscribe {
-        navigationEventHandler.navigateToPhone(router)
+      disposables.addOptional(view.phoneButton.clicks().subscribe {
+        navigationEventHandler.openWelcome(router)
       })
     }
 
@@ -240,7 +240,7 @@ class GetStartedEmailController: PaymentController {
   
   override fun onViewBound(view: View) {
     super.onViewBound(view)
-    setupToolbar(getStartedEmailBinding.toolbar)
+    bindToolbar(getStartedEmailBinding.toolbar)
 
     observeState()
     setupEmailField(getStartedEmailBinding)

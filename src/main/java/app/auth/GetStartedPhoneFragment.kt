@@ -11,21 +11,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
-import app.alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.config.ResourceConfig
 import u9.CountrySelectController
-import app.dialog.LocaleInfo
+import app.dialog.getFlagDrawable
 import app.events.Analytics
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.nav.handler.RouterNavigator
 import app.session.ui.addOptional
-import app.session.ui.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.session.ui.hideKeyboard
 import app.session.ui.requestFocusAndShowKeyboard
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewGetStartedPhoneBinding
+import app.databinding.PhoneNumberEntryBinding as ViewGetStartedPhoneBinding
 import io.parking.core.ui.widgets.LoadingButton
 import javax.inject.Inject
 import park.princeton.R
@@ -85,8 +85,8 @@ class GetStartedPhoneFragment : PaymentController,
                 // When the receive-code screen is enabled, the code screen is opened at once;
                 // otherwise a login request runs first and the code screen opens only after it
                 // succeeds.
-                if (preferences.isShowReceiveCodeScreen) {
-                    onBoardingNavigationHandler.navigateToConfirmCode(router, phoneNumber, iso, true)
+                if (preferences.isShowReceiveCodeScreen()) {
+                    onBoardingNavigationHandler.openPhoneLogin(router, phoneNumber, iso, true)
                 } else {
                     getStartedPhoneBinding.phoneNumberEditText.withNoCodePhone { noCodePhone ->
                         viewModel.requestPhoneLogin(phoneNumber).observe(this@GetStartedPhoneFragment) { loggedIn ->
@@ -95,7 +95,7 @@ class GetStartedPhoneFragment : PaymentController,
                                 // The number without its calling code is stored only after a
                                 // successful login.
                                 viewModel.setUserPhone(noCodePhone)
-                                onBoardingNavigationHandler.navigateToConfirmCode(router, phoneNumber, iso, false)
+                                onBoardingNavigationHandler.openPhoneLogin(router, phoneNumber, iso, false)
                             }
                         }
 
@@ -113,7 +113,7 @@ class GetStartedPhoneFragment : PaymentController,
     override fun onViewBound(view: View) {
         super.onViewBound(view)
 
-        setToolbar(getStartedPhoneBinding.toolbar)
+        bindToolbar(getStartedPhoneBinding.toolbar)
 
         // Initialised here, before onCountrySelected and the picker click handler read it, since
         // the property is lateinit and would throw if read first.
@@ -168,7 +168,7 @@ class GetStartedPhoneFragment : PaymentController,
 
     private fun bindPhoneInputViews(view: View) {
         disposables addOptional getStartedPhoneBinding.selectCountryButton.clicks()
-            .F {
+            .subscribe {
                 view.hideKeyboard(activity as Context)
                 mainNavigationHandler.pushCountryPicker(
                     router,
@@ -178,7 +178,7 @@ class GetStartedPhoneFragment : PaymentController,
             }
 
         disposables addOptional getStartedPhoneBinding.acceptButton.button?.clicks()
-            ?.F { submitPhoneNumber() }
+            ?.subscribe { submitPhoneNumber() }
 
         getStartedPhoneBinding.phoneNumberEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
@@ -216,7 +216,7 @@ class GetStartedPhoneFragment : PaymentController,
         getStartedPhoneBinding.emailButtonLayout.visibility = if (isBothOperators) View.VISIBLE else View.GONE
         if (isBothOperators) {
             disposables addOptional getStartedPhoneBinding.emailButton.clicks()
-                .F { onBoardingNavigationHandler.navigateToEmailLogin(router) }
+                .subscribe { onBoardingNavigationHandler.openHelp(router) }
         }
     }
 
@@ -283,7 +283,7 @@ class GetStartedPhoneFragment : PaymentController,
     override fun onCountrySelected(isoCode: String?) {
         isoCode?.let {
             currentCountryISO = it
-            getStartedPhoneBinding.countryButtonImage.setImageDrawable(LocaleInfo.getFlagDrawable(
+            getStartedPhoneBinding.countryButtonImage.setImageDrawable(getFlagDrawable(
                 activity as Context,
                 it
             ))
@@ -294,7 +294,7 @@ class GetStartedPhoneFragment : PaymentController,
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.logScreen(this)
+        Analytics.inject(this)
     }
 
     override fun onDestroyView(view: View) {

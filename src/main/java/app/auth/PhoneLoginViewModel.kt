@@ -12,7 +12,7 @@ import io.parking.core.data.Status
 import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.auth.AuthService
 import io.parking.core.data.usersettings.UserSettingsProvider
-import prefs.EncryptedPrefs
+import app.crypto.EncryptedPrefs
 
 class PhoneLoginViewModel(
     private val authClient: AuthClient,
@@ -39,7 +39,7 @@ class PhoneLoginViewModel(
     private val phoneNumber = MutableLiveData<String>()
 
     private fun getStoredPhone() =
-        legacyUserSettings.getString("PHONE_NUMBER", "")
+        legacyUserSettings.getStoredValue("PHONE_NUMBER", "")
 
     private fun logMessage(message: String) {
         crashlyticsCrashReporter.setUserId(message)
@@ -50,7 +50,7 @@ class PhoneLoginViewModel(
      * returns null when the resource carries no error. Loading state is posted separately, so
      * observers see it apart from the result.
      */
-    private fun mapResourceToLoading(resource: Resource?): Boolean? {
+    private fun mapResourceToLoading(resource: Resource<*>?): Boolean? {
         val isLoadingExposedValue = when (resource?.status) {
             Status.LOADING -> {
                 isLoading.postValue(true)
@@ -87,7 +87,7 @@ class PhoneLoginViewModel(
 
     fun getOperatorPreference() = operatorLoginPreferenceUtil.getCountryIso()
 
-    fun getUserIso() = userSettings.getUserIso()
+    fun getUserIso() = userSettings.getUserIso().orEmpty()
 
     /**
      * A non-empty phone left in the legacy store is moved once into userSettings and then blanked
@@ -97,10 +97,10 @@ class PhoneLoginViewModel(
         getStoredPhone().run {
             if (isNotEmpty()) {
                 userSettings.setUserPhone(this)
-                legacyUserSettings.putString("PHONE_NUMBER", "")
+                legacyUserSettings.putStoredValue("PHONE_NUMBER", "")
             }
         }
-        return userSettings.getUserPhone()
+        return userSettings.getUserPhone().orEmpty()
     }
 
     fun getError() = error

@@ -9,11 +9,11 @@ import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.events.Analytics
 import app.session.ui.addOptional
-import app.session.ui.clickEvents
+import com.jakewharton.rxbinding2.view.clicks as clickEvents
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewReceiveCodeBinding
+import app.databinding.ReceiveCodeBinding as ViewReceiveCodeBinding
 import javax.inject.Inject
-import onboarding.LoginNavigator
+import login.LoginNavigator
 import park.princeton.R
 
 class ReceiveCodeFragment(args: Bundle) : PaymentController(args) {
@@ -23,7 +23,7 @@ class ReceiveCodeFragment(args: Bundle) : PaymentController(args) {
     @Inject
     lateinit var onBoardingNavigationHandler: LoginNavigator
 
-    private var screenName = "receive_code_screen"
+    override var screenName = "receive_code_screen"
 
     private val receiveCodeBinding: ViewReceiveCodeBinding by controllerViewBinding(ViewReceiveCodeBinding::bind)
 
@@ -39,15 +39,13 @@ class ReceiveCodeFragment(args: Bundle) : PaymentController(args) {
             )
     }
 
-    override fun getScreenName(): String = screenName
-
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.view_receive_code, container, false)
     }
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.instance.trackScreen(this)
+        Analytics.inject(this)
     }
 
     override fun onViewBound(view: View) {
@@ -55,7 +53,7 @@ class ReceiveCodeFragment(args: Bundle) : PaymentController(args) {
 
         val toolbar = receiveCodeBinding.toolbar
 
-        setupToolbar(toolbar)
+        bindToolbar(toolbar)
 
         viewModel.apply {
             // reObserve is used for loading so a rebound view does not stack duplicate observers.
@@ -74,15 +72,15 @@ class ReceiveCodeFragment(args: Bundle) : PaymentController(args) {
         // Without a PHONE argument no click subscription is added, so the button does nothing.
         args.getString("PHONE")?.let { phone ->
             disposables.addOptional(
-                receiveCodeBinding.textMeButton.button?.clickEvents()?.F {
+                receiveCodeBinding.textMeButton.button?.clickEvents()?.subscribe {
                     // Each click starts a new request and a new observer; navigation happens every
                     // time one of them reports true.
                     viewModel.requestPhoneLogin(phone)
                         .observe(this) { result ->
                             if (result == true) {
-                                getAnalytics().logEvent("login_type_phone")
+                                analytics.logEvent("login_type_phone")
                                 // A missing ISO is passed as an empty string rather than null.
-                                onBoardingNavigationHandler.navigateToLoginFlow(router, phone, args.getString("ISO") ?: "")
+                                onBoardingNavigationHandler.openPhoneLogin(router, phone, args.getString("ISO") ?: "")
                             }
                         }
                 }

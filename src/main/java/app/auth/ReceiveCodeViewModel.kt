@@ -31,7 +31,7 @@ class ReceiveCodeViewModel(
      * True only on SUCCESS; LOADING and other states give false, and ERROR gives null if no error
      * object is attached, so callers must test for true rather than non-false.
      */
-    private fun mapStatus(resource: Resource?): Boolean? {
+    private fun mapStatus(resource: Resource<*>?): Boolean? {
         val isLoadingExposedValue = when (resource?.status) {
             Status.LOADING -> {
                 isLoading.postValue(true)

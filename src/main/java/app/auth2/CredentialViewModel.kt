@@ -130,7 +130,7 @@ class CredentialViewModel(
       // Input longer than minLength is checked against maxLength; for example, with 4 and 6,
       // typing 5 characters is checked as 6 and fails.
       val maskedLength = if (length > minLength) maxLength else minLength
-      AuthClient.LocalCredentialValidator.validate(inputValue.value ?: "", length = maskedLength)
+      AuthClient.LocalCredentialValidator.validate(inputValue.value ?: "", digits = maskedLength)
       true
     } catch (e: CredentialException) {
       if (postErrors) postError(e)

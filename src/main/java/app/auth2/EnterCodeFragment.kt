@@ -20,15 +20,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth3.AuthViewModel
 import app.base.PaymentController
-import binding.controllerViewBinding
-import databinding.ViewEnterCodeBinding
-import dialog.BottomSheetOptionsFragment
+import app.binding.controllerViewBinding
+import app.databinding.VerifyCodeBinding as ViewEnterCodeBinding
+import app.dialog.OptionsBottomSheet as BottomSheetOptionsFragment
 import app.dialog.BottomSheetOptionsViewModel
 import app.events.Analytics
-import ui.addOptional
-import ui.onTextChanged2
-import ui.requestFocusAndShowKeyboard
-import ui.throttledClicks
+import app.session.ui.addOptional
+import app.session.ui.onTextChanged2
+import app.session.ui.requestFocusAndShowKeyboard
+import app.session.ui.throttledClicks
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import io.parking.core.data.Status
@@ -41,7 +41,7 @@ import io.parking.core.data.reObserve
 import notification.NotificationConfig
 import notification.NotificationQueue
 import io.parking.core.logging.Logger2
-import navigation.LoginNavigator
+import login.LoginNavigator
 import park.princeton.R
 
 class EnterCodeFragment(
@@ -121,11 +121,11 @@ class EnterCodeFragment(
             }
             R.string.change_phone_number -> {
                 analytics.logEvent("login_change_phone")
-                navigationEventHandler.navigateToChangeDestination(router)
+                navigationEventHandler.goBack(router)
             }
             R.string.change_email -> {
                 analytics.logEvent("login_change_email")
-                navigationEventHandler.navigateToChangeDestination(router)
+                navigationEventHandler.goBack(router)
             }
             R.string.call_me -> {
                 analytics.logEvent("login_call_me")
@@ -153,7 +153,7 @@ class EnterCodeFragment(
 
     override fun onStart() {
         super.onStart()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
 
         // The keys must match those written in newInstance. A missing "value" fails fast here
         // instead of leaving the view model without a destination.
@@ -173,13 +173,13 @@ class EnterCodeFragment(
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
-        setUpToolbar(enterCodeBinding.toolbar)
-        enterCodeBinding.instructions.text = activity?.getString(R.string.mfa_enter_instructions, formatDestination())
+        bindToolbar(enterCodeBinding.toolbar)
+        enterCodeBinding.instructionTextView.text = activity?.getString(R.string.mfa_enter_instructions, formatDestination())
 
         val type = if (viewModel.method == AuthService.Method.EMAIL) activity?.getString(R.string.email) else activity?.getString(R.string.sms_short)
 
-        enterCodeBinding.mfaButton.text = activity?.getString(R.string.mfa_didnt_receive, type)
-        disposables addOptional enterCodeBinding.mfaButton.throttledClicks().subscribe {
+        enterCodeBinding.resetButton.text = activity?.getString(R.string.mfa_didnt_receive, type)
+        disposables addOptional enterCodeBinding.resetButton.throttledClicks().subscribe {
             if (viewModel.method == AuthService.Method.EMAIL) {
                 analytics.logEvent("login_no_email")
             } else {
@@ -195,7 +195,7 @@ class EnterCodeFragment(
             fragment.show((activity as AppCompatActivity).supportFragmentManager, "bottom sheet")
         }
 
-        disposables addOptional enterCodeBinding.codeEntry.codeObservable
+        disposables addOptional enterCodeBinding.codeField.getCodeObservable()
             .subscribe { code ->
                 viewModel.onInputChanged(code)
             }
@@ -205,8 +205,8 @@ class EnterCodeFragment(
         viewModel.loading.reObserve(this, ::onLoadingChanged)
         enterCodeBinding.verifyButton.setButtonText(activity?.getString(R.string.button_text_verify))
 
-        viewModel.error.reObserve(this, credentialErrorObserver)
-        bottomSheetOptionsListViewModel.selectedOption.observe(this, optionSelectedObserver)
+        viewModel.credentialError.reObserve(this, credentialErrorObserver)
+        bottomSheetOptionsListViewModel.selection.observe(this, optionSelectedObserver)
 
         enterCodeBinding.editPinHidden.setOnEditorActionListener { view, i, keyEvent ->
             onEditorAction(view, i, keyEvent)
@@ -262,7 +262,7 @@ class EnterCodeFragment(
                 codeMatch?.let {
                     val splitted = codeMatch.groupValues
                     val code = splitted[1]
-                    enterCodeBinding.codeEntry?.setCode(code)
+                    enterCodeBinding.codeField?.setCode(code)
                 }
             }
         }
@@ -288,25 +288,24 @@ class EnterCodeFragment(
     private fun submitCode() {
         viewModel.confirm().observe(this, Observer {
             when (it?.type) {
-                // Existing accounts continue to the Enter step with existingUser set. New
+                // Existing accounts continue to the Enter step. New
                 // credentials go to the Create step instead.
                 CredentialViewModel.ConfirmationResult.ConfirmationType.EXISTING -> {
-                    navigationEventHandler.navigateToAuth(
+                    navigationEventHandler.openAuth(
                         router,
                         viewModel.method,
                         viewModel.credentialInput,
                         it?.token,
-                        existingUser = true,
-                        initialStep = AuthViewModel.AuthStep.Enter
+                        mode = AuthViewModel.AuthStep.Enter
                     )
                 }
                 CredentialViewModel.ConfirmationResult.ConfirmationType.NEW -> {
-                    navigationEventHandler.navigateToAuth(
+                    navigationEventHandler.openAuth(
                         router,
                         viewModel.method,
                         viewModel.credentialInput,
                         it?.token,
-                        initialStep = AuthViewModel.AuthStep.Create
+                        mode = AuthViewModel.AuthStep.Create
                     )
                 }
             }
@@ -318,7 +317,7 @@ class EnterCodeFragment(
         // The two constants are separate bit flags, so adding them is the same as OR-ing them: a
         // numeric keyboard with the password variation.
         enterCodeBinding.editPinHidden.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD + InputType.TYPE_CLASS_NUMBER)
-        requestFocusAndShowKeyboard(enterCodeBinding.editPinHidden)
+        enterCodeBinding.editPinHidden.requestFocusAndShowKeyboard()
         // This moves the cursor to the end of the text after focus returns, so further typing
         // appends.
         enterCodeBinding.editPinHidden.text?.length?.let {
@@ -330,9 +329,9 @@ class EnterCodeFragment(
         // and blank text clears them.
         enterCodeBinding.editPinHidden.onTextChanged2 { charSequence, _, _, _ ->
             if (charSequence != null && !charSequence.isBlank()) {
-                enterCodeBinding.codeEntry.setCode(charSequence.toString())
+                enterCodeBinding.codeField.setCode(charSequence.toString())
             } else {
-                enterCodeBinding.codeEntry.clearEntries()
+                enterCodeBinding.codeField.clearEntries()
             }
         }
     }
@@ -362,29 +361,29 @@ class EnterCodeFragment(
         when(e){
             is WrongCredentialException -> {
                 analytics.logEvent("login_incorrect_code", null)
-                enterCodeBinding.errorText.text = activity?.getString(R.string.error_invalid_code)
-                enterCodeBinding.errorText.visibility = View.VISIBLE
-                enterCodeBinding.codeEntry.clearEntries()
+                enterCodeBinding.errorView.text = activity?.getString(R.string.error_invalid_code)
+                enterCodeBinding.errorView.visibility = View.VISIBLE
+                enterCodeBinding.codeField.clearEntries()
                 enterCodeBinding.editPinHidden.text?.clear()
-                enterCodeBinding.codeEntry.setError(true)
+                enterCodeBinding.codeField.setError(true)
             }
             is InvalidInputException -> {
-                enterCodeBinding.errorText.text = activity?.getString(R.string.invalid_code, e.desiredLength)
-                enterCodeBinding.errorText.visibility = View.VISIBLE
-                enterCodeBinding.codeEntry.clearEntries()
+                enterCodeBinding.errorView.text = activity?.getString(R.string.invalid_code, e.desiredLength)
+                enterCodeBinding.errorView.visibility = View.VISIBLE
+                enterCodeBinding.codeField.clearEntries()
                 enterCodeBinding.editPinHidden.text?.clear()
-                enterCodeBinding.codeEntry.setError(true)
+                enterCodeBinding.codeField.setError(true)
             }
             is UnknownErrorException -> {
-                enterCodeBinding.errorText.text = activity?.getString(R.string.error_verify_code)
-                enterCodeBinding.errorText.visibility = View.VISIBLE
-                enterCodeBinding.codeEntry.setError(true)
+                enterCodeBinding.errorView.text = activity?.getString(R.string.error_verify_code)
+                enterCodeBinding.errorView.visibility = View.VISIBLE
+                enterCodeBinding.codeField.setError(true)
             }
             // A null exception means the error has been cleared: hide the message and drop the
             // error state.
             null -> {
-                enterCodeBinding.errorText.visibility = View.GONE
-                enterCodeBinding.codeEntry.setError(false)
+                enterCodeBinding.errorView.visibility = View.GONE
+                enterCodeBinding.codeField.setError(false)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.auth.AuthService
 import io.parking.core.data.auth.CredentialException
-import ub.c_2
+import io.reactivex.disposables.Disposable as c_2
 
 /**
  * minLength is passed to the local credential check on each validation; previousValue also takes
@@ -49,8 +49,8 @@ class AuthViewModel(private var minLength: Int, private val authClient: AuthClie
         loading.postValue(true)
         // The input must have been submitted first: the !! throws if no input text is set yet.
         resetDisposable = authClient.resetPin(method, value, inputText.value!!, phone)
-                .g { resetDisposable?.dispose() }
-                .q({
+                .doFinally { resetDisposable?.dispose() }
+                .subscribe({
                     loading.postValue(false)
                     finished.value = true
                 }) { throwable ->
@@ -88,8 +88,8 @@ class AuthViewModel(private var minLength: Int, private val authClient: AuthClie
     fun authenticate(method: AuthService.Method, value: String, phone: String?) {
         loading.postValue(true)
         authDisposable = authClient.authenticate(method, value, inputText.value!!, phone)
-                .g { authDisposable?.dispose() }
-                .q( {
+                .doFinally { authDisposable?.dispose() }
+                .subscribe( {
                     loading.postValue(false)
                     finished.value = true
                 }) { throwable ->
@@ -116,7 +116,7 @@ class AuthViewModel(private var minLength: Int, private val authClient: AuthClie
         loading.postValue(true)
         // The dispose callback reads the field after it has been assigned, so it disposes this
         // same subscription.
-        createDisposable = authClient.createUser(method, value, inputText.value!!, phone).g { createDisposable?.dispose() }.q({
+        createDisposable = authClient.createUser(method, value, inputText.value!!, phone).doFinally { createDisposable?.dispose() }.subscribe({
             loading.postValue(false)
             finished.value = true
         }) { throwable ->

@@ -1,25 +1,25 @@
 package app.auth3;
 
-import g8.a_2;
+import dagger.MembersInjector;
 
 import app.legal.TermsViewModel;
 
-import app.config.l_2;
+import app.config.ResourceConfig;
 
-import login.d_2;
+import login.LoginNavigator;
 
 /**
  * Each method assigns one field directly; parameter names differ from the fields, e.g. urlConfig
  * is stored in navigationEventHandler.
  */
-public final class FieldInjector implements a_2<PinEntryController> {
+public final class FieldInjector implements MembersInjector<PinEntryController> {
 
 
-    public static void injectUrlConfig(PinEntryController instance, d_2 urlConfig) {
+    public static void injectUrlConfig(PinEntryController instance, LoginNavigator urlConfig) {
         instance.navigationEventHandler = urlConfig;
     }
 
-    public static void injectEventLogger(PinEntryController instance, l_2 eventLogger) {
+    public static void injectEventLogger(PinEntryController instance, ResourceConfig eventLogger) {
         instance.preferences = eventLogger;
     }
 

@@ -13,13 +13,13 @@ import app.auth3.AuthViewModel.AuthStep
 import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.config.ResourceConfig
-import app.databinding.ViewPinEntryBinding
+import app.databinding.VerifyCodeBinding as ViewPinEntryBinding
 import app.events.Analytics
 import app.legal.TermsViewModel
-import app.navigation.LoginNavigator
+import login.LoginNavigator
 import app.session.ui.addOptional
-import app.session.ui.clicks
-import app.session.ui.onTextChanged
+import com.jakewharton.rxbinding2.view.clicks
+import app.session.ui.onTextChanged2 as onTextChanged
 import app.session.ui.requestFocusAndShowKeyboard
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -30,7 +30,7 @@ import io.parking.core.data.auth.WrongCredentialException
 import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.reObserve
 import park.princeton.R
-import x2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 
 class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
     private var screenNameValue: String = "login_enter_pin"
@@ -41,7 +41,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.events.inject(this)
+        Analytics.inject(this)
     }
 
     lateinit var preferences: ResourceConfig
@@ -97,7 +97,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
         // Both the visible code field and the hidden input are cleared on every step change, so a
         // PIN typed in one step never carries into the next.
         with(pinEntryBinding) {
-            codeField.clear()
+            codeField.clearEntries()
             editPinHidden.text.clear()
         }
         when (mode) {
@@ -114,17 +114,17 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                     if (fromAutoLogin) {
                         showAuthenticationErrorDialog()
                     } else {
-                        eventLogger.logEvent("login_reset_pin")
+                        analytics.logEvent("login_reset_pin")
                         val builder = activity?.let { b_2(it) }
-                        builder?.A(R.string.button_text_continue) { dialog, _ ->
+                        builder?.setPositiveButton(R.string.button_text_continue) { dialog, _ ->
                             dialog.dismiss()
                             // postValue delivers the step asynchronously, and the step observer
                             // then calls applyMode for Reset.
                             viewModel.step.postValue(AuthStep.Reset)
                         }
-                                ?.y(R.string.cancel) { dialog, _ -> dialog.cancel() }
+                                ?.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
                         val view = View.inflate(activity as Context, R.layout.view_pin_reset_dialog, null)
-                        builder?.F(view)?.a()?.show()
+                        builder?.setView(view)?.create()?.show()
                     }
                 }
             }
@@ -169,7 +169,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
             if (text != null && !text.isBlank()) {
                 pinEntryBinding.codeField.setCode(text.toString())
             } else {
-                pinEntryBinding.codeField.clear()
+                pinEntryBinding.codeField.clearEntries()
             }
         }
     }
@@ -217,23 +217,23 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
 
     private fun showAuthenticationErrorDialog() {
         val builder = activity?.let { b_2(it) }
-        builder?.w(R.string.error_account_authentication)
-                ?.A(R.string.ok) { dialog, _ ->
+        builder?.setMessage(R.string.error_account_authentication)
+                ?.setPositiveButton(R.string.ok) { dialog, _ ->
                     dialog.dismiss()
                     when (method) {
-                        Method.EMAIL -> navigationEventHandler.navigateToEmailReset(router)
-                        Method.PHONE -> navigationEventHandler.navigateToPhoneReset(router)
-                        Method.VOICE -> navigationEventHandler.navigateToVoiceReset(router)
+                        Method.EMAIL -> navigationEventHandler.openHelp(router)
+                        Method.PHONE -> navigationEventHandler.openWelcome(router)
+                        Method.VOICE -> navigationEventHandler.openWelcome(router)
                     }
                 }
-                ?.y(R.string.cancel) { dialog, _ -> dialog.cancel() }
-        builder?.a()?.show()
+                ?.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
+        builder?.create()?.show()
     }
 
     private fun submitPin() {
         when (viewModel.step.value) {
             AuthStep.Enter -> {
-                eventLogger.logEvent("login_pin_login")
+                analytics.logEvent("login_pin_login")
                 viewModel.authenticate(method, value, tempPassword)
                 // The previous value is cleared on login so it cannot be compared against a later
                 // confirmation.
@@ -266,17 +266,17 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                 if (resource.data != null) {
                     // Home is opened only after the unaccepted documents have been stored, so the
                     // home screen can read them.
-                    termsViewModel.insertUnacceptedDocuments2(resource.data).invokeOnCompletion {
-                        navigationEventHandler.navigateToHome(router)
+                    termsViewModel.insertUnacceptedDocuments(resource.data).invokeOnCompletion {
+                        navigationEventHandler.openMain(router)
                     }
                 } else {
-                    navigationEventHandler.navigateToHome(router)
+                    navigationEventHandler.openMain(router)
                 }
             }
             // On any error, navigate to the home screen
             Status.ERROR -> {
                 viewModel.loading.postValue(false)
-                navigationEventHandler.navigateToHome(router)
+                navigationEventHandler.openMain(router)
             }
             Status.LOADING -> {
                 viewModel.loading.postValue(true)
@@ -287,9 +287,9 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
     override fun onViewBound(view: View) {
         super.onViewBound(view)
 
-        setupToolbar(
+        bindToolbar(
                 pinEntryBinding.toolbar,
-                showClose = true
+                sendAsPresentModal = true
         )
 
         // MODE is stored as the AuthStep ordinal by newInstance, so reordering the AuthStep enum
@@ -328,19 +328,18 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                         this,
                         Observer { authenticated ->
 
-                            if (authenticated && preferences.isSetupProfileScreenDuringOnboarding) {
+                            if (authenticated && preferences.isSetupProfileScreenDuringOnboarding()) {
                                 // With profile setup enabled, only a plain login goes home; an
                                 // account created or a PIN reset in this flow continues to profile
                                 // setup.
                                 if (viewModel.step.value == AuthStep.Enter) {
-                                    navigationEventHandler.navigateToHome(router)
+                                    navigationEventHandler.openMain(router)
                                 } else {
-                                    navigationEventHandler.navigateToSetupProfile(router)
+                                    navigationEventHandler.openTerms(router)
                                 }
                             } else if (authenticated) {
                                 // Fetch the user's T&Cs after logging in
-                                reObserve(
-                                        termsViewModel.observeUnacceptedDocuments(),
+                                termsViewModel.observeUnacceptedDocuments().reObserve(
                                         this,
                                         termsObserver
                                 )
@@ -349,7 +348,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                 )
 
         disposables.addOptional(
-                pinEntryBinding.codeField.textChanges()?.subscribe { input ->
+                pinEntryBinding.codeField.getCodeObservable()?.subscribe { input ->
                     viewModel.submitInput(input)
                 }
         )

@@ -2,9 +2,9 @@ package app.base
 
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import z1.FadeChangeHandler
-import z1.HorizontalChangeHandler
-import z1.VerticalChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
 /**
  * Builds router transactions that use the same change handler for push and pop, so going back

@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.base.PaymentController
-import app.transition.VerticalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Controller.LifecycleListener
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -21,7 +22,7 @@ import park.princeton.R
 class BottomSheetController : PaymentController() {
 
     private val viewTag = "bottomsheet"
-    override val screenName: String?
+    override val screenName: String
         get() = viewTag
 
     private var initialState = 0
@@ -107,7 +108,7 @@ class BottomSheetController : PaymentController() {
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         // With a single child, back closes the sheet instead of popping it. Back is always
         // consumed.
         if (childRouter.backstackSize != 1 && childRouter.handleBack()) return true

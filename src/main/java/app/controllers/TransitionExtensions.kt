@@ -1,6 +1,6 @@
 package app.controllers
 
-import app.transition.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.bluelinelabs.conductor.RouterTransaction
 
 /**

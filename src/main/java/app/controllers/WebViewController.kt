@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.databinding.ViewWebBinding
+import app.databinding.WebViewBinding as ViewWebBinding
 import io.parking.core.logging.Logger2
 import park.princeton.R
 import java.io.IOException
@@ -18,7 +18,7 @@ import java.io.IOException
 class WebViewController : PaymentController {
 
     private val viewTag = "webview"
-    override val screenName: String?
+    override val screenName: String
         get() = viewTag
 
     private val bindingDelegate = controllerViewBinding(ViewWebBinding::bind)
@@ -32,7 +32,7 @@ class WebViewController : PaymentController {
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
-        setupToolbar(webBinding.toolbar)
+        bindToolbar(webBinding.toolbar)
         // Kept hidden until the first page finishes, so a half-rendered page is not shown.
         webBinding.webView.visibility = View.INVISIBLE
         webBinding.webView.webViewClient = object : WebViewClient() {

@@ -5,21 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.LocaleInfo
+import app.dialog.getFlagDrawable
 import app.session.ui.prependAll
 import io.parking.core.data.jurisdiction.Jurisdiction
 import app.databinding.CountryListRowBinding
 import app.databinding.ListHeaderBinding
 import park.princeton.R
-import qb.o_2
-import qc.b_2
+import io.reactivex.Observable as o_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 class CountryListAdapter(private val context: Context, selectedCountryISO: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private var selectedCodes: List<String> = ArrayList()
   private var jurisdictions: List<Jurisdiction> = ArrayList()
   private var selectedIso = selectedCountryISO
-  private val selectionSubject: b_2<String> = b_2.Q<String>()
+  private val selectionSubject: b_2<String> = b_2.create<String>()
   val selections: o_2<String> = selectionSubject
   private var items: MutableList<ListItem> = ArrayList()
 
@@ -161,7 +161,7 @@ class CountryListAdapter(private val context: Context, selectedCountryISO: Strin
 
     fun bindCountry(item: Jurisdiction, selected: Boolean,context: Context)  {
       countryListRowBinding.countryName.text = item.name
-      countryListRowBinding.countryFlag.setImageDrawable(LocaleInfo.flagDrawable(context,item.code))
+      countryListRowBinding.countryFlag.setImageDrawable(getFlagDrawable(context,item.code))
       countryListRowBinding.selected.visibility = if(selected) View.VISIBLE else View.GONE
       // Kept so a click reports the code of the row currently bound to this recycled holder.
       iso = item.code
@@ -175,7 +175,7 @@ class CountryListAdapter(private val context: Context, selectedCountryISO: Strin
     private fun onRowClick(view: View) {
       // Emits the tapped code on the selections stream; the selection shown here changes only
       // through setSelectedIso.
-      selectionSubject.d(iso)
+      selectionSubject.onNext(iso)
     }
   }
 

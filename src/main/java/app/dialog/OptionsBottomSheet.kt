@@ -29,15 +29,15 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_item_list_dialog, container, false)
     }
 
-    override fun p1() {
-        super.p1()
-        D2()
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The layout root must itself be a RecyclerView, or this cast throws.
         val recyclerView = view as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(S())
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         // The view model is scoped to the activity, so the selection reaches the activity and
         // outlives this sheet.
@@ -53,10 +53,10 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
 
                  recyclerView.adapter = adapter
 
-                 adapter.items.F {
-                     // Each value is handed to the shared view model before D2 runs.
+                 adapter.items.subscribe {
+                     // Each value is handed to the shared view model before dismiss runs.
                      bottomSheetOptionsListViewModel.select(it)
-                     D2()
+                     dismiss()
                  }
             }
 
@@ -84,7 +84,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         inner class OptionViewHolder(private val lItemView: View) : RecyclerView.ViewHolder(lItemView) {
 
             fun bind(option: Option) {
-                lItemView.findViewById<TextView>(R.id.text).text = this@OptionsBottomSheet.u0(option.text)
+                lItemView.findViewById<TextView>(R.id.text).text = this@OptionsBottomSheet.getString(option.text)
                 lItemView.findViewById<ImageView>(R.id.icon).setImageDrawable(ContextCompat.getDrawable(itemView.context, option.icon))
                 // Only the text view takes clicks; tapping the icon does nothing.
                 lItemView.findViewById<TextView>(R.id.text).setOnClickListener {
@@ -95,7 +95,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
 
             private fun onOptionClicked(adapter: OptionsAdapter, option: Option, view: View) {
                 // The emitted value is the option's text resource id, not its list position.
-                adapter.mutableItems.d(option.text)
+                adapter.mutableItems.onNext(option.text)
             }
         }
 

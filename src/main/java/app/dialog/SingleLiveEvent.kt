@@ -3,9 +3,9 @@ package app.dialog
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData as r_2
 import java.util.concurrent.atomic.AtomicBoolean
-import we.a_2
+import timber.log.Timber as a_2
 
 /**
  * SingleLiveEvent represents an event: each value that is set is dispatched only once,

@@ -1,7 +1,7 @@
 package app.factories
 
 import app.nav.handler.RouterNavigator
-import onboarding.LoginNavigator
+import login.LoginNavigator
 
 /**
  * Each call returns a new navigator; no instance is shared between callers.

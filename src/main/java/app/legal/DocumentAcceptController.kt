@@ -18,8 +18,8 @@ import app.controllers.BottomSheetController
 import app.controllers.WebViewController
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
-import app.session.ui.clicks
-import app.session.ui.showScene
+import com.jakewharton.rxbinding2.view.clicks
+import app.session.ui.navigateWithListener as showScene
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.data.Resource
@@ -56,7 +56,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         Analytics.inject(this)
         // The observer is bound to this controller, so screen changes update the scene while it is
         // alive.
-        viewModel.viewState.observe(this, viewStateObserver)
+        viewModel.screenState.observe(this, viewStateObserver)
     }
     //endregion
 
@@ -70,12 +70,12 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
      * Reported to analytics as this screen's name.
      */
     private var trackedScreenName: String = "login_terms_and_conditions"
-    override fun getScreenName(): String? = trackedScreenName
+    override val screenName: String get() = trackedScreenName
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
         val toolbar = view.findViewById<MaterialToolbar>(R.id.toolbar)
-        setupToolbar(toolbar, hasLayoutController = true)
+        bindToolbar(toolbar)
         // The toolbar stays hidden except on the privacy screen, which needs it for back
         // navigation.
         toolbar.setVisibility(View.GONE)
@@ -111,7 +111,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         viewModel.documentList = documents?.toMutableList() ?: mutableListOf()
         bindAcceptButton(view)
 
-        when (viewModel.viewState.value?.screen) {
+        when (viewModel.screenState.value?.screen) {
             DocumentScreen.DEFAULT_DOCUMENTS_SCREEN -> {
                 val scene = createSceneForLayout(R.layout.view_terms_privacy)
                 scene.showScene(activity, null)
@@ -139,13 +139,13 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         disposable = view.findViewById<LoadingButton>(R.id.acceptButton)
             ?.button
             ?.clicks()?.subscribe {
-                when (viewModel.viewState.value?.screen) {
+                when (viewModel.screenState.value?.screen) {
                     DocumentScreen.DEFAULT_DOCUMENTS_SCREEN,
                         DocumentScreen.PRIVACY_POLICY_SCREEN -> {
                                 analytics.logEvent("login_terms_and_conditions_accept")
                                 // When terms were accepted before, this tap starts the get-started
                                 // flow instead of recording acceptance again.
-                                if (viewModel.preferences.termsAccepted) {
+                                if (viewModel.termsAccepted) {
                                     startGetStartedFlow()
                                 } else {
                                     acceptDocumentsAndExit()
@@ -154,10 +154,10 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
 
                     DocumentScreen.TERMS_AND_CONDITIONS_SCREEN -> {
                         val store = PreferencesStore(viewModel.sharedPreferences)
-                        store.setTermsAndConditionsApproved(true)
+                        store.isTermsAndConditionsApproved = true
                         // Accepting the terms either finishes when privacy was already accepted or
                         // moves on to the privacy screen.
-                        if (viewModel.preferences.privacyPolicyAccepted) {
+                        if (viewModel.privacyPolicyAccepted) {
                             acceptDocumentsAndExit()
                         } else {
                             viewModel.showPrivacyPolicy()
@@ -171,9 +171,9 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
 
     override fun navigateBack() {
         // only the privacy accept screen should handle back
-        if (viewModel.viewState.value?.screen == DocumentScreen.PRIVACY_POLICY_SCREEN) {
+        if (viewModel.screenState.value?.screen == DocumentScreen.PRIVACY_POLICY_SCREEN) {
             val store = PreferencesStore(viewModel.sharedPreferences)
-            store.setTermsAndConditionsApproved(false)
+            store.isTermsAndConditionsApproved = false
             viewModel.showTermsScreen()
         }
     }
@@ -344,7 +344,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
             val fbAvailable = args.getBoolean("fbAvailable")
             // Any login type other than EMAIL goes to the phone flow.
             val controller = when (LoginType.valueOf(loginType)) {
-                LoginType.EMAIL -> GetStartedEmailController.newInstance(fbAvailable)
+                LoginType.EMAIL -> GetStartedEmailController.create(fbAvailable)
                 else -> GetStartedPhoneFragment.newInstance(fbAvailable)
             }
             router.pushController(RouterTransaction.with(controller))

@@ -37,8 +37,8 @@ class TermsViewModel(
     val screenState = MutableLiveData<DocumentAcceptViewState>()
     private var viewState: DocumentAcceptViewState = DocumentAcceptViewState()
 
-    private val termsAccepted: Boolean = PreferencesStore(sharedPreferences).isTermsAndConditionsApproved()
-    private val privacyPolicyAccepted: Boolean = preferences.isSkipPrivacyPolicyScreen()
+    val termsAccepted: Boolean = PreferencesStore(sharedPreferences).isTermsAndConditionsApproved
+    val privacyPolicyAccepted: Boolean = preferences.isSkipPrivacyPolicyScreen()
 
     init {
         // Pick the first document screen from the stored acceptance state
@@ -83,28 +83,28 @@ class TermsViewModel(
         val updatedDate: Long = ClockUtils.now().toEpochSecond()
         documentList.add(
             TermsAndConditions(
+                environment = "",
+                source = "",
+                type = "Terms of Service",
                 id = "",
-                tenantId = "",
-                name = "Terms of Service",
-                version = "0",
-                isDefault = 0L,
-                isOrdered = 1L,
-                firebaseCopy = terms,
-                createdAt = updatedDate
+                major = 0L,
+                minor = 0L,
+                title = terms,
+                updated = updatedDate
             )
         )
         val policy: String = view.resources.getString(R.string.privacy_policy)
         val policyDate: Long = ClockUtils.now().toEpochSecond()
         documentList.add(
             TermsAndConditions(
+                environment = "",
+                source = "",
+                type = "Privacy Policy",
                 id = "",
-                tenantId = "",
-                name = "Privacy Policy",
-                version = "0",
-                isDefault = 0L,
-                isOrdered = 1L,
-                firebaseCopy = policy,
-                createdAt = policyDate
+                major = 0L,
+                minor = 0L,
+                title = policy,
+                updated = policyDate
             )
         )
     }

@@ -1,6 +1,6 @@
 package app.di.members;
 
-import app.navigation.LoginNavigator;
+import login.LoginNavigator;
 
 import g8.a_2;
 

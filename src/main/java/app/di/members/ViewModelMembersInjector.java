@@ -2,7 +2,7 @@ package app.di.members;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.navigation.LoginNavigator;
+import login.LoginNavigator;
 
 import g8.a_2;
 

@@ -416,7 +416,7 @@ fun EditText.onTextChanged2(onTextChanged: (String, Int, Int, Int) -> Unit) {
     addTextChangedListener(watcher)
 }
 
-fun DisposableScope.addOptional(disposable: DisposableHandle?) {
+infix fun DisposableScope.addOptional(disposable: DisposableHandle?) {
     disposable?.let { add(it) }
 }
 
