@@ -288,15 +288,26 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(SplashFragment.class, splashFragmentSubcomponentFactoryProvider);
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+          .put(SplashFragment.class, splashFragmentSubcomponentFactoryProvider)
+          .build();
+    }
+
+    /** Activities, fragments, receivers and workers. */
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOfObject(
+        ) {
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0)
+          .build();
     }
 
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> mapOfClassOfAndProviderOfViewModel() {
-      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1).put(SplashViewModel.class, (Provider) splashViewModelProvider).build();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1)
+          .put(SplashViewModel.class, (Provider) splashViewModelProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
-      return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOfObject(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     private DispatchingAndroidInjector<Controller> dispatchingAndroidInjectorOfController() {
