@@ -1,6 +1,6 @@
 package app.dialog
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater

@@ -32,7 +32,7 @@ fun openUrl(controller: PaymentController, url: String, onException: () -> Unit)
     try {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        controller.N0(intent)
+        controller.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         onException()
     }

@@ -24,6 +24,7 @@ import io.parking.core.data.session.SessionService.StopResponse
 import io.parking.core.data.session.SessionService.UpdateSessionBody
 import io.parking.core.data.session.SessionService.ValidationSessionPayment
 import io.parking.core.data.session.SessionService.ValidationStartRequestBody
+import io.parking.core.data.session.notifications.SessionNotifier
 import io.parking.core.data.wallet.WalletPurchaseData
 import io.parking.core.data.zone.Zone
 
@@ -34,7 +35,8 @@ class SessionRepository(
     val dao: SessionDao,
     val service: SessionService,
     private val sessionManager: SessionManager,
-    val context: Context
+    val context: Context,
+    private val notificationScheduler: SessionNotifier
 ) {
     fun get(sessionId: Long): LiveData<Resource<Session>> {
         return object : NetworkBoundResource<Session, Session>(appExecutors) {
@@ -239,6 +241,7 @@ class SessionRepository(
     fun stopParking(id: Long): LiveData<Resource<StopResponse>> {
         return object : NetworkUnboundResource<StopResponse>(appExecutors) {
             override fun saveCallResult(item: StopResponse) {
+                notificationScheduler.cancel(id)
                 // A canceled stop drops the row by the id that was requested. Otherwise the
                 // returned session replaces the stored one. A non-canceled response without a
                 // session leaves the database as it was.
@@ -266,6 +269,7 @@ class SessionRepository(
         return object : NetworkUnboundResource<Session>(appExecutors) {
             override fun saveCallResult(item: Session) {
                 dao.save(item)
+                notificationScheduler.schedule(item)
             }
 
             override fun createCall(): LiveData<ApiResponse<Session>> {
@@ -294,13 +298,20 @@ class SessionRepository(
         quote: Quote,
         startRequest: StartRequestBody
     ): LiveData<Resource<Session>> {
-        return sessionManager.createSession(quote, startRequest)
+        return sessionManager.createSession(quote, startRequest).withNotifications()
     }
 
     private fun startSession(quote: Quote, startRequest: ValidationStartRequestBody):
             LiveData<Resource<Session>> {
-        return sessionManager.createSession(quote, startRequest)
+        return sessionManager.createSession(quote, startRequest).withNotifications()
     }
+
+    /** A started session gets its expiry notifications once the server has started it. */
+    private fun LiveData<Resource<Session>>.withNotifications(): LiveData<Resource<Session>> =
+        Transformations.map(this) { resource ->
+            resource?.data?.takeIf { resource.status == Status.SUCCESS }?.let(notificationScheduler::schedule)
+            resource
+        }
 
     /**
      * No saveCallResult is given here, so the response is not written to the database.

@@ -5,6 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 import io.parking.core.data.AppExecutors;
+import io.parking.core.data.session.notifications.SessionNotifier;
 
 import javax.inject.Provider;
 
@@ -23,30 +24,35 @@ public final class SessionRepository_Factory implements Factory<SessionRepositor
 
   private final Provider<Context> contextProvider;
 
+  private final Provider<SessionNotifier> notificationSchedulerProvider;
+
   public SessionRepository_Factory(Provider<AppExecutors> appExecutorsProvider,
       Provider<SessionDao> daoProvider, Provider<SessionService> serviceProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<Context> contextProvider) {
+      Provider<Context> contextProvider,
+      Provider<SessionNotifier> notificationSchedulerProvider) {
     this.appExecutorsProvider = appExecutorsProvider;
     this.daoProvider = daoProvider;
     this.serviceProvider = serviceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
     this.contextProvider = contextProvider;
+    this.notificationSchedulerProvider = notificationSchedulerProvider;
   }
 
   @Override
   public SessionRepository get() {
-    // All five providers are resolved left to right on each call, and a new repository is built
+    // All six providers are resolved left to right on each call, and a new repository is built
     // every time.
-    return newInstance(appExecutorsProvider.get(), daoProvider.get(), serviceProvider.get(), sessionManagerProvider.get(), contextProvider.get());
+    return newInstance(appExecutorsProvider.get(), daoProvider.get(), serviceProvider.get(), sessionManagerProvider.get(), contextProvider.get(), notificationSchedulerProvider.get());
   }
 
   public static SessionRepository_Factory create(
       Provider<AppExecutors> appExecutorsProvider, Provider<SessionDao> daoProvider,
       Provider<SessionService> serviceProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<Context> contextProvider) {
-    return new SessionRepository_Factory(appExecutorsProvider, daoProvider, serviceProvider, sessionManagerProvider, contextProvider);
+      Provider<Context> contextProvider,
+      Provider<SessionNotifier> notificationSchedulerProvider) {
+    return new SessionRepository_Factory(appExecutorsProvider, daoProvider, serviceProvider, sessionManagerProvider, contextProvider, notificationSchedulerProvider);
   }
 
   /**
@@ -54,7 +60,7 @@ public final class SessionRepository_Factory implements Factory<SessionRepositor
    * context.
    */
   public static SessionRepository newInstance(AppExecutors appExecutors, SessionDao dao, SessionService service,
-      SessionManager sessionManager, Context context) {
-    return new SessionRepository(appExecutors, dao, service, sessionManager, context);
+      SessionManager sessionManager, Context context, SessionNotifier notificationScheduler) {
+    return new SessionRepository(appExecutors, dao, service, sessionManager, context, notificationScheduler);
   }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import park.princeton.R
-import vd.z0_2
+import kotlinx.coroutines.Dispatchers as z0_2
 
 class ActiveSessionCoroutineWorker(
     val context: Context,
@@ -50,12 +50,12 @@ class ActiveSessionCoroutineWorker(
 
         fun stopService(context: Context?) {
             context?.let {
-                WorkManager.getInstance(it).c(ActiveSessionCoroutineWorker::class.java.name)
+                WorkManager.getInstance(it).cancelAllWorkByTag(ActiveSessionCoroutineWorker::class.java.name)
             }
         }
     }
 
-    override suspend fun doWork(): ListenableWorker.Result = withContext(z0_2.b()) {
+    override suspend fun doWork(): ListenableWorker.Result = withContext(z0_2.IO) {
         try {
             runTask()
         } catch (error: Throwable) {
@@ -88,7 +88,7 @@ class ActiveSessionCoroutineWorker(
         delay(1000)
 
         do {
-            val nowInMillis = ClockUtils.instance.currentTimeMillis()
+            val nowInMillis = ClockUtils.currentTimeMillis()
             // The warning is sent only within 3 seconds after the warning time; with a 1 second
             // loop this normally fires a few times, and a worker started later than that never
             // sends it.
@@ -100,7 +100,7 @@ class ActiveSessionCoroutineWorker(
             }
 
             // Read the clock again so the expiry check uses the time after the warning broadcast.
-            if (ClockUtils.instance.currentTimeMillis() > expirationTimeMillis) {
+            if (ClockUtils.currentTimeMillis() > expirationTimeMillis) {
                 val intent =
                     SessionExpiredReceiver.buildBroadcastForExpiredType(foregroundNotification, context = applicationContext)
                 // The notification with the session id is cancelled before the expired broadcast
@@ -124,15 +124,15 @@ class ActiveSessionCoroutineWorker(
         /**
          * Delete the channel ids of each range that lie below its current id
          */
-        for (channelId in 202202 until ChannelConfig.instance.channelId()) {
+        for (channelId in 202202 until ChannelConfig.persistenceRequestCode) {
             getNotificationManager().deleteNotificationChannel(channelId.toString())
         }
 
-        for (channelId in 101102 until ChannelConfig.instance.legacyChannelId()) {
+        for (channelId in 101102 until ChannelConfig.expiredRequestCode) {
             getNotificationManager().deleteNotificationChannel(channelId.toString())
         }
 
-        for (channelId in 303303 until ChannelConfig.instance.olderChannelId()) {
+        for (channelId in 303303 until ChannelConfig.warningRequestCode) {
             getNotificationManager().deleteNotificationChannel(channelId.toString())
         }
     }
@@ -142,8 +142,8 @@ class ActiveSessionCoroutineWorker(
      */
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createChannel() {
-        val channelId = ChannelConfig.instance.channelId()
-        val channelName = ChannelConfig.instance.channelName()
+        val channelId = ChannelConfig.persistenceRequestCode
+        val channelName = ChannelConfig.persistenceMessage
         val importance = NotificationManager.IMPORTANCE_LOW
 
         // Creating a channel that already exists is harmless on the platform, so this runs on
@@ -174,8 +174,7 @@ class ActiveSessionCoroutineWorker(
             notification.zoneNumber
         )
 
-        val subText = timeLeft(
-            ClockUtils.instance.now(),
+        val subText = ClockUtils.now().timeLeft(
             context,
             notification.sessionEndTime
         )
@@ -189,7 +188,7 @@ class ActiveSessionCoroutineWorker(
 
         // The expanded view shows the same time text
         val bigTextStyle = NotificationCompat.BigTextStyle()
-            .h(subText2)
+            .bigText(subText2)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createChannel()
@@ -213,18 +212,18 @@ class ActiveSessionCoroutineWorker(
 
         val builder = NotificationCompat.Builder(
             context,
-            ChannelConfig.instance.channelId().toString()
+            ChannelConfig.persistenceRequestCode.toString()
         )
-            .h(contentIntent)
-            .i(subText2)
-            .j(contentText)
-            .p(true)
+            .setContentIntent(contentIntent)
+            .setContentText(subText2)
+            .setContentTitle(contentText)
+            .setOngoing(true)
             .setStyle(bigTextStyle)
-            .q(true)
-            .r(Color.WHITE)
-            .s(R.drawable.ic_status_bar_icon)
-            .v(title)
-            .w(contentText)
+            .setOnlyAlertOnce(true)
+            .setPriority(Color.WHITE)
+            .setSmallIcon(R.drawable.ic_status_bar_icon)
+            .setSubText(title)
+            .setTicker(contentText)
             .build()
 
         // The same notification id each time keeps one foreground notification updated in place.

@@ -58,21 +58,21 @@ abstract class BaseNotificationReceiver : BroadcastReceiver() {
         // The id given as the builder's channel id is overridden by the g call with channelId,
         // which matches the name createChannel registers.
         val builder = NotificationCompat.Builder(context, id.toString())
-            .f(true)
-            .g(channelId.toString())
-            .h(contentIntent)
-            .i(text)
-            .j(title)
+            .setAutoCancel(true)
+            .setChannelId(channelId.toString())
+            .setContentIntent(contentIntent)
+            .setContentText(text)
+            .setContentTitle(title)
             .setStyle(
                 NotificationCompat.BigTextStyle()
-                    .h(text)
+                    .bigText(text)
             )
-            .l(deleteIntent(context))
-            .p(false)
-            .q(true)
-            .r(priority)
-            .s(R.drawable.ic_status_bar_icon)
-            .v(header)
+            .setDeleteIntent(deleteIntent(context))
+            .setOngoing(false)
+            .setOnlyAlertOnce(true)
+            .setPriority(priority)
+            .setSmallIcon(R.drawable.ic_status_bar_icon)
+            .setSubText(header)
 
         // On O and later the warning sound comes from the channel instead, so it is set here only
         // for older versions.
@@ -97,7 +97,7 @@ abstract class BaseNotificationReceiver : BroadcastReceiver() {
         }
 
         // b builds the Notification from the builder that now holds every setting.
-        return builder.b()
+        return builder.build()
     }
 
     fun createChannel(
@@ -115,7 +115,7 @@ abstract class BaseNotificationReceiver : BroadcastReceiver() {
         notificationChannel.lightColor = Color.BLUE
         notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         // Only the channel whose name equals the warning channel name gets the custom sound.
-        if (channelName == ChannelConfig.warningChannelName()) {
+        if (channelName == ChannelConfig.warningMessage) {
             // sound from resources for warning channel
             val att = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 
-import base.BaseBroadcastReceiver
+import dagger.android.DaggerBroadcastReceiver as BaseBroadcastReceiver
 
 import javax.inject.Inject
 
@@ -33,7 +33,7 @@ class BootReceiver : BaseBroadcastReceiver() {
                 val preferencesStore = PreferencesStore(sharedPreferences)
                 val notifications = preferencesStore.notifications
                 notifications.forEach { notification ->
-                    ChannelConfig.scheduleNotification(context, notification)
+                    ChannelConfig.scheduleWarningAlarm(context, notification)
                 }
             }
         }

@@ -13,7 +13,7 @@ import org.threeten.bp.ZoneId
 import park.princeton.R
 
 import app.dialog.ChannelConfig
-import utils.formatDateTime
+import app.dialog.formatDateTime
 
 /**
  * Broadcaster to show notification that the parking session is expired
@@ -35,12 +35,12 @@ class SessionExpiredReceiver : BaseNotificationReceiver() {
          */
         fun buildBroadcastForExpiredType(configuration: SessionNotification, context: Context): Intent {
             return BaseNotificationReceiver.getIntentForBroadcastReceiver(context,
-                ChannelConfig.expiredChannelId(),
-                ChannelConfig.expiredChannelName(),
+                ChannelConfig.expiredRequestCode,
+                ChannelConfig.expiredMessage,
                 configuration.id,
                 context.getString(R.string.session_notification_parked_in, configuration.zoneNumber),
-                context.getString(R.string.session_notification_title_expired, configuration.sessionEndTime
-                    .formatDateTime(context, ZoneId.of(configuration.timeZone))),
+                context.getString(R.string.session_notification_title_expired, formatDateTime(configuration.sessionEndTime,
+                    context, ZoneId.of(configuration.timeZone))),
                 context.getString(R.string.session_notification_subtext_expired).uppercase(Locale.getDefault()),
                 NotificationManager.IMPORTANCE_HIGH,
                 SessionExpiredReceiver::class.java

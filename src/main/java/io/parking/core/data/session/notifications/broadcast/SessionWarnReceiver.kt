@@ -13,7 +13,7 @@ import org.threeten.bp.ZoneId
 import park.princeton.R
 
 import app.dialog.ChannelConfig
-import utils.formatDateTime
+import app.dialog.formatDateTime
 
 /**
  * Broadcaster to show notification that the parking session is going to expire soon
@@ -32,12 +32,12 @@ class SessionWarnReceiver : BaseNotificationReceiver() {
             // The id is negated, so for a session with id 42 the warning is posted as -42 and the
             // expired notice as 42, keeping them apart.
             return BaseNotificationReceiver.getIntentForBroadcastReceiver(context,
-                ChannelConfig.warningChannelId(),
-                ChannelConfig.warningChannelName(),
+                ChannelConfig.warningRequestCode,
+                ChannelConfig.warningMessage,
                 configuration.id*(-1),
                 context.getString(R.string.session_notification_parked_in, configuration.zoneNumber),
-                context.getString(R.string.session_notification_title_warning, configuration.sessionEndTime
-                    .formatDateTime(context, ZoneId.of(configuration.timeZone))),
+                context.getString(R.string.session_notification_title_warning, formatDateTime(configuration.sessionEndTime,
+                    context, ZoneId.of(configuration.timeZone))),
                 context.getString(R.string.session_notification_subtext_warning).uppercase(Locale.getDefault()),
                 NotificationManager.IMPORTANCE_HIGH,
                 SessionWarnReceiver::class.java
