@@ -7,12 +7,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
-import binding.controllerViewBinding
-import databinding.ViewHistoryListBinding
+import app.binding.controllerViewBinding
+import app.databinding.HistoryBinding as ViewHistoryListBinding
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
-import ui.addOptional
-import ui.setAppBarDragEnabled
+import app.session.ui.addOptional
+import app.session.ui.setAppBarDragEnabled
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.session.Session
@@ -42,7 +42,7 @@ class SessionHistoryFragment : PaymentController() {
             activity!!, viewModel.isOperatorLoggedIn, viewModel.getLocationPhrase(activity!!))
         viewHistoryListBinding.historyList.layoutManager = LinearLayoutManager(activity!!)
         viewHistoryListBinding.historyList.adapter = adapter
-        viewHistoryListBinding.historyList.emptyView = viewHistoryListBinding.empty
+        viewHistoryListBinding.historyList.emptyView = viewHistoryListBinding.companions
         // Each event's data is cast to Long as a session or vehicle id, and a payload of any other
         // type throws here.
         disposables.addOptional(
@@ -63,9 +63,9 @@ class SessionHistoryFragment : PaymentController() {
         viewHistoryListBinding.viewAppBar.collapsingToolbar.title = activity?.getString(R.string.parking_history)
         // This runs before any sessions are loaded, so itemCount is 0 and app bar dragging starts
         // disabled.
-        viewHistoryListBinding.viewAppBar.appBarLayout.setAppBarDragEnabled(adapter.itemCount > 0)
+        viewHistoryListBinding.viewAppBar.appBar.setAppBarDragEnabled(adapter.itemCount > 0)
 
-        setupToolbar(viewHistoryListBinding.viewAppBar.toolbar, showBackArrow = true)
+        bindToolbar(viewHistoryListBinding.viewAppBar.toolbar, showBackButton = true)
 
         // grab parking sessions from view model
         val sessions: LiveData<Resource<List<Session>>> = viewModel.getExpiredSessions()
@@ -77,8 +77,8 @@ class SessionHistoryFragment : PaymentController() {
                     showError(R.string.error_load_history)
                     // The empty view shows the error state while the adapter keeps whatever rows
                     // it had before.
-                    viewHistoryListBinding.empty?.setState(ViewState.ERROR)
-                    viewHistoryListBinding.empty.showError(resources?.getString(R.string.history), null)
+                    viewHistoryListBinding.companions?.setState(ViewState.ERROR)
+                    viewHistoryListBinding.companions.showError(resources?.getString(R.string.history), null)
                 }
                 Status.LOADING -> {
                     // Cached data can arrive while loading. It is shown at once, and a null
@@ -87,9 +87,9 @@ class SessionHistoryFragment : PaymentController() {
                         adapter.setSessions(resource.data)
                         // an empty list while loading keeps the loading state on the empty views
                         if (resource.data.isNotEmpty()) {
-                            viewHistoryListBinding.empty?.setState(ViewState.SUCCESS_LOAD)
+                            viewHistoryListBinding.companions?.setState(ViewState.SUCCESS_LOAD)
                         } else {
-                            viewHistoryListBinding.empty?.setState(ViewState.LOADING)
+                            viewHistoryListBinding.companions?.setState(ViewState.LOADING)
                         }
                     }
                 }
@@ -101,9 +101,9 @@ class SessionHistoryFragment : PaymentController() {
                         // EMPTY is only set on success, so an empty list during loading still
                         // shows progress instead of the empty message.
                         if (resource.data.isEmpty()) {
-                            viewHistoryListBinding.empty?.setState(ViewState.EMPTY)
+                            viewHistoryListBinding.companions?.setState(ViewState.EMPTY)
                         } else {
-                            viewHistoryListBinding.empty?.setState(ViewState.SUCCESS_LOAD)
+                            viewHistoryListBinding.companions?.setState(ViewState.SUCCESS_LOAD)
                         }
                     }
                 }
@@ -112,13 +112,13 @@ class SessionHistoryFragment : PaymentController() {
         })
     }
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.view_history_list, container, false)
     }
 
     override fun initPayments() {
         super.initPayments()
 
-        Analytics.trackHistory(this)
+        Analytics.inject(this)
     }
 }

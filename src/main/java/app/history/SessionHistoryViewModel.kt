@@ -35,7 +35,7 @@ class SessionHistoryViewModel(
     fun getExpiredSessions(): LiveData<Resource<List<Session>>> {
         // The same LiveData emits a sequence of LOADING, SUCCESS or ERROR resources, and loading
         // emissions may already carry data.
-        return repository.getExpired()
+        return repository.expired
     }
 
     /**

@@ -2,7 +2,7 @@ package app.lorvotor
 
 import app.base.Holder
 import app.config.AppSettings
-import app.lorvotor.ActiveSessionViewModel.ActiveSessionState
+import app.lorvotor.ActiveSessionViewModel.ViewState as ActiveSessionState
 import app.session.ui.sortByEndTime
 import io.parking.core.data.session.Session
 import io.parking.core.data.session.SessionService
@@ -37,7 +37,7 @@ class ActiveSessionReducer {
             val isWalletOnly: Boolean,
         )
 
-        data class ErrorInfo(val errorType: ActiveSessionState.ErrorType, val errorMessage: String? = null)
+        data class ErrorInfo(val type: ActiveSessionState.ErrorType, val serverMessage: String? = null)
     }
 
     // Zone, vehicle and duration identify sessions that were parked the same way
@@ -93,8 +93,8 @@ class ActiveSessionReducer {
                     return state;
                 } else {
                     return state.copy(
-                        sessions = sortByEndTime(action.value as List<Session>),
-                        sessionsLoading = action is Actions.ActionSessionsLoading);
+                        activeSessions = (action.value as List<Session>).sortByEndTime,
+                        activeSessionsLoading = action is Actions.ActionSessionsLoading);
                 }
             }
 
@@ -106,7 +106,7 @@ class ActiveSessionReducer {
                     // The full list is kept alongside the repeats so both come from the same
                     // snapshot.
                     return state.copy(allSessions = sessions,
-                        quickSessions = findRepeatSessions(sessions),
+                        quickSessions = findRepeatSessions(sessions).filterNotNull(),
                         quickSessionsLoading = action is Actions.ActionLorvoTorLoading);
                 }
             }
@@ -144,8 +144,8 @@ class ActiveSessionReducer {
                     zoneNumber = quote?.zoneNumber,
                     spaceOrLPN = quote?.spaceOrLPN,
                     smsEnabled = quote?.smsEnabled,
-                    commercialZone = quote?.isCommercialZone,
-                    walletOnly = quote?.isWalletOnly,
+                    isCommercialZone = quote?.isCommercialZone,
+                    isWalletOnly = quote?.isWalletOnly,
                 )
             }
 
@@ -180,8 +180,8 @@ class ActiveSessionReducer {
                 // The cast fails if the action carries a null ErrorInfo.
                 val error = action.value as Actions.ErrorInfo
                 return state.copy(
-                    errorType = error.errorType,
-                    serverErrorMessage = error.errorMessage
+                    errorType = error.type,
+                    serverErrorMessage = error.serverMessage
                 )
             }
 

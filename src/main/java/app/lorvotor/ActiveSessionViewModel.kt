@@ -12,6 +12,22 @@ import app.binding.DispatcherProvider
 import app.config.AppSettings
 import app.config.AppSettingsRepository
 import app.config.ResourceConfig
+import app.lorvotor.ActiveSessionReducer.Actions.ActionAppSettingsLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ActionClearQuote
+import app.lorvotor.ActiveSessionReducer.Actions.ActionClearZone
+import app.lorvotor.ActiveSessionReducer.Actions.ActionError
+import app.lorvotor.ActiveSessionReducer.Actions.ActionLorvoTorLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ActionLorvoTorLoading
+import app.lorvotor.ActiveSessionReducer.Actions.ActionQuoteLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ActionRequestQuote
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSavedLorvoTorError
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSavedLorvoTorLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSavedLorvoTorLoading
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSessionsLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSessionsLoading
+import app.lorvotor.ActiveSessionReducer.Actions.ActionSingleZoneLoaded
+import app.lorvotor.ActiveSessionReducer.Actions.ErrorInfo
+import app.lorvotor.ActiveSessionReducer.Actions.QuoteInfo
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.quote.CalculationOption
@@ -59,7 +75,7 @@ class ActiveSessionViewModel constructor(
 
     init {
         activeSessionsLiveData = sessionRepo.getActiveSessionsAsLiveData()
-        allSessionsLiveData = sessionRepo.getAll()
+        allSessionsLiveData = sessionRepo.all
         savedSessionsLiveData = sessionRepo.getSavedSessions()
         addAppSettingsSource()
     }
@@ -119,14 +135,14 @@ class ActiveSessionViewModel constructor(
                                 currentState,
                                 ActionQuoteLoaded(
                                     QuoteInfo(
-                                        id = quote.id,
+                                        quoteId = quote.id,
                                         zoneId = savedSession.zone.id,
                                         zoneName = savedSession.zone.name,
                                         zoneNumber = savedSession.zone.number,
-                                        spaceLpn = savedSession.vehicle?.licensePlateNumber ?: savedSession.space?.number ?: "",
+                                        spaceOrLPN = savedSession.vehicle?.licensePlateNumber ?: savedSession.space?.number ?: "",
                                         smsEnabled = savedSession.zone.settings.smsEnabled,
-                                        commercialZone = savedSession.zone.settings.isCommercial,
-                                        walletOnly = quote.isWalletOnly()
+                                        isCommercialZone = savedSession.zone.settings.isCommercial,
+                                        isWalletOnly = quote.isWalletOnly
                                     )
                                 )
                             )
@@ -229,7 +245,7 @@ class ActiveSessionViewModel constructor(
         // Saved sessions are observed only when pricing enables quick park. Otherwise
         // savedLorvoTorSessionsLoading keeps its default of true and no saved list is ever
         // reduced into the state.
-        if (settingsRepo.getSettings().getPricing().isLorvoTorEnabled()) {
+        if (settingsRepo.getSettings().pricing.lorvoTorEnabled) {
             viewStateLiveData.addSource(savedSessionsLiveData) {
                 setState(
                     when (it.status) {
@@ -410,8 +426,8 @@ class ActiveSessionViewModel constructor(
         val currentTime = ClockUtils.now()
 
         return quoteRepository.requestQuote(
-            selectedTimeSeconds = currentTime,
-            selectedDuration = duration,
+            startTime = currentTime,
+            duration = duration,
             zoneId = zoneId,
             vehicleId = vehicleId,
             spaceId = spaceId,

@@ -25,7 +25,7 @@ class LorvoTorAdapter(
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
     override fun onBindViewHolder(holder: LorvoTorViewHolder, position: Int) {
-        val item = getItem(position)
+        val item = getItem(position) ?: return
 
         val spacingValue = if (!suggestedParking) {
             holder.childRecyclerView.resources?.getDimension(R.dimen.history_list_item_space) ?: 0f
@@ -42,11 +42,11 @@ class LorvoTorAdapter(
             || item.status == 6 || item.status == 7) {
             holder.titleView.visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
             holder.titleView.text = item.title
-            setMatchParentHeight(holder.itemContainer, false)
+            holder.itemContainer.setMatchParentHeight(false)
             holder.childRecyclerView.removeItemDecoration(itemDecoration)
         } else {
             holder.titleView.visibility = View.GONE
-            setMatchParentHeight(holder.itemContainer, true)
+            holder.itemContainer.setMatchParentHeight(true)
             holder.childRecyclerView.addItemDecoration(itemDecoration)
         }
 

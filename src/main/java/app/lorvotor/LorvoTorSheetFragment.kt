@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ToolbarController
-import app.binding.ConfigHolder
+import app.binding.instance
 import app.config.ResourceConfig
 import app.databinding.NewSessionBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -170,7 +170,7 @@ class LorvoTorSheetFragment : ToolbarController() {
                     }
                 }
                 else -> {
-                    ConfigHolder.getInstance()
+                    instance
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.lorvotor
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dialog.Event
 
 /**
  * Holds screen flags as LiveData; each setter assigns value directly, so it must be called on the
@@ -11,7 +12,7 @@ class LorvoTorViewModel : ViewModel() {
     /**
      * Nullable so observers can tell "not loaded yet" apart from an empty list.
      */
-    val items = MutableLiveData<List<LocationScene.LorvoTorItem>?>()
+    val items = MutableLiveData<List<LorvoTorItem>?>()
     val loading = MutableLiveData<Boolean>()
     val refreshing = MutableLiveData<Boolean>()
     val submitting = MutableLiveData<Boolean>()
@@ -21,7 +22,7 @@ class LorvoTorViewModel : ViewModel() {
         this.submitting.value = value
     }
 
-    fun setItems(value: List<LocationScene.LorvoTorItem>) {
+    fun setItems(value: List<LorvoTorItem>) {
         items.value = value
     }
 
@@ -35,5 +36,14 @@ class LorvoTorViewModel : ViewModel() {
 
     fun setFailed(value: Boolean) {
         this.failed.value = value
+    }
+
+    /**
+     * The sheet's "new session" button: the active-sessions page reads each request once.
+     */
+    val newSessionEvents = MutableLiveData<Event<Boolean>>()
+
+    fun submitEvent(value: Boolean) {
+        newSessionEvents.value = Event(value)
     }
 }

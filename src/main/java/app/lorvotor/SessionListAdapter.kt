@@ -1,6 +1,6 @@
 package app.lorvotor
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.content.Context
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -13,25 +13,25 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ClockUtils
 import app.databinding.ActiveSessionBinding
-import databinding.ExpiredSessionBinding
+import app.databinding.ExpiredSessionBinding
 import app.databinding.LoadingBinding
 import app.databinding.NoActiveSessionsBinding
 import app.databinding.LorvoTorBinding
 import app.databinding.SessionInstructionalTileBinding
-import dialog.formatDateTime
-import dialog.formatDurationShort
-import events.PaymentListener
+import app.dialog.formatDateTime
+import app.dialog.formatDurationShort
+import io.reactivex.subjects.PublishSubject as PaymentListener
 import io.parking.core.data.session.Session
 import io.parking.core.data.session.SessionService.QPSavedSessionResponse
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
 import park.princeton.R
-import lorvotor.SessionEvents.SessionEvent
-import subscriptions.Disposable
-import ui.isNotEnded
-import ui.timeLeft
-import ui.timeLeftShort
+import app.lorvotor.SessionEvents.SessionEvent
+import io.reactivex.disposables.Disposable
+import app.session.ui.isNotEnded
+import app.session.ui.timeLeft
+import app.session.ui.timeLeftShort
 import vehicle.displayName
 
 class SessionListAdapter(
@@ -77,7 +77,7 @@ class SessionListAdapter(
     private fun lookupSavedSessionId(sessionId: String?): String? {
         try {
             val savedSessions =
-                viewModel?.viewStateLiveData?.value?.savedLorvoTorSessions ?: listOf()
+                viewModel?.getViewStateLiveData()?.value?.savedLorvoTorSessions ?: listOf()
             val savedSession = savedSessions.filter { it.sessionId == sessionId }.get(0)
             return savedSession.id
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ class SessionListAdapter(
      */
     private fun lookupSessionById(sessionId: String?): Session? {
         try {
-            val sessions = viewModel?.viewStateLiveData?.value?.allSessions ?: listOf()
+            val sessions = viewModel?.getViewStateLiveData()?.value?.allSessions ?: listOf()
             return sessions.filter { it.id.toString() == sessionId }.get(0)
         } catch (e: Exception) {
             return null
@@ -104,7 +104,7 @@ class SessionListAdapter(
      */
     fun isSessionSaved(sessionId: Long): Boolean {
         val savedSessions =
-                viewModel?.viewStateLiveData?.value?.savedLorvoTorSessions ?: listOf()
+                viewModel?.getViewStateLiveData()?.value?.savedLorvoTorSessions ?: listOf()
         return savedSessions.count { it.sessionId == sessionId.toString() } > 0
     }
 
@@ -218,15 +218,15 @@ class SessionListAdapter(
                             )
                         }
 
-            saveLorvoTorBinding.duration.text = savedSession?.duration?.formatDurationShort(itemView.context)
+            saveLorvoTorBinding.duration.text = savedSession?.duration?.let { formatDurationShort(it, itemView.context) }
             saveLorvoTorBinding.vehicle.text = vehicleText ?: "$spaceText ${savedSession?.space?.number}"
             saveLorvoTorBinding.zone.text = savedSession?.zone?.number
 
-            saveLorvoTorBinding.saveInclude.saveIcon.setImageDrawable(
+            saveLorvoTorBinding.saveInclude.ivSave.setImageDrawable(
                 ContextCompat.getDrawable(itemView.context, R.drawable.ic_saved_session)
             )
-            saveLorvoTorBinding.saveInclude.saveText.setText(R.string.saved)
-            saveLorvoTorBinding.saveInclude.saveText.setTextColor(
+            saveLorvoTorBinding.saveInclude.tvTitle.setText(R.string.saved)
+            saveLorvoTorBinding.saveInclude.tvTitle.setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
                     R.color.accent
@@ -290,7 +290,7 @@ class SessionListAdapter(
             val originalPurchasedEndTime = session?.initialPurchasedEndTime
             val endTime =
                 if (originalPurchasedEndTime != null &&
-                    viewModel?.settingsRepo?.settings?.featureFlags?.lorvoTorUsePurchasedEndTime == true &&
+                    viewModel?.getSettingsRepo()?.getSettings()?.pricing?.lorvoTorUsePurchasedEndTime == true &&
                     originalPurchasedEndTime.isAfter(session?.startTime)) {
                     originalPurchasedEndTime
                 } else {
@@ -387,9 +387,9 @@ class SessionListAdapter(
                         activityContext.resources.getDimension(R.dimen.active_session_width).toInt()
             }
 
-            val endTimeString = q.endTime.formatDateTime(expiredSessionBinding.root.context, ZoneId.of(q.zone.timeZone))
-            val str = q.endTime.formatDateTime(expiredSessionBinding.root.context, ZoneId.of(q.zone.timeZone))
-            SpannableString(str).apply {
+            val endTimeString = formatDateTime(q.endTime, expiredSessionBinding.root.context, ZoneId.of(q.zone.timeZone))
+            val str = formatDateTime(q.endTime, expiredSessionBinding.root.context, ZoneId.of(q.zone.timeZone))
+            SpannableString(str).apply span@{
                 // Text from the first "on" to the end is shrunk to half size. If the formatted
                 // string has no "on", no span is added and the text stays at full size.
                 val index = this.toString().indexOf("on")
@@ -402,7 +402,7 @@ class SessionListAdapter(
                     )
                 }
                 expiredSessionBinding.include.endTime.apply {
-                    text = this@apply
+                    text = this@span
                     setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
@@ -420,7 +420,7 @@ class SessionListAdapter(
                 )
             }
 
-            expiredSessionBinding.include.remainingTime.apply {
+            expiredSessionBinding.include.timerCaption.apply {
                 setTextColor(ContextCompat.getColor(expiredSessionBinding.root.context, R.color.white))
             }
 
@@ -465,7 +465,7 @@ class SessionListAdapter(
                         expiredSessionBinding.expiredSaveInclude.saveLoading.visibility = View.INVISIBLE
 
                         savedLorvoTorStatus = isSessionSaved(q.id)
-                        expiredSessionBinding.expiredSaveInclude.saveIcon.setImageDrawable(
+                        expiredSessionBinding.expiredSaveInclude.ivSave.setImageDrawable(
                             ContextCompat.getDrawable(
                                 expiredSessionBinding.root.context,
                                 if (savedLorvoTorStatus) {
@@ -475,7 +475,7 @@ class SessionListAdapter(
                                 }
                             )
                         )
-                        expiredSessionBinding.expiredSaveInclude.saveText.setText(
+                        expiredSessionBinding.expiredSaveInclude.tvTitle.setText(
                             if (savedLorvoTorStatus) {
                                 R.string.saved
                             } else {
@@ -483,7 +483,7 @@ class SessionListAdapter(
                             }
                         )
 
-                        expiredSessionBinding.expiredSaveInclude.saveText.setTextColor(
+                        expiredSessionBinding.expiredSaveInclude.tvTitle.setTextColor(
                             ContextCompat.getColor(
                                 expiredSessionBinding.root.context,
                                 if (savedLorvoTorStatus) R.color.accent else R.color.save_grey_400
@@ -530,12 +530,12 @@ class SessionListAdapter(
         private fun formatEndedText(time: OffsetDateTime): String {
             return itemView.context.resources.getString(
                 R.string.session_ended_short,
-                ClockUtils.instance.now().timeLeftShort(itemView.context, time)
+                ClockUtils.now().timeLeftShort(itemView.context, time)
             )
         }
 
         private fun refreshEndTime(time: OffsetDateTime) {
-            expiredSessionBinding.include.remainingTime.apply {
+            expiredSessionBinding.include.timerCaption.apply {
                 text = formatEndedText(time)
                 invalidate()
             }
@@ -616,9 +616,9 @@ class SessionListAdapter(
                         activityContext.resources.getDimension(R.dimen.active_session_width).toInt()
             }
 
-            val endTimeString = q.endTime.formatDateTime(itemView.context, ZoneId.of(q.zone.timeZone))
-            SpannableString(q.endTime.formatDateTime(itemView.context, ZoneId.of(q.zone.timeZone)))
-                    .apply {
+            val endTimeString = formatDateTime(q.endTime, itemView.context, ZoneId.of(q.zone.timeZone))
+            SpannableString(formatDateTime(q.endTime, itemView.context, ZoneId.of(q.zone.timeZone)))
+                    .apply span@{
                         val index = this.toString().indexOf("on")
                         if (index != -1) {
                             setSpan(
@@ -629,7 +629,7 @@ class SessionListAdapter(
                             )
                         }
                         activeSessionBinding.include.endTime.apply {
-                            text = this@apply
+                            text = this@span
                             setTextColor(
                                 ContextCompat.getColor(
                                     itemView.context,
@@ -647,7 +647,7 @@ class SessionListAdapter(
                 )
             }
 
-            activeSessionBinding.include.remainingTime.apply {
+            activeSessionBinding.include.timerCaption.apply {
                 setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
@@ -700,7 +700,7 @@ class SessionListAdapter(
                         activeSessionBinding.activeSaveInclude.saveLoading.visibility = View.INVISIBLE
 
                         savedLorvoTorStatus = isSessionSaved(q.id)
-                        activeSessionBinding.activeSaveInclude.saveIcon.setImageDrawable(
+                        activeSessionBinding.activeSaveInclude.ivSave.setImageDrawable(
                             ContextCompat.getDrawable(
                                 itemView.context,
                                 if (savedLorvoTorStatus) {
@@ -710,7 +710,7 @@ class SessionListAdapter(
                                 }
                             )
                         )
-                        activeSessionBinding.activeSaveInclude.saveText.setText(
+                        activeSessionBinding.activeSaveInclude.tvTitle.setText(
                             if (savedLorvoTorStatus) {
                                 R.string.saved
                             } else {
@@ -718,7 +718,7 @@ class SessionListAdapter(
                             }
                         )
 
-                        activeSessionBinding.activeSaveInclude.saveText.setTextColor(
+                        activeSessionBinding.activeSaveInclude.tvTitle.setTextColor(
                             ContextCompat.getColor(
                                 itemView.context,
                                 if (savedLorvoTorStatus) R.color.accent else R.color.save_grey_400
@@ -768,7 +768,7 @@ class SessionListAdapter(
                 accentColor = accentColorResource
             }
 
-            activeSessionBinding.include.remainingTime.apply {
+            activeSessionBinding.include.timerCaption.apply {
                 text = formatEndTime(endTime)
                 invalidate()
             }
@@ -780,7 +780,7 @@ class SessionListAdapter(
          * This is the remaining time from now until the end time, worded by timeLeft.
          */
         fun formatEndTime(endTime: OffsetDateTime): String {
-            return ClockUtils.instance.now().timeLeft(itemView.context, endTime)
+            return ClockUtils.now().timeLeft(itemView.context, endTime)
         }
     }
 

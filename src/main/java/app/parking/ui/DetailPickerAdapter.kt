@@ -103,7 +103,7 @@ class DetailPickerAdapter : DiffListAdapter<DetailPickerAdapter.Item, DetailPick
                 binding.subDetail.text = item.subDetail
                 // The click listener is attached only when not loading; a holder bound earlier
                 // while idle keeps its old listener during loading.
-                binding.root.setOnClickListener { getUpdateSubject().d(Event(Event.EventType.PICKER, item)) }
+                binding.root.setOnClickListener { updateSubject.onNext(Event(Event.EventType.PICKER, item)) }
             }
         }
     }

@@ -3,6 +3,7 @@ package app.parking.ui
 import app.base.Holder
 import app.config.AppSettings
 import app.dialog.Event
+import app.parking.ui.SessionViewModel.ViewState as SessionDetailState
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.session.Session
@@ -40,8 +41,8 @@ class SessionDetailReducer {
          * The held value is always null; the action's type alone triggers clearing of the quote
          * fields in reduce.
          */
-        data class ActionRequestQuote(override val data: Any? = null) : Holder<Any?>(null)
-        data class ActionClearQuote(override val data: Any? = null) : Holder<Any?>(null)
+        data class ActionRequestQuote(val data: Any? = null) : Holder<Any?>(null)
+        data class ActionClearQuote(val data: Any? = null) : Holder<Any?>(null)
 
         data class QuoteInfo(
                 val quoteId: Long,
@@ -99,7 +100,7 @@ class SessionDetailReducer {
             // An ActionError must carry an ErrorInfo: a null value throws here instead of leaving
             // the state unchanged.
             action.value!!.let{ error->
-                state.copy(errorType = error.errorType, errorMessage = error.errorMessage)
+                state.copy(errorType = error.errorType, serverErrorMessage = error.errorMessage)
             }
         }
         is Actions.ActionAppSettingsLoaded -> state.copy(supportEmail = action.value?.supportEmail)

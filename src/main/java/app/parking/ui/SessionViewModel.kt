@@ -53,7 +53,7 @@ class SessionViewModel(
     private val stopParkingRequest = MutableLiveData<Event<Long>>()
     private val validationRequest = MutableLiveData<Event<ValidationRequest>>()
     private val emailRequest = MutableLiveData<Event<String>>()
-    private var savedLorvoTorSessions = sessionRepository.savedSessions
+    private var savedLorvoTorSessions = sessionRepository.getSavedSessions()
 
     val quoteLoading = MutableLiveData<Boolean>()
 
@@ -143,7 +143,7 @@ class SessionViewModel(
 
         // The flag is read once at construction. Turning resources on later does not attach the
         // saved quick-park source for this ViewModel.
-        if (settingsRepo.settings.features.resourcesEnabled) {
+        if (settingsRepo.getSettings().pricing.lorvoTorEnabled) {
             viewStateLiveData.addSource(savedLorvoTorSessions, { resource ->
                 updateViewState(
                     reducer.reduce(
@@ -160,7 +160,7 @@ class SessionViewModel(
      * update is sent.
      */
     private fun updateEmailSource(email: Event<String>?): LiveData<Resource<UserService.UserUpdates>>? {
-        return email?.consume()?.let {
+        return email?.contentIfNotHandled?.let {
             userRepository.update(
                 UserService.UserUpdates(
                     email = it
@@ -170,16 +170,16 @@ class SessionViewModel(
     }
 
     private fun loadSessionSource(sessionId: Event<Long>?) =
-        sessionId?.consume()?.let { sessionRepository.get(it) }
+        sessionId?.contentIfNotHandled?.let { sessionRepository.get(it) }
 
     private fun receiptsSource(sessionId: Event<Long>?) =
-        sessionId?.consume()?.let { sessionRepository.sendReceipts(it) }
+        sessionId?.contentIfNotHandled?.let { sessionRepository.sendReceipts(it) }
 
     // A missing or non-positive id yields an error resource instead of a request
     private fun stopParkingSource(sessionId: Event<Long>?): LiveData<Resource<SessionService.StopResponse>>? {
         // Consuming here means a second evaluation of the same event reads null and falls through
         // to the error branch.
-        val id = sessionId?.consume()
+        val id = sessionId?.contentIfNotHandled
         // Ids of zero or less never reach the repository and are reported as an error resource
         // with code 500.
         return if (id != null && id > 0)
@@ -191,7 +191,7 @@ class SessionViewModel(
     }
 
     private fun addValidationCodeSource(codePair: Event<ValidationRequest>?) =
-        codePair?.consume()?.let {
+        codePair?.contentIfNotHandled?.let {
             quoteRepository.addValidationCodeToActiveSession(it.sessionId, it.validationCode)
         }
 
@@ -223,7 +223,7 @@ class SessionViewModel(
     fun submitValidationCode(validationCode: String) {
         // Does nothing until a session with an id has loaded. The id always comes from the current
         // view state, never from the caller.
-        viewState.sessionRequest?.content?.data?.id?.let {
+        viewState.sessionRequest?.peekContent?.data?.id?.let {
             validationRequest.postValue(
                 Event(
                     ValidationRequest(
@@ -268,7 +268,7 @@ class SessionViewModel(
      */
     fun requestQuoteForSession(oldSession: Session) {
         val endTime = (oldSession.initialPurchasedEndTime?.let { end ->
-            if (settingsRepo.settings.features.limitedLorvoTorEnabled &&
+            if (settingsRepo.getSettings().pricing.lorvoTorUsePurchasedEndTime &&
                 end.isAfter(oldSession.startTime)
             )
                 return@let end
@@ -311,7 +311,7 @@ class SessionViewModel(
                                 quoteResource.data.run {
                                     // The label falls back from licence plate to space number to
                                     // an empty string, so QuoteInfo never gets a null label.
-                                    SessionDetailReducer.QuoteInfo(
+                                    SessionDetailReducer.Actions.QuoteInfo(
                                         id,
                                         oldSession.zone.id,
                                         oldSession.zone.name,
@@ -320,7 +320,7 @@ class SessionViewModel(
                                             ?: oldSession.space?.number ?: "",
                                         oldSession.zone.settings.smsEnabled,
                                         oldSession.zone.settings.isCommercial,
-                                        quoteResource.data.isWalletOnly()
+                                        quoteResource.data.isWalletOnly
                                     )
                                 }
                             )
@@ -329,7 +329,7 @@ class SessionViewModel(
                         reducer.reduce(
                             viewState,
                             SessionDetailReducer.Actions.ActionError(
-                                SessionDetailReducer.ErrorInfo(
+                                SessionDetailReducer.Actions.ErrorInfo(
                                     ViewState.ErrorType.QUICK_PARK_UNAVAILABLE
                                 )
                             )
@@ -342,7 +342,7 @@ class SessionViewModel(
                     reducer.reduce(
                         viewState,
                         SessionDetailReducer.Actions.ActionError(
-                            SessionDetailReducer.ErrorInfo(
+                            SessionDetailReducer.Actions.ErrorInfo(
                                 ViewState.ErrorType.QUOTE_REQUEST,
                                 quoteResource.message
                             )
@@ -362,7 +362,7 @@ class SessionViewModel(
             reducer.reduce(
                 viewState,
                 SessionDetailReducer.Actions.ActionError(
-                    SessionDetailReducer.ErrorInfo(
+                    SessionDetailReducer.Actions.ErrorInfo(
                         ViewState.ErrorType.NONE
                     )
                 )
@@ -374,7 +374,7 @@ class SessionViewModel(
         sessionRepository.saveSession(session)
 
     fun requestReceipts() {
-        viewState.sessionRequest?.content?.data?.id?.let {
+        viewState.sessionRequest?.peekContent?.data?.id?.let {
             receiptRequest.value = Event(it)
         }
     }
@@ -388,7 +388,7 @@ class SessionViewModel(
                 viewState,
                 SessionDetailReducer.Actions.ActionDefault(
                     SessionDetailReducer.AppInfo(
-                        operatorLoginPreferenceUtil.singleZone != null
+                        operatorLoginPreferenceUtil.getSingleZone() != null
                     )
                 )
             )
@@ -400,7 +400,7 @@ class SessionViewModel(
      * a loaded session.
      */
     fun requestStopParking() {
-        val sessionId = viewState.sessionRequest?.content?.data?.id
+        val sessionId = viewState.sessionRequest?.peekContent?.data?.id
         sessionId?.let {
             stopParkingRequest.value = Event(it)
         }
@@ -438,7 +438,8 @@ class SessionViewModel(
         val isCommercialZone: Boolean? = false,
         val isWalletOnly: Boolean? = false,
         val errorType: ErrorType = ErrorType.NONE,
-        val serverErrorMessage: String? = null
+        val serverErrorMessage: String? = null,
+        val supportEmail: String? = null
     ) {
         enum class ErrorType {
             QUOTE_REQUEST, QUICK_PARK_UNAVAILABLE, NONE

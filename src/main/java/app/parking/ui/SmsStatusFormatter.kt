@@ -10,20 +10,20 @@ class SmsStatusFormatter(private val smsContextHelper: SmsContextHelper) {
      * True only when both the receipt and reminder preferences are enabled.
      */
     private fun isBothEnabled(settings: UserSettings): Boolean {
-        return settings.smsReceiptPrefs.isEnabled() && settings.smsReminderPrefs.isEnabled()
+        return settings.smsReceiptPrefs.isEnabled && settings.smsReminderPrefs.isEnabled
     }
 
     /**
      * A preference never set counts the same as disabled.
      */
     private fun areAllDisabled(settings: UserSettings): Boolean {
-        return (settings.smsReceiptPrefs.isDisabled() || settings.smsReceiptPrefs.isNeverSet()) &&
-            (settings.smsReminderPrefs.isDisabled() || settings.smsReminderPrefs.isNeverSet())
+        return (settings.smsReceiptPrefs.isDisabled || settings.smsReceiptPrefs.isNeverSet) &&
+            (settings.smsReminderPrefs.isDisabled || settings.smsReminderPrefs.isNeverSet)
     }
 
     private fun isMixed(settings: UserSettings): Boolean {
         // xor is true when exactly one preference is enabled, e.g. receipts on and reminders off.
-        return settings.smsReceiptPrefs.isEnabled() xor settings.smsReminderPrefs.isEnabled()
+        return settings.smsReceiptPrefs.isEnabled xor settings.smsReminderPrefs.isEnabled
     }
 
     fun getSmsStatusText(settings: UserSettings): String {
