@@ -16,7 +16,16 @@ import io.parking.core.data.AppSchedulerPool
 import io.parking.core.data.SchedulerPool
 import io.parking.core.data.auth.TokenRepository
 import io.parking.core.data.auth.TokenRepositoryImpl
+import io.parking.core.data.auth.PCITokenRepository
+import io.parking.core.data.auth.PCITokenRepositoryImpl
 import io.parking.core.data.db.ParkingDb
+import io.parking.core.data.jurisdiction.JurisdictionDao
+import io.parking.core.data.payments.PCIPaymentRepository
+import io.parking.core.data.payments.PaymentTokenService
+import io.parking.core.data.query.QueryDao
+import io.parking.core.data.quote.QuoteDao
+import io.parking.core.data.space.SpaceDao
+import io.parking.core.data.wallet.OfferDao
 import io.parking.core.data.session.SessionDao
 import io.parking.core.data.termsconditions.TermsAndConditionsDao
 import io.parking.core.data.user.UserDao
@@ -67,6 +76,31 @@ class AppModule {
 
   @Provides
   fun provideTermsDao(db: ParkingDb): TermsAndConditionsDao = db.termsDao()
+
+  @Provides
+  fun provideSpaceDao(db: ParkingDb): SpaceDao = db.spaceDao()
+
+  @Provides
+  fun provideJurisdictionDao(db: ParkingDb): JurisdictionDao = db.jurisdictionDao()
+
+  @Provides
+  fun provideOfferDao(db: ParkingDb): OfferDao = db.offersDao()
+
+  @Provides
+  fun provideQueryDao(db: ParkingDb): QueryDao = db.queryDao()
+
+  @Provides
+  fun provideQuoteDao(db: ParkingDb): QuoteDao = db.quoteDao()
+
+  @Provides
+  fun providePciTokenRepository(preferences: SharedPreferences): PCITokenRepository =
+    PCITokenRepositoryImpl(preferences)
+
+  @Provides
+  fun providePciPaymentRepository(
+    contextProvider: DispatcherProvider,
+    service: PaymentTokenService
+  ): PCIPaymentRepository = PCIPaymentRepository(contextProvider, service)
 
   @Provides
   fun provideSchedulerPool(): SchedulerPool = AppSchedulerPool()

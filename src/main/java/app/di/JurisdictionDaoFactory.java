@@ -1,17 +1,18 @@
 package app.di;
 
+import app.AppModule;
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.jurisdiction.JurisdictionDao;
 
 /**
  * Gives out a JurisdictionDao taken from the ParkingDb supplied by dbProvider.
  */
-public final class JurisdictionDaoFactory implements j8.d_2<JurisdictionDao> {
+public final class JurisdictionDaoFactory implements dagger.internal.Factory<JurisdictionDao> {
     private final AppModule module;
 
-    private final xc.a_2<ParkingDb> dbProvider;
+    private final javax.inject.Provider<ParkingDb> dbProvider;
 
-    public JurisdictionDaoFactory(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public JurisdictionDaoFactory(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         this.module = module;
         this.dbProvider = dbProvider;
     }
@@ -22,7 +23,7 @@ public final class JurisdictionDaoFactory implements j8.d_2<JurisdictionDao> {
     }
 
     public static JurisdictionDaoFactory create(AppModule module,
-            xc.a_2<ParkingDb> dbProvider) {
+            javax.inject.Provider<ParkingDb> dbProvider) {
         return new JurisdictionDaoFactory(module, dbProvider);
     }
 
@@ -30,6 +31,6 @@ public final class JurisdictionDaoFactory implements j8.d_2<JurisdictionDao> {
      * The DAO comes from the module given the database, so it is tied to that ParkingDb instance.
      */
     public static JurisdictionDao proxyProvideJurisdictionDao(AppModule instance, ParkingDb db) {
-        return j8.h_2.e(instance.provideJurisdictionDao(db));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJurisdictionDao(db));
     }
 }

@@ -1,17 +1,18 @@
 package app.di;
 
+import app.AppModule;
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.wallet.OfferDao;
 
 /**
  * Gives out an OfferDao taken from the ParkingDb supplied by dbProvider.
  */
-public final class OfferDaoFactory implements j8.d_2<OfferDao> {
+public final class OfferDaoFactory implements dagger.internal.Factory<OfferDao> {
     private final AppModule module;
 
-    private final xc.a_2<ParkingDb> dbProvider;
+    private final javax.inject.Provider<ParkingDb> dbProvider;
 
-    public OfferDaoFactory(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public OfferDaoFactory(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         this.module = module;
         this.dbProvider = dbProvider;
     }
@@ -21,7 +22,7 @@ public final class OfferDaoFactory implements j8.d_2<OfferDao> {
         return proxyProvideOfferDao(module, dbProvider.get());
     }
 
-    public static OfferDaoFactory create(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public static OfferDaoFactory create(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         return new OfferDaoFactory(module, dbProvider);
     }
 
@@ -29,6 +30,6 @@ public final class OfferDaoFactory implements j8.d_2<OfferDao> {
      * The DAO is built from whichever database the caller passes in.
      */
     public static OfferDao proxyProvideOfferDao(AppModule instance, ParkingDb db) {
-        return j8.h_2.e(instance.provideOfferDao(db));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOfferDao(db));
     }
 }

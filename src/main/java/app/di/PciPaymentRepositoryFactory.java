@@ -1,5 +1,6 @@
 package app.di;
 
+import app.AppModule;
 import app.binding.DispatcherProvider;
 import io.parking.core.data.payments.PCIPaymentRepository;
 import io.parking.core.data.payments.PaymentTokenService;
@@ -7,16 +8,16 @@ import io.parking.core.data.payments.PaymentTokenService;
 /**
  * Builds the PCI payment repository from a DispatcherProvider and the PaymentTokenService.
  */
-public final class PciPaymentRepositoryFactory implements j8.d_2<PCIPaymentRepository> {
+public final class PciPaymentRepositoryFactory implements dagger.internal.Factory<PCIPaymentRepository> {
     private final AppModule module;
 
-    private final xc.a_2<DispatcherProvider> repositoryProvider;
+    private final javax.inject.Provider<DispatcherProvider> repositoryProvider;
 
-    private final xc.a_2<PaymentTokenService> tokenServiceProvider;
+    private final javax.inject.Provider<PaymentTokenService> tokenServiceProvider;
 
     public PciPaymentRepositoryFactory(AppModule module,
-            xc.a_2<DispatcherProvider> repositoryProvider,
-            xc.a_2<PaymentTokenService> tokenServiceProvider) {
+            javax.inject.Provider<DispatcherProvider> repositoryProvider,
+            javax.inject.Provider<PaymentTokenService> tokenServiceProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.tokenServiceProvider = tokenServiceProvider;
@@ -30,8 +31,8 @@ public final class PciPaymentRepositoryFactory implements j8.d_2<PCIPaymentRepos
     }
 
     public static PciPaymentRepositoryFactory create(AppModule module,
-            xc.a_2<DispatcherProvider> repositoryProvider,
-            xc.a_2<PaymentTokenService> tokenServiceProvider) {
+            javax.inject.Provider<DispatcherProvider> repositoryProvider,
+            javax.inject.Provider<PaymentTokenService> tokenServiceProvider) {
         return new PciPaymentRepositoryFactory(module, repositoryProvider, tokenServiceProvider);
     }
 
@@ -41,6 +42,6 @@ public final class PciPaymentRepositoryFactory implements j8.d_2<PCIPaymentRepos
      */
     public static PCIPaymentRepository proxyProvidePciPaymentRepository(AppModule instance,
             DispatcherProvider repository, PaymentTokenService tokenService) {
-        return j8.h_2.e(instance.providePciPaymentRepository(repository, tokenService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePciPaymentRepository(repository, tokenService));
     }
 }

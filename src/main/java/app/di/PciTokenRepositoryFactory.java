@@ -1,18 +1,19 @@
 package app.di;
 
+import app.AppModule;
 import android.content.SharedPreferences;
 import io.parking.core.data.auth.PCITokenRepository;
 
 /**
  * Builds the PCI token repository on top of the SharedPreferences from preferencesProvider.
  */
-public final class PciTokenRepositoryFactory implements j8.d_2<PCITokenRepository> {
+public final class PciTokenRepositoryFactory implements dagger.internal.Factory<PCITokenRepository> {
     private final AppModule module;
 
-    private final xc.a_2<SharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
     public PciTokenRepositoryFactory(AppModule module,
-            xc.a_2<SharedPreferences> preferencesProvider) {
+            javax.inject.Provider<SharedPreferences> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
@@ -23,7 +24,7 @@ public final class PciTokenRepositoryFactory implements j8.d_2<PCITokenRepositor
     }
 
     public static PciTokenRepositoryFactory create(AppModule module,
-            xc.a_2<SharedPreferences> preferencesProvider) {
+            javax.inject.Provider<SharedPreferences> preferencesProvider) {
         return new PciTokenRepositoryFactory(module, preferencesProvider);
     }
 
@@ -33,6 +34,6 @@ public final class PciTokenRepositoryFactory implements j8.d_2<PCITokenRepositor
      */
     public static PCITokenRepository proxyProvidePciTokenRepository(AppModule instance,
             SharedPreferences preferences) {
-        return j8.h_2.e(instance.providePciTokenRepository(preferences));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePciTokenRepository(preferences));
     }
 }

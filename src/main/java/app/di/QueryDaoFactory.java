@@ -1,17 +1,18 @@
 package app.di;
 
+import app.AppModule;
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.query.QueryDao;
 
 /**
  * Gives out a QueryDao taken from the ParkingDb supplied by dbProvider.
  */
-public final class QueryDaoFactory implements j8.d_2<QueryDao> {
+public final class QueryDaoFactory implements dagger.internal.Factory<QueryDao> {
     private final AppModule module;
 
-    private final xc.a_2<ParkingDb> dbProvider;
+    private final javax.inject.Provider<ParkingDb> dbProvider;
 
-    public QueryDaoFactory(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public QueryDaoFactory(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         this.module = module;
         this.dbProvider = dbProvider;
     }
@@ -21,7 +22,7 @@ public final class QueryDaoFactory implements j8.d_2<QueryDao> {
         return proxyProvideQueryDao(module, dbProvider.get());
     }
 
-    public static QueryDaoFactory create(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public static QueryDaoFactory create(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         return new QueryDaoFactory(module, dbProvider);
     }
 
@@ -29,6 +30,6 @@ public final class QueryDaoFactory implements j8.d_2<QueryDao> {
      * The DAO comes from the module given the database, so it is tied to that ParkingDb.
      */
     public static QueryDao proxyProvideQueryDao(AppModule instance, ParkingDb db) {
-        return j8.h_2.e(instance.provideQueryDao(db));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideQueryDao(db));
     }
 }

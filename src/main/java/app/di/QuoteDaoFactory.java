@@ -1,17 +1,18 @@
 package app.di;
 
+import app.AppModule;
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.quote.QuoteDao;
 
 /**
  * Gives out a QuoteDao taken from the ParkingDb supplied by dbProvider.
  */
-public final class QuoteDaoFactory implements j8.d_2<QuoteDao> {
+public final class QuoteDaoFactory implements dagger.internal.Factory<QuoteDao> {
     private final AppModule module;
 
-    private final xc.a_2<ParkingDb> dbProvider;
+    private final javax.inject.Provider<ParkingDb> dbProvider;
 
-    public QuoteDaoFactory(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public QuoteDaoFactory(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         this.module = module;
         this.dbProvider = dbProvider;
     }
@@ -21,7 +22,7 @@ public final class QuoteDaoFactory implements j8.d_2<QuoteDao> {
         return proxyProvideQuoteDao(module, dbProvider.get());
     }
 
-    public static QuoteDaoFactory create(AppModule module, xc.a_2<ParkingDb> dbProvider) {
+    public static QuoteDaoFactory create(AppModule module, javax.inject.Provider<ParkingDb> dbProvider) {
         return new QuoteDaoFactory(module, dbProvider);
     }
 
@@ -29,6 +30,6 @@ public final class QuoteDaoFactory implements j8.d_2<QuoteDao> {
      * The DAO is built from whichever database the caller passes in.
      */
     public static QuoteDao proxyProvideQuoteDao(AppModule instance, ParkingDb db) {
-        return j8.h_2.e(instance.provideQuoteDao(db));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideQuoteDao(db));
     }
 }

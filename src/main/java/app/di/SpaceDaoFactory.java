@@ -1,22 +1,23 @@
 package app.di;
 
+import app.AppModule;
 import io.parking.core.data.db.ParkingDb;
 import io.parking.core.data.space.SpaceDao;
 
-import j8.d_2;
-import j8.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the SpaceDao from the module and the ParkingDb that dbProvider supplies.
  */
-public final class SpaceDaoFactory implements d_2<SpaceDao> {
+public final class SpaceDaoFactory implements Factory<SpaceDao> {
   private final AppModule module;
 
-  private final a_2<ParkingDb> dbProvider;
+  private final Provider<ParkingDb> dbProvider;
 
-  public SpaceDaoFactory(AppModule module, a_2<ParkingDb> dbProvider) {
+  public SpaceDaoFactory(AppModule module, Provider<ParkingDb> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -27,7 +28,7 @@ public final class SpaceDaoFactory implements d_2<SpaceDao> {
     return provideSpaceDao(module, dbProvider.get());
   }
 
-  public static SpaceDaoFactory create(AppModule module, a_2<ParkingDb> dbProvider) {
+  public static SpaceDaoFactory create(AppModule module, Provider<ParkingDb> dbProvider) {
     return new SpaceDaoFactory(module, dbProvider);
   }
 
@@ -35,6 +36,6 @@ public final class SpaceDaoFactory implements d_2<SpaceDao> {
    * Static form for callers that already hold a ParkingDb.
    */
   public static SpaceDao provideSpaceDao(AppModule instance, ParkingDb db) {
-    return h_2.e(instance.provideSpaceDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideSpaceDao(db));
   }
 }

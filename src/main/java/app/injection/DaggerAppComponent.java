@@ -21,6 +21,56 @@ import app.di.AuthCodesClientFactory;
 import app.di.AuthorizationEventProviderFactory;
 import app.di.AuxiliaryServiceFactory;
 import app.di.ConfigStringFactory;
+import app.di.BasicRetrofitFactory;
+import app.di.JurisdictionDaoFactory;
+import app.di.OfferDaoFactory;
+import app.di.PaymentTokenServiceFactory;
+import app.di.PciClientFactory;
+import app.di.PciPaymentRepositoryFactory;
+import app.di.PciTokenRepositoryFactory;
+import app.di.QueryDaoFactory;
+import app.di.QuoteDaoFactory;
+import app.di.QuoteServiceFactory;
+import app.di.RateServiceFactory;
+import app.di.SecondaryRetrofitFactory;
+import app.di.SessionServiceFactory;
+import app.di.SpaceDaoFactory;
+import app.di.SpaceServiceFactory;
+import app.di.VehicleServiceFactory;
+import io.parking.core.data.api.AddPCITokenAuthHeaderInterceptor;
+import io.parking.core.data.auth.PCITokenRepository;
+import io.parking.core.data.jurisdiction.JurisdictionDao;
+import io.parking.core.data.jurisdiction.JurisdictionRepository;
+import io.parking.core.data.jurisdiction.JurisdictionRepository_Factory;
+import io.parking.core.data.jurisdiction.JurisdictionService;
+import io.parking.core.data.payments.PCIPaymentRepository;
+import io.parking.core.data.payments.PaymentTokenService;
+import io.parking.core.data.payments.cards.CardPCIService;
+import io.parking.core.data.payments.cards.CardRepository;
+import io.parking.core.data.payments.cards.CardService;
+import io.parking.core.data.query.QueryDao;
+import io.parking.core.data.quote.QuoteDao;
+import io.parking.core.data.quote.QuoteRepository;
+import io.parking.core.data.quote.QuoteService;
+import io.parking.core.data.rate.RateRepository;
+import io.parking.core.data.rate.RateRepository_Factory;
+import io.parking.core.data.rate.RateService;
+import io.parking.core.data.session.SessionManager;
+import io.parking.core.data.session.SessionManager_Factory;
+import io.parking.core.data.session.SessionRepository;
+import io.parking.core.data.session.SessionRepository_Factory;
+import io.parking.core.data.session.SessionService;
+import io.parking.core.data.space.SpaceDao;
+import io.parking.core.data.space.SpaceRepository;
+import io.parking.core.data.space.SpaceRepository_Factory;
+import io.parking.core.data.space.SpaceService;
+import io.parking.core.data.vehicle.VehicleRepository;
+import io.parking.core.data.vehicle.VehicleService;
+import io.parking.core.data.wallet.OfferDao;
+import io.parking.core.data.wallet.WalletRepository;
+import io.parking.core.data.wallet.WalletService;
+import io.parking.core.data.zone.ZoneRepository;
+import io.parking.core.data.zone.ZoneService;
 import app.di.ConfiguredServiceFactory;
 import app.di.GlobalClientFactory;
 import app.di.LiveDataCallAdapterFactoryProvider;
@@ -277,6 +327,66 @@ public final class DaggerAppComponent {
 
     private Provider<SplashViewModel> splashViewModelProvider;
 
+    private Provider<ZoneService> zoneServiceProvider;
+
+    private Provider<ZoneRepository> zoneRepositoryProvider;
+
+    private Provider<SpaceDao> spaceDaoProvider;
+
+    private Provider<QueryDao> queryDaoProvider;
+
+    private Provider<SpaceService> spaceServiceProvider;
+
+    private Provider<SpaceRepository> spaceRepositoryProvider;
+
+    private Provider<RateService> rateServiceProvider;
+
+    private Provider<RateRepository> rateRepositoryProvider;
+
+    private Provider<SessionService> sessionServiceProvider;
+
+    private Provider<SessionManager> sessionManagerProvider;
+
+    private Provider<SessionRepository> sessionRepositoryProvider;
+
+    private Provider<QuoteDao> quoteDaoProvider;
+
+    private Provider<QuoteService> quoteServiceProvider;
+
+    private Provider<QuoteRepository> quoteRepositoryProvider;
+
+    private Provider<VehicleService> vehicleServiceProvider;
+
+    private Provider<VehicleRepository> vehicleRepositoryProvider;
+
+    private Provider<JurisdictionDao> jurisdictionDaoProvider;
+
+    private Provider<JurisdictionService> jurisdictionServiceProvider;
+
+    private Provider<JurisdictionRepository> jurisdictionRepositoryProvider;
+
+    private Provider<PCITokenRepository> pciTokenRepositoryProvider;
+
+    private Provider<OkHttpClient> pciClientProvider;
+
+    private Provider<Retrofit> pciRetrofitProvider;
+
+    private Provider<CardService> cardServiceProvider;
+
+    private Provider<CardPCIService> cardPciServiceProvider;
+
+    private Provider<CardRepository> cardRepositoryProvider;
+
+    private Provider<OfferDao> offerDaoProvider;
+
+    private Provider<WalletService> walletServiceProvider;
+
+    private Provider<WalletRepository> walletRepositoryProvider;
+
+    private Provider<PaymentTokenService> paymentTokenServiceProvider;
+
+    private Provider<PCIPaymentRepository> pciPaymentRepositoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, ServiceModule serviceModuleParam,
         NetworkModule networkModuleParam, App applicationParam) {
       this.appModule = appModuleParam;
@@ -371,6 +481,36 @@ public final class DaggerAppComponent {
       this.appSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AppSettingsRepository>(appComponentImpl, 11));
       this.encryptedPrefsProvider = ConfiguredServiceFactory.create(appModuleParam, (Provider) applicationProvider, SecondaryStringFactory.create(appModuleParam), TertiaryStringFactory.create(appModuleParam));
       this.splashViewModelProvider = new SwitchingProvider<>(appComponentImpl, 12);
+      this.zoneServiceProvider = DoubleCheck.provider(new SwitchingProvider<ZoneService>(appComponentImpl, 13));
+      this.zoneRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ZoneRepository>(appComponentImpl, 14));
+      this.spaceDaoProvider = SpaceDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.queryDaoProvider = QueryDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.spaceServiceProvider = DoubleCheck.provider(SpaceServiceFactory.create(serviceModuleParam, (Provider) applicationProvider, apiRetrofitProvider));
+      this.spaceRepositoryProvider = DoubleCheck.provider(SpaceRepository_Factory.create(appExecutorsProvider, spaceDaoProvider, spaceServiceProvider, queryDaoProvider, parkingDbProvider));
+      this.rateServiceProvider = DoubleCheck.provider(RateServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.rateRepositoryProvider = DoubleCheck.provider(RateRepository_Factory.create(rateServiceProvider, appExecutorsProvider));
+      this.sessionServiceProvider = DoubleCheck.provider(SessionServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.sessionManagerProvider = DoubleCheck.provider(SessionManager_Factory.create(appExecutorsProvider, sessionServiceProvider, sessionDaoProvider, crashReporterProvider));
+      this.sessionRepositoryProvider = DoubleCheck.provider(SessionRepository_Factory.create(appExecutorsProvider, sessionDaoProvider, sessionServiceProvider, sessionManagerProvider, (Provider) applicationProvider));
+      this.quoteDaoProvider = QuoteDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.quoteServiceProvider = DoubleCheck.provider(QuoteServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.quoteRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<QuoteRepository>(appComponentImpl, 15));
+      this.vehicleServiceProvider = DoubleCheck.provider(VehicleServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
+      this.vehicleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VehicleRepository>(appComponentImpl, 16));
+      this.jurisdictionDaoProvider = JurisdictionDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.jurisdictionServiceProvider = DoubleCheck.provider(new SwitchingProvider<JurisdictionService>(appComponentImpl, 17));
+      this.jurisdictionRepositoryProvider = DoubleCheck.provider(JurisdictionRepository_Factory.create(appExecutorsProvider, jurisdictionDaoProvider, jurisdictionServiceProvider));
+      this.pciTokenRepositoryProvider = DoubleCheck.provider(PciTokenRepositoryFactory.create(appModuleParam, sharedPreferencesProvider));
+      this.pciClientProvider = DoubleCheck.provider(PciClientFactory.create(networkModuleParam, httpCacheProvider, globalHeaderInterceptorProvider, new SwitchingProvider<AddPCITokenAuthHeaderInterceptor>(appComponentImpl, 18)));
+      this.pciRetrofitProvider = DoubleCheck.provider(SecondaryRetrofitFactory.create(serviceModuleParam, (Provider) applicationProvider, gsonConverterFactoryProvider, liveDataCallAdapterFactoryProvider, rxJava2CallAdapterFactoryProvider, pciClientProvider));
+      this.cardServiceProvider = DoubleCheck.provider(new SwitchingProvider<CardService>(appComponentImpl, 19));
+      this.cardPciServiceProvider = DoubleCheck.provider(new SwitchingProvider<CardPCIService>(appComponentImpl, 20));
+      this.cardRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CardRepository>(appComponentImpl, 21));
+      this.offerDaoProvider = OfferDaoFactory.create(appModuleParam, parkingDbProvider);
+      this.walletServiceProvider = DoubleCheck.provider(new SwitchingProvider<WalletService>(appComponentImpl, 22));
+      this.walletRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<WalletRepository>(appComponentImpl, 23));
+      this.paymentTokenServiceProvider = DoubleCheck.provider(PaymentTokenServiceFactory.create(serviceModuleParam, pciRetrofitProvider));
+      this.pciPaymentRepositoryProvider = DoubleCheck.provider(PciPaymentRepositoryFactory.create(appModuleParam, dispatcherProvider, paymentTokenServiceProvider));
     }
 
     @Override
@@ -437,6 +577,39 @@ public final class DaggerAppComponent {
 
           case 12: // io.parking.core.ui.scenes.splash.SplashViewModel
           return (T) new SplashViewModel(appComponentImpl.appSettingsRepositoryProvider.get(), appComponentImpl.termsAndConditionsRepositoryProvider.get(), appComponentImpl.appModule.provideDefaultOptions(), appComponentImpl.authClientProvider.get(), appComponentImpl.userRepositoryProvider.get(), appComponentImpl.tokenClientProvider.get(), appComponentImpl.encryptedPrefsProvider.get());
+
+          case 13: // io.parking.core.data.zone.ZoneService
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideZoneService(appComponentImpl.application, appComponentImpl.apiRetrofitProvider.get()));
+
+          case 14: // io.parking.core.data.zone.ZoneRepository
+          return (T) new ZoneRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.parkingDbProvider.get().zoneDao(), appComponentImpl.zoneServiceProvider.get());
+
+          case 15: // io.parking.core.data.quote.QuoteRepository
+          return (T) new QuoteRepository(appComponentImpl.quoteDaoProvider.get(), appComponentImpl.quoteServiceProvider.get(), appComponentImpl.appExecutorsProvider.get(), appComponentImpl.sessionRepositoryProvider.get());
+
+          case 16: // io.parking.core.data.vehicle.VehicleRepository
+          return (T) new VehicleRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.parkingDbProvider.get().vehicleDao(), appComponentImpl.vehicleServiceProvider.get(), appComponentImpl.queryDaoProvider.get(), appComponentImpl.parkingDbProvider.get());
+
+          case 17: // io.parking.core.data.jurisdiction.JurisdictionService
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideJurisdictionService(appComponentImpl.apiRetrofitProvider.get()));
+
+          case 18: // io.parking.core.data.api.AddPCITokenAuthHeaderInterceptor
+          return (T) new AddPCITokenAuthHeaderInterceptor(appComponentImpl.pciTokenRepositoryProvider.get());
+
+          case 19: // io.parking.core.data.payments.cards.CardService
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideCardService(appComponentImpl.apiRetrofitProvider.get()));
+
+          case 20: // io.parking.core.data.payments.cards.CardPCIService, on the PCI client
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideCardPciService(appComponentImpl.pciRetrofitProvider.get()));
+
+          case 21: // io.parking.core.data.payments.cards.CardRepository
+          return (T) new CardRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.parkingDbProvider.get().cardDao(), appComponentImpl.cardServiceProvider.get(), appComponentImpl.cardPciServiceProvider.get(), appComponentImpl.queryDaoProvider.get(), appComponentImpl.parkingDbProvider.get());
+
+          case 22: // io.parking.core.data.wallet.WalletService
+          return (T) Preconditions.checkNotNullFromProvides(appComponentImpl.serviceModule.provideWalletService(appComponentImpl.apiRetrofitProvider.get()));
+
+          case 23: // io.parking.core.data.wallet.WalletRepository
+          return (T) new WalletRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.parkingDbProvider.get().walletsDao(), appComponentImpl.offerDaoProvider.get(), appComponentImpl.parkingDbProvider.get().walletTransactionDao(), appComponentImpl.walletServiceProvider.get());
 
           default: throw new AssertionError(id);
         }
