@@ -36,7 +36,7 @@ class SessionRepository(
     val service: SessionService,
     private val sessionManager: SessionManager,
     val context: Context,
-    private val notificationScheduler: SessionNotifier
+    private val notificationScheduler: SessionNotifier? = null
 ) {
     fun get(sessionId: Long): LiveData<Resource<Session>> {
         return object : NetworkBoundResource<Session, Session>(appExecutors) {
@@ -241,7 +241,7 @@ class SessionRepository(
     fun stopParking(id: Long): LiveData<Resource<StopResponse>> {
         return object : NetworkUnboundResource<StopResponse>(appExecutors) {
             override fun saveCallResult(item: StopResponse) {
-                notificationScheduler.cancel(id)
+                notificationScheduler?.cancel(id)
                 // A canceled stop drops the row by the id that was requested. Otherwise the
                 // returned session replaces the stored one. A non-canceled response without a
                 // session leaves the database as it was.
@@ -269,7 +269,7 @@ class SessionRepository(
         return object : NetworkUnboundResource<Session>(appExecutors) {
             override fun saveCallResult(item: Session) {
                 dao.save(item)
-                notificationScheduler.schedule(item)
+                notificationScheduler?.schedule(item)
             }
 
             override fun createCall(): LiveData<ApiResponse<Session>> {
@@ -309,7 +309,7 @@ class SessionRepository(
     /** A started session gets its expiry notifications once the server has started it. */
     private fun LiveData<Resource<Session>>.withNotifications(): LiveData<Resource<Session>> =
         Transformations.map(this) { resource ->
-            resource?.data?.takeIf { resource.status == Status.SUCCESS }?.let(notificationScheduler::schedule)
+            resource?.data?.takeIf { resource.status == Status.SUCCESS }?.let { notificationScheduler?.schedule(it) }
             resource
         }
 

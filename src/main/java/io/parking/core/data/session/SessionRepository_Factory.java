@@ -46,6 +46,18 @@ public final class SessionRepository_Factory implements Factory<SessionRepositor
     return newInstance(appExecutorsProvider.get(), daoProvider.get(), serviceProvider.get(), sessionManagerProvider.get(), contextProvider.get(), notificationSchedulerProvider.get());
   }
 
+  /**
+   * Without a notifier provider the repository starts and stops sessions without their expiry
+   * notifications.
+   */
+  public static SessionRepository_Factory create(
+      Provider<AppExecutors> appExecutorsProvider, Provider<SessionDao> daoProvider,
+      Provider<SessionService> serviceProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<Context> contextProvider) {
+    return create(appExecutorsProvider, daoProvider, serviceProvider, sessionManagerProvider, contextProvider, () -> null);
+  }
+
   public static SessionRepository_Factory create(
       Provider<AppExecutors> appExecutorsProvider, Provider<SessionDao> daoProvider,
       Provider<SessionService> serviceProvider,

@@ -21,10 +21,8 @@ import io.parking.core.data.auth.TokenClient
 import io.parking.core.data.auth.TokenRepositoryImpl
 import io.parking.core.data.db.ParkingDb
 import io.parking.core.data.quote.QuoteRepository
-import io.parking.core.data.session.Session
 import io.parking.core.data.session.SessionManager
 import io.parking.core.data.session.SessionRepository
-import io.parking.core.data.session.notifications.SessionNotifier
 import io.parking.core.data.termsconditions.TermsAndConditionsRepository
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.usersettings.SharedPrefsUserSettingsProvider
@@ -98,12 +96,7 @@ class ParkingApiTest {
             userRepository, settings, terms)
         val sessionService = services.provideSessionService(api)
         sessionRepository = SessionRepository(executors, db.sessionDao(), sessionService,
-            SessionManager(executors, sessionService, db.sessionDao(), CrashlyticsReporter()), app,
-            object : SessionNotifier {
-                // The alarms and the countdown worker are not this test's concern.
-                override fun schedule(session: Session) {}
-                override fun cancel(sessionId: Long) {}
-            })
+            SessionManager(executors, sessionService, db.sessionDao(), CrashlyticsReporter()), app)
         quoteRepository = QuoteRepository(db.quoteDao(), services.provideQuoteService(api), executors, sessionRepository)
     }
 
