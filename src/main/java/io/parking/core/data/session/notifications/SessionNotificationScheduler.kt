@@ -1,6 +1,7 @@
 package io.parking.core.data.session.notifications
 
 import android.content.Context
+import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -93,6 +94,7 @@ class SessionNotificationScheduler(
     private fun followFirstEnding() {
         val first = pending().minByOrNull { it.sessionEndTime.toEpochSecond() }
         val tag = ActiveSessionCoroutineWorker::class.java.name
+        val workManager = workManager()
         if (first == null) {
             ActiveSessionCoroutineWorker.stopService(context)
             return
@@ -101,7 +103,18 @@ class SessionNotificationScheduler(
             .addTag(tag)
             .setInputData(workDataOf(ActiveSessionCoroutineWorker.CONFIGURATION_TAG to Gson().toJson(first)))
             .build()
-        WorkManager.getInstance(context).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, request)
+        workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, request)
+    }
+
+    /**
+     * WorkManager is set up on first use with the default configuration (the app registers no
+     * start-up initializer for it).
+     */
+    private fun workManager(): WorkManager = try {
+        WorkManager.getInstance(context)
+    } catch (notInitialized: IllegalStateException) {
+        WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+        WorkManager.getInstance(context)
     }
 
     /** Gson may leave null entries in the saved list although its type says otherwise. */
