@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -305,10 +306,13 @@ class ActiveSessionsFragment : ToolbarController() {
         override fun getCount(): Int = rows.itemCount
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val holder = rows.createViewHolder(container, rows.getItemViewType(position))
+            // Each card sits in a page of its own, whose layout params take the card's margins.
+            val page = FrameLayout(container.context)
+            val holder = rows.createViewHolder(page, rows.getItemViewType(position))
+            page.addView(holder.itemView)
             rows.bindViewHolder(holder, position)
-            container.addView(holder.itemView)
-            return holder.itemView
+            container.addView(page)
+            return page
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
