@@ -9,7 +9,7 @@ import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.usersettings.UserSettingsProvider
 import app.crypto.EncryptedPrefs
-import text.TextUtils2
+import android.text.TextUtils as TextUtils2
 
 class LoginViewModel(
     private val authClient: AuthClient,
@@ -24,7 +24,7 @@ class LoginViewModel(
      */
     fun getIsLoggedInLiveData(): LiveData<Boolean> = LiveDataReactiveStreams.fromPublisher(authClient.isLoggedIn())
 
-    fun userId(): LiveData<Long?> = userRepository.userIdLiveData
+    fun userId(): LiveData<Long> = userRepository.userIdLiveData
 
     fun getLoginMethod(): LoginType {
         val loginType = operatorLoginPreferenceUtil.getLoginType()
@@ -62,7 +62,7 @@ class LoginViewModel(
             // overwrites a later change.
             legacyUserSettings.putStoredValue("EMAIL_ADDRESS", "")
         }
-        return userSettings.getUserEmail()
+        return userSettings.getUserEmail() ?: ""
     }
 
     private fun resolvePhone(): String {
@@ -71,7 +71,7 @@ class LoginViewModel(
             userSettings.setUserPhone(legacyPhone)
             legacyUserSettings.putStoredValue("PHONE_NUMBER", "")
         }
-        return userSettings.getUserPhone()
+        return userSettings.getUserPhone() ?: ""
     }
 
     private fun readLegacyEmail(): String {

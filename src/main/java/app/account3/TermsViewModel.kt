@@ -8,8 +8,8 @@ import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.termsconditions.TermsAndConditionsRepository
 import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
-import qb.v_2
-import ub.c_2
+import io.reactivex.Single as v_2
+import io.reactivex.disposables.Disposable as c_2
 
 class TermsViewModel(
     private val userRepository: UserRepository,
@@ -20,7 +20,7 @@ class TermsViewModel(
      * A getter, so every read goes back to the repository.
      */
     val documents: LiveData<Resource<List<TermsAndConditions>>>
-        get() = termsRepository.documents
+        get() = termsRepository.getDocuments()
 
     var acceptance: c_2? = null
 
@@ -28,9 +28,9 @@ class TermsViewModel(
      * The scheduler calls k and p are kept as written; a single Boolean status is returned.
      */
     fun fetchTermsStatus(): v_2<Boolean> {
-        return termsRepository.termsStatus
-            .k(tb.a_2.a())
-            .p(pc.a_2.c())
+        return termsRepository.getTermsStatus()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     fun acceptDocs(docs: List<String>): c_2 {

@@ -77,7 +77,7 @@ class EnterCodeFragment(
         showCredentialError(exception)
     }
 
-    private val codeSentObserver = Observer<Status?> { status ->
+    private val codeSentObserver = Observer<Status> { status ->
         when (status) {
             Status.SUCCESS -> {
                 // When the activity is gone, the message falls back to an empty string and nothing
@@ -92,7 +92,7 @@ class EnterCodeFragment(
         }
     }
 
-    private val callStatusObserver = Observer<Status?> { status ->
+    private val callStatusObserver = Observer<Status> { status ->
         when (status) {
             Status.SUCCESS -> {
                 val notification = NotificationConfig.Presets.info(
@@ -308,6 +308,7 @@ class EnterCodeFragment(
                         mode = AuthViewModel.AuthStep.Create
                     )
                 }
+                else -> {}
             }
         })
     }
@@ -385,6 +386,7 @@ class EnterCodeFragment(
                 enterCodeBinding.errorView.visibility = View.GONE
                 enterCodeBinding.codeField.setError(false)
             }
+            else -> {}
         }
     }
 

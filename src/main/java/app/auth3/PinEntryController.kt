@@ -254,10 +254,11 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
             // step.
             AuthStep.ConfirmRegister -> viewModel.createAccount(method, value, tempPassword)
             AuthStep.ConfirmReset -> viewModel.resetPin(method, value, tempPassword)
+            null -> {}
         }
     }
 
-    private val termsObserver = Observer<Resource<List<TermsAndConditions>?>> { resource ->
+    private val termsObserver = Observer<Resource<List<TermsAndConditions>>> { resource ->
         when (resource.status) {
             Status.SUCCESS -> {
                 // Loading is cleared before navigating, on success and on error alike, so the
@@ -318,6 +319,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                         AuthStep.ConfirmRegister -> {
                             submitPin()
                         }
+                        else -> {}
                     }
                 }
         )

@@ -1,6 +1,6 @@
 package app.errors
 
-import logging.warn
+import io.parking.core.logging.Logger2.logWarning as warn
 
 /**
  * Passes e to the installed handler, or only logs a warning when none is set.

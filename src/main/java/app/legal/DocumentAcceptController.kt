@@ -272,7 +272,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         }
         if (::acceptButton.isInitialized) {
             acceptButton.apply {
-                setButtonText(getString(R.string.button_text_accept_terms))
+                setButtonText(context.getString(R.string.button_text_accept_terms))
                 isEnabled = false
             }
             // The document is loaded only when the button exists, because the scroll listener
@@ -287,7 +287,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         }
         if (::acceptButton.isInitialized) {
             acceptButton.apply {
-                setButtonText(getString(R.string.button_text_accept_privacy))
+                setButtonText(context.getString(R.string.button_text_accept_privacy))
                 isEnabled = false
             }
             loadDocumentContent(scene, "Privacy Policy", "privacy.html")
@@ -319,7 +319,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         val controller = if (document.content != null) {
             WebViewController.newInstance(document.content!!)
         } else {
-            WebViewController.newInstance(loadAssetFile = "privacy.html")
+            WebViewController.newInstance(filename = "privacy.html")
         }
         BottomSheetController.create(router, controller)
     }
@@ -329,7 +329,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         val controller = if (document.content != null) {
             WebViewController.newInstance(document.content!!)
         } else {
-            WebViewController.newInstance(loadAssetFile = "terms.html")
+            WebViewController.newInstance(filename = "terms.html")
         }
         BottomSheetController.create(router, controller)
     }

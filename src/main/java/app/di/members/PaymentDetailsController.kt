@@ -12,17 +12,21 @@ import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.databinding.ViewPaymentDetailsBinding
 import app.events.Analytics
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.payment.CardPaymentMethod
 import app.payment.GooglePayPaymentMethod
 import app.payment.PayPalPaymentMethod
-import app.payment.confirm.PaymentSharedViewModel
+import app.payment.confirm.SelectedPaymentSharedViewModel as PaymentSharedViewModel
 import app.session.ui.addOptional
-import app.session.ui.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.session.ui.showVisaBranding
-import app.sonic.SonicEnvironment
-import app.sonic.TrackSoundType
+import sonic.SonicEnvironment
+import sonic.TrackSoundType
+import app.util.PaymentCache
 import app.wallet.WalletPagerAdapter
+import config2.SonicMerchant
+import sonic.listener.CompletionListener
+import sonic.listener.PrepareListener
 import com.sylatix.sonic.widget.SonicView
 import com.visa.SensoryBrandingView
 import io.parking.core.data.Status
@@ -55,7 +59,7 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
       // The charge amount falls back to the wallet item's cost when the shared view model has no
       // charge options or no value for them, so the amount charged matches the amount requested by
       // default.
-      viewModel.createWalletLiveData(offerId, paymentMethod, walletItem.cost, paymentSharedViewModel.chargeOptions?.value ?: walletItem.cost)
+      viewModel.createWalletLiveData(offerId, paymentMethod, walletItem.cost, paymentSharedViewModel.getChargeOptions()?.value ?: walletItem.cost)
               .observe(this@PaymentDetailsController, Observer { walletResource ->
                   when (walletResource.status) {
                       Status.LOADING -> {
@@ -83,19 +87,19 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
                                       // when the animation's completion callback runs, not when
                                       // the wallet call succeeds.
                                       paymentDetailsBinding.submitButton.loading = false
-                                      onBoardingNavigationEventHandler.navigateBack(router)
+                                      onBoardingNavigationEventHandler.goBack(router)
                                   }
                               }
                           } else {
                               view.findViewById<SonicView>(R.id.masterSensoryBranding)?.visibility = View.GONE
                               view.findViewById<SensoryBrandingView>(R.id.sensoryBranding)?.let {
-                                  showVisaBranding(it,
+                                  it.showVisaBranding(
                                                    activity,
                                                    paymentMethod.card,
                                                    {
                                                        paymentDetailsBinding.submitButton.loading =
                                                            false
-                                                       onBoardingNavigationEventHandler.navigateBack(
+                                                       onBoardingNavigationEventHandler.goBack(
                                                            router)
                                                    })
                               }
@@ -117,7 +121,7 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
 
   override fun initPayments() {
     super.initPayments()
-    Analytics.trackScreen(this)
+    Analytics.inject(this)
     val activity = activity
     if (activity != null) {
       // The shared view model is scoped to the activity, so this screen sees the selection made on
@@ -135,21 +139,21 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
      */
     override fun onViewBound(view: View) {
     super.onViewBound(view)
-    setupToolbar(paymentDetailsBinding.toolbar, up = true)
+    bindToolbar(paymentDetailsBinding.toolbar, showBackButton = true)
     bindPaymentItems(view)
     bindFees(view)
   }
 
   private fun bindPaymentItems(view: View) {
-      paymentSharedViewModel.selectedMethod.observe(this) { paymentMethod ->
-            paymentDetailsBinding.paymentSelector.setPaymentItem(paymentMethod)
+      paymentSharedViewModel.getSelectedMethod().observe(this) { paymentMethod ->
+            paymentDetailsBinding.paymentSelector.paymentItem = paymentMethod
       }
       // This holds the latest selection built from selectedCard. It stays null until that LiveData
       // emits, and the submit handler then shows the "payment type required" error.
       var paymentItem: PaymentMethod? = null
-      paymentSharedViewModel.selectedCard.observe(this) { cardVal ->
+      paymentSharedViewModel.getSelectedCard().observe(this) { cardVal ->
           // A wallet purchase made with Google Pay or PayPal keeps its own item instead of the card
-          val selectedMethod = paymentSharedViewModel.selectedMethod.value?.paymentData?.walletItem?.cardType
+          val selectedMethod = paymentSharedViewModel.getSelectedMethod().value?.paymentData?.walletItem?.cardType
           // The wallet item's card type is compared against lower-cased enum names, such as
           // "googlepay" from GOOGLEPAY, using the root locale so the case change doesn't depend on
           // the device language.
@@ -160,13 +164,13 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
               paypal -> PayPalPaymentMethod(0L)
               else ->  CardPaymentMethod(cardVal)
           }
-          paymentDetailsBinding.paymentSelector.setPaymentItem(paymentItem)
+          paymentDetailsBinding.paymentSelector.paymentItem = paymentItem
       }
       // The wallet data is read once when the view is bound, so later changes to it are not seen
       // by the click handlers below.
-      val walletItem = paymentSharedViewModel.walletData
+      val walletItem = paymentSharedViewModel.getWalletData()
       paymentDetailsBinding.paymentSelector.setOnClickListener {
-          onBoardingNavigationEventHandler.openPaymentOptions(router, this, walletItem?.selectedMethod, args.getStringArrayList("WALLET_PAYMENT_OPTIONS"))
+          onBoardingNavigationEventHandler.openFilteredTarget(router, this, walletItem?.selectedMethod, args.getStringArrayList("WALLET_PAYMENT_OPTIONS"))
       }
       // The subscription is added to the disposables only if the button exists.
       disposables.addOptional(paymentDetailsBinding.submitButton.button?.clicks()?.subscribe{
@@ -176,18 +180,18 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
               walletItem?.let {
                   submitPayment(view, walletItem, paymentItem as CardPaymentMethod)
               } ?: kotlin.run {
-                  showNotifications(config = NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
+                  showNotifications(NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
                           ?: "Please select a valid payment type to continue"))
               }
           } ?: kotlin.run {
-              showNotifications(config = NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
+              showNotifications(NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
                       ?: "Please select a valid payment type to continue"))
           }
       })
   }
 
   private fun bindFees(view: View) {
-        val walletItem = paymentSharedViewModel.walletData
+        val walletItem = paymentSharedViewModel.getWalletData()
         // With no wallet data, the cost is 0 and the fee title is empty.
         val cost = walletItem?.cost ?: 0f
         val feeTitle = walletItem?.currency ?: ""
@@ -209,3 +213,25 @@ class PaymentDetailsController(args: Bundle) : PaymentController(args) {
     }
   }
 }
+
+/**
+ * Prepares the Sonic track and runs [onPrepared] once it is ready to play.
+ */
+private fun PaymentCache.startSonic(
+    type: TrackSoundType,
+    cue: String,
+    environment: SonicEnvironment,
+    merchant: SonicMerchant,
+    context: Context,
+    onPrepared: () -> Unit
+) = playTrack(type, cue, environment, merchant, context, object : PrepareListener {
+    override fun onPrepared(status: Int) = onPrepared()
+})
+
+/**
+ * Plays the Sonic animation in [view] and runs [onComplete] when it has finished.
+ */
+private fun PaymentCache.showSonic(view: SonicView?, onComplete: () -> Unit) =
+    animate(view, object : CompletionListener {
+        override fun onComplete(status: Int) = onComplete()
+    })

@@ -14,7 +14,7 @@ class PaymentDetailsViewModel(private val userRepository: UserRepository,
      * Each read of this property asks the repository again rather than keeping one LiveData.
      */
     val userIdLiveData: LiveData<Long>
-        get() = userRepository.getUserIdLiveData()
+        get() = userRepository.userIdLiveData
     /**
      * The method passes only the payment data to the repository. The amount is the wallet cost and
      * chargeAmount is what is actually charged.

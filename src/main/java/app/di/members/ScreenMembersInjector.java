@@ -2,14 +2,32 @@ package app.di.members;
 
 import login.LoginNavigator;
 
-import g8.a_2;
+import dagger.MembersInjector;
 
-public final class ScreenMembersInjector implements a_2<WalletOnboardingController> {
+import javax.inject.Provider;
+
+public final class ScreenMembersInjector implements MembersInjector<WalletOnboardingController> {
+  private final Provider<LoginNavigator> navigationHandlerProvider;
+
+  public ScreenMembersInjector(Provider<LoginNavigator> navigationHandlerProvider) {
+    this.navigationHandlerProvider = navigationHandlerProvider;
+  }
+
+  public static MembersInjector<WalletOnboardingController> create(
+      Provider<LoginNavigator> navigationHandlerProvider) {
+    return new ScreenMembersInjector(navigationHandlerProvider);
+  }
+
+  @Override
+  public void injectMembers(WalletOnboardingController instance) {
+    injectEventHandler(instance, navigationHandlerProvider.get());
+  }
+
   /**
    * Writes straight to the navigationHandler field, so that field must stay non-private.
    */
   public static void injectEventHandler(WalletOnboardingController instance,
       LoginNavigator navigationHandler) {
-    instance.navigationHandler = navigationHandler;
+    instance.onBoardingNavigationEventHandler = navigationHandler;
   }
 }

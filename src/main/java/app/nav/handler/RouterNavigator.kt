@@ -29,6 +29,9 @@ import app.selection.SelectionListController
 import app.terms.SupportController
 import app.vehicle.VehicleEditController
 import app.wallet.SelectWalletFragment
+import app.wallet.FundWalletFragment
+import app.wallet.paypal.AddPaypalFragment
+import app.ui.paypal.EditPaypalFragment
 import wallet.TransactionsFragment
 import app.wallet.edit.EditWalletController
 import account.sms.SmsPreferencesController
@@ -146,7 +149,7 @@ class RouterNavigator : ControllerTransitions() {
         // the id is passed. The default locationId of 0 goes through unchanged.
         val controller = if (location != null) {
             VehicleEditController.newInstance(location.cc, location.state, locationId, deleteOnBack)
-        } else VehicleEditController.newInstance(locationId = locationId, deleteOnBack = deleteOnBack)
+        } else VehicleEditController.newInstance(id = locationId, isCommercialZoneSelected = deleteOnBack)
 
         router.pushController(horizontalTransaction(controller))
     }
@@ -181,10 +184,10 @@ class RouterNavigator : ControllerTransitions() {
         router.pushController(
             horizontalTransaction(
                 AddCardController.newInstance(
-                    cardId,
-                    allowMultiple,
-                    isSelection,
-                    isReservation = isReservation
+                    cardId = cardId,
+                    fromPurchaseWallet = allowMultiple,
+                    fromCardList = isSelection,
+                    isWalletOnly = isReservation
                 )
             )
         )
@@ -202,9 +205,9 @@ class RouterNavigator : ControllerTransitions() {
         router: Router,
         walletId: Long? = null,
         isTopup: Boolean = false,
-        autoReload: Boolean
+        autoReload: Boolean = false
     ) {
-        router.pushController(verticalTransaction(SelectWalletFragment.newInstance(walletId, isTopup, autoReload)))
+        router.pushController(verticalTransaction(SelectWalletFragment.create(walletId, isTopup)))
     }
 
     fun setRootDashboard(router: Router) {
@@ -222,7 +225,7 @@ class RouterNavigator : ControllerTransitions() {
     }
 
     fun setRootHome(router: Router) {
-        router.setRoot(horizontalTransaction(ProfileController()))
+        router.setRoot(horizontalTransaction(ProfileController.newInstance(false)))
     }
 
     // Wallet
@@ -236,13 +239,13 @@ class RouterNavigator : ControllerTransitions() {
     }
 
     fun pushWebView(router: Router, url: String?) {
-        router.pushController(horizontalTransaction(WebViewController.newInstance(url = url)))
+        router.pushController(horizontalTransaction(WebViewController.newInstance(filename = url)))
     }
 
-    fun pushAddCard(router: Router, walletId: Long) {
+    fun pushAddCard(router: Router, walletId: Long? = null) {
         // Only the card slot is left null here; walletId is passed by name, so the other factory
         // arguments keep their defaults.
-        router.pushController(horizontalTransaction(AddCardController.newInstance(null, false, walletId = walletId)))
+        router.pushController(horizontalTransaction(AddCardController.newInstance(walletId, false)))
     }
 
     fun pushVehicleDetail(router: Router, id: Long) {
@@ -264,11 +267,11 @@ class RouterNavigator : ControllerTransitions() {
         paymentTypes: List<String>? = null,
         setAsRoot: Boolean = false
     ) {
-        val controller = PaymentListController.newInstance(
-            isSelection = isSelection,
-            isSmsCard = isSmsCard,
-            paymentMethod = paymentMethod,
-            paymentTypes = paymentTypes
+        val controller = PaymentListController.create(
+            fromEditWallet = isSelection,
+            fromManageWallet = isSmsCard,
+            selectedPaymentMethod = paymentMethod,
+            offeredPaymentOptions = paymentTypes
         )
         // The target is set before either branch, so the selection result reaches the caller in
         // root mode too.
@@ -282,33 +285,33 @@ class RouterNavigator : ControllerTransitions() {
 
     fun pushPaymentConfirmation(
         router: Router,
-        countDownDuration: Long,
-        selectedCardNumber: Long? = null,
-        walletOnly: Boolean = false,
-        selectedWalletId: Long,
+        quoteId: Long,
+        sessionId: Long? = null,
+        isLorvoTorEnabled: Boolean = false,
+        zoneId: Long,
         zoneName: String,
-        spaceOrLPN: String,
+        spaceOrLpn: String,
         zoneNumber: String,
-        autoReload: Boolean? = false,
-        singleCardMode: Boolean = false,
-        repeatMode: Boolean = false,
-        threshold: Long? = null,
-        extendSession: Boolean = true,
-        locationType: String,
-        isReservation: Boolean = false,
-        cardPayment: Boolean = false
+        isSmsZoneNumberEnabled: Boolean? = false,
+        isFromLicenceEnabled: Boolean = false,
+        isFromLorvoTor: Boolean = false,
+        addedCardId: Long? = null,
+        showMultipleWalletOffers: Boolean = true,
+        locationType: String = "",
+        isCommercialZoneSelected: Boolean = false,
+        isWallet: Boolean = false
     ) {
         // cardPayment chooses the confirmation class, and the tag follows the same flag, so each
         // class always has its own tag. Both factories take the same arguments in the same order.
-        val controller = if (cardPayment)
-            ConfirmPaymentFragment.newInstance(selectedWalletId, zoneName, zoneNumber, spaceOrLPN, countDownDuration, selectedCardNumber, walletOnly, autoReload, singleCardMode, repeatMode, threshold, extendSession, locationType, isReservation)
+        val controller = if (!isWallet)
+            ConfirmPaymentFragment.newInstance(zoneId, zoneName, zoneNumber, spaceOrLpn, quoteId, sessionId, isLorvoTorEnabled, isSmsZoneNumberEnabled, isFromLicenceEnabled, isFromLorvoTor, addedCardId, showMultipleWalletOffers, locationType, isCommercialZoneSelected)
         else
-            ConfirmWalletPaymentController.newInstance(selectedWalletId, zoneName, zoneNumber, spaceOrLPN, countDownDuration, selectedCardNumber, walletOnly, autoReload, singleCardMode, repeatMode, threshold, extendSession, locationType, isReservation)
-        val tag = if (cardPayment)
+            ConfirmWalletPaymentController.newInstance(zoneId, zoneName, zoneNumber, spaceOrLpn, quoteId, sessionId, isLorvoTorEnabled, isSmsZoneNumberEnabled, isFromLicenceEnabled, isFromLorvoTor, addedCardId, showMultipleWalletOffers, locationType, isCommercialZoneSelected)
+        val tag = if (!isWallet)
             "ConfirmPaymentTag"
         else "ConfirmWalletPaymentTag"
         // Single card mode pushes the tagged screen, otherwise it opens in a bottom sheet
-        if (singleCardMode) {
+        if (isFromLicenceEnabled) {
             // The tag lets the router find this screen later with getControllerWithTag. Only one
             // of the two tags is used for any one push.
             router.pushController(verticalTransaction(controller).tag(tag))
@@ -374,7 +377,7 @@ class RouterNavigator : ControllerTransitions() {
     }
 
     fun pushReservations(router: Router, walletId: Long, allowMultiple: Boolean = false) {
-        router.pushController(horizontalTransaction(AddCardController.newInstance(null, allowMultiple, walletId = walletId)))
+        router.pushController(horizontalTransaction(AddCardController.newInstance(walletId, allowMultiple)))
     }
 
     fun pushInfo(router: Router) {
@@ -386,7 +389,70 @@ class RouterNavigator : ControllerTransitions() {
     }
 
     fun pushNotificationDetail(router: Router, id: Long) {
-        router.pushController(horizontalTransaction(EditWalletController.newInstance(id)))
+        router.pushController(horizontalTransaction(EditWalletController.create(id)))
+    }
+
+    // PayPal
+
+    fun pushAddPayPalMethod(
+        router: Router,
+        quoteId: Long? = null,
+        fromPurchaseWallet: Boolean = false,
+        isWalletOnly: Boolean? = null
+    ) {
+        router.pushController(horizontalTransaction(AddPaypalFragment.newInstance(quoteId, fromPurchaseWallet, isWalletOnly)))
+    }
+
+    fun pushPayPalDetails(router: Router) {
+        router.pushController(horizontalTransaction(EditPaypalFragment.newInstance()))
+    }
+
+    // Wallet purchase for a quote, once a payment method has been added during checkout
+
+    fun pushParkingSpace(
+        router: Router,
+        quoteId: Long,
+        target: Controller,
+        singleTop: Boolean = false,
+        addTransaction: Boolean = true
+    ) {
+        pushWalletPurchase(router, SelectWalletFragment.create(quoteId, false), target, "SelectWalletTag", singleTop, addTransaction)
+    }
+
+    fun pushSpaceDetails(
+        router: Router,
+        quoteId: Long,
+        target: Controller,
+        singleTop: Boolean = false,
+        addTransaction: Boolean = true
+    ) {
+        pushWalletPurchase(router, FundWalletFragment.create(quoteId, false), target, "FundWalletTag", singleTop, addTransaction)
+    }
+
+    /**
+     * With singleTop, a purchase screen already on the back stack under the same tag is brought
+     * back instead of a second one being pushed. Without addTransaction the new screen replaces
+     * the top one, so Back skips it.
+     */
+    private fun pushWalletPurchase(
+        router: Router,
+        controller: Controller,
+        target: Controller,
+        tag: String,
+        singleTop: Boolean,
+        addTransaction: Boolean
+    ) {
+        if (singleTop && router.getControllerWithTag(tag) != null) {
+            router.popToTag(tag)
+            return
+        }
+        controller.targetController = target
+        val transaction = horizontalTransaction(controller).tag(tag)
+        if (addTransaction) {
+            router.pushController(transaction)
+        } else {
+            router.replaceTopController(transaction)
+        }
     }
 
     companion object

@@ -6,10 +6,14 @@ import android.view.MenuItem
 import android.widget.Toast
 import app.base.LocalizedActivity
 import com.bluelinelabs.conductor.Router
-import app.databinding.ActivityControllerBinding
+import app.databinding.MainActivityBinding as ActivityControllerBinding
 import app.nav.handler.RouterNavigator
 import park.princeton.R
-import routing.RouterAttacher
+import com.bluelinelabs.conductor.Conductor as RouterAttacher
+import app.payment.confirm.ConfirmPaymentController.Companion.BUNDLE_LOCATION_TYPE
+import app.payment.confirm.ConfirmPaymentController.Companion.BUNDLE_SPACE_OR_LPN
+import app.payment.confirm.ConfirmPaymentController.Companion.BUNDLE_ZONE_NAME
+import app.payment.confirm.ConfirmPaymentController.Companion.BUNDLE_ZONE_NUMBER
 
 /**
  * Hosts a single Conductor controller chosen by the ControllerType passed under "CONTROLLER_KEY";
@@ -38,7 +42,7 @@ class ControllerActivity : LocalizedActivity() {
     lateinit var mainNavigationEventHandler: RouterNavigator
     private lateinit var controllerBinding: ActivityControllerBinding
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return activityTag
     }
 
@@ -65,9 +69,9 @@ class ControllerActivity : LocalizedActivity() {
     private fun openController(type: ControllerType) {
         when (type) {
             ControllerType.CREATE_SESSION_CONTROLLER -> {
-                mainNavigationEventHandler.pushCreateSession(router, intent?.extras?.getString(
+                mainNavigationEventHandler.pushZoneSearch(router, intent?.extras?.getString(
                     "BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING"
-                ), isFromActivity = true)
+                ), reservationMode = true)
             }
 
             ControllerType.SESSION_DETAIL_CONTROLLER -> {
@@ -127,7 +131,7 @@ class ControllerActivity : LocalizedActivity() {
                 // As with session details, an absent id becomes 0 rather than triggering the error
                 // path.
                 intent?.extras?.getLong("BUNDLE_SESSION_ID")?.let {
-                    mainNavigationEventHandler.pushExtendSession(router, it)
+                    mainNavigationEventHandler.pushAccountDetails(router, it)
                 } ?: showErrorAndFinish()
             }
             ControllerType.ACCOUNT_CONTROLLER -> {
@@ -135,7 +139,7 @@ class ControllerActivity : LocalizedActivity() {
             }
 
             ControllerType.PAYMENT_CONTROLLER -> {
-                mainNavigationEventHandler.pushPayment(
+                mainNavigationEventHandler.pushPaymentSelection(
                     router, null
                 )
             }

@@ -16,7 +16,7 @@ import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.User
 import app.legal.DocumentAcceptController
 import app.nav.handler.RouterNavigator
-import routing.RouterAttacher
+import com.bluelinelabs.conductor.Conductor as RouterAttacher
 import app.dialog.UserStore
 import app.account3.TermsViewModel
 
@@ -41,12 +41,12 @@ class MainActivity : LocalizedActivity() {
         window.setSoftInputMode(SOFT_INPUT_STATE_HIDDEN)
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return activityTag
     }
 
     fun storeUser(user: User) {
-        userStore.store(user)
+        userStore.identifyUser(user)
     }
 
     /**
@@ -69,7 +69,7 @@ class MainActivity : LocalizedActivity() {
         override fun invoke(isAccepted: Boolean) {
             if(isAccepted) {
                 if (preferences.isTermsScreenBeforeGetStarted()) {
-                    val listDocuments = viewModel.getDocuments()
+                    val listDocuments = viewModel.documents
                     val activity = this@MainActivity
                     // The observer is bound to this activity, so it stops when the activity
                     // finishes right after.
@@ -99,7 +99,7 @@ class MainActivity : LocalizedActivity() {
         super.onResume()
 
         // reObserve is used so repeated onResume calls do not stack duplicate observers.
-        viewModel.getUser().reObserve(this, userObserver)
+        viewModel.user.reObserve(this, userObserver)
 
         // The status check only runs when nothing is shown yet, so returning to the activity does
         // not reset the visible screen.
@@ -109,7 +109,7 @@ class MainActivity : LocalizedActivity() {
             viewModel.fetchTermsStatus()
                 .doOnDispose { disposeSubscription(this) }
                 .subscribe(AcceptedHandler(), ErrorHandler())
-                .apply { viewModel.setAcceptance(this) }
+                .apply { viewModel.acceptance = this }
         }
     }
 
@@ -140,7 +140,7 @@ class MainActivity : LocalizedActivity() {
         }
 
     private fun disposeSubscription(activity: MainActivity) {
-        activity.viewModel.getAcceptance()?.apply {
+        activity.viewModel.acceptance?.apply {
             dispose()
         }
     }
