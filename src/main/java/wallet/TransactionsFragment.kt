@@ -11,21 +11,21 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.di.Injector
+import app.events.Analytics as Injector
 import app.wallet.edit.SharedEditWalletViewModel
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.data.wallet.Wallet
-import io.parking.core.databinding.ViewWalletTransactionsBinding
+import app.databinding.TransactionsBinding as ViewWalletTransactionsBinding
 import io.parking.core.ui.widgets.StatusViews
 import javax.inject.Inject
 import park.princeton.R
 
 class TransactionsFragment(args: Bundle?) : PaymentController(args) {
 
-    private val screenName = "wallet_transactions"
-    private val bindingDelegate = controllerViewBinding(this, ViewWalletTransactionsBinding::bind)
+    override val screenName = "wallet_transactions"
+    private val bindingDelegate = controllerViewBinding(ViewWalletTransactionsBinding::bind)
     private val walletTransactionsBinding: ViewWalletTransactionsBinding by bindingDelegate
 
     @Inject
@@ -34,10 +34,6 @@ class TransactionsFragment(args: Bundle?) : PaymentController(args) {
     private lateinit var transactionAdapter: TransactionAdapter
     private lateinit var sharedEditWalletViewModel: SharedEditWalletViewModel
 
-    override fun getScreenName(): String? {
-        return screenName
-    }
-
     private val transactionsObserver = Observer<Resource<List<Wallet.Transaction>>> {
         updateStatusView(it)
     }
@@ -45,6 +41,7 @@ class TransactionsFragment(args: Bundle?) : PaymentController(args) {
     private fun updateStatusView(resource: Resource<List<Wallet.Transaction>>?) {
         // A null resource or status matches no branch and leaves the status view as it was.
         when (resource?.status) {
+            null -> {}
             Status.LOADING -> {
                 view?.findViewById<StatusViews>(R.id.status)?.setState(StatusViews.ViewState.LOADING)
             }
@@ -75,7 +72,7 @@ class TransactionsFragment(args: Bundle?) : PaymentController(args) {
         super.onViewBound(view)
         // Toolbar setup
         walletTransactionsBinding.appBarLay.toolbar.apply {
-            setupToolbar(this)
+            bindToolbar(this)
             title = activity?.getString(R.string.wallet_history)
         }
         setupRecyclerView(walletTransactionsBinding)
@@ -111,16 +108,16 @@ class TransactionsFragment(args: Bundle?) : PaymentController(args) {
         }
     }
 
-    override fun initializeInternal() {
-        super.initializeInternal()
+    override fun initPayments() {
+        super.initPayments()
         // Injection happens here, which fills viewModel before onViewBound reads it.
-        Injector.subscribeToWalletTransactions(this)
+        Injector.inject(this)
     }
 
     private fun subscribeToList(walletId: Long) {
         // reObserve is used in place of a plain observe so that re-binding the view does not stack
         // a second observer.
-        reObserve(viewModel.getTransactions(walletId), this, transactionsObserver)
+        viewModel.getTransactions(walletId).reObserve(this, transactionsObserver)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {

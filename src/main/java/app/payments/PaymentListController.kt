@@ -165,14 +165,14 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
             // Coming back with a selection already stored marks it pending again, so the previous
             // screen applies it.
             if (sharedEditWalletViewModel.paymentItem != null) {
-                sharedEditWalletViewModel.setPending(true)
+                sharedEditWalletViewModel.pending = true
             }
         }
 
         // Dragging the app bar is only allowed when the adapter already has rows at bind time.
         // Data bound later does not re-enable it.
-        paymentListBinding.viewAppBar.appBarLayout.setAppBarDragEnabled(adapter.itemCount > 0)
-        paymentListBinding.viewAppBar.toolbar.configureToolbar(true)
+        paymentListBinding.viewAppBar.appBar.setAppBarDragEnabled(adapter.itemCount > 0)
+        bindToolbar(paymentListBinding.viewAppBar.toolbar, true)
     }
 
     private fun tryRenderContent(
@@ -211,11 +211,11 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
         // When editing a wallet, the wallet rows are never set. This screen is then only used to
         // pick a funding source for that wallet.
         if (!args.getBoolean("FROM_EDIT_WALLET")) {
-            adapter.setWallets(wallets ?: emptyList())
+            adapter.wallets = wallets ?: emptyList()
         }
-        adapter.setCards(cards ?: emptyList())
-        adapter.setPaypalId(paypalId)
-        adapter.setShowGooglePay(isGooglePayEnabled)
+        adapter.cards = cards ?: emptyList()
+        adapter.paypalId = paypalId
+        adapter.showGooglePay = isGooglePayEnabled
     }
 
     private fun setUpContent(binding: PaymentListBinding) {
@@ -226,13 +226,13 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
     open fun createAdapter() {
         // The adapter receives the method passed in as SELECTED_METHOD, which may be null.
         adapter = PaymentMethodAdapter(activity as Context, args.getParcelable<PaymentMethod>("SELECTED_METHOD"))
-        disposables.addOptional(adapter.itemClicks.subscribe { item ->
+        disposables.addOptional(adapter.items.subscribe { item ->
             val wallet = viewModel.viewStates.value?.wallets?.data?.firstOrNull()
             when (item.type) {
                 DisplayItemType.CARD -> {
                     if (args.getBoolean("FROM_EDIT_WALLET")) {
-                        sharedEditWalletViewModel.setPaymentItem(CardPaymentMethod(item.data as Card))
-                        sharedEditWalletViewModel.setPending(true)
+                        sharedEditWalletViewModel.paymentItem = CardPaymentMethod(item.data as Card)
+                        sharedEditWalletViewModel.pending = true
                         if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                             if (wallet != null) {
                                 observeWalletUpdates(wallet, sharedEditWalletViewModel.paymentItem)
@@ -241,8 +241,8 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
                             popCurrentController()
                         }
                     } else if (args.getBoolean("SETUP_PROFILE_SCREEN_DURING_ONBOARDING")) {
-                        paymentSharedViewModel.selectPaymentMethod(CardPaymentMethod(item.data as Card))
-                        paymentSharedViewModel.selectCard(item.data as Card)
+                        paymentSharedViewModel.setSelectedPaymentMethod(CardPaymentMethod(item.data as Card))
+                        paymentSharedViewModel.setSelectedCard(item.data as Card)
                         popCurrentController()
                     } else {
                         navigationHandler.pushCardDetails(router, (item.data as Card).id)
@@ -251,13 +251,13 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
 
                 DisplayItemType.WALLET -> {
                     val selectedWallet = item.data as Wallet
-                    navigationHandler.pushWalletDetails(router, selectedWallet.id)
+                    navigationHandler.pushNotificationDetail(router, selectedWallet.id)
                 }
 
                 DisplayItemType.PAYPAL -> {
                     if (args.getBoolean("FROM_EDIT_WALLET")) {
-                        sharedEditWalletViewModel.setPaymentItem(PayPalPaymentMethod(item.data as Long))
-                        sharedEditWalletViewModel.setPending(true)
+                        sharedEditWalletViewModel.paymentItem = PayPalPaymentMethod(item.data as Long)
+                        sharedEditWalletViewModel.pending = true
                         if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                             if (wallet != null) {
                                 observeWalletUpdates(wallet, sharedEditWalletViewModel.paymentItem)
@@ -274,8 +274,8 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
                     if (args.getBoolean("FROM_EDIT_WALLET")) {
                         // Google Pay carries no per-user data here, so a fixed id is used for the
                         // selection.
-                        sharedEditWalletViewModel.setPaymentItem(GooglePayPaymentMethod("1"))
-                        sharedEditWalletViewModel.setPending(true)
+                        sharedEditWalletViewModel.paymentItem = GooglePayPaymentMethod("1")
+                        sharedEditWalletViewModel.pending = true
                         if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                             if (wallet != null) {
                                 observeWalletUpdates(wallet, sharedEditWalletViewModel.paymentItem)
@@ -298,19 +298,19 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
         recyclerView.adapter = adapter
         recyclerView.setEmptyView(view.statusViews)
         recyclerView.updateEmptyState()
-        view.statusViews.setRefreshHandler(this)
+        view.statusViews.refreshHandler = this
     }
 
-    override fun getScreenName(): String? = title
+    override val screenName: String get() = title
 
-    override fun create(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = inflater.inflate(R.layout.view_payment_list, container, false)
         return view
     }
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
         viewModel.viewStates.observe(this, paymentStateObserver)
         activity?.run {
             cardListSharedViewModel = ViewModelProvider(this as FragmentActivity).get(PaymentsViewModel::class.java)
@@ -369,9 +369,9 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
                     if (labels.size > 1) {
                         val dialog = BottomSheetBuilder(activity as Context)
                         with(dialog) {
-                            setBodyLayout(null)
-                            setItems(labels)
-                            setItemClickListener { _, position ->
+                            bodyLayoutRes = null
+                            items = labels
+                            itemClickListener = { _, position ->
                                 navigateToAddMethod(items[position])
                             }
                             // build() is called a second time after show(). Only the first result
@@ -394,8 +394,8 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
             // popping, so the caller re-reads it. In every case the PayPal pending flag is cleared
             // on leaving.
             if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
-                sharedEditWalletViewModel.setPaymentItem(sharedEditWalletViewModel.paymentItem)
-                sharedEditWalletViewModel.setPending(true)
+                sharedEditWalletViewModel.paymentItem = sharedEditWalletViewModel.paymentItem
+                sharedEditWalletViewModel.pending = true
                 paymentSharedViewModel.setPaypalPending(false)
                 popCurrentController()
             } else {
@@ -445,7 +445,7 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
                             Status.SUCCESS, Status.ERROR -> {
                                 // A pending PayPal selection is turned into a pending wallet
                                 // update before leaving.
-                                if (paymentSharedViewModel.paypalPending.value == true) {
+                                if (paymentSharedViewModel.getPaypalPending().value == true) {
                                     paymentSharedViewModel.setWalletPending(true)
                                     paymentSharedViewModel.setPaypalPending(false)
                                 }

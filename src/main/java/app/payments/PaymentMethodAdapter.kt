@@ -39,6 +39,13 @@ class PaymentMethodAdapter(
      * Each setter rebuilds and resubmits the whole list, so assigning all four inputs in a row
      * triggers four diffs.
      */
+    /**
+     * Row clicks are published on [items].
+     */
+    private val listener = object {
+        fun onPaymentItemSelected(item: DisplayItem) = mutableItems.onNext(item)
+    }
+
     var cards = listOf<Card>()
         set(value) {
             field = value
@@ -132,11 +139,11 @@ class PaymentMethodAdapter(
      * consistent within one build.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).type.ordinal
+        return getItem(position)!!.type.ordinal
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val displayItem = getItem(position)
+        val displayItem = getItem(position)!!
 
         val type = getItemViewType(position)
 
@@ -261,7 +268,7 @@ class PaymentMethodAdapter(
             binding.balance.text =
                 context.resources.getString(
                     R.string.wallet_balance,
-                    wallet.balance.formatRoundedCurrency(wallet.offer.currency, context)
+                    formatRoundedCurrency(wallet.balance, wallet.offer.currency, context)
                 )
 
             bindFundingSource(wallet.card, wallet.paypal_id != null, wallet.thirdParty != null)
@@ -309,8 +316,8 @@ class PaymentMethodAdapter(
 
         fun bind(card: Card, context: Context, checked: Boolean) {
             this.card = card
-            binding.cardName.text = getDisplayTitle(card, context)
-            binding.cardImage.setImageDrawable(getCardIcon(card, context))
+            binding.cardName.text = displayTitle(card, context)
+            binding.cardImage.setImageDrawable(getIcon(card, context))
             val expired = card.isExpired()
             binding.expired.visibility = if (expired) View.VISIBLE else View.GONE
             binding.checkMarkImage.visibility = if (checked) View.VISIBLE else View.INVISIBLE

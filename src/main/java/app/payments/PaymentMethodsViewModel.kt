@@ -16,8 +16,8 @@ class PaymentMethodsViewModel(repository: CardRepository,
                               private val userRepository: UserRepository,
                               val walletRepository: WalletRepository) : ViewModel() {
 
-  data class ViewState(val availableCards: Resource<List<Card>>? = null,
-                       val availableWallets: Resource<List<Wallet>>? = null,
+  data class ViewState(val cards: Resource<List<Card>>? = null,
+                       val wallets: Resource<List<Wallet>>? = null,
                        val user: Resource<User>? = null,
                        val hasGPay: Boolean = false)
 
@@ -26,7 +26,7 @@ class PaymentMethodsViewModel(repository: CardRepository,
    * All loads feed this one mediator, so every source's emission merges into a single ViewState
    * stream.
    */
-  private val viewStates = MediatorLiveData<ViewState>()
+  val viewStates = MediatorLiveData<ViewState>()
   val viewStatesLiveData: MediatorLiveData<ViewState> get() = viewStates
   private var viewState = ViewState()
   private val reducer = PaymentsReducer()
@@ -82,7 +82,7 @@ class PaymentMethodsViewModel(repository: CardRepository,
   /**
    * Bypasses the view state; callers observe the returned LiveData themselves.
    */
-  fun updateWallet(walletId: Long, paymentItem: PaymentMethod, isDefault: Boolean, amount: Float?): LiveData<Resource<Wallet>> {
-    return walletRepository.updateWallet(walletId, paymentItem.paymentData, isDefault, amount)
+  fun updateWallet(walletId: Long, pm: PaymentMethod, autoRecharge: Boolean, rechargeAmount: Float?): LiveData<Resource<Wallet>> {
+    return walletRepository.updateWallet(walletId, pm.paymentData, autoRecharge, rechargeAmount)
   }
 }

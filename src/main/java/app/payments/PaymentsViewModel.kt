@@ -1,7 +1,7 @@
 package app.payments
 
 import androidx.lifecycle.ViewModel
-import app.dialog.LiveValue
+import androidx.lifecycle.MutableLiveData as LiveValue
 
 class PaymentsViewModel : ViewModel() {
 

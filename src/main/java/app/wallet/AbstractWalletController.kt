@@ -91,7 +91,7 @@ abstract class AbstractWalletController : PaymentController {
 
         val id = card?.card?.id
 
-        paymentSharedViewModel.selectPaymentMethod(WalletPaymentMethod(WalletPurchaseData(
+        paymentSharedViewModel.setSelectedPaymentMethod(WalletPaymentMethod(WalletPurchaseData(
                 id,
                 cardType,
                 walletItem.offerId,
@@ -118,7 +118,7 @@ abstract class AbstractWalletController : PaymentController {
         val collapsingToolbar = appBar.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
         collapsingToolbar.title = activity?.getString(R.string.select_wallet)
 
-        setupToolbar(toolbar)
+        bindToolbar(toolbar)
 
         // Both shared view models are scoped to the activity so other screens see the same
         // selection; a missing activity is treated as fatal.
@@ -132,25 +132,25 @@ abstract class AbstractWalletController : PaymentController {
 
         // Mirrors the shared selection into the selector widget and this screen's view model; a
         // null method only clears the widget.
-        paymentSharedViewModel.selectedMethod.reObserve(this) { method ->
+        paymentSharedViewModel.getSelectedMethod().reObserve(this) { method ->
             paymentSelector.paymentItem = method
             method?.let { paymentMethod ->
-                viewModel.selectPaymentMethod(paymentMethod)
+                viewModel.setSelectedMethod(paymentMethod)
             }
         }
 
         // Rebuilds the selector item from the cardType string stored in the selected wallet
         // method; the comparison uses the lowercase enum name, for example PAYPAL becomes
         // "paypal", matching the literals written by purchaseWalletItem.
-        paymentSharedViewModel.selectedCard.reObserve(this) { card ->
-            val isGooglePay = paymentSharedViewModel.selectedMethod.value?.paymentData?.walletItem?.cardType ==
+        paymentSharedViewModel.getSelectedCard().reObserve(this) { card ->
+            val isGooglePay = paymentSharedViewModel.getSelectedMethod().value?.paymentData?.walletItem?.cardType ==
                     PaymentOption.PaymentMethodTypes.GOOGLEPAY.name
                 .toLowerCase(Locale.ROOT)
 
-            val isPayPal = paymentSharedViewModel.selectedMethod.value?.paymentData?.walletItem?.cardType ==
+            val isPayPal = paymentSharedViewModel.getSelectedMethod().value?.paymentData?.walletItem?.cardType ==
                     PaymentOption.PaymentMethodTypes.PAYPAL.name.toLowerCase(Locale.ROOT)
 
-            val isCreditCard = paymentSharedViewModel.selectedMethod.value?.paymentData?.walletItem?.cardType ==
+            val isCreditCard = paymentSharedViewModel.getSelectedMethod().value?.paymentData?.walletItem?.cardType ==
                     PaymentOption.PaymentMethodTypes.CREDIT_CARD.name.toLowerCase(Locale.ROOT)
 
             var paymentItem: PaymentMethod? = null
@@ -172,19 +172,19 @@ abstract class AbstractWalletController : PaymentController {
 
 
             paymentSelector.paymentItem = paymentItem
-            viewModel.selectPaymentMethod(paymentItem)
+            viewModel.setSelectedMethod(paymentItem)
         }
 
         observeWalletOffers(view)
 
-        confirmButton.button?.setOnClickListener(getButtonClickListener())
+        confirmButton.button?.setOnClickListener(buttonClickListener)
     }
 
-    abstract fun getButtonClickListener(): View.OnClickListener
+    abstract val buttonClickListener: View.OnClickListener
 
     abstract fun bindOfferItem(
         view: View,
-        currency: String?,
+        currency: String,
         balance: Float?,
         price: Float
     )
@@ -213,7 +213,7 @@ abstract class AbstractWalletController : PaymentController {
 
                     // The first offer is treated as the selected wallet until the user swipes to
                     // another page.
-                    paymentSharedViewModel.walletData = offerItem
+                    paymentSharedViewModel.setWalletData(offerItem)
                 }
 
                 bindOfferList(view, offers)
@@ -244,25 +244,25 @@ abstract class AbstractWalletController : PaymentController {
                 //Logic to find the right payment method item to display for the pager
                 //If the user already has a last selected payment id, that card is selected. Else,
                 // take the first card in the accepted payment methods
-                val selectedCard = if (cardData.data?.find { it.id == viewModel.lastUsedCardId } != null) {
+                val selectedCard = if (cardData.data?.find { it.id == viewModel.getLastUsedCardId() } != null) {
                     // Reached only when some card's id equals lastUsedCardId, so this list is
                     // never empty here; it holds every card with that id.
-                    cardData.data.filter { it.id == viewModel.lastUsedCardId }
+                    cardData.data.filter { it.id == viewModel.getLastUsedCardId() }
                 } else cardData.data?.filter { acceptedPaymentMethods.contains(it.type) }
 
                 selectedCard?.let { cards ->
                     if (cards.isNotEmpty()) {
                         val paymentCardItem = CardPaymentMethod(cards.first())
                         paymentSelector.paymentItem = paymentCardItem
-                        viewModel.selectPaymentMethod(paymentCardItem)
+                        viewModel.setSelectedMethod(paymentCardItem)
 
                         //update pager items
                         activity?.let {
                             // Copies each offer with the chosen card so every pager page shows the
                             // same payment method.
-                            offersAdapter?.items = offers.map {
+                            offersAdapter?.setItems(offers.map {
                                 it.copy(selectedMethod = paymentCardItem)
-                            }
+                            })
                         }
 
                     }
@@ -273,13 +273,13 @@ abstract class AbstractWalletController : PaymentController {
         // The PayPal id is only applied while the shared selected card has type "paypal".
         viewModel.loadUser().reObserve(this) { user ->
             if (user != null && user.status == Status.SUCCESS
-                && paymentSharedViewModel.selectedCard.value?.type == "paypal"
+                && paymentSharedViewModel.getSelectedCard().value?.type == "paypal"
             ) {
 
                 user.data?.paypalId?.let { paypalId ->
                     val paypalItem = PayPalPaymentMethod(paypalId)
                     paymentSelector.paymentItem = paypalItem
-                    viewModel.selectPaymentMethod(paypalItem)
+                    viewModel.setSelectedMethod(paypalItem)
                 }
             }
         }
@@ -323,24 +323,24 @@ abstract class AbstractWalletController : PaymentController {
         applicationContext?.let { context ->
 
             offersAdapter = WalletPagerAdapter(context).apply {
-                this.items = offers
+                setItems(offers)
             }
 
-            offersAdapter?.events?.subscribe { carouselEvent ->
+            offersAdapter?.getEvents()?.subscribe { carouselEvent ->
                 when (carouselEvent.type) {
                     WalletPagerAdapter.CarouselEvent.EventType.CARD_TAP -> {
                         // A tap with no payment method selected only warns and leaves walletData
                         // unchanged.
                         if (paymentSelector.paymentItem == null) {
                             showNotifications(
-                                    NotificationConfig.fromMessage(
+                                    NotificationConfig.error(
                                             resources?.getString(R.string.error_payment_type_required)
                                                     ?: "Please select a valid payment type to continue"
                                     )
                             )
                         }
                         else {
-                            paymentSharedViewModel.walletData = carouselEvent.data
+                            paymentSharedViewModel.setWalletData(carouselEvent.data)
                         }
                     }
                     else -> Unit
@@ -363,18 +363,18 @@ abstract class AbstractWalletController : PaymentController {
 
                     bindOfferItem(view, offer.currency, offer.balance, offer.cost)
 
-                    paymentSharedViewModel.walletData = offer
+                    paymentSharedViewModel.setWalletData(offer)
                 }
             })
 
             // The adapter and dots are attached only once preferences finish loading, whether with
             // success or an error, so the card background flag is set at the same time as the
             // pages appear.
-            viewModel.preferenceRepository.getPreference(true).observe(this) { prefData ->
+            viewModel.appSettingsRepository.observeSettings(true).observe(this) { prefData ->
                 if (prefData.status == Status.SUCCESS || prefData.status == Status.ERROR) {
                     viewPager.adapter = offersAdapter
 
-                    offersAdapter?.cardBackgroundHidden = prefData.data?.isAnalyticsEnabled ?: false
+                    offersAdapter?.setCardBackgroundHidden(prefData.data?.isAnalyticsEnabled ?: false)
 
                     dotsView.setViewPager(viewPager)
                 }
@@ -390,7 +390,7 @@ abstract class AbstractWalletController : PaymentController {
     override fun initPayments() {
         super.initPayments()
 
-        Analytics.track(this)
+        Analytics.inject(this)
     }
 
     companion object

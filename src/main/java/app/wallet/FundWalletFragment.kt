@@ -68,7 +68,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
     }
 
     override fun loadOffers(callback: (items: List<WalletItem>?, quote: Quote?) -> Unit) {
-        viewModel.getQuote(args.getLong("QUOTE_ID")).observe(this) { quote ->
+        viewModel.loadQuote(args.getLong("QUOTE_ID")).observe(this) { quote ->
             if (quote == null) {
                 callback(null, quote)
                 return@observe
@@ -82,13 +82,13 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                 it.offer?.let { offer ->
                     WalletItem(
                             offerId = offer.id,
-                            paymentOptionType = PaymentOption.PaymentOptionKeys.OFFER.name,
+                            type = PaymentOption.PaymentOptionKeys.OFFER.name,
                             currency = quote.currency,
-                            balance = it.offerBalance,
-                            cost = it.offerCost,
-                            offerName = offer.name,
+                            balance = it.getOfferBalance(),
+                            cost = it.getOfferCost(),
+                            title = offer.name,
                             null,
-                            savedPayment = viewModel.getPaymentMethod().value)
+                            selectedMethod = viewModel.selectedMethod.value)
                 }
             }, quote)
         }
@@ -123,14 +123,14 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
     private fun onFundClick(clickedView: View?) {
         // Clicks that arrive after the view is gone are ignored.
         val view = this.view ?: return
-        val paymentMethod = viewModel.getPaymentMethod().value
+        val paymentMethod = viewModel.selectedMethod.value
         val walletItem = paymentSharedViewModel.getWalletData()
 
         // Without both a payment method and wallet data the click does nothing, not even the
         // selection notification below.
         if (paymentMethod != null && walletItem != null) {
-            if (paymentSelector.getPaymentItem() == null) {
-                showNotifications(NotificationConfig.Builder.create(resources?.getString(R.string.error_payment_type_required)
+            if (paymentSelector.paymentItem == null) {
+                showNotifications(NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
                         ?: "Please select a valid payment type to continue"))
                 return
             }
@@ -181,21 +181,21 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
         // popping this screen.
         Handler(Looper.getMainLooper()).postDelayed({
 
-            val zoneData = purchaseWalletSharedViewModel.getZone()
+            val zoneData = purchaseWalletSharedViewModel.zone
             // With no zone stored, the id falls back to 0 and the name and number to empty
             // strings.
             val zoneId = zoneData?.id ?: 0L
             val zoneName= zoneData?.name ?: ""
             val zoneNumber = zoneData?.number ?: ""
 
-            val space = purchaseWalletSharedViewModel.getSpace()
+            val space = purchaseWalletSharedViewModel.space
             // Falls back to the vehicle's licence plate when no space is stored, then to an empty
             // string.
-            val spaceNumber = space?.number?: purchaseWalletSharedViewModel.getVehicle()
+            val spaceNumber = space?.number?: purchaseWalletSharedViewModel.vehicle
                     ?.licensePlateNumber ?: ""
 
             // An unknown limit state is treated as met.
-            val isLimitMet = purchaseWalletSharedViewModel.getLimitMet() ?: true
+            val isLimitMet = purchaseWalletSharedViewModel.hasSelection ?: true
             val resourceConfig = ResourceConfig(activity!!)
             val initiateParkingPass = resourceConfig.getInitiateParkingPass()
 
@@ -221,7 +221,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                     val currency = it.currency
                     // The gateway merchant id is uppercased with Locale.ROOT so the result does
                     // not depend on the device language.
-                    val gatewayMerchantId = preferences.getGatewayMerchantId().toUpperCase(Locale.ROOT)
+                    val gatewayMerchantId = preferences.getCountryIso().toUpperCase(Locale.ROOT)
 
                     requestPayment(rawPrice, currency, gatewayMerchantId, allowedPaymentMethods)
                 }
@@ -233,7 +233,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                 // charge.
                 val amountToPayFromWallet = paymentItem.cost
                 val initialCharge = paymentItem.cost
-                viewModel.purchaseWallet(paymentItem.offerId, paymentMethod, amountToPayFromWallet, initialCharge)
+                viewModel.createWallet(paymentItem.offerId, paymentMethod, amountToPayFromWallet, initialCharge)
                         .observe(this, walletObserver)
             }
             is PayPalPaymentMethod -> {
@@ -243,7 +243,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                     showLoadingState(view)
                     val amountToPayFromWallet = paymentItem.cost
                     val initialCharge = paymentItem.cost
-                    viewModel.purchaseWallet(paymentItem.offerId, paymentMethod, amountToPayFromWallet, initialCharge)
+                    viewModel.createWallet(paymentItem.offerId, paymentMethod, amountToPayFromWallet, initialCharge)
                             .observe(this, walletObserver)
                 } else {
                     navigationHandler.pushVehicleSelection(router, quote?.id, true, true)
@@ -277,7 +277,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
 
                                 // The wallet is purchased only after the token has been submitted,
                                 // using the method and wallet data held in the shared view model.
-                                paymentSharedViewModel.submitPaymentToken(token).c { _ ->
+                                paymentSharedViewModel.updatePaymentWithGPayToken(token).invokeOnCompletion { _ ->
                                     view?.let { view ->
 
                                         val paymentType = paymentSharedViewModel.getSelectedMethod().value
@@ -288,7 +288,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                                             // As with cards, the wallet cost is used for both
                                             // amounts.
                                             val amount = walletItem.cost
-                                            viewModel.purchaseWallet(walletItem.offerId, paymentType,
+                                            viewModel.createWallet(walletItem.offerId, paymentType,
                                                 amount, amount)
                                                     .observe(this, walletObserver)
                                         }

@@ -20,15 +20,15 @@ class SelectWalletFragment(args: Bundle) : AbstractWalletController(args) {
     private val confirmClickListener = View.OnClickListener {
         // The payment selector is checked before anything else, so an empty selection stops here
         // with a notification and nothing is purchased.
-        if (paymentSelector.getPaymentItem() == null) {
+        if (paymentSelector.paymentItem == null) {
             // If resources is null (controller not attached), the hard-coded English message is
             // shown instead.
-            showNotifications(NotificationConfig.Builder.create(resources?.getString(R.string.error_payment_type_required)
+            showNotifications(NotificationConfig.error(resources?.getString(R.string.error_payment_type_required)
                     ?: "Please select a valid payment type to continue"))
             return@OnClickListener
         }
 
-        val paymentMethod = viewModel.getPaymentMethod().value
+        val paymentMethod = viewModel.selectedMethod.value
         val walletItem = paymentSharedViewModel.getWalletData()
 
         // The purchase and the pop happen only when both a payment method and wallet data are
@@ -46,7 +46,7 @@ class SelectWalletFragment(args: Bundle) : AbstractWalletController(args) {
     override fun loadOffers(callback: (items: List<WalletPagerAdapter.WalletItem>?, quote: Quote?) -> Unit) {
         // getLong returns 0 when "QUOTE_ID" was never put, which happens when create() got a null
         // quoteId.
-        viewModel.getQuote(args.getLong("QUOTE_ID")).observe(this) { quote ->
+        viewModel.loadQuote(args.getLong("QUOTE_ID")).observe(this) { quote ->
             if (quote == null) {
                 // A missing quote is still passed to the callback so the caller can handle the
                 // empty state.
@@ -59,13 +59,13 @@ class SelectWalletFragment(args: Bundle) : AbstractWalletController(args) {
                 it.offer?.let { offer ->
                     WalletItem(
                         offerId = offer.id,
-                        paymentOptionType = PaymentOption.PaymentOptionKeys.OFFER.name,
+                        type = PaymentOption.PaymentOptionKeys.OFFER.name,
                         currency = quote.currency,
-                        balance = it.offerBalance,
-                        cost = it.offerCost,
-                        offerName = it.offer?.name ?: "Default Offer Name",
+                        balance = it.getOfferBalance(),
+                        cost = it.getOfferCost(),
+                        title = it.offer?.name ?: "Default Offer Name",
                         null,
-                        savedPayment = null
+                        selectedMethod = null
                     )
                 }
             }, quote)

@@ -19,18 +19,18 @@ import payment.PaymentMethod
 
 import park.princeton.R
 
-import qc.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Pager adapter for wallet cards; card taps are published as CarouselEvent values on the subject
  * returned by getEvents.
  */
 class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
-    private var items: List<WalletItem> = cd.l_2.g()
+    private var items: List<WalletItem> = emptyList()
     private var chicagoStyle: Boolean = false
     private var cardBackgroundHidden: Boolean = false
     private var needsReload: Boolean = false
-    private val eventSubject: b_2<CarouselEvent> = b_2.Q()
+    private val eventSubject: b_2<CarouselEvent> = b_2.create()
 
     data class WalletItem(val offerId: Long, val type: String, val currency: String, val balance: Float?, val cost: Float,
                           val title: String, val color: Int?, val selectedMethod: PaymentMethod?, val showManageWallet: Boolean = false)
@@ -78,13 +78,13 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
             v = inflater!!.inflate(R.layout.view_wallet_pager_item, container, false)
         }
 
-        val drawable = g.a_2.d(context, R.drawable.ic_bottom_gradient)
+        val drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_bottom_gradient)
         val cardGradientImage = v?.findViewById<AppCompatImageView>(R.id.cardGradient)
         cardGradientImage?.background = drawable
 
         // Title match ignores case; such cards always show their logo, even when
         // cardBackgroundHidden is set.
-        if (ud.l_2.H(item.title, "greenp", true)) {
+        if (item.title.equals("greenp", true)) {
             v?.findViewById<ImageView>(R.id.cardBackground)?.visibility = View.VISIBLE
             v?.findViewById<ImageView>(R.id.cardBackground)?.setImageResource(R.drawable.ic_greenplogo)
         } else {
@@ -122,8 +122,8 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
      * that order.
      */
     private fun onItemClicked(item: WalletItem, view: View) {
-        eventSubject.d(CarouselEvent(item, CarouselEvent.EventType.CARD_TAP))
-        eventSubject.d(CarouselEvent(item, CarouselEvent.EventType.MANAGE_WALLET))
+        eventSubject.onNext(CarouselEvent(item, CarouselEvent.EventType.CARD_TAP))
+        eventSubject.onNext(CarouselEvent(item, CarouselEvent.EventType.MANAGE_WALLET))
     }
 
     fun getEvents(): b_2<CarouselEvent> {

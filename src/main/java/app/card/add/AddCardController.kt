@@ -18,16 +18,16 @@ import io.parking.core.data.Status
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.isExpired
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewAddCardBinding
+import app.databinding.CreditCardFormBinding as ViewAddCardBinding
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.di.Injector
-import app.login.LoginNavigator
+import app.events.Analytics as Injector
+import login.LoginNavigator
 import app.nav.handler.RouterNavigator
 import app.payment.confirm.SelectedPaymentSharedViewModel
 import app.payments.PaymentsViewModel
-import app.payments.getCardIcon
-import app.payments.getExpiryLabel
+import app.payments.getIcon
+import app.payments.expiryLabel
 import app.payments.isInvalidExpiry
 import app.session.ui.applyColorSpan
 import app.session.ui.hideKeyboard
@@ -36,6 +36,10 @@ import app.session.ui.textOrNull
 import park.princeton.R
 import java.util.Locale
 import javax.inject.Inject
+import sonic.SonicEnvironment
+import sonic.TrackSoundType
+import sonic.listener.CompletionListener
+import sonic.listener.PrepareListener
 import app.binding.PreferencesStore
 
 class AddCardController(args: Bundle) : PaymentController(args) {
@@ -70,7 +74,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "account_card"
     }
 
@@ -108,7 +112,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
-        setupToolbar(addCardBinding.toolbar)
+        bindToolbar(addCardBinding.toolbar)
         val cardId = args.getLong("ID")
         val setupProfileDuringOnboarding = args.getBoolean(
             "SETUP_PROFILE_SCREEN_DURING_ONBOARDING"
@@ -135,6 +139,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
             addCardBinding.cvvEditText.isEnabled = false
             viewModel.cardResource.observe(this, Observer { card ->
                 when (card?.status) {
+                    null -> {}
                     Status.SUCCESS -> {
                         card.data?.let { populateCardFields(it, view) }
                         addCardBinding.loadingCircle.visibility = View.GONE
@@ -163,7 +168,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
             // The card id is set after the observer is attached, so the LOADING state, which shows
             // the spinner, is not missed.
-            viewModel.cardId = cardId
+            viewModel.setCardId(cardId)
         }
 
         addCardBinding.saveButton.button?.setOnClickListener {
@@ -232,7 +237,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
     fun submitCard() {
         if (validateInputs()) {
-            eventLogger.logEvent("account_add_card_save")
+            analytics.logEvent("account_add_card_save")
             val expirationString = addCardBinding.expirationEditText.text.toString()
             val parts: List<String> = expirationString.split("/")
 
@@ -249,6 +254,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
                 if (viewModel.ready) {
                     viewModel.updateCard(expirationMonth, expirationYear, postalCode, cardNickname).observe(this,  Observer { result ->
                         when (result?.status) {
+                            null -> {}
                             Status.SUCCESS -> {
                                 updateCardBranding(result)
                             }
@@ -274,7 +280,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
                             Status.LOADING -> {
                                 addCardBinding.saveButton.setLoading(true)
-                                activity?.let { hideKeyboard(addCardBinding.nicknameEditText, it) }
+                                activity?.let { addCardBinding.nicknameEditText.hideKeyboard(it) }
                             }
                         }
                     })
@@ -294,7 +300,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
                     ) {
                         viewModel.loading.postValue(true)
 
-                        viewModel.loadAuthAccountKey()
+                        viewModel.getAuthAccountKey()
                         // The stored key is overwritten with whatever arrives, and a null key is
                         // saved as an empty string, so the next save without a key fetches again;
                         // saveNewCard still receives the raw, possibly null, key.
@@ -348,6 +354,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
         )
         (cardResource).observe(this, Observer { result ->
             when (result?.status) {
+                null -> {}
                 Status.SUCCESS -> {
                     updateCardBranding(result)
                 }
@@ -373,7 +380,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
                 Status.LOADING -> {
                     addCardBinding.saveButton.setLoading(true)
-                    activity?.let { hideKeyboard(addCardBinding.nicknameEditText, it) }
+                    activity?.let { addCardBinding.nicknameEditText.hideKeyboard(it) }
                 }
             }
         })
@@ -404,7 +411,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
         if (inputDate.isEmpty()) {
             addCardBinding.expirationInputLayout.error = activity?.getString(R.string.error_expiration_required)
             valid = false
-        } else if (inputDate.isInvalidExpiry()) {
+        } else if (isInvalidExpiry(inputDate)) {
             addCardBinding.expirationInputLayout.error = activity?.getString(R.string.error_invalid_date)
             valid = false
         }
@@ -433,11 +440,12 @@ class AddCardController(args: Bundle) : PaymentController(args) {
     }
 
     fun deleteCard(cardId: Long) {
-        eventLogger.logEvent("account_edit_card_delete")
+        analytics.logEvent("account_edit_card_delete")
 
         val cardResource = viewModel.deleteCard(cardId)
         cardResource.observe(this, Observer { result ->
             when (result?.status) {
+                null -> {}
                 Status.SUCCESS -> {
                     popCurrentController()
                 }
@@ -449,7 +457,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
                 Status.LOADING -> {
                     addCardBinding.saveButton.setLoading(true)
-                    activity?.let { hideKeyboard(addCardBinding.nicknameEditText, it) }
+                    activity?.let { addCardBinding.nicknameEditText.hideKeyboard(it) }
                 }
             }
         })
@@ -457,7 +465,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
     private fun populateCardFields(card: Card, view: View) {
         // activity!! assumes the view is still attached when the card arrives; a result after
         // detach would throw.
-        val icon = card.getCardIcon(activity!!)
+        val icon = getIcon(card, activity!!)
         addCardBinding.cardName.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
 
         val tail = "*${card.tail}"
@@ -468,7 +476,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
         addCardBinding.zipCodeEditText.setText(card.postalCode)
 
-        addCardBinding.expirationEditText.setText(getExpiryLabel(card))
+        addCardBinding.expirationEditText.setText(expiryLabel(card))
 
         if (card.isExpired()) {
             addCardBinding.expirationInputLayout.error =
@@ -531,25 +539,24 @@ class AddCardController(args: Bundle) : PaymentController(args) {
     }
 
     private fun showSecuredByBranding(card: Resource<Card>) {
-        paymentCache.w(
-            v7.k_2.SOUND_AND_ANIMATION,
+        paymentCache.playTrack(
+            TrackSoundType.SOUND_AND_ANIMATION,
             "securedby",
-            v7.f_2.PRODUCTION,
-            CONFIG,
-            false,
+            SonicEnvironment.PRODUCTION,
+            sonicMerchant,
             activity!!,
-            object : x7.b_2 {
-                override fun a(i: Int) {
+            object : PrepareListener {
+                override fun onPrepared(i: Int) {
                     showMastercardLogo(card)
                 }
             })
     }
 
     private fun showMastercardLogo(card: Resource<Card>) {
-        paymentCache.q(
+        paymentCache.animate(
             addCardBinding.masterSensoryBranding,
-            object : x7.a_2 {
-                override fun a(d: Int) {
+            object : CompletionListener {
+                override fun onComplete(d: Int) {
                     handleCardResult(card)
                 }
             })
@@ -583,24 +590,24 @@ class AddCardController(args: Bundle) : PaymentController(args) {
      */
     private fun routeAfterCardSaved(card: Resource<Card>) {
         card.data?.let {
-            paymentSharedViewModel.selectedCard = it
+            paymentSharedViewModel.setSelectedCard(it)
         }
 
         // Coming from the card list, the method returns early and the caller's pop simply closes
         // this screen.
         if (args.getBoolean("FROM_CARD_LIST")) {
             //returning to pop the current screen.
-            paymentSharedViewModel.loading = true
+            paymentSharedViewModel.setLoading(true)
             return
         }
 
         if (args.getBoolean("SETUP_PROFILE_SCREEN_DURING_ONBOARDING")) {
-            onBoardingNavigationEventHandler.navigateToProfileSetup(router, this, true)
+            onBoardingNavigationEventHandler.openTarget(router, this, true)
         } else if (args.getBoolean("IS_WALLET_ONLY")) {
             spotId?.let {
                 mainNavigationEventHandler.pushSpaceDetails(router, it, this, singleTop = true, addTransaction = true)
             } ?: run {
-                paymentSharedViewModel.loading = true
+                paymentSharedViewModel.setLoading(true)
             }
         } else {
             spotId?.let {
@@ -612,7 +619,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
                     addTransaction = true
                 )
             } ?: run {
-                paymentSharedViewModel.loading = true
+                paymentSharedViewModel.setLoading(true)
             }
         }
     }

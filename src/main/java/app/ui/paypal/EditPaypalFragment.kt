@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.di.Injector
+import app.events.Analytics as Injector
 import app.events.Analytics
 import app.payments.PaymentsViewModel
 import app.session.ui.hideKeyboard
 import io.parking.core.data.Status
-import io.parking.core.databinding.ViewEditPaypalBinding
+import app.databinding.PaypalEditBinding as ViewEditPaypalBinding
 import javax.inject.Inject
 import park.princeton.R
 
@@ -44,7 +44,7 @@ class EditPaypalFragment(args: Bundle) : PaymentController(args) {
      * owner.
      */
     fun deletePaypal() {
-        Analytics.logEvent(analytics, "account_edit_paypal_delete")
+        analytics.logEvent("account_edit_paypal_delete")
         viewModel.deletePaypal().observe(this,{
             // A null resource is ignored rather than treated as an error.
             when (it?.status ?: return@observe) {
@@ -62,7 +62,7 @@ class EditPaypalFragment(args: Bundle) : PaymentController(args) {
                 Status.LOADING -> {
                     editPaypalBinding.deleteButton.setLoading(true)
                     // Keyboard is hidden only while an activity is attached.
-                    activity?.let { hideKeyboard(editPaypalBinding.paypalEditText, it) }
+                    activity?.let { editPaypalBinding.paypalEditText.hideKeyboard(it) }
                 }
             }
         })
@@ -71,7 +71,7 @@ class EditPaypalFragment(args: Bundle) : PaymentController(args) {
     override fun onViewBound(view: View) {
         super.onViewBound(view)
         editPaypalBinding.title.text = activity?.getString(R.string.edit_paypal)
-        setSupportActionBar(editPaypalBinding.toolbar)
+        bindToolbar(editPaypalBinding.toolbar)
         setupDeleteButton(view)
     }
 

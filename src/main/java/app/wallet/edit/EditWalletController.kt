@@ -13,14 +13,16 @@ import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.events.Analytics
 import app.dialog.formatCurrency
+import app.dialog.getCountryCode
+import app.dialog.getLanguageCode
 import app.nav.handler.RouterNavigator
 import app.payment.CardPaymentMethod
-import db.reloadAmountPickerSheet
+import db.ReloadAmountDialog
 import io.parking.core.data.Status
 import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.wallet.allAcceptedOfferPaymentTypes
 import io.parking.core.data.wallet.paymentSelectorItem
-import io.parking.core.databinding.ViewEditWalletBinding
+import app.databinding.ReloadPaymentBinding as ViewEditWalletBinding
 import io.parking.core.ui.widgets.payment.PaymentSelector
 import javax.inject.Inject
 import notification.NotificationConfig
@@ -54,7 +56,7 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
         super.onViewBound(view)
 
         editWalletBinding.toolbar.let { toolbarHolder ->
-            initToolbar(toolbarHolder)
+            bindToolbar(toolbarHolder)
             editWalletBinding.title.text = view.resources.getString(R.string.manage_wallet)
         }
 
@@ -80,8 +82,8 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
                     } ?: run {
                         // With no cached wallet to show there is nothing to edit, so the screen
                         // closes before the error is reported.
-                        onBack()
-                        onError()
+                        navigateBack()
+                        showServerError()
                     }
                 }
             }
@@ -96,19 +98,19 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
     }
 
     private fun onPaymentButtonClick(view: View) {
         // A payment method is required before saving; without one the update is never sent.
-        if (editWalletBinding.paymentSelector.getPaymentItem() == null) {
+        if (editWalletBinding.paymentSelector.paymentItem == null) {
             showNotifications(NotificationConfig.error(resources?.getString(R.string.error_payment_type_required) ?: ""))
             return
         }
 
         val id = args.getLong("WALLET_ID")
 
-        editWalletBinding.paymentSelector.getPaymentItem()?.let { payment ->
+        editWalletBinding.paymentSelector.paymentItem?.let { payment ->
             viewModel.updateWallet(id, payment, viewModel.selectedChargeOptions != null, viewModel.selectedChargeOptions?.value).observe(this) {
                 when (it.status) {
                     Status.LOADING -> {
@@ -123,14 +125,14 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
                                 Status.ERROR,
                                 Status.SUCCESS -> {
                                     editWalletBinding.saveButton.isLoading = false
-                                    onBack()
+                                    navigateBack()
                                 }
                                 else -> {}
                             }
                         }
                     }
                     Status.ERROR -> {
-                        onError()
+                        showServerError()
                         editWalletBinding.saveButton.isLoading = false
                     }
                 }
@@ -157,9 +159,9 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
         // card instead of reapplying a stale pick.
         if (sharedPaymentItem != null && sharedEditWalletViewModel.pending) {
             sharedEditWalletViewModel.pending = false
-            binding.paymentSelector.setPaymentItem(sharedPaymentItem)
-            binding.banner.cardIcon.setImageDrawable(sharedPaymentItem.getIcon(activity as Context))
-            binding.banner.cardLabel.text = sharedPaymentItem.getDescription(PaymentSelector.DisplaySize.SHORT, activity as Context)
+            binding.paymentSelector.paymentItem = sharedPaymentItem
+            binding.banner.paymentMethodIcon.setImageDrawable(sharedPaymentItem.getIcon(activity as Context))
+            binding.banner.paymentMethod.text = sharedPaymentItem.getDescription(PaymentSelector.DisplaySize.SHORT, activity as Context)
         } else {
             viewModel.cards.observe(this) {
                 if (it.status == Status.SUCCESS) {
@@ -169,14 +171,14 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
                         card.id == viewModel.lastUsedCardId
                     }
                     if (card != null) {
-                        binding.paymentSelector.setPaymentItem(CardPaymentMethod(card))
+                        binding.paymentSelector.paymentItem = CardPaymentMethod(card)
                     }
                 }
             }
         }
 
         binding.paymentSelector.setOnClickListener {
-            navHandler.pushPaymentSelector(router, this, true, null, wallet.paymentSelectorItem, wallet.allAcceptedOfferPaymentTypes, false)
+            navHandler.pushPaymentSelection(router, this, true, null, wallet.paymentSelectorItem, wallet.allAcceptedOfferPaymentTypes, false)
         }
     }
 
@@ -208,7 +210,7 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
         binding.banner.walletName.text = walletName
 
         // Amount
-        binding.banner.balance.text = wallet.balance.formatCurrency(wallet.offer.currency, binding.root.context)
+        binding.banner.balance.text = formatCurrency(wallet.balance, wallet.offer.currency, getLanguageCode(binding.root.context), getCountryCode(binding.root.context))
         binding.banner.cardBackground.isVisible = true
 
         // The name prefix is matched case-insensitively, so any casing of the prefix gets the
@@ -220,16 +222,16 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
         }
 
         // Card
-        binding.banner.cardIcon.setImageDrawable(paymentSelectorItem?.getIcon(activity as Context))
-        binding.banner.cardLabel.text = paymentSelectorItem?.getDescription(PaymentSelector.DisplaySize.SHORT, activity as Context)
-        binding.paymentSelector.setPaymentItem(paymentSelectorItem)
+        binding.banner.paymentMethodIcon.setImageDrawable(paymentSelectorItem?.getIcon(activity as Context))
+        binding.banner.paymentMethod.text = paymentSelectorItem?.getDescription(PaymentSelector.DisplaySize.SHORT, activity as Context)
+        binding.paymentSelector.paymentItem = paymentSelectorItem
 
         // This is null when the stored recharge amount matches no offer option; the fee text then
         // shows the raw recharge amount.
         viewModel.selectedChargeOptions = wallet.offer.chargeOptions.firstOrNull { it.value == wallet.rechargeAmount }
-        binding.reloadAmount.feeText.text = (viewModel.selectedChargeOptions?.fee ?: wallet.rechargeAmount).formatCurrency(
+        binding.reloadAmount.feeText.text = formatCurrency(viewModel.selectedChargeOptions?.fee ?: wallet.rechargeAmount,
             wallet.offer.currency,
-            binding.root.context
+            getLanguageCode(binding.root.context), getCountryCode(binding.root.context)
         )
         binding.reloadAmount.root.setOnClickListener { view ->
             onChargeAmountClick(wallet, binding, view)
@@ -239,17 +241,17 @@ class EditWalletController(args: Bundle) : PaymentController(args) {
     private fun onChargeAmountClick(wallet: Wallet, binding: ViewEditWalletBinding, view: View) {
         // The first callback applies a pick by index into chargeOptions; the second fills the
         // sheet from offerChargeOptions, so both lists must share the same order.
-        reloadAmountPickerSheet(view.context, { index ->
+        ReloadAmountDialog.create(view.context, { index ->
             val chargeOption = wallet.offer.chargeOptions[index]
             val currentFee = chargeOption.fee
-            binding.reloadAmount.feeText.text = currentFee.formatCurrency(wallet.offer.currency, view.context)
+            binding.reloadAmount.feeText.text = formatCurrency(currentFee, wallet.offer.currency, getLanguageCode(view.context), getCountryCode(view.context))
             viewModel.selectedChargeOptions = chargeOption
         }, {
             val options = wallet.offer.offerChargeOptions
             setOptions(options)
             val selectedIndex =
                 options.indexOfFirst { it.fee == viewModel.selectedChargeOptions?.fee }
-            setSelectedIndex(selectedIndex)
+            this.selectedIndex = selectedIndex
         }).show()
     }
 }

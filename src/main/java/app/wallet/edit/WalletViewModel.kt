@@ -12,7 +12,7 @@ import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.wallet.WalletRepository
 import payment.PaymentMethod
 
-internal class WalletViewModel(val walletRepository: WalletRepository,
+class WalletViewModel(val walletRepository: WalletRepository,
                                private val cardRepository: CardRepository,
                                private val appSettingsRepository: AppSettingsRepository,
                                settingsProvider: UserSettingsProvider) : ViewModel() {
@@ -24,7 +24,7 @@ internal class WalletViewModel(val walletRepository: WalletRepository,
     val cards: LiveData<Resource<List<Card>>>
         get() = cardRepository.getAll()
 
-    val lastUsedCardId = settingsProvider.lastUsedCard
+    val lastUsedCardId = settingsProvider.getLastUsedCard()
 
     var selectedChargeOptions: ChargeOptions? = null
 

@@ -21,7 +21,7 @@ import app.payment.confirm.SelectedPaymentSharedViewModel
 import app.payments.PaymentsViewModel
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewAddPaypalBinding
+import app.databinding.PaypalBinding as ViewAddPaypalBinding
 import javax.inject.Inject
 import park.princeton.R
 
@@ -107,7 +107,7 @@ class AddPaypalFragment(args: Bundle) : PaymentController(args) {
         super.onViewBound(view)
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         binding.title.text = activity?.getString(R.string.add_payment)
-        setupToolbar(binding.toolbar)
+        bindToolbar(binding.toolbar)
         viewModel.isLoading.reObserve(this, booleanObserver)
 
         // Bundle.getLong returns 0 when "quote_id" was never put, so 0 is read as "no quote", and
@@ -161,12 +161,12 @@ class AddPaypalFragment(args: Bundle) : PaymentController(args) {
         settings.setSupportZoom(false)
         // The page address is the paypalUrl string resource followed by the token, with no
         // separator added.
-        webView.loadUrl(getString(R.string.paypalUrl) + url)
+        webView.loadUrl(getStringOrEmpty(R.string.paypalUrl) + url)
     }
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
         // the view models are scoped to the hosting activity
         val hostActivity = activity as FragmentActivity? ?: throw Exception("Invalid Activity")
         paymentSharedViewModel = ViewModelProvider(hostActivity, viewModelFactory).get(SelectedPaymentSharedViewModel::class.java)
