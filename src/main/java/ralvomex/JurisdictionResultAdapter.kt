@@ -17,7 +17,7 @@ class JurisdictionResultAdapter :
   var query: String = ""
 
   override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
-    holder.bind(getItem(position))
+    getItem(position)?.let { holder.bind(it) }
   }
 
 
@@ -37,7 +37,7 @@ class JurisdictionResultAdapter :
       val bold = boldMatch(resultJurisdiction.toString(), query)
       ralvoMexResultBinding.text.text = bold
       ralvoMexResultBinding.root.setOnClickListener {
-        clickSubject.onNext(resultJurisdiction)
+        mutableItems.onNext(resultJurisdiction)
       }
     }
   }

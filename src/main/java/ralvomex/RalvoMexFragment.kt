@@ -9,7 +9,7 @@ import app.base.PaymentController
 import app.binding.controllerViewBinding
 import app.events.Analytics
 import io.parking.core.data.Status
-import io.parking.core.databinding.ViewRalvoMexBinding
+import app.databinding.CompanionSearchBinding as ViewRalvoMexBinding
 import io.parking.core.ui.widgets.StatusViews
 import park.princeton.R
 
@@ -38,7 +38,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
     setHasOptionsMenu(true)
   }
 
-  override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
     return inflater.inflate(R.layout.view_jurisdiction_search, container, false)
   }
 
@@ -50,7 +50,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
     setupRecyclerView()
     with(binding) {
       searchBar.requestFocus()
-      searchBar.setOnBackPress { popCurrentController() }
+      searchBar.onBackPress = { popCurrentController() }
       // The status views double as the empty view, so loading and error states show while the list
       // has no items.
       searchResults.setEmptyView(companions)
@@ -64,7 +64,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
             viewModel.setJurisdictions(jurisdictions)
             // Each SUCCESS emission adds another subscription to query changes; every live one
             // updates the adapter query and reruns the search.
-            binding.searchBar.queryChanges().subscribe { query ->
+            binding.searchBar.queryString().subscribe { query ->
               adapter.query = query
               viewModel.updateQuery(query)
             }
@@ -96,7 +96,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
         // which is used only when that value is null or empty.
         viewModel.countryCode = apiBase
       } else {
-        arguments?.getString(ARG_COUNTRY_CODE)?.let {
+        args.getString(ARG_COUNTRY_CODE)?.let {
           viewModel.countryCode = it
         }
       }
@@ -112,10 +112,10 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
   }
 
   private val adapter = JurisdictionResultAdapter()
-  val resultClicks = adapter.clicks
+  val resultClicks = adapter.items
 
   private fun setupRecyclerView() {
-    val lm = LinearLayoutManager(requireContext())
+    val lm = LinearLayoutManager(activity)
     binding.searchResults.layoutManager = lm
     binding.searchResults.adapter = adapter
   }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.dialog.LocaleUtils
+import app.dialog.getLocale
 import app.dialog.decapitalize
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
 import com.bluelinelabs.conductor.Controller.RetainViewMode
-import io.parking.core.databinding.ViewSettingsBinding
+import app.databinding.LanguageSettingsBinding as ViewSettingsBinding
 import park.princeton.R
 import java.util.Locale
 import javax.inject.Inject
@@ -31,7 +31,7 @@ class SettingsController : PaymentController() {
 
   override fun onViewBound(view: View) {
     super.onViewBound(view)
-    settingsBinding.toolbar.bindToolbar()
+    bindToolbar(settingsBinding.toolbar)
     bindClickListeners()
     showSelectedLanguage(view)
   }
@@ -51,7 +51,7 @@ class SettingsController : PaymentController() {
 
   private fun onLanguageClick(view: View) {
     if (view.id == R.id.langStringContainer) {
-      eventLogger.logEvent("select_language", null)
+      analytics.logEvent("select_language", null)
       // The language row pushes the about screen through the injected navigator.
       mainNavigationEventHandler.pushAbout(router)
     }
@@ -65,7 +65,7 @@ class SettingsController : PaymentController() {
       // With no applicationContext the empty Locale stays, and its display language is an empty
       // string.
       applicationContext?.let {
-        locale = LocaleUtils.getLocale(it)
+        locale = getLocale(it)
       }
     // The language name is shown in its own language, then decapitalized.
     settingsBinding.langSelected.text =
@@ -77,6 +77,6 @@ class SettingsController : PaymentController() {
 
   override fun initPayments() {
     super.initPayments()
-    Analytics.onNewScreen(this)
+    Analytics.inject(this)
   }
 }

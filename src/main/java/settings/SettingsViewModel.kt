@@ -10,6 +10,6 @@ class SettingsViewModel(private val repository: UserSettingsRepository) : ViewMo
      * model.
      */
     val selectedLanguage: String
-        get() = repository.getSelectedLanguage()
+        get() = repository.selectedLanguage ?: ""
 
 }

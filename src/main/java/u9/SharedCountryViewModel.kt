@@ -1,7 +1,7 @@
 package u9
 
 import androidx.lifecycle.ViewModel
-import dialog.EventLiveData
+import app.dialog.SingleLiveEvent as EventLiveData
 
 class SharedCountryViewModel : ViewModel() {
 

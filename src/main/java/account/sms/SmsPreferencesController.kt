@@ -18,21 +18,21 @@ import androidx.lifecycle.Observer
 import analytics.EventLogger
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.dialog.LocaleInfo
+import app.dialog.getFlagDrawable
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
 import app.session.ui.addOptional
-import app.session.ui.throttleClicks
+import app.session.ui.throttledClicks as throttleClicks
 import app.ui.applyGrayscale
-import countrypicker.CountryPickerController.CountrySelectedListener
+import u9.CountrySelectController.CountrySelectedListener
 import io.parking.core.data.user.UserType
-import io.parking.core.databinding.ViewSmsPreferencesBinding
+import app.databinding.SmsPreferencesBinding as ViewSmsPreferencesBinding
 import io.parking.core.ui.widgets.PhoneNumberEditText
 import javax.inject.Inject
 import park.princeton.R
 
 class SmsPreferencesController(args: Bundle) : PaymentController(args), CountrySelectedListener {
-    private var screenName = "account_SMS_settings"
+    override val screenName = "account_SMS_settings"
 
     private val smsPreferencesBinding by controllerViewBinding(ViewSmsPreferencesBinding::bind)
 
@@ -56,17 +56,17 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
     override fun initPayments() {
         super.initPayments()
 
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
         // The key must match the one written by newInstance; a missing key reads as 0.
-        viewModel.userId = args.getLong("sessionId")
-        viewModel.restoredState = savedCountryPhone
+        viewModel.setUserId(args.getLong("sessionId"))
+        viewModel.setRestoredState(savedCountryPhone)
     }
 
     /**
      * Leaving the activity pops this screen, so it is not shown again on return.
      */
-    override fun U(activity: Activity) {
-        super.U(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         popCurrentController()
     }
 
@@ -74,8 +74,8 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
      * Views exist only from here, so binding setup and observation start here instead of in
      * initPayments.
      */
-    override fun Z(view: View) {
-        super.Z(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         setupViews(smsPreferencesBinding)
         observeViewModel()
@@ -83,11 +83,11 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(this, viewModelObserver)
+        viewModel.getState().observe(this, viewModelObserver)
     }
 
     private fun stopObservingViewModel() {
-        viewModel.state.removeObserver(viewModelObserver)
+        viewModel.getState().removeObserver(viewModelObserver)
     }
 
     private fun setupViews(binding: ViewSmsPreferencesBinding) {
@@ -107,7 +107,7 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
     }
 
     private fun applyCurrentCountry() {
-        setCountryIso(viewModel.countryIso)
+        setCountryIso(viewModel.getCountryIso())
     }
 
     private fun setupPhoneInput(binding: ViewSmsPreferencesBinding) {
@@ -180,17 +180,17 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
     private fun bindSwitchListeners() {
         smsPreferencesBinding.swReceipts.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                EventLogger.logEvent(analyticsTracker, "account_SMS_receipts_on")
+                analytics.logEvent("account_SMS_receipts_on")
             } else {
-                EventLogger.logEvent(analyticsTracker, "account_SMS_receipts_off")
+                analytics.logEvent("account_SMS_receipts_off")
             }
         }
 
         smsPreferencesBinding.swReminders.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                EventLogger.logEvent(analyticsTracker, "account_SMS_reminders_on")
+                analytics.logEvent("account_SMS_reminders_on")
             } else {
-                EventLogger.logEvent(analyticsTracker, "account_SMS_reminders_off")
+                analytics.logEvent("account_SMS_reminders_off")
             }
         }
     }
@@ -206,7 +206,7 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
                     mainNavigationEventHandler.pushCountryPicker(
                         router,
                         this,
-                        binding.phoneNumberEditText.iso
+                        binding.phoneNumberEditText.iso ?: viewModel.getCountryIso()
                     )
                 }
         )
@@ -345,14 +345,10 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
             .visibility = View.INVISIBLE
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
-
     private fun setCountryIso(iso: String?) {
         smsPreferencesBinding.phoneNumberEditText.iso = iso
         smsPreferencesBinding.countryButtonImage
-            .setImageDrawable(LocaleInfo.flag(activity as Context, iso))
+            .setImageDrawable(getFlagDrawable(activity as Context, iso))
     }
 
     /**

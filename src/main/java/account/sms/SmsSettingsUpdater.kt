@@ -74,7 +74,7 @@ class SmsSettingsUpdater(private val userRepository: UserRepository) {
                 SmsPreferences.parse(newSettings.smsReceiptsEnabled),
                 SmsPreferences.parse(newSettings.smsRemindersEnabled)
             )
-        return UserService.UserUpdates(smsSettings = userSettings)
+        return UserService.UserUpdates(userSettings = userSettings)
     }
 
     fun submitUpdate(userType: UserType?, newSettings: SmsNewSettings) {
@@ -117,8 +117,8 @@ class SmsSettingsUpdater(private val userRepository: UserRepository) {
 
 
         return UserService.UserUpdates(
-            mobileNumber = mobileNumber,
-            smsSettings = userSettings
+            phone = mobileNumber,
+            userSettings = userSettings
         )
     }
 

@@ -81,8 +81,8 @@ class SmsSettingsViewModel(
         if (restored != null) {
             showRestoredPhone(
                 RestoredState(
-                    icon = loadingState.userType,
-                    iso = restored.countryIso,
+                    userType = loadingState.userType,
+                    countryIso = restored.countryIso,
                     phone = restored.phone,
                 ),
             )
@@ -91,9 +91,9 @@ class SmsSettingsViewModel(
                 SmsUiModel(
                     smsReceiptsEnabled = loadingState.userSmsReceiptsEnabled,
                     smsRemindersEnabled = loadingState.userSmsReminderEnabled,
-                    icon = loadingState.userType,
-                    iso = loadingState.userIso,
-                    phone = loadingState.phoneNationalNo,
+                    userType = loadingState.userType,
+                    userIso = loadingState.userIso,
+                    mobileNationalNumber = loadingState.phoneNationalNo,
                 ),
             )
         }
@@ -159,7 +159,7 @@ class SmsSettingsViewModel(
     }
 
     fun getCountryIso(): String {
-        return preferences.countryIso
+        return preferences.getCountryIso()
     }
 
     fun getState(): LiveData<ViewEvent> {

@@ -13,7 +13,7 @@ import io.parking.core.data.session.SessionRepository
 import io.parking.core.data.user.SmsPreferences
 import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
-import io.parking.core.data.user.getUserType
+import io.parking.core.data.user.userType
 import io.parking.core.data.user.isEnabled
 import io.parking.core.data.user.isNeverSet
 import io.parking.core.data.zone.Zone
@@ -73,11 +73,11 @@ class SmsSettingsViewModel2(
      */
     private fun resolveSmsEnabled(defaultSetting: Boolean, userSetting: SmsPreferences): Boolean {
         // An explicit user choice overrides the zone default, whether it enables or disables SMS.
-        return if (userSetting.isNeverSet()) {
+        return if (userSetting.isNeverSet) {
             defaultSetting // the user never set this preference, so the zone default applies
         } else {
             // the user has set this preference, so use it
-            userSetting.isEnabled()
+            userSetting.isEnabled
         }
     }
 
@@ -89,7 +89,7 @@ class SmsSettingsViewModel2(
                 // not US.
                 val number = phoneUtil.parseNumber(phoneNumberStr, "US")
                 val countryCode = number.countryCode
-                val regionCode = phoneUtil.getRegionCodeForCountryCode(countryCode)
+                val regionCode = phoneUtil.getRegionCode(countryCode)
                 val nationalNumber = phoneUtil.formatForDisplay(number, regionCode)
                 val phoneNumberWithCode = phoneUtil.formatE164(number)
                 return PhoneNumberIso(regionCode, nationalNumber, phoneNumberWithCode)
@@ -117,13 +117,13 @@ class SmsSettingsViewModel2(
             val userMetadata = user.userSettings
             val zoneSettings = zone.settings
             val phoneNumber = parsePhoneNumber(user.phone)
-            val type = getUserType(user)
+            val type = user.userType
             var receiptSmsEnabled: Boolean
             var reminderSmsEnabled: Boolean
             // Compute current states: should respect user-overrides
             // If the zone allows SMS and either pref was never set, unset prefs fall back to the zone defaults
             if (zoneSettings.smsEnabled &&
-                    (userMetadata.smsReminderPrefs.isNeverSet() || userMetadata.smsReceiptPrefs.isNeverSet())) {
+                    (userMetadata.smsReminderPrefs.isNeverSet || userMetadata.smsReceiptPrefs.isNeverSet)) {
                 // A preference the user has set still wins here, so only the unset one takes its
                 // zone default.
                 receiptSmsEnabled =
@@ -131,8 +131,8 @@ class SmsSettingsViewModel2(
                 reminderSmsEnabled =
                         resolveSmsEnabled(zoneSettings.smsRemindersEnabledByDefault, userMetadata.smsReminderPrefs)
             } else {
-                receiptSmsEnabled = userMetadata.smsReceiptPrefs.isEnabled()
-                reminderSmsEnabled = userMetadata.smsReminderPrefs.isEnabled()
+                receiptSmsEnabled = userMetadata.smsReceiptPrefs.isEnabled
+                reminderSmsEnabled = userMetadata.smsReminderPrefs.isEnabled
             }
             postState(
                     SmsSettings(type, receiptSmsEnabled, reminderSmsEnabled,

@@ -1,6 +1,6 @@
 package account.sms
 
-import common.Unit
+import kotlin.Unit
 
 /**
  * Command for a failed update; the common.Unit field only gives the data class its required

@@ -1,6 +1,6 @@
 package account.sms
 
-import common.Unit
+import kotlin.Unit
 
 /**
  * Command for an update rejected because a phone number was required; carries no data.

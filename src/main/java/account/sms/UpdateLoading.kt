@@ -1,6 +1,6 @@
 package account.sms
 
-import common.Unit
+import kotlin.Unit
 
 /**
  * Command for an update in progress; the Unit field carries no information.

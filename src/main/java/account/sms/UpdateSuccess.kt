@@ -1,6 +1,6 @@
 package account.sms
 
-import common.Unit
+import kotlin.Unit
 
 /**
  * Command for a completed update; instances all compare equal since Unit is the default.

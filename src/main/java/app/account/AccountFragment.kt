@@ -21,7 +21,7 @@ import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.ui.activities.controller.ControllerActivity
 import io.parking.core.ui.activities.controller.ControllerActivity.Companion.ControllerType
-import ub.c_2
+import io.reactivex.disposables.Disposable as c_2
 
 class AccountFragment : ToolbarController() {
     lateinit var viewModel: AccountViewModel
@@ -31,7 +31,7 @@ class AccountFragment : ToolbarController() {
     private var disposable: c_2? = null
     private var screenName2 = "myaccount"
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenName2
     }
 
@@ -45,7 +45,7 @@ class AccountFragment : ToolbarController() {
         when (result.status) {
             Status.SUCCESS -> {
                 result.data?.let {
-                    val resourceEnabled = it.isTicketingEnabled()
+                    val resourceEnabled = it.isTicketingEnabled
                     // Caching the flag makes observeViewModel skip the settings request next time
                     // and pass the value to the adapter constructor instead.
                     viewModel.resourcesEnabled = resourceEnabled
@@ -130,7 +130,7 @@ class AccountFragment : ToolbarController() {
     @Override
     override  fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(accountBinding.toolbar, true)
+        bindToolBar(accountBinding.toolbar, true)
         setupRecyclerView()
     }
 
@@ -149,7 +149,7 @@ class AccountFragment : ToolbarController() {
             AccountMenuAdapter(it, activity as Context, viewModel.resourcesEnabled)
         }!!
         // The subscription is kept in disposable so menu clicks reach handleMenuEvent.
-        disposable = adapter.items.F {
+        disposable = adapter.items.subscribe {
             handleMenuEvent(it)
         }
     }

@@ -138,7 +138,7 @@ class AccountMenuAdapter(private val locale: Locale, private val context: Contex
     init {
       itemView.setOnClickListener {
         pendingEvent?.let {
-          router.d(it)
+          mutableItems.onNext(it)
         }
       }
     }

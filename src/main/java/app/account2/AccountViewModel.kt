@@ -42,7 +42,7 @@ class AccountViewModel(
         get() = preferences.getCountryIso()
 
     val userIso: String
-        get() = userSettings.userIso
+        get() = userSettings.getUserIso() ?: preferences.getCountryIso()
 
     var ready = true
 
@@ -87,7 +87,7 @@ class AccountViewModel(
      * Clears the loading flag for every emitted resource, including interim ones, then maps a few
      * HTTP codes to UpdateError; other error codes post nothing. Returns true only on SUCCESS.
      */
-    private fun handleUpdateResult(resource: Resource<User>): Boolean {
+    private fun handleUpdateResult(resource: Resource<UserService.UserUpdates>): Boolean {
         loading.postValue(false)
         if (resource.status == Status.ERROR) {
             val errorCode = resource.error?.code

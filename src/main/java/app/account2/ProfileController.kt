@@ -22,10 +22,10 @@ import androidx.lifecycle.Observer
 import app.base.PaymentController
 import app.binding.controllerViewBinding
 import u9.CountrySelectController
-import app.dialog.AlertDialogBuilder
-import app.dialog.LocaleInfo
-import app.utils.clickableMatch
-import app.utils.isEmailAddress
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.dialog.getFlagDrawable
+import app.dialog.clickableMatch
+import app.dialog.isEmailAddress
 import app.events.Analytics
 import app.controllers.WebViewController
 import app.controllers.withHorizontalTransition
@@ -37,7 +37,7 @@ import app.session.ui.addOptional
 import app.session.ui.textOrNull
 import app.session.ui.throttledClicks
 import app.ui.applyGrayscale
-import app.login.LoginNavigator
+import login.LoginNavigator
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.i18n.phonenumbers.NumberParseException
@@ -51,7 +51,7 @@ import io.parking.core.data.user.User
 import io.parking.core.data.user.UserService
 import io.parking.core.data.user.UserType
 import io.parking.core.data.user.userType
-import io.parking.core.databinding.ViewProfileBinding
+import app.databinding.ProfileEditBinding as ViewProfileBinding
 import io.parking.core.ui.widgets.LoadingButton
 import io.parking.core.ui.widgets.PhoneNumberEditText
 import kotlin.concurrent.thread
@@ -137,7 +137,7 @@ class ProfileController : PaymentController,
         val context = activity
         if (context != null) {
             val message = context.resources.getString(R.string.profile_saved)
-            val config = NotificationConfig.fromMessage(message)
+            val config = NotificationConfig.success(message)
             val queue = NotificationQueue(context)
             queue.enqueue(config)
             queue.resume()
@@ -146,11 +146,11 @@ class ProfileController : PaymentController,
             // During onboarding, the next step depends on viewModel.isReady(). That value is set
             // from the card list in onCardsLoaded.
             if (args.getBoolean("SETUP_PROFILE_SCREEN_DURING_ONBOARDING")) {
-                if (viewModel.isReady()) {
+                if (viewModel.ready) {
                     onBoardingNavigationEventHandler
-                        .pushOnboarding(router, this, false)
+                        .openTarget(router, this, false)
                 } else {
-                    onBoardingNavigationEventHandler.setRoot(router)
+                    onBoardingNavigationEventHandler.openOperatorSettings(router)
                 }
             }
         }
@@ -159,9 +159,9 @@ class ProfileController : PaymentController,
     private fun updateProfile(phoneNumber: String?, emailAddress: String?) {
         val view = this.view
         val firstName =
-            view?.findViewById<EditText>(R.id.firstNameEditText)?.text?.let { textOrNull(it) }
+            view?.findViewById<EditText>(R.id.firstNameEditText)?.text?.let { it.textOrNull() }
         val lastName =
-            this.view?.findViewById<EditText>(R.id.lastNameEditText)?.text?.let { textOrNull(it) }
+            this.view?.findViewById<EditText>(R.id.lastNameEditText)?.text?.let { it.textOrNull() }
         viewModel.updateUser(UserService.UserUpdates(firstName, lastName, phoneNumber, emailAddress))
             .reObserve(this, profileSavedObserver)
     }
@@ -207,7 +207,7 @@ class ProfileController : PaymentController,
         // Errors left over from the last submit are cleared before the checks run again.
         binding.firstNameInput.error = null
         binding.lastNameInput.error = null
-        phone.phoneNumberInput.error = null
+        phone.phoneWrapper.error = null
         binding.emailAddressInput.error = null
         // Every check runs, not just the first one that fails, so all missing fields show their
         // errors at once.
@@ -220,7 +220,7 @@ class ProfileController : PaymentController,
             isValid = false
         }
         if (phone.phoneNumberEditText.isEmptyNumber) {
-            phone.phoneNumberInput.error = getStringOrEmpty(R.string.phone_number_required)
+            phone.phoneWrapper.error = getStringOrEmpty(R.string.phone_number_required)
             isValid = false
         }
         if (binding.emailAddressEditText.text?.isBlank() == true) {
@@ -231,21 +231,21 @@ class ProfileController : PaymentController,
     }
 
     private fun clearPhoneError() {
-        binding.phoneLayout.phoneNumberInput.error = null
+        binding.phoneLayout.phoneWrapper.error = null
     }
 
     private fun onCardsLoaded(resource: Resource<List<Card>>) {
         if (resource.status == Status.SUCCESS) {
             // The ready flag is true only when at least one card exists. Null data returns early,
             // so a success with no data leaves the flag unchanged.
-            viewModel.setReady(resource.data?.isNotEmpty() ?: return)
+            viewModel.ready = resource.data?.isNotEmpty() ?: return
         }
     }
 
     private fun onTermsLoaded(resource: Resource<List<TermsAndConditions>>) {
         resource.data?.let {
             if (it.isNotEmpty()) {
-                termsViewModel.setDocumentList(it.toList())
+                termsViewModel.documentList = it.toMutableList()
             }
         }
     }
@@ -263,7 +263,7 @@ class ProfileController : PaymentController,
                 // An invalid-input error is always shown on the phone field, whichever input
                 // caused it.
                 val label = resources?.getString(R.string.invalid_phone_number) ?: ""
-                binding.phoneLayout.phoneNumberInput.error = label
+                binding.phoneLayout.phoneWrapper.error = label
             }
             else -> {}
         }
@@ -299,10 +299,10 @@ class ProfileController : PaymentController,
     private fun checkEmailAndSave(phoneNumber: String?) {
         val rootView = this.view
         val value: String = rootView?.findViewById<EditText>(R.id.emailAddressEditText)
-            ?.text?.let { textOrNull(it) } ?: ""
+            ?.text?.let { it.textOrNull() } ?: ""
         // An empty email is accepted and passed on as "". Only a non-empty value that fails the
         // email check is rejected.
-        if (!isEmailAddress(value) && value.isNotEmpty()) {
+        if (!value.isEmailAddress() && value.isNotEmpty()) {
             showError(R.string.error_invalid_email_address)
         } else {
             updateProfile(phoneNumber, value)
@@ -448,38 +448,38 @@ class ProfileController : PaymentController,
             binding.phoneLayout.countryButtonImage.isFocusableInTouchMode = false
             binding.phoneLayout.phoneNumberEditText.isFocusableInTouchMode = false
         }
-        binding.phoneLayout.phoneNumberInput.setOnFocusChangeListener { _, _ -> view.clearFocus() }
+        binding.phoneLayout.phoneWrapper.setOnFocusChangeListener { _, _ -> view.clearFocus() }
         binding.phoneLayout.phoneNumberEditText.setOnFocusChangeListener { _, _ -> view.clearFocus() }
         binding.phoneLayout.countryButtonImage.setOnFocusChangeListener { _, _ -> view.clearFocus() }
         binding.phoneLayout.selectCountryButton.isClickable = false
         binding.phoneLayout.selectCountryButton.isFocusable = false
         binding.phoneLayout.phoneNumberEditText.isEnabled = false
         if (Build.VERSION.SDK_INT >= 26) {
-            binding.phoneLayout.phoneNumberInput.focusable = View.NOT_FOCUSABLE
+            binding.phoneLayout.phoneWrapper.focusable = View.NOT_FOCUSABLE
         } else {
-            binding.phoneLayout.phoneNumberInput.isFocusableInTouchMode = false
+            binding.phoneLayout.phoneWrapper.isFocusableInTouchMode = false
         }
         // The stored number is shown as a hint, and the flag and ISO come from the user's region
         // in the view model.
         binding.phoneLayout.phoneNumberEditText.setCustomHint(user.phone)
         binding.phoneLayout.countryButtonImage.setImageDrawable(
-            LocaleInfo.flagDrawable(activity as Context, viewModel.getUserIso()))
-        binding.phoneLayout.phoneNumberEditText.setIso(viewModel.getUserIso())
+            getFlagDrawable(activity as Context, viewModel.userIso))
+        binding.phoneLayout.phoneNumberEditText.setIso(viewModel.userIso)
     }
 
     private fun bindListeners(view: View) {
         val binding = this.binding
-        this.getDisposables().addOptional(
+        this.disposables.addOptional(
             binding.saveProfileButton.getButton()?.throttledClicks()?.subscribe {
                 submitForm()
             })
 
-        this.getDisposables().addOptional(
+        this.disposables.addOptional(
             binding.removeAccountButton.throttledClicks().subscribe {
                 showRemoveAccountDialog()
             })
 
-        this.getDisposables().addOptional(
+        this.disposables.addOptional(
             binding.phoneLayout.selectCountryButton.throttledClicks().subscribe {
                 mainNavigationHandler.pushCountryPicker(router, this, currentCountryISO)
             })
@@ -525,10 +525,10 @@ class ProfileController : PaymentController,
             // info text. It depends on the layout text containing that string.
             binding.profileInfoText.text = clickableMatch(text, privacyPolicy) {
                 val document: TermsAndConditions? =
-                    termsViewModel.getDocumentList().firstOrNull { it.type == "Privacy Policy" }
+                    termsViewModel.documentList.firstOrNull { it.type == "Privacy Policy" }
                 val url = document?.content
                 if (url.isNullOrEmpty()) {
-                    mainNavigationHandler.pushWebPage(router, "privacy.html")
+                    mainNavigationHandler.pushWebView(router, "privacy.html")
                 } else {
                     val transaction = RouterTransaction.with(
                         WebViewController.newInstance(url))
@@ -540,23 +540,23 @@ class ProfileController : PaymentController,
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        setupToolbar(binding.toolbar, showAsUp = true)
+        bindToolbar(binding.toolbar, showBackButton = true)
         // currentCountryISO must be set before bindListeners, because the country picker click
         // reads it. It starts from the view model's language tag.
-        this.currentCountryISO = viewModel.getLanguageTag()
+        this.currentCountryISO = viewModel.languageTag
         configureLabels()
 
         // Observers are kept as fields so the same instances are handed to reObserve on every
         // attach.
-        viewModel.getUser().reObserve(this, userObserver)
-        viewModel.getLoading().reObserve(this, savingObserver)
-        viewModel.getErrors().reObserve(this, errorObserver)
+        viewModel.user.reObserve(this, userObserver)
+        viewModel.loading.reObserve(this, savingObserver)
+        viewModel.errors.reObserve(this, errorObserver)
         // Only onboarding needs terms documents and cards, and the card result drives the ready
         // flag used after saving.
         if (args.getBoolean("SETUP_PROFILE_SCREEN_DURING_ONBOARDING")) {
             binding.phoneLayout.countryButtonImage.applyGrayscale()
             binding.phoneLayout.countryButtonImage.setImageDrawable(
-                LocaleInfo.flagDrawable(activity as Context, viewModel.getUserIso()))
+                getFlagDrawable(activity as Context, viewModel.userIso))
             termsViewModel.addDefaultDocuments(view)
             termsViewModel.observeDocuments().reObserve(this, termsObserver)
             viewModel.getCards().reObserve(this, cardsObserver)
@@ -571,12 +571,12 @@ class ProfileController : PaymentController,
         // A null selection keeps the current country, flag and ISO unchanged.
         currentCountryISO = countryISO ?: return
         binding.phoneLayout.countryButtonImage
-            .setImageDrawable(LocaleInfo.flagDrawable(activity as Context, countryISO))
+            .setImageDrawable(getFlagDrawable(activity as Context, countryISO))
         binding.phoneLayout.phoneNumberEditText.setIso(countryISO)
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         hideKeyboard()
     }
 
@@ -594,7 +594,7 @@ class ProfileController : PaymentController,
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
     }
 
     override fun clearToolbarMenu(toolbar: MaterialToolbar) {

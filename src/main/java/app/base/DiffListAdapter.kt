@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import qb.o_2
-import qc.b_2
+import io.reactivex.Observable as o_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Adapter backed by an AsyncListDiffer whose list starts at adapter position offset; positions
@@ -18,7 +18,7 @@ abstract class DiffListAdapter<T : Any, VH : ViewHolder>(
   private val offset: Int = 0
 ): Adapter<VH>() {
 
-  protected val mutableItems: b_2<T> = b_2.Q()
+  protected val mutableItems: b_2<T> = b_2.create()
   val items: o_2<T> = mutableItems
 
   /**

@@ -90,7 +90,7 @@ class ResourcesAdapter : SubjectListAdapter<String>() {
     private fun onLinkClick(link: Link, view: View) {
       // Emits the link's URL to the click stream inherited from SubjectListAdapter, which the
       // screen subscribes to.
-      clicks.d(link.url)
+      mutableItems.onNext(link.url)
     }
   }
 

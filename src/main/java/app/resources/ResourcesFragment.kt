@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.dialog.HtmlFormatter
+import app.dialog.openUrl
 import app.events.Analytics
 import app.session.ui.addOptional
 import io.parking.core.data.InAppLink
-import io.parking.core.databinding.ViewResourcesBinding
+import app.databinding.ResourcesBinding as ViewResourcesBinding
 import park.princeton.R
 
 open class ResourcesFragment : PaymentController() {
 
-  override val screenName: String? = "resources"
+  override val screenName: String = "resources"
   /**
    * The binding is tied to the controller's view, so it is usable only between view binding and
    * view teardown.
    */
-  private val resourcesBinding: ViewResourcesBinding by controllerViewBinding(this, ViewResourcesBinding::bind)
+  private val resourcesBinding: ViewResourcesBinding by controllerViewBinding(ViewResourcesBinding::bind)
   private lateinit var resourcesAdapter: ResourcesAdapter
   lateinit var viewModel: ResourcesViewModel
 
@@ -38,7 +38,7 @@ open class ResourcesFragment : PaymentController() {
 
   override fun initPayments() {
     super.initPayments()
-    Analytics.track(this)
+    Analytics.inject(this)
   }
 
   private fun setupToolbar(view: View) {
@@ -58,8 +58,8 @@ open class ResourcesFragment : PaymentController() {
     resourcesBinding.resourcesRecycler.layoutManager = LinearLayoutManager(activity)
     resourcesBinding.resourcesRecycler.adapter = resourcesAdapter
     // Opens each clicked URL; failures are reported through the server error handler.
-    disposables.addOptional(resourcesAdapter.items.F {
-      HtmlFormatter.openLink(this, it) { handleServerError() }
+    disposables.addOptional(resourcesAdapter.items.subscribe {
+      openUrl(this, it) { showServerError() }
     })
   }
 

@@ -1,6 +1,6 @@
 package app.review
 
-import app.dialog.ContextDecorator
+import android.content.ContextWrapper as ContextDecorator
 
 class AppReviewController(
         private val appReviewPreferences: AppReviewPreferences,

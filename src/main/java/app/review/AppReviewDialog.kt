@@ -27,7 +27,7 @@ class AppReviewDialog : ToolbarController() {
     lateinit var viewModel: AppReviewController
 
     @Inject
-    lateinit var analytics: RouterNavigator
+    lateinit var navigationHandler: RouterNavigator
 
     override val screenName = "app_review"
 

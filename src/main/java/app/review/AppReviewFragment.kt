@@ -25,7 +25,7 @@ class AppReviewFragment(args: Bundle) : PaymentController(args) {
     lateinit var viewModel: AppReviewController
 
     @Inject
-    lateinit var analytics: RouterNavigator
+    lateinit var navigationHandler: RouterNavigator
 
     override val screenName = "app_review"
 

@@ -19,8 +19,8 @@ import com.bluelinelabs.conductor.RouterTransaction
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
-import io.parking.core.databinding.ViewSupportBinding
-import j5.HelpshiftSdk
+import app.databinding.SupportBinding as ViewSupportBinding
+import com.helpshift.Helpshift as HelpshiftSdk
 import park.princeton.R
 
 class SupportController : PaymentController() {
@@ -38,7 +38,7 @@ class SupportController : PaymentController() {
     override fun initPayments() {
         super.initPayments()
 
-        Analytics.observeControllerScreenEvents(this)
+        Analytics.inject(this)
     }
 
     override fun onViewBound(view: View) {
@@ -46,7 +46,7 @@ class SupportController : PaymentController() {
 
         supportBinding.appBarSupport.collapsingToolbar.title = activity?.getString(R.string.support)
         val toolbar = supportBinding.appBarSupport.toolbar
-        showToolbarBackButton(toolbar, removeToolbarText = true)
+        bindToolbar(toolbar, showBackButton = true)
         setupMenu(view)
     }
 
@@ -84,7 +84,7 @@ class SupportController : PaymentController() {
 
     private fun showWebPage(tncMarkdown: String?) {
         tncMarkdown?.let {
-            router.R(RouterTransaction.with(WebViewController.newInstance(content = it)).withHorizontalTransition())
+            router.pushController(RouterTransaction.with(WebViewController.newInstance(content = it)).withHorizontalTransition())
         }
     }
 
@@ -109,7 +109,7 @@ class SupportController : PaymentController() {
         adapter = SupportMenuAdapter(activity as Context, viewModel.approved)
         supportBinding.supportRecycler.layoutManager = LinearLayoutManager(activity)
         supportBinding.supportRecycler.adapter = adapter
-        disposables.addOptional(adapter?.clicks?.G(
+        disposables.addOptional(adapter?.clicks?.subscribe(
             {
                 // Filtered on each click so the newest loaded documents are used.
                 val filteredTerms = viewModel.documents.value?.data?.filter {it.type == "Terms of Service" }
@@ -126,7 +126,7 @@ class SupportController : PaymentController() {
                         }
 
                       analytics.logEvent("account_faq")
-                        HelpshiftSdk.showFaqs(activity!!, analyticsParams)
+                        HelpshiftSdk.showFAQs(activity!!, analyticsParams)
                     }
 
                     MenuEvent.TERMS -> {
@@ -134,7 +134,7 @@ class SupportController : PaymentController() {
                         // The bundled HTML is shown only when documents loaded with no matching
                         // entry; while not loaded, showWebPage gets null and nothing opens.
                         if (filteredTerms?.isEmpty() == true) {
-                            navigationEventHandler.showHtmlPage(router, "terms.html")
+                            navigationEventHandler.pushWebView(router, "terms.html")
                         } else {
                             showWebPage(filteredTerms?.firstOrNull()?.content)
                         }
@@ -146,7 +146,7 @@ class SupportController : PaymentController() {
                         // Same rule as terms: fall back to the bundled page only on a loaded,
                         // empty match.
                         if (filteredPrivacyPolicy?.isEmpty() == true) {
-                            navigationEventHandler.showHtmlPage(router, "privacy.html")
+                            navigationEventHandler.pushWebView(router, "privacy.html")
                         } else {
                             showWebPage(filteredPrivacyPolicy?.firstOrNull()?.content)
                         }

@@ -20,11 +20,11 @@ class SupportMenuAdapter(context: Context, showContactUs: Boolean?) :
 
     data class SupportMenuItem(val name: String, val event: MenuEvent)
 
-    private val eventSubject = qc.b_2.Q<MenuEvent>()
+    private val eventSubject = io.reactivex.subjects.PublishSubject.create<MenuEvent>()
     /**
      * Clicks are exposed with a 1000 ms window so rapid taps do not emit repeated events.
      */
-    val clicks = eventSubject.K(1000L, TimeUnit.MILLISECONDS)
+    val clicks = eventSubject.throttleFirst(1000L, TimeUnit.MILLISECONDS)
     /**
      * Mutable so a later settings result can append the contact us entry.
      */
@@ -60,7 +60,7 @@ class SupportMenuAdapter(context: Context, showContactUs: Boolean?) :
             binding.title.text = item.name
             // The click emits the item's event rather than its position, so reordering the list
             // keeps mappings intact.
-            binding.root.setOnClickListener { eventSubject.d(item.event) }
+            binding.root.setOnClickListener { eventSubject.onNext(item.event) }
         }
     }
 }

@@ -12,7 +12,7 @@ class TermsViewModel(
   appSettingsRepository: AppSettingsRepository,
   termsRepo: TermsAndConditionsRepository) : ViewModel() {
 
-  val documents: LiveData<Resource<List<TermsAndConditions>>> = termsRepo.documents
+  val documents: LiveData<Resource<List<TermsAndConditions>>> = termsRepo.getDocuments()
   /**
    * Passes true to observeSettings; documents is exposed as the repository's own stream.
    */

@@ -21,7 +21,7 @@ import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.data.vehicle.Vehicle
-import io.parking.core.databinding.ViewVehicleBinding
+import app.databinding.AddVehicleBinding as ViewVehicleBinding
 import io.parking.core.ui.widgets.LoadingButton
 import app.base.PaymentController
 import app.binding.AccentColors
@@ -31,7 +31,7 @@ import app.config.ResourceConfig
 import app.controllers.withHorizontalTransition
 import app.events.Analytics
 import app.session.ui.addOptional
-import app.session.ui.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.session.ui.hideKeyboard
 import app.session.ui.removeWhitespace
 import app.session.ui.requestFocusAndShowKeyboard
@@ -80,7 +80,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
         }
     }
 
-    override fun getScreenName() = "account_add_vehicle"
+    override val screenName = "account_add_vehicle"
 
     private val vehicleBinding by controllerViewBinding(ViewVehicleBinding::bind)
 
@@ -96,7 +96,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
         stateProvinceTextView = view.findViewById(R.id.stateProvinceTextView)
         licensePlateTextInput = view.findViewById(R.id.licensePlateTextInput)
 
-        setupToolbar(toolBar)
+        bindToolbar(toolBar)
         toolbar?.title = activity?.getString(R.string.add_vehicle)
         // a positive ID means an existing vehicle is being edited
         if (args.getLong("ID") > 0) {
@@ -143,15 +143,15 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
             openRalvoMex()
         })
 
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             save?.loading = it
         }
 
-        viewModel.errorType.observe(this) {
+        viewModel.getErrorType().observe(this) {
             handleError(it)
         }
 
-        viewModel.selection.observe(this) {
+        viewModel.getSelection().observe(this) {
             stateProvinceTextView.text = it.toString()
         }
     }
@@ -160,7 +160,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
         super.onDestroyView()
         // The keyboard is dismissed when the view is torn down, so it does not stay open over the
         // previous screen.
-        dismissKeyboard()
+        hideKeyboard()
     }
 
     private fun handleError(errorType: VehicleViewModel.ErrorType?) {
@@ -190,18 +190,18 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
 
     override fun initPayments() {
         super.initPayments()
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
         prefillJurisdiction()
         // The shared view model is scoped to the hosting activity, so the result can reach other
         // screens after this one pops. Without an activity this throws.
         vehicleSharedViewModel = activity?.let {
             ViewModelProvider(it as FragmentActivity).get(SharedVehicleViewModel::class.java)
         } ?: throw Exception("Invalid Activity")
-        zoneColor = AccentColors.helper.getAccentColor(activity!!, args.getBoolean("isCommercialZoneSelected"))
+        zoneColor = AccentColors.getAccentColor(activity!!, args.getBoolean("isCommercialZoneSelected"))
         // A null saveSucceeded means the settings result has not been applied yet, so settings are
         // observed only until a value has been stored.
-        if (viewModel.saveSucceeded == null) {
-            viewModel.settings.reObserve(this, vehicleResourceObserver)
+        if (viewModel.getSaveSucceeded() == null) {
+            viewModel.getSettings().reObserve(this, vehicleResourceObserver)
         }
     }
 
@@ -216,8 +216,8 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
         } else {
             //If Country Code null check country code and state code from preferences
 
-            if (!preferences.countryCode.isNullOrEmpty() && !preferences.stateCode.isNullOrEmpty()) {
-                loadJurisdictions(preferences.countryCode, preferences.stateCode)
+            if (!preferences.getCountryCode().isNullOrEmpty() && !preferences.getStateCode().isNullOrEmpty()) {
+                loadJurisdictions(preferences.getCountryCode(), preferences.getStateCode())
             }
         }
     }
@@ -225,7 +225,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
     private fun loadJurisdictions(countryCode: String?, state: String?) {
         // The preset jurisdiction can only be selected from a loaded list, so selection waits for
         // a successful jurisdictions result.
-        viewModel.jurisdictions.observe(this) { result ->
+        viewModel.getJurisdictions().observe(this) { result ->
             if (result?.status == Status.SUCCESS) {
                 viewModel.selectJurisdiction(countryCode, state)
             }
@@ -262,6 +262,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -273,8 +274,9 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
                 // If the data or the flag is missing, the method returns early and saveSucceeded
                 // stays null, which later skips the symbol check in validateInput.
                 val isPushEnabled = result.data?.isPushEnabled ?: return
-                viewModel.saveSucceeded = isPushEnabled
+                viewModel.setSaveSucceeded(isPushEnabled)
             }
+            else -> {}
         }
     }
 
@@ -282,7 +284,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
         val jurisdiction = vehicle.jurisdiction
         // The two branches pass the country code in different argument positions. The
         // null-subdivision branch passes it second, and the other branch passes it third.
-        viewModel.updateSelection(if (jurisdiction.subdivision == null) {
+        viewModel.setSelection(if (jurisdiction.subdivision == null) {
             JurisdictionResult(jurisdiction.name, jurisdiction.countryCode, null)
         } else {
             // A subdivision such as "US-CA" splits into ["US", "CA"], and only the part after the
@@ -305,9 +307,9 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
 
         // The result stream is subscribed after the search screen is pushed. Each result updates
         // the selection and pops the search screen, returning focus to the nickname field.
-        disposables.addOptional(ralvoMexController.results.subscribe { result ->
+        disposables.addOptional(ralvoMexController.resultClicks.subscribe { result ->
             nicknameEditText.requestFocusAndShowKeyboard()
-            viewModel.updateSelection(result)
+            viewModel.setSelection(result)
             ralvoMexController.popCurrentController()
             nicknameEditText.requestFocus()
         })
@@ -337,6 +339,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
                 Status.ERROR -> {
                     showError(R.string.vehicle_update_failed)
                 }
+                else -> {}
             }
         }
     }
@@ -358,6 +361,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
                     Status.ERROR -> {
                         showError(R.string.vehicle_deleting_failed)
                     }
+                    else -> {}
                 }
             }
         }
@@ -380,7 +384,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
             // The letters-and-digits rule applies only when saveSucceeded is true. Null or false
             // skips it. The raw field text is checked here, so "AB 12" is rejected even though
             // saving would strip the space.
-            if (viewModel.saveSucceeded == true) {
+            if (viewModel.getSaveSucceeded() == true) {
                 val string = vehicleBinding.licensePlateEditText.text.toString()
                 // This pattern also matches the empty string, but empty input has already returned
                 // false above.
@@ -400,7 +404,7 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
 
         // Both the displayed text and the view model selection are required, since either can be
         // empty while the other is set.
-        if (vehicleBinding.stateProvinceTextView.text.isNullOrEmpty() || viewModel.selection.value == null) {
+        if (vehicleBinding.stateProvinceTextView.text.isNullOrEmpty() || viewModel.getSelection().value == null) {
             vehicleBinding.stateProvinceError.text =
                 activity?.getString(R.string.error_state_province_empty)
 

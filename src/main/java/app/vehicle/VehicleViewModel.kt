@@ -135,17 +135,17 @@ class VehicleViewModel(
         if (sub != null && subdivisionCode != null) {
             setSelection(
                 JurisdictionResult(
-                    displayName = sub.name,
-                    code = subdivisionCode,
-                    parentCode = jurisdictionCode
+                    first = sub.name,
+                    second = subdivisionCode,
+                    code = jurisdictionCode
                 )
             )
         } else if (jurisdiction != null) {
             setSelection(
                 JurisdictionResult(
-                    displayName = jurisdiction.name,
-                    code = jurisdiction.code,
-                    parentCode = null
+                    first = jurisdiction.name,
+                    second = jurisdiction.code,
+                    code = null
                 )
             )
         }

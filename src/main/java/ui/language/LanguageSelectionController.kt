@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import io.parking.core.databinding.ViewLanguageSelectionBinding
-import io.parking.core.databinding.ViewToolbarBackBinding
+import app.databinding.LanguageListBinding as ViewLanguageSelectionBinding
+import app.databinding.ToolbarBackBinding as ViewToolbarBackBinding
 import app.dialog.getLocale
 import app.events.Analytics
 import app.session.ui.addOptional
@@ -25,7 +25,7 @@ class LanguageSelectionController: PaymentController() {
     override val screenName =  "select_language"
 
     val viewLanguageSelectionBinding: ViewLanguageSelectionBinding by controllerViewBinding(ViewLanguageSelectionBinding::bind)
-    val viewToolbarBackBinding: ViewToolbarBackBinding by controllerViewBinding(ViewToolbarBackBinding::bind)
+    val viewToolbarBackBinding: ViewToolbarBackBinding get() = viewLanguageSelectionBinding.toolbar
 
     private lateinit var languageAdapter: LanguageAdapter
 

@@ -23,6 +23,6 @@ class LanguageViewModel(
      * Not cached: every read and write goes straight to the user settings repository.
      */
     var selectedLanguage: String
-        get() = userSettings.getSelectedLanguage()
+        get() = userSettings.selectedLanguage ?: ""
         set(value) = userSettings.setSelectedLanguage(value)
 }

@@ -1,7 +1,7 @@
 package ui.vehicle
 
 import androidx.lifecycle.ViewModel
-import app.dialog.EventLiveData
+import app.dialog.SingleLiveEvent as EventLiveData
 
 /**
  * Activity-wide state shared between vehicle screens: a reload signal and the selected vehicle id.

@@ -12,7 +12,7 @@ import text.TextUtils2
 class VehicleListAdapter : DiffListAdapter<Vehicle, VehicleListAdapter.VehicleViewHolder>(diffCallback4) {
 
     override fun onBindViewHolder(holder: VehicleViewHolder, position: Int) {
-        holder.bind(getItem(position))
+        getItem(position)?.let { holder.bind(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VehicleViewHolder {
@@ -37,7 +37,7 @@ class VehicleListAdapter : DiffListAdapter<Vehicle, VehicleListAdapter.VehicleVi
             // The listener is reset on every bind so a recycled row reports the vehicle it now
             // shows.
             binding.layout.setOnClickListener{
-                clickSubject().onNext(vehicle)
+                mutableItems.onNext(vehicle)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import io.parking.core.databinding.ViewVehicleListBinding
+import app.databinding.VehicleListBinding as ViewVehicleListBinding
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
 import app.session.ui.addOptional
@@ -51,7 +51,7 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
      */
     override fun onRefresh() {
         viewModel.refresh()
-        reObserve(viewModel.vehicles, this, resourceObserver)
+        viewModel.vehicles.reObserve(this, resourceObserver)
     }
 
     /**
@@ -80,13 +80,14 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
                 // there is nothing to list.
                 if (vehicles.isNullOrEmpty()) {
                     showServerError()
-                    vehicleListBinding.companions.state = StatusViews.ViewState.ERROR
+                    vehicleListBinding.companions.setState(StatusViews.ViewState.ERROR)
                     vehicleListBinding.companions.showError(resources?.getString(R.string.vehicles), ContextCompat.getDrawable(activity as Context, R.drawable.plate))
                 } else {
                     showVehicles(vehicles)
                 }
             }
-            Status.LOADING -> vehicleListBinding.companions.state = StatusViews.ViewState.LOADING
+            Status.LOADING -> vehicleListBinding.companions.setState(StatusViews.ViewState.LOADING)
+            else -> {}
         }
     }
 
@@ -95,9 +96,9 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
      */
     private fun observeVehicleSelection() {
         adapter = VehicleListAdapter()
-        disposables.addOptional(adapter.itemClicks()
+        disposables.addOptional(adapter.items
             .subscribe { vehicle ->
-                navigationHandler.pushVehicleEditor(router, null, vehicle.id)
+                navigationHandler.pushLocationDetails(router, null, vehicle.id)
             })
     }
 
@@ -123,9 +124,9 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
         adapter.submitList(vehicles)
 
         if (vehicles.isNotEmpty()) {
-            vehicleListBinding.companions.state = StatusViews.ViewState.SUCCESS_LOAD
+            vehicleListBinding.companions.setState(StatusViews.ViewState.SUCCESS_LOAD)
         } else {
-            vehicleListBinding.companions.state = StatusViews.ViewState.EMPTY
+            vehicleListBinding.companions.setState(StatusViews.ViewState.EMPTY)
         }
     }
 
@@ -139,7 +140,7 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
         root.vehicleList.layoutManager = layoutManager
         root.vehicleList.adapter = adapter
         root.vehicleList.setEmptyView(root.companions)
-        root.companions.setRefreshHandler(this)
+        root.companions.refreshHandler = this
     }
 
     /**
@@ -150,13 +151,13 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
         super.onViewBound(view)
         setupList(vehicleListBinding)
         retryIfError()
-        reObserve(viewModel.vehicles, this, resourceObserver)
+        viewModel.vehicles.reObserve(this, resourceObserver)
         vehicleListBinding.appBarVehicleList.collapsingToolbar.title = activity?.getString(R.string.vehicles)
         // Uses the item count at bind time; with data not yet loaded it is zero and dragging
         // starts disabled.
-        setAppBarDragEnabled(vehicleListBinding.appBarVehicleList.appBarLayout, adapter.itemCount > 0)
+        vehicleListBinding.appBarVehicleList.appBar.setAppBarDragEnabled(adapter.itemCount > 0)
         val toolbar = vehicleListBinding.appBarVehicleList.toolbar
-        setupToolbar(toolbar, homeAsUp = true)
+        bindToolbar(toolbar, showBackButton = true)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View =
@@ -192,7 +193,7 @@ class VehicleListController : PaymentController(), StatusViews.RefreshHandler {
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.action_add_vehicle -> {
-                    navigationHandler.pushVehicleEditor(router)
+                    navigationHandler.pushLocationDetails(router)
                     true
                 }
                 else -> super.onOptionsItemSelected(item)
