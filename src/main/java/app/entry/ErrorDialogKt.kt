@@ -10,7 +10,7 @@ import androidx.transition.Scene
 import app.dialog.DismissOnClickListener
 import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.ParkingScreen
-import app.parking.viewmodel.ParkingScreen.NotificationStyle
+import app.parking.viewmodel.ParkingScreen.NotificationType
 import app.parking.viewmodel.ParkingScreen.RetryType
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.parking.core.ui.widgets.LoaderBar
@@ -130,7 +130,7 @@ internal fun ParkingScreen.showErrorDialog(state: CreateSessionViewModel.ViewSta
 
                 //Show notification upon retrying zone number input
                 state.selectedZone?.notifications?.let {
-                    showNotifications(it, NotificationStyle.DEFAULT, true)
+                    showNotifications(it, NotificationType.DEFAULT, true)
                 }
             }
 

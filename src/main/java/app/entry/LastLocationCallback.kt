@@ -27,7 +27,7 @@ internal class LastLocationCallback(
             // Balanced power accuracy is used for the fallback fix; the token is never cancelled
             // here.
             client.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, cancellationTokenSource.token)
-                .addOnSuccessListener(LocationResultCallback(screen, picker))
+                .addOnSuccessListener(LocationResultCallback(screen, picker)::invoke)
         } else {
             screen.applyLocation(location, picker)
         }

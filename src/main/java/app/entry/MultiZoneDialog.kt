@@ -214,7 +214,7 @@ object MultiZoneDialog {
     ) {
         // Guards against stacking a second dialog when the same state is delivered again.
         if (!thisShowMultiZoneOptions.isDialogShowing) {
-            showMultiZoneDialog(thisShowMultiZoneOptions, state.multiOptionZones)
+            showMultiZoneDialog(thisShowMultiZoneOptions, state.multiOptionZones.orEmpty())
         }
     }
 

@@ -3,7 +3,7 @@ package app.entry
 import android.content.Context
 import android.view.ViewGroup
 import androidx.transition.Scene
-import dialog.showDisclaimerDialog
+import app.dialog.showDisclaimerDialog
 import io.parking.core.data.quote.QuoteService
 import io.parking.core.ui.widgets.LoadingButton
 import park.princeton.R

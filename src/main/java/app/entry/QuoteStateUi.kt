@@ -10,15 +10,16 @@ import app.parking.viewmodel.ParkingScreen
 import app.payment.confirm.PaymentFlowViewModel
 import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.quote.Quote
-import io.parking.core.data.quote.getAcceptedCards
+import io.parking.core.data.quote.acceptedCards
 import io.parking.core.data.quote.getAcceptedPaymentMethods
-import io.parking.core.data.quote.getAllAcceptedOfferPaymentTypes
-import io.parking.core.data.quote.getOfferAcceptedCards
-import io.parking.core.data.quote.getOfferOptions
+import io.parking.core.data.quote.allAcceptedOfferPaymentTypes
+import io.parking.core.data.quote.offerAcceptedCards
+import io.parking.core.data.quote.offerOptions
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.ui.widgets.LoadingButton
 import park.princeton.R
-import sessionui.SessionSetupHelper
+import sessionui.startParkingSession
+import sessionui.updateContinueButton
 
 object QuoteStateUi {
     /**
@@ -30,24 +31,24 @@ object QuoteStateUi {
         thisCheckToIntoPurchase: ParkingScreen,
         state: CreateSessionViewModel.ViewState, quote: Quote
     ) {
-        getAcceptedPaymentMethods(quote)?.let { acceptedPaymentMethods ->
+        quote.getAcceptedPaymentMethods()?.let { acceptedPaymentMethods ->
             val acceptsWallet = acceptedPaymentMethods.contains(PaymentOption.PaymentOptionKeys.WALLET.name.lowercase())
             // True once any credit card type is accepted; the result is not used further
             var acceptsCards = false
             PaymentOption.PaymentOptionCreditCards.values().map {
                 acceptsCards = acceptsCards || acceptedPaymentMethods.contains(it.name.lowercase())
             }
-            if (isWalletOnly(quote = quote) && !acceptsWallet) {
+            if (quote.isWalletOnly && !acceptsWallet) {
                 thisCheckToIntoPurchase.activity?.let { activity ->
                     val appName = thisCheckToIntoPurchase.viewModel.getScreenName(thisCheckToIntoPurchase.activity!!)
                     // Falls back to 20 when the first offer has no initial charge; first() throws
                     // if the quote has no offer options.
-                    val minimumAmount = getOfferOptions(quote).first().offer?.initialCharge?.value ?: 20f
+                    val minimumAmount = quote.offerOptions.first().offer?.initialCharge?.value ?: 20f
                     val actualAmount =
                         formatRoundedCurrency(minimumAmount, quote.currency, thisCheckToIntoPurchase.activity!!)
                     BottomSheetBuilder(activity).also {
-                        it.setTitle(thisCheckToIntoPurchase.resources?.getString(R.string.wallet_required))
-                        it.setBody(
+                        it.title = thisCheckToIntoPurchase.resources?.getString(R.string.wallet_required)
+                        it.body = (
                             thisCheckToIntoPurchase.resources?.getString(
                                 R.string.wallet_required_body,
                                 thisCheckToIntoPurchase.getStringOrEmpty(R.string.app_name),
@@ -55,27 +56,27 @@ object QuoteStateUi {
                                 appName
                             )
                         )
-                        val paymentOptions = thisCheckToIntoPurchase.getLocalizedPaymentTypes(getAllAcceptedOfferPaymentTypes(quote))
-                        it.setSubtitle(
+                        val paymentOptions = thisCheckToIntoPurchase.getLocalizedPaymentTypes(quote.allAcceptedOfferPaymentTypes)
+                        it.subtitle = (
                             thisCheckToIntoPurchase.resources?.getString(
                                 R.string.wallet_setup_choice_text
                             )
                         )
-                        it.setItems(paymentOptions)
-                        it.setBodyLayout(R.layout.view_setup_wallet_alert)
-                        it.setItemLayout(R.layout.view_menu_item_centered)
+                        it.items = paymentOptions
+                        it.bodyLayoutRes = R.layout.view_setup_wallet_alert
+                        it.itemLayoutRes = R.layout.view_menu_item_centered
                         // Copies the current selection into the shared selection model before
                         // handing the tapped payment type over, so the flow can resume with it.
-                        it.setItemClickListener { _, pos ->
+                        it.itemClickListener = { _, pos ->
                             thisCheckToIntoPurchase.parkingSelectionViewModel.also { selection ->
-                                selection.setZone(state.selectedZone)
-                                selection.setSpace(state.selectedSpace)
-                                selection.setVehicle(state.selectedVehicle)
-                                selection.setHasSelection(state.appSettings?.isNotificationsEnabled)
+                                selection.zone = state.selectedZone
+                                selection.space = state.selectedSpace
+                                selection.vehicle = state.selectedVehicle
+                                selection.hasSelection = state.appSettings?.isNotificationsEnabled
                             }
                             thisCheckToIntoPurchase.selectPaymentMethod(
-                                it.getItems()[pos] as String,
-                                isWalletOnly(quote)
+                                it.items[pos] as String,
+                                quote.isWalletOnly
                             )
                         }
                         // build() is called twice; only the first result is shown.
@@ -84,7 +85,7 @@ object QuoteStateUi {
                     }
                 }
             } else {
-                SessionSetupHelper.startParkingSession(
+                startParkingSession(
                     thisCheckToIntoPurchase,
                     state
                 )
@@ -104,16 +105,14 @@ object QuoteStateUi {
             "create_session_quote_received",
             bundleOf("quote_available" to (state.quote != null), "rate_available" to (state.rate != null))
         )
-        thisShowQuotesReceivedState.paymentFlowViewModel.setScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
+        thisShowQuotesReceivedState.paymentFlowViewModel.updateScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
         val scene = Scene.getCurrentScene(thisShowQuotesReceivedState.binding.sceneRoot)
 
         // The choice runs only after the card request completes, so it sees the cards for both
         // plain and offer card types.
         state.quote?.let { quote ->
             thisShowQuotesReceivedState.checkReadyToPay(
-                getAcceptedCards(
-                    quote
-                ) + getOfferAcceptedCards(quote)
+                quote.acceptedCards + quote.offerAcceptedCards
             ).addOnCompleteListener {
                 showQuoteOptions(thisShowQuotesReceivedState, state, quote)
             }
@@ -122,7 +121,7 @@ object QuoteStateUi {
         // Throws when the state has no quote, even though the block above tolerates null; a quote
         // without payment options shows 0.
         val quoteAmount = state.quote!!.paymentOptions?.firstOrNull()?.total ?: 0.toFloat()
-        SessionSetupHelper.updateContinueButton(
+        updateContinueButton(
             thisShowQuotesReceivedState,
             quoteAmount,
             scene

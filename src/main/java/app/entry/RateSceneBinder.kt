@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.children
-import banners.showNotificationBanners
+import zoneselect.showNotifications
 import alvibex.ui.AlviBex
 import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.ParkingScreen
-import extensions.addOptional
-import extensions.clicks
-import extensions.enterWithTransition
-import formatting.durationLabel
+import app.session.ui.addOptional
+import com.jakewharton.rxbinding2.view.clicks
+import app.session.ui.navigateWithListener
+import app.dialog.durationLabel
 import io.parking.core.data.rate.Rate
 import io.parking.core.ui.widgets.LoadingButton
 import io.parking.core.ui.widgets.picker.shortcut.ShortcutPicker
@@ -27,31 +27,32 @@ import notification.NotificationConfig
 import app.payment.confirm.PaymentFlowViewModel
 import lorlavo.Increment
 import lorlavo.LogLevel
-import lorlavo.PickerRate
+import lorlavo.Rate as PickerRate
 import lorlavo.LorlaVo
 import lorlavo.RateState
-import ratepickerv3.LorlaVoV3Fragment
-import ratepickerv3.toPickerRate
-import ratepickerv3.toPickerShortcut
-import sceneviews.bindZone
-import sceneviews.setupSceneViews
-import sceneviews.showParkingFee
+import app.duration.DurationSelectionFragment
+import app.duration.toRate2
+import app.duration.toShortcut2
+import sessionui.setUpZoneNumber
+import sessionui.setUpResetDialogs
+import sessionui.updateContinueButton
 import timber.log.Timber
-import vehicles.plateLabel
-import w0.c0_2
-import w0.g0_2
-import w0.i0_2
+import vehicle.displayName
+import androidx.transition.Scene as c0_2
+import androidx.transition.Transition as g0_2
+import androidx.transition.TransitionListenerAdapter as i0_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 fun ParkingScreen.setupParkButton(state: CreateSessionViewModel.ViewState) {
     setProgressVisible(false)
-    val scene = c0_2.c(binding.sceneRoot)
+    val scene = c0_2.getCurrentScene(binding.sceneRoot)
     // When a quote is already showing, the scene is not re-entered; only the park button click is
     // rebound to the current scene.
     if (!state.showedQuote) {
         transitionToEnterScene(this, state)
     }
     disposables.addOptional(
-        scene?.e()?.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.getButton()?.clicks()?.F {
+        scene?.sceneRoot?.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.getButton()?.clicks()?.subscribe {
             viewModel.triggerMultiZone()
             clearLorlaVoHint(this)
         }
@@ -61,12 +62,12 @@ fun ParkingScreen.setupParkButton(state: CreateSessionViewModel.ViewState) {
 private fun showLorlaVoHint(screen: ParkingScreen) {
     val description = if (screen.appSettingsFlags().isV3) {
         NotificationConfig(
-            layoutResId = park.princeton.R.layout.v3_rate_picker_hint,
+            layoutRes = park.princeton.R.layout.v3_rate_picker_hint,
             tag = "BUNDLE_RATE_PICKER_NOTIFICATION_TAG"
         )
     } else {
         NotificationConfig(
-            layoutResId = park.princeton.R.layout.rate_picker_hint,
+            layoutRes = park.princeton.R.layout.rate_picker_hint,
             tag = "BUNDLE_RATE_PICKER_NOTIFICATION_TAG"
         )
     }
@@ -82,18 +83,18 @@ private fun runEnterTransition(
 ) {
     // The scene's enter action binds all views and listeners; it runs when enterWithTransition
     // switches scenes, before the transition-end callback below fades views in.
-    scene.h { transitionIntoEnterRate(screen, state, scene, picker) }
-    scene.enterWithTransition(
+    scene.setEnterAction { transitionIntoEnterRate(screen, state, scene, picker) }
+    scene.navigateWithListener(
         screen.activity,
         transition,
         object : i0_2() {
             // Runs when the enter transition ends. The zone is bound a second time here, so
             // state.selectedZone must still be non-null at that point or the !! throws.
-            override fun e(transition: g0_2) {
-                super.e(transition)
+            override fun onTransitionEnd(transition: g0_2) {
+                super.onTransitionEnd(transition)
                 picker?.animateIn()
                 scene.fadeInViews(screen)
-                bindZone(screen, state.selectedZone!!, scene)
+                setUpZoneNumber(screen, state.selectedZone!!, scene)
             }
         })
 }
@@ -104,9 +105,9 @@ private fun transitionIntoEnterRate(
     scene: c0_2,
     picker: LorlaVo?
 ) {
-    bindZone(screen, state.selectedZone!!, scene)
+    setUpZoneNumber(screen, state.selectedZone!!, scene)
     populateSceneText(screen, state, scene)
-    setupSceneViews(screen, scene)
+    setUpResetDialogs(screen, scene)
     updateSpaceNotifications(screen, state, scene)
     screen.updateForState(state, scene)
     if (screen.appSettingsFlags().isV3) {
@@ -130,8 +131,8 @@ private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: c0
         rateData.createdAt,
         rateData.timezone
     )
-    scene.e().findViewById<TextView>(park.princeton.R.id.durationTextFor)?.text = until
-    scene.e().findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.text = forWhen
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextFor)?.text = until
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.text = forWhen
 }
 
 private fun clearLorlaVoHint(screen: ParkingScreen) {
@@ -139,24 +140,24 @@ private fun clearLorlaVoHint(screen: ParkingScreen) {
 }
 
 private fun c0_2.fadeInViews(screen: ParkingScreen) {
-    val root = e()
+    val root = sceneRoot
 
     // Each fade only starts on views still fully transparent, so calling this again does not push
     // alpha past 1 with alphaBy.
     root.findViewById<TextView>(park.princeton.R.id.durationTextFor)?.takeIf { it.alpha == 0f }?.let {
-        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
     }
 
     root.findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.takeIf { it.alpha == 0f }?.let {
-        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
     }
 
     root.findViewById<LoadingButton>(park.princeton.R.id.parkButton)?.takeIf { it.alpha == 0f }?.let {
-        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
     }
 
     root.findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.takeIf { it.alpha == 0f }?.let {
-        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
     }
 
     // V3 counters live in a fragment added asynchronously, so they may not exist yet; the fade
@@ -166,10 +167,10 @@ private fun c0_2.fadeInViews(screen: ParkingScreen) {
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     root.findViewById<CardView>(park.princeton.R.id.hoursCounter)?.takeIf { it.alpha == 0f }?.let {
-                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
                     }
                     root.findViewById<CardView>(park.princeton.R.id.minutesCounter)?.takeIf { it.alpha == 0f }?.let {
-                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                        it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
                     }
 
                     root.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -180,23 +181,23 @@ private fun c0_2.fadeInViews(screen: ParkingScreen) {
 }
 
 private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: c0_2) {
-    val shortcutPicker = scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
+    val shortcutPicker = scene.sceneRoot.findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
     // Bails out before any listener is set when the activity is gone; the picker then keeps
     // whatever listener it had, which attachLorlaVo clears to null first.
     if (screen.activity?.resources == null) return
-    picker.setListener(object : LorlaVo.Listener {
-        override fun onShortcutSelected(shortcut: PickerRate.Shortcut) {
+    picker.listener = object : LorlaVo.Listener {
+        override fun onShortcut(shortcut: PickerRate.Shortcut) {
             shortcutPicker?.setDuration(shortcut.duration)
         }
 
-        override fun onIncrementChanged(increment: Increment) {
+        override fun onItemSelected(increment: Increment) {
             // Increments with estimatedFrom of zero are ignored entirely, so durations, fee and
             // shortcut state only change for increments that carry an estimate.
             if (screen.activity != null &&
-                increment.estimatedFrom != 0L
+                increment.totalDuration != 0L
             ) {
-                updateDurationTexts(screen, increment.minutes, scene)
-                showParkingFee(screen, increment.parkingFee, scene)
+                updateDurationTexts(screen, increment.totalDuration, scene)
+                updateContinueButton(screen, increment.totalFee, scene)
                 shortcutPicker?.reset()
                 // After reset, a zero duration is pushed when the increment offers no shortcuts,
                 // so no pill stays highlighted for a duration it does not cover.
@@ -207,15 +208,15 @@ private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: 
             }
         }
 
-        override fun onMinReached(increment: Increment) {
+        override fun onItemUnselected(increment: Increment) {
             println("We hit our min: $increment")
         }
 
-        override fun onUserInteraction() {
+        override fun onScrollStarted() {
             clearLorlaVoHint(screen)
         }
 
-        override fun onMaxReached(increment: Increment) {
+        override fun onItemLocked(increment: Increment) {
             screen.activity?.let { activity ->
                 screen.showNotifications(
                     NotificationConfig.Presets.error(
@@ -224,10 +225,10 @@ private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: 
                 )
                 // last throws NoSuchElementException if no increment is selectable; the code
                 // relies on the picker always holding at least one.
-                picker.getIncrements().last { it.isSelectable }.let { lastGoodIncrement ->
+                picker.increments.last { it.isPaid() && !it.shouldSkip }.let { lastGoodIncrement ->
                     if (lastGoodIncrement != increment) {
-                        onIncrementChanged(lastGoodIncrement)
-                        picker.getIncrements()
+                        onItemSelected(lastGoodIncrement)
+                        picker.increments
                             .indexOf(lastGoodIncrement)
                             .takeIf { it >= 0 }
                             ?.let { index -> picker.scrollToIndex(index) }
@@ -236,10 +237,10 @@ private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: 
             }
         }
 
-        override fun onReady() {
+        override fun onRatesReady() {
         }
 
-    })
+    }
 }
 
 private fun setupShortcutListener(
@@ -248,9 +249,9 @@ private fun setupShortcutListener(
     rate: Rate,
     scene: c0_2
 ) {
-    scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)?.let { picker ->
-        picker.setListener(object : AlviBex.Listener<Rate.Shortcut> {
-            override fun onItemSelected(item: Rate.Shortcut) {
+    scene.sceneRoot.findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)?.let { picker ->
+        picker.listener = object : AlviBex.PickerListener<Rate.Shortcut> {
+            override fun onItemPicked(item: Rate.Shortcut) {
                 clearLorlaVoHint(screen)
                 screen
                     .analytics
@@ -266,21 +267,21 @@ private fun setupShortcutListener(
                     )
                 picker.setDuration(item.duration)
                 updateDurationTexts(screen, item.duration, scene)
-                showParkingFee(screen, item.parkingFee, scene)
+                updateContinueButton(screen, item.parkingFee, scene)
 
                 // Only when a scrolling picker exists is it kept in sync with the chosen pill; it
                 // is found as the first child of the lorlaVo container.
                 if (!rate.isShortcutsOnly) {
-                    (scene.e().findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)
+                    (scene.sceneRoot.findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)
                         ?.children
                         ?.firstOrNull() as? LorlaVo)
-                        ?.selectShortcut(toPickerShortcut(item))
+                        ?.scrollToShortcut(item.toShortcut2())
                 }
             }
 
             override fun onSelectionCleared() {
             }
-        })
+        }
     }
 }
 
@@ -289,20 +290,20 @@ private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
     state.rate?.let { rate ->
         if (rate.isShortcutsOnly) {
             rate.shortcuts?.getOrNull(0)?.let { shortcut ->
-                scene.e()
+                scene.sceneRoot
                     .findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
                     ?.setDuration(shortcut.duration)
                 updateDurationTexts(screen, shortcut.duration, scene)
             }
 
             // Fade in the park button for shortcuts-only rates
-            scene.e().findViewById<LoadingButton>(park.princeton.R.id.parkButton)
+            scene.sceneRoot.findViewById<LoadingButton>(park.princeton.R.id.parkButton)
                 ?.takeIf { it.alpha == 0f }
                 ?.let {
-                    it.animate().setDuration(1000).alphaBy(1f).setInterpolator(i0.b_2())?.start()
+                    it.animate().setDuration(1000).alphaBy(1f).setInterpolator(FastOutSlowInInterpolator())?.start()
                 }
         } else {
-            val picker = scene.e()
+            val picker = scene.sceneRoot
                 .findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)
                 ?.children
                 ?.firstOrNull() as? LorlaVo
@@ -313,9 +314,9 @@ private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
                 seconds / 60
             })
             if (elapsedMinutes != null) {
-                picker?.selectDuration(elapsedMinutes)
+                picker?.scrollToTimestamp(elapsedMinutes, true)
             } else {
-                picker?.selectDefault(true)
+                picker?.scrollToInitialPosition(true)
             }
         }
     }
@@ -333,7 +334,7 @@ private fun navigateAfterRate(
             rate.isShortcutsOnly &&
                 rate.shortcuts?.size == 1 -> {
                 screen.viewModel.triggerMultiZone()
-                screen.paymentFlowViewModel.setScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
+                screen.paymentFlowViewModel.updateScreen(PaymentFlowViewModel.ScreenType.CREATE_SESSION_SCREEN)
             }
 
             else -> {
@@ -360,7 +361,7 @@ private fun transitionToEnterScene(
         null -> park.princeton.R.transition.transition_enter_duration_plate_scene
         else -> park.princeton.R.transition.transition_enter_duration_space_scene
     }
-    val scene = c0_2.d(screen.binding.sceneRoot, sceneLayout, screen.activity!!)
+    val scene = c0_2.getSceneForLayout(screen.binding.sceneRoot, sceneLayout, screen.activity!!)
     // V3 uses a fragment and shortcuts-only rates need no scrolling picker, so both enter
     // directly; otherwise the picker is built first and the transition waits for its onReady.
     if (isV3 || state.rate!!.isShortcutsOnly) {
@@ -371,32 +372,32 @@ private fun transitionToEnterScene(
 }
 
 private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: c0_2) {
-    val zoneTextView = scene.e().findViewById<TextView>(park.princeton.R.id.zoneText)
-    val titleTextView = scene.e().findViewById<TextView>(park.princeton.R.id.zoneTitleTextView)
+    val zoneTextView = scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.zoneText)
+    val titleTextView = scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.zoneTitleTextView)
 
     // Hide the zone views
     if (screen.viewModel.hasOperatorLogin()) {
         zoneTextView?.visibility = View.GONE
         titleTextView?.visibility = View.GONE
-        scene.e().findViewById<View>(park.princeton.R.id.zoneDivider)?.visibility = View.GONE
-        scene.e().findViewById<ImageButton>(park.princeton.R.id.infoButton)?.visibility = View.GONE
+        scene.sceneRoot.findViewById<View>(park.princeton.R.id.zoneDivider)?.visibility = View.GONE
+        scene.sceneRoot.findViewById<ImageButton>(park.princeton.R.id.infoButton)?.visibility = View.GONE
     }
 
     // Set the vehicle and space titles
-    scene.e().findViewById<TextView>(park.princeton.R.id.plateTitleTextView)?.let { topTitle ->
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.plateTitleTextView)?.let { topTitle ->
         topTitle.text = screen.activity?.getString(park.princeton.R.string.vehicle)
     }
-    scene.e().findViewById<TextView>(park.princeton.R.id.spaceTitleTextView)?.let { bottomTitle ->
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.spaceTitleTextView)?.let { bottomTitle ->
         bottomTitle.text = screen.activity?.getString(park.princeton.R.string.space)
     }
 
     // Set zone, space and plate text
     zoneTextView?.let { it.text = state.selectedZone?.number }
-    scene.e().findViewById<TextView>(park.princeton.R.id.spaceTextView)?.let { spaceTextView ->
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.spaceTextView)?.let { spaceTextView ->
         spaceTextView.text = state.selectedSpace?.number
     }
-    scene.e().findViewById<TextView>(park.princeton.R.id.plateText)?.let { plateTextView ->
-        plateTextView.text = state.selectedVehicle?.let { plateLabel(it) }
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.plateText)?.let { plateTextView ->
+        plateTextView.text = state.selectedVehicle?.let { it.displayName() }
     }
 
     titleTextView?.let { it.text = screen.zoneTitleFor(state) }
@@ -410,12 +411,12 @@ private fun updateSpaceNotifications(
     // The button shows only when the space has a policy; notifications only restyle it as a
     // warning, and INVISIBLE keeps its layout space.
     val shouldShowButton = !state.selectedSpace?.spacePolicy.isNullOrEmpty()
-    val spaceButton = scene.e().findViewById<ImageButton>(park.princeton.R.id.spaceNotificationButton)
+    val spaceButton = scene.sceneRoot.findViewById<ImageButton>(park.princeton.R.id.spaceNotificationButton)
     val notifications = state.selectedSpace?.notifications
     if (!notifications.isNullOrEmpty()) {
-        screen.showNotificationBanners(
+        screen.showNotifications(
             notifications,
-            ParkingScreen.Severity.WARNING
+            ParkingScreen.NotificationType.WARNING
         )
         spaceButton?.setImageResource(park.princeton.R.drawable.ic_warning)
         spaceButton?.setColorFilter(ContextCompat.getColor(screen.activity as Context, park.princeton.R.color.warn))
@@ -430,10 +431,10 @@ private fun ParkingScreen.observeParkButton(scene: c0_2) {
         onHintTimeChanged(screen = this, lastHintTime = lastHintTime)
     }
     disposables.addOptional(
-        scene.e().findViewById<LoadingButton>(park.princeton.R.id.parkButton)
+        scene.sceneRoot.findViewById<LoadingButton>(park.princeton.R.id.parkButton)
             ?.getButton()
             ?.clicks()
-            ?.F {
+            ?.subscribe {
                 viewModel.triggerMultiZone()
                 clearLorlaVoHint(screen = this)
             }
@@ -455,10 +456,10 @@ private fun attachLorlaVo(screen: ParkingScreen, picker: LorlaVo?, scene: c0_2) 
     updateDurationDisplay(screen, scene)
 
     picker?.let {
-        scene.e().findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.addView(it)
+        scene.sceneRoot.findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.addView(it)
         // Any listener left from creation, including the one that starts the transition on
         // onReady, is dropped before the scene-bound listener replaces it.
-        it.setListener(null)
+        it.listener = null
         setupLorlaVoListener(screen, it, scene)
     }
 }
@@ -472,12 +473,12 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
         .toLongArray()
 
     val appSettings = state.appSettings
-    val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
+    val disabled = appSettings?.partnerIds ?: emptyList()
     // The safe cast yields null unless filter returns an ArrayList, in which case the fragment
     // receives no shortcuts.
     val shortcutsOnlyShortcuts = rate.shortcuts?.filter { it.source !in disabled } as? ArrayList<Rate.Shortcut>
 
-    val fragment = LorlaVoV3Fragment.newInstance(
+    val fragment = DurationSelectionFragment.create(
         incrementList,
         shortcutsOnlyShortcuts,
         state.selectedZone!!.settings.isCommercial,
@@ -486,18 +487,18 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
 
     val activity = screen.activity as? AppCompatActivity
     activity?.supportFragmentManager?.let { fragmentManager ->
-        val containerId = scene.e().findViewById<ViewGroup?>(
+        val containerId = scene.sceneRoot.findViewById<ViewGroup?>(
             park.princeton.R.id.durationSelectionContainer
         )?.id
 
         if (containerId != null) {
-            val transaction = fragmentManager.q()
-            transaction.p(containerId, fragment, "RATE_PICKER_V3_FRAGMENT")
-            transaction.g()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(containerId, fragment, "RATE_PICKER_V3_FRAGMENT")
+            transaction.commit()
         }
     }
 
-    fragment.selectedIncrementLiveData().observe(screen) { selectedMinutes ->
+    fragment.getDuration().observe(screen) { selectedMinutes ->
         selectedMinutes?.let { minutes ->
             clearLorlaVoHint(screen = screen)
             // Only a minute value that matches an increment exactly updates the texts and fee;
@@ -505,7 +506,7 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
             val selectedRate = increments.rates.find { it.increment == minutes }
             selectedRate?.let { rateItem ->
                 updateDurationTexts(screen, rateItem.increment, scene)
-                showParkingFee(screen, rateItem.fees.parkingFee, scene)
+                updateContinueButton(screen, rateItem.fees.parkingFee, scene)
             }
         }
     }
@@ -517,33 +518,33 @@ private fun createLorlaVo(
     state: CreateSessionViewModel.ViewState,
     transition: Int
 ) {
-    val context = screen.context ?: return
+    val context = screen.activity ?: return
     val picker = LorlaVo(context)
-    picker.setLogLevel(LogLevel.VERBOSE)
-    picker.setListener(object : LorlaVo.Listener {
+    picker.logLevel = LogLevel.VERBOSE
+    picker.listener = object : LorlaVo.Listener {
         // The enter transition is started only once the picker reports ready, so the scene is
         // never shown with an unloaded picker. If setRateState throws, onReady is presumably never
         // reached, the error is shown and the scene stays unentered.
-        override fun onReady() {
+        override fun onRatesReady() {
             runEnterTransition(screen, scene, state, picker, transition)
         }
 
-        override fun onShortcutSelected(shortcut: PickerRate.Shortcut) {
+        override fun onShortcut(shortcut: PickerRate.Shortcut) {
         }
 
-        override fun onIncrementChanged(increment: Increment) {
+        override fun onItemSelected(increment: Increment) {
         }
 
-        override fun onMinReached(increment: Increment) {
+        override fun onItemUnselected(increment: Increment) {
         }
 
-        override fun onMaxReached(increment: Increment) {
+        override fun onItemLocked(increment: Increment) {
         }
-    })
+    }
     // Rate conversion or picker state setup may throw on malformed rates; the failure is logged
     // with the zone number and surfaced as a rates error instead of crashing.
     try {
-        picker.setRateState(RateState(toPickerRate(state.rate!!), null))
+        picker.rateState = RateState(state.rate!!.toRate2(), null)
     } catch (e: Exception) {
         Timber.e(
             e,
@@ -562,20 +563,20 @@ private fun updatePickerVisibility(
 ) {
     val rate = state.rate
     if (rate != null && rate.hasValidRates) {
-        val picker = scene.e().findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
+        val picker = scene.sceneRoot.findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
         if (rate.isShortcutsOnly || rate.hasShortcuts) {
             val shortcuts = state.rate!!.shortcuts ?: emptyList()
             val appSettings = state.appSettings
-            val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
+            val disabled = appSettings?.partnerIds ?: emptyList()
 
-            picker?.setShortcuts(
+            picker?.updateItems(
                 shortcuts.filter { it.source !in disabled },
                 state.selectedZone!!.settings.isCommercial
             )
             picker?.visibility = View.VISIBLE
             // With any shortcuts the scrolling picker container is hidden here; for rates that are
             // not shortcuts-only it is made visible again below.
-            scene.e().findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.visibility = View.GONE
+            scene.sceneRoot.findViewById<FrameLayout>(park.princeton.R.id.lorlaVo)?.visibility = View.GONE
         } else {
             picker?.visibility = View.GONE
         }
@@ -585,12 +586,12 @@ private fun updatePickerVisibility(
                 rate.shortcuts?.firstOrNull()?.let { shortcut ->
                     picker?.setDuration(shortcut.duration)
                     updateDurationTexts(screen, shortcut.duration, scene)
-                    showParkingFee(screen, shortcut.parkingFee, scene)
+                    updateContinueButton(screen, shortcut.parkingFee, scene)
                 }
             }
 
             else -> {
-                scene.e().findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)?.visibility = View.VISIBLE
+                scene.sceneRoot.findViewById<FrameLayout?>(park.princeton.R.id.lorlaVo)?.visibility = View.VISIBLE
             }
         }
 

@@ -13,7 +13,6 @@ import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.ParkingScreen
-import app.session.ui.navigateToScene
 import app.session.ui.navigateWithListener
 import app.session.ui.requestFocusAndShowKeyboard
 import io.parking.core.ui.widgets.picker.space.SpacePicker
@@ -61,7 +60,7 @@ private fun ParkingScreen.setupSpaceInput(state: CreateSessionViewModel.ViewStat
         // edits appending to the hidden field.
         setTextIsSelectable(false)
         visibility = View.VISIBLE
-        requestFocusAndShowKeyboard(this)
+        requestFocusAndShowKeyboard()
         setOnClickListener { _ -> setSelection(text.length) }
     }
 
@@ -119,7 +118,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
         errorView = scene.sceneRoot.findViewById(R.id.errorView)
     }
 
-    navigateWithListener(scene, activity, R.transition.transition_space_scene, object : TransitionListenerAdapter() {
+    scene.navigateWithListener(activity, R.transition.transition_space_scene, object : TransitionListenerAdapter() {
         override fun onTransitionStart(transition: Transition) {
             super.onTransitionStart(transition)
 
@@ -139,7 +138,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
 
 
             // Show Zone Number
-            setUpZoneNumber(state.selectedZone!!, scene)
+            setUpZoneNumber(this@setupSpaceEntry, state.selectedZone!!, scene)
         }
     })
 
@@ -147,7 +146,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
     setupSpaceInput(state, scene)
 
     // Show dialogs
-    setUpResetDialogs(scene)
+    setUpResetDialogs(this, scene)
 }
 
 /**
@@ -156,7 +155,7 @@ private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewStat
  */
 fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
     // Hide the loader
-    setLoading(false)
+    setProgressVisible(false)
 
     if (state.changeScene) {
         setupSpaceEntry(state)
@@ -167,17 +166,17 @@ fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
         val isCommercialZone = currentState.selectedZone?.settings?.isCommercial == true
         val sceneRoot = binding.root
         val scene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_enter_zone, activity!!)
-        navigateToScene(scene, activity, listener = null)
+        scene.navigateWithListener(activity, null)
 
 
         // Populate space list
         val picker = scene.sceneRoot.findViewById<SpacePicker>(R.id.spacePicker)
-        picker?.setSpaces(state.spaces, isCommercialZone)
+        picker?.setSpaces(state.spaces.orEmpty(), isCommercialZone)
 
         // When no further page was found, a notice reports that all spaces are shown.
         if (!state.newPageFound) {
             resources?.getString(R.string.all_spaces_shown)?.let {
-                showNotification(NotificationConfig.create(it))
+                showNotifications(NotificationConfig.info(it))
             }
         }
     }

@@ -49,7 +49,7 @@ fun ParkingScreen.showVehicle(vehicle: Vehicle?) {
     if (vehicle == null) return
 
     // Build the vehicle descriptor text
-    inputView?.text = displayName(vehicle)
+    inputView?.text = vehicle.displayName()
     // A null vehicle returns early, so the selection and plate text change only for a real
     // vehicle.
     viewModel.selectVehicle(vehicle)
@@ -76,7 +76,7 @@ private fun ParkingScreen.setupVehicleEntry(state: CreateSessionViewModel.ViewSt
     }
 
     // Transition to the vehicle scene
-    navigateWithListener(scene, activity, R.transition.transition_vehicle_scene, object : TransitionListenerAdapter() {
+    scene.navigateWithListener(activity, R.transition.transition_vehicle_scene, object : TransitionListenerAdapter() {
         override fun onTransitionStart(transition: Transition) {
             super.onTransitionStart(transition)
 
@@ -89,7 +89,7 @@ private fun ParkingScreen.setupVehicleEntry(state: CreateSessionViewModel.ViewSt
             currentPicker = vehiclePicker
 
             // Show Zone Number
-            setUpZoneNumber(state.selectedZone!!, scene)
+            setUpZoneNumber(this@setupVehicleEntry, state.selectedZone!!, scene)
 
             // Select the pending vehicle, if any
             applyPendingVehicle(scene)
@@ -119,9 +119,9 @@ fun ParkingScreen.renderVehicleState(state: CreateSessionViewModel.ViewState) {
     if (state.vehicles.isNullOrEmpty()) {
         // No vehicles: go to the zones screen, at the zone's location when known
         if (state.selectedZone?.location != null) {
-            routerNavigator.pushZones(router, state.selectedZone!!.location!!)
+            routerNavigator.pushLocationDetails(router, state.selectedZone!!.location!!)
         } else {
-            routerNavigator.pushZones(router)
+            routerNavigator.pushLocationDetails(router)
         }
     }
 
@@ -129,5 +129,5 @@ fun ParkingScreen.renderVehicleState(state: CreateSessionViewModel.ViewState) {
     setupVehicleEntry(state, state.selectedZone!!, scene)
 
     // Show dialogs
-    setUpResetDialogs(scene)
+    setUpResetDialogs(this, scene)
 }

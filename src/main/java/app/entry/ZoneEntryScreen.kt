@@ -70,9 +70,9 @@ private fun ParkingScreen.fetchLastLocation(
     client: FusedLocationProviderClient,
     zonePicker: ZonePicker?
 ) {
-    context?.let { context ->
+    activity?.let { context ->
         if (PermissionChecks.hasLocationPermission(context)) {
-            client.lastLocation.addOnSuccessListener(LastLocationCallback(this, client, zonePicker))
+            client.lastLocation.addOnSuccessListener(LastLocationCallback(this, client, zonePicker)::invoke)
         } else {
             applyLocation(null, zonePicker)
         }

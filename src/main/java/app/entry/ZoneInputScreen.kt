@@ -12,7 +12,7 @@ import io.parking.core.ui.widgets.picker.zone.ZonePicker
 import park.princeton.R
 import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.ParkingScreen
-import ui.requestFocusAndShowKeyboard
+import app.session.ui.requestFocusAndShowKeyboard
 import ui.transitionToScene
 
 /**
@@ -84,8 +84,8 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
     }
 
     zonePicker = scene?.sceneRoot?.findViewById<ZonePicker>(R.id.zonePicker)?.apply {
-        setLocationPhrase(viewModel.getScreenName(activity as Context))
-        setListener(zonePickerListener)
+        viewModel.getScreenName(activity as Context)?.let { locationPhrase = it }
+        listener = zonePickerListener
     }
 
     val isLoggingEnabled = settings.isLoggingEnabled
@@ -98,19 +98,19 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
     }
     // Recent zones are cleared first so a state without recentZones does not leave a previous list
     // showing.
-    zonePicker?.setRecentZones(listOf())
+    zonePicker?.recentZones = listOf()
     state.nearbyZones?.also { zones ->
         zonePicker?.locationEnabled = state.nearbyZonesAvailable
         // Nearby zones are only shown when either flag allows it; otherwise an empty list replaces
         // any earlier ones.
         if ((state.appSettings?.isBiometricEnabled == true) || isLoggingEnabled) {
-            zonePicker?.setNearbyZones(zones)
+            zonePicker?.nearbyZones = zones
         } else {
-            zonePicker?.setNearbyZones(emptyList())
+            zonePicker?.nearbyZones = emptyList()
         }
     }
     state.recentZones?.also { zones ->
-        zonePicker?.setRecentZones(zones)
+        zonePicker?.recentZones = zones
     }
 
     scene?.sceneRoot?.findViewById<LoaderBar>(R.id.loader)?.show()
