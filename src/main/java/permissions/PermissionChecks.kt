@@ -11,11 +11,12 @@ import androidx.core.content.ContextCompat
 object PermissionChecks {
 
     /**
-     * True when either the fine or the coarse location permission is granted.
+     * True when either the fine or the coarse location permission is granted; false without a
+     * context.
      */
-    fun hasLocationPermission(context: Context): Boolean =
-        isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
-            isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+    fun hasLocationPermission(context: Context?): Boolean =
+        context != null && (isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
+            isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION))
 
     private fun isGranted(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
@@ -24,4 +25,4 @@ object PermissionChecks {
 /**
  * Top-level form of [PermissionChecks.hasLocationPermission].
  */
-fun hasLocationPermission(context: Context): Boolean = PermissionChecks.hasLocationPermission(context)
+fun hasLocationPermission(context: Context?): Boolean = PermissionChecks.hasLocationPermission(context)

@@ -92,8 +92,8 @@ private fun ParkingScreen.setupSpaceInput(state: CreateSessionViewModel.ViewStat
 }
 
 private fun ParkingScreen.setupSpaceEntry(state: CreateSessionViewModel.ViewState) {
-    val sceneRoot = binding.root
-    // The scene is built on binding.root, not on the sceneRoot child that the other renderers use.
+    val sceneRoot = binding.sceneRoot
+    // The scene is built on the sceneRoot child, like the other renderers, so the toolbar stays.
     val scene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_enter_space, activity!!)
     scene.setEnterAction {
         // Dynamically update the text views
@@ -164,7 +164,7 @@ fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
         val currentState = viewModel.viewStateLiveData.value!!
 
         val isCommercialZone = currentState.selectedZone?.settings?.isCommercial == true
-        val sceneRoot = binding.root
+        val sceneRoot = binding.sceneRoot
         val scene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_enter_zone, activity!!)
         scene.navigateWithListener(activity, null)
 
