@@ -7,7 +7,7 @@ internal class AddAppSettingsSourceContinuation(
     private val appSettings: AppSettings
 ) {
     operator fun invoke() {
-        val reducer = viewModel.reducer
+        val reducer = viewModel.stateReducer
         viewModel.viewState = reducer.reduce(
             viewModel.viewState,
             ParkingReducer.Actions.ActionAppSettingsLoaded(appSettings),

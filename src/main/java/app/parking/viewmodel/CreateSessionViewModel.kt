@@ -47,8 +47,8 @@ class CreateSessionViewModel(
 
     val viewStateLiveData = MediatorLiveData<ViewState>()
 
-    private val stateReducer = ParkingReducer()
-    private var viewState = ViewState()
+    internal val stateReducer = ParkingReducer()
+    internal var viewState = ViewState()
 
     /**
      *
@@ -172,7 +172,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 spaceNumberInput
-            ) { it.getContentIfNotHandled()?.let { number -> zoneRepository.getZoneByNumber(number, viewState.location, null) } }
+            ) { it.contentIfNotHandled?.let { number -> zoneRepository.getZoneByNumber(number, viewState.location, null) } }
         ) {
             updateViewState(
                 when (it.status) {
@@ -242,7 +242,7 @@ class CreateSessionViewModel(
 
     private fun observeZoneSelected() {
         viewStateLiveData.addSource(zoneSelectedInput) {
-            it?.getContentIfNotHandled()?.let { input ->
+            it?.contentIfNotHandled?.let { input ->
                 updateViewState(
                     stateReducer.reduce(
                         viewState,
@@ -257,7 +257,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 zoneIdSelectedSource
-            ) { it.getContentIfNotHandled()?.let { id -> zoneRepository.getZoneById(id) } }) {
+            ) { it.contentIfNotHandled?.let { id -> zoneRepository.getZoneById(id) } }) {
             updateViewState(
                 when (it.status) {
                     Status.LOADING -> stateReducer.reduce(
@@ -289,7 +289,7 @@ class CreateSessionViewModel(
 
     private fun observeZoneTimeout() {
         viewStateLiveData.addSource(recentZoneSource) {
-            it?.getContentIfNotHandled()?.let { input ->
+            it?.contentIfNotHandled?.let { input ->
                 updateViewState(
                     stateReducer.reduce(
                         viewState,
@@ -303,7 +303,7 @@ class CreateSessionViewModel(
     private fun observeZoneAvailability() {
         viewStateLiveData.addSource(
             Transformations.switchMap(zoneInput) { event ->
-                event?.getContentIfNotHandled()?.let { zone ->
+                event?.contentIfNotHandled?.let { zone ->
                     zoneRepository.getZoneById(zone.id)
                 }
             }
@@ -337,7 +337,7 @@ class CreateSessionViewModel(
 
     private fun observeRateError() {
         viewStateLiveData.addSource(rateErrorTrigger) {
-            it?.getContentIfNotHandled()?.let {
+            it?.contentIfNotHandled?.let {
                 updateViewState(
                     stateReducer.reduce(
                         viewState,
@@ -351,7 +351,7 @@ class CreateSessionViewModel(
     private fun observeZoneSingleId() {
         viewStateLiveData.addSource(Transformations.switchMap(
             zoneSingleIdSource
-        ) { it?.getContentIfNotHandled()?.let { id -> zoneRepository.getZoneById(id) } }) {
+        ) { it?.contentIfNotHandled?.let { id -> zoneRepository.getZoneById(id) } }) {
             updateViewState(
                 when (it.status) {
                     Status.LOADING -> stateReducer.reduce(
@@ -385,7 +385,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 zoneIdSource
-            ) { it?.getContentIfNotHandled()?.let { id -> spaceRepository.getSpaces(id) } }) {
+            ) { it?.contentIfNotHandled?.let { id -> spaceRepository.getSpaces(id) } }) {
             updateViewState(
                 when (it.status) {
                     Status.LOADING -> stateReducer.reduce(
@@ -424,7 +424,7 @@ class CreateSessionViewModel(
             Transformations.switchMap(
                 spaceNumberSource,
             ) {
-                it?.getContentIfNotHandled()?.let { number ->
+                it?.contentIfNotHandled?.let { number ->
                     spaceRepository.getSpaceByNumber(
                         viewState.selectedZone!!.id,
                         number
@@ -481,7 +481,7 @@ class CreateSessionViewModel(
             Transformations.switchMap(
                 spaceInput,
             ) {
-                it?.getContentIfNotHandled()?.let { space ->
+                it?.contentIfNotHandled?.let { space ->
                     spaceRepository.getSpaceByNumber(
                         viewState.selectedZone!!.id,
                         space.number
@@ -538,7 +538,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(spaceSelectedSource) {
             // peekContent does not consume the event, so a re-delivered selection is reduced
             // again.
-            it?.peekContent()?.let { input ->
+            it?.peekContent?.let { input ->
                 updateViewState(
                     stateReducer.reduce(
                         viewState,
@@ -585,7 +585,7 @@ class CreateSessionViewModel(
             Transformations.switchMap(
                 zoneIdInput,
             ) {
-                it?.getContentIfNotHandled()?.let { id ->
+                it?.contentIfNotHandled?.let { id ->
                     quoteRepository.requestQuote(
                         viewState.rate!!.createdAt,
                         id,
@@ -661,7 +661,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(vehicleSelectedSource) {
             // peekContent is used here too, so the same vehicle selection can be re-applied on
             // re-delivery.
-            it?.peekContent()?.let { input ->
+            it?.peekContent?.let { input ->
                 updateViewState(
                     stateReducer.reduce(
                         viewState,
@@ -772,7 +772,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 vehicleIdSource,
-            ) { it.getContentIfNotHandled()?.let { id -> vehicleRepository.get(id).asLiveData() } }
+            ) { it.contentIfNotHandled?.let { id -> vehicleRepository.get(id).asLiveData() } }
         ) {
             updateViewState(
                 when (it.status) {
@@ -1066,7 +1066,7 @@ class CreateSessionViewModel(
     }
 
     /* Triggers with location updates */
-    private fun fetchNearbyZones(num: Int) {
+    internal fun fetchNearbyZones(num: Int) {
         // Nearby zones are wired up only when app settings report biometrics enabled; otherwise
         // the location source is never observed and location events have no effect here.
         if (viewState.appSettings?.isBiometricEnabled != true) return
@@ -1075,7 +1075,7 @@ class CreateSessionViewModel(
                 // A null location is reported as "nearby zones unavailable" and the switchMap
                 // yields null, so no request is made. peekContent is used here so the check does
                 // not consume the event.
-                if (it.peekContent() == null) {
+                if (it.peekContent == null) {
                     updateViewState(
                         stateReducer.reduce(
                             viewState, ParkingReducer.Actions.ActionNearbyZonesUnavailable(null)
@@ -1086,7 +1086,7 @@ class CreateSessionViewModel(
                     // getContentIfNotHandled consumes the event, so re-delivering the same Event
                     // (for example on a new observer) does not trigger a second nearby-zones
                     // request.
-                    it.getContentIfNotHandled()?.let { location -> zoneRepository.getNearbyZones(location, num = num) }
+                    it.contentIfNotHandled?.let { location -> zoneRepository.getNearbyZones(location, num = num) }
                 }
             }
         ) {

@@ -135,12 +135,12 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         }
 
         override fun onAddVehicle() {
-            routerNavigator.pushZones(router)
+            routerNavigator.pushLocationDetails(router, viewModel.viewStateLiveData.value?.selectedZone?.location)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = LoadingToolbarBinding.inflate(inflater, container, false)
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        binding = LoadingToolbarBinding.bind(inflater.inflate(R.layout.view_loading_toolbar, container, false))
         return binding.root
     }
 
@@ -242,7 +242,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     /** Offers the chosen payment type for a wallet-only quote: the payment selection list. */
     fun selectPaymentMethod(paymentType: String, isWalletOnly: Boolean) {
-        routerNavigator.pushPaymentSelection(router, this, true, false, paymentType, listOf(paymentType), isWalletOnly)
+        routerNavigator.pushPaymentSelection(router, this, isSelection = true, paymentTypes = listOf(paymentType))
     }
 
     companion object {
