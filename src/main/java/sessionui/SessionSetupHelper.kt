@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.widget.ImageViewCompat
 import app.controllers.BottomSheetController
-import dialog.formatRoundedCurrency
+import app.dialog.formatRoundedCurrency
 import app.parking.viewmodel.CreateSessionViewModel
 import app.parking.viewmodel.CreateSessionViewModel.Step
 import app.parking.viewmodel.ParkingScreen
@@ -21,8 +21,8 @@ import io.parking.core.data.zone.Zone
 import io.parking.core.ui.widgets.LoadingButton
 import park.princeton.R
 import login.LoginScene
-import w0.c0_2
-import x2.b_2
+import androidx.transition.Scene as c0_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 import android.widget.RelativeLayout
 
 internal fun startParkingSession(
@@ -37,19 +37,19 @@ internal fun startParkingSession(
     if (screen.childRouter == null) {
         screen.childRouter = screen.getChildRouter(screen.binding.confirmationContainer)
     }
-    screen.navigator.pushPaymentConfirmation(
-        childRouterContainer = screen.childRouter!!,
+    screen.routerNavigator.pushPaymentConfirmation(
+        screen.childRouter!!,
         quoteId = quote.id,
-        spaceNumber = state.selectedSpace?.number ?: state.selectedVehicle?.licensePlateNumber
+        spaceOrLpn = state.selectedSpace?.number ?: state.selectedVehicle?.licensePlateNumber
         ?: "",
         zoneId = state.selectedZone?.id ?: 0,
         zoneName = state.selectedZone?.name ?: "",
         zoneNumber = state.selectedZone?.number ?: "",
-        tokenizedCardId = card?.id,
-        isNotificationsEnabled = state.appSettings?.isNotificationsEnabled ?: true,
-        screenName = screen.viewModel.getScreenName(screen.activity as Context),
-        isCommercialZone = state.selectedZone?.settings?.isCommercial ?: false,
-        isWalletOnly = state.quote.isWalletOnly
+        addedCardId = card?.id,
+        isSmsZoneNumberEnabled = state.appSettings?.isNotificationsEnabled ?: true,
+        locationType = screen.viewModel.getScreenName(screen.activity as Context) ?: "",
+        isCommercialZoneSelected = state.selectedZone?.settings?.isCommercial ?: false,
+        isWallet = state.quote.isWalletOnly
     )
 
     // Moves the view model past the zone step only after the confirmation screen has been pushed.
@@ -62,7 +62,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
         return
 
     if (!screen.viewModel.hasOperatorLogin())
-        scene.e().findViewById<TextView>(R.id.zoneText)?.setOnClickListener {
+        scene.sceneRoot.findViewById<TextView>(R.id.zoneText)?.setOnClickListener {
             showResetDialog(
                 screen,
                 R.string.update_zone_number
@@ -77,7 +77,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
     // The view model must already hold a view state; null throws here.
     val currentScreen = screen.viewModel.viewStateLiveData.value!!.screen
     if ((currentScreen != Step.FETCH_SPACES) || (currentScreen != Step.ENTER_SPACE) || (currentScreen != Step.CHECK_SPACE_AVAILABILITY))
-        scene.e().findViewById<TextView>(R.id.spaceTextView)?.setOnClickListener {
+        scene.sceneRoot.findViewById<TextView>(R.id.spaceTextView)?.setOnClickListener {
             showResetDialog(screen, R.string.update_space_number) {
                 screen.analytics.logEvent("create_session_change_space")
                 screen.viewModel.triggerDismissError()
@@ -85,7 +85,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
         }
 
     if ((currentScreen != Step.FETCH_VEHICLES) || (currentScreen != Step.ENTER_VEHICLE))
-        scene.e().findViewById<TextView>(R.id.plateText)?.setOnClickListener {
+        scene.sceneRoot.findViewById<TextView>(R.id.plateText)?.setOnClickListener {
             showResetDialog(
                 screen,
                 R.string.update_vehicle
@@ -107,11 +107,11 @@ internal fun setUpZoneNumber(screen: ParkingScreen, selectedZone: Zone, scene: c
     params.addRule(RelativeLayout.CENTER_IN_PARENT)
     params.addRule(RelativeLayout.BELOW, R.id.zoneTitleTextView)
     // Centres the zone text below its title whether or not the info button is shown.
-    scene.e().findViewById<TextView>(R.id.zoneText)?.layoutParams = params
+    scene.sceneRoot.findViewById<TextView>(R.id.zoneText)?.layoutParams = params
 
     // Operator logins get neither the zone info button nor the zone reset dialog.
     if (!screen.viewModel.hasOperatorLogin()) {
-        scene.e().findViewById<ImageView>(R.id.infoButton)?.apply {
+        scene.sceneRoot.findViewById<ImageView>(R.id.infoButton)?.apply {
             ImageViewCompat.setImageTintList(
                 this,
                 ColorStateList.valueOf(screen.navigationTint)
@@ -147,12 +147,12 @@ private fun showResetDialog(
     confirm: () -> Unit
 ) {
     val builder = b_2(screen.activity as AppCompatActivity)
-    builder.D(titleRes)
-    builder.w(R.string.update_session_value)
-    builder.A(R.string.confirm) { _, _ -> confirm() }
+    builder.setTitle(titleRes)
+    builder.setMessage(R.string.update_session_value)
+    builder.setPositiveButton(R.string.confirm) { _, _ -> confirm() }
     // cancel(), unlike dismiss(), also fires any cancel listener set on the dialog.
-    builder.y(R.string.cancel) { dialog, _ -> dialog.cancel() }
-    builder.a().show()
+    builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
+    builder.create().show()
 }
 
 
@@ -168,7 +168,7 @@ internal fun updateContinueButton(screen: ParkingScreen, fee: Float, scene: c0_2
         )
     }
 
-    scene?.e()?.findViewById<LoadingButton>(R.id.parkButton)?.apply {
+    scene?.sceneRoot?.findViewById<LoadingButton>(R.id.parkButton)?.apply {
         buttonText = text
         buttonColor = screen.navigationTint
     }

@@ -5,7 +5,7 @@ import io.parking.core.data.zone.Notification
 import notification.NotificationConfig
 import notification.NotificationView
 import park.princeton.R
-import sessionui.SessionSetupHelper
+import sessionui.showZoneInfo
 import app.parking.viewmodel.ParkingScreen
 
 fun ParkingScreen.showNotifications(notifications: List<Notification>,
@@ -48,7 +48,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         textColor = R.color.onAccent,
                         durationMillis = timeout?.let { it * 1000 } ?: 4000L,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
+                            showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )
@@ -63,7 +63,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         accentColor = R.color.warn,
                         textColor = R.color.onAccent,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
+                            showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )
@@ -76,7 +76,7 @@ fun ParkingScreen.showNotifications(notifications: List<Notification>,
                         accentColor = R.color.error,
                         textColor = R.color.onAccent,
                         onTap = { notificationView: NotificationView ->
-                            SessionSetupHelper.showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
+                            showZoneInfo(this, viewModel.viewStateLiveData.value?.selectedZone)
                             notificationView.animateOut()
                         }
                 )

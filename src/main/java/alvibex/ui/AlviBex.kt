@@ -28,6 +28,8 @@ abstract class AlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.PickerListener<
         fun onFirstItem() {}
 
         fun onCenterItem() {}
+
+        fun onSelectionCleared() {}
     }
 
     /**

@@ -10,11 +10,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.base.ToolbarController
 import app.databinding.RateDurationSelectionBinding
-import app.dialog.deCapitalize
+import app.dialog.decapitalize as deCapitalize
 import notification.NotificationConfig
-import app.picker.Picker
+import alvibex.ui.AlviBex as Picker
 import app.services.Services
-import app.services.crash.crashReporter
 import io.parking.core.data.rate.Rate
 import io.parking.core.ui.widgets.picker.shortcut.V3ShortcutPicker
 import park.princeton.R
@@ -201,9 +200,9 @@ class DurationSelectionFragment : ToolbarController() {
 
 
     private fun setupCounters(view: View) {
-        binding.hoursCounter.units.text =
+        binding.hoursCounter.counterTitle.text =
                 resources.getQuantityString(R.plurals.hrStr, 23).deCapitalize()
-        binding.minutesCounter.units.text =
+        binding.minutesCounter.counterTitle.text =
                 resources.getQuantityString(R.plurals.minuteStr, 59).deCapitalize()
         binding.hoursCounter.minusButton.setOnClickListener(hoursClickListener)
         binding.hoursCounter.plusButton.setOnClickListener(hoursClickListener)
@@ -221,10 +220,10 @@ class DurationSelectionFragment : ToolbarController() {
             val dashCommercial = ResourcesCompat.getDrawable(resources, R.drawable.dashed_line_commercial, null)
             binding.hoursCounter.minusImage.setImageDrawable(minusCommercial)
             binding.hoursCounter.plusImage.setImageDrawable(plusCommercial)
-            binding.hoursCounter.dashedLine.background = dashCommercial
+            binding.hoursCounter.counterUnderline.background = dashCommercial
             binding.minutesCounter.minusImage.setImageDrawable(minusCommercial)
             binding.minutesCounter.plusImage.setImageDrawable(plusCommercial)
-            binding.minutesCounter.dashedLine.background = dashCommercial
+            binding.minutesCounter.counterUnderline.background = dashCommercial
         }
         if (arguments?.getBoolean(HIDE_COUNTERS)== true) {
             // Hidden counters keep their layout space and their click listeners; only their
@@ -264,13 +263,13 @@ class DurationSelectionFragment : ToolbarController() {
     }
 
     private fun setupShortcutListener(view: View) {
-        binding.shortcutPicker.setListener(object : Picker.PickerListener<Rate.Shortcut> {
+        binding.shortcutPicker.listener = object : Picker.PickerListener<Rate.Shortcut> {
             override fun onItemPicked(item: Rate.Shortcut) {
                 setDuration(item.duration)
             }
 
             override fun onSelectionCleared() {}
-        })
+        }
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.duration
 
 import io.parking.core.data.rate.Rate
-import lorlavo.Rate2
+import lorlavo.Rate as Rate2
 
 /**
  * Rate.createdAt is carried across as its string form.

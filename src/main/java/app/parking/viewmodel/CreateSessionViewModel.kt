@@ -204,7 +204,7 @@ class CreateSessionViewModel(
     private fun observeAllVehicles() {
         viewStateLiveData.addSource(
             Transformations.switchMap(zoneSelectedSource) {
-                vehicleRepository.getAll().asLiveData()
+                vehicleRepository.getAll()
             }
         ) {
             updateViewState(
@@ -442,7 +442,7 @@ class CreateSessionViewModel(
                     Status.SUCCESS -> {
                         // A missing space, or one that is not open, is routed to the free-parking
                         // communication rather than to an error.
-                        if (it.data == null || !it.data.isOpen()) {
+                        if (it.data == null || !it.data.isOpen) {
                             stateReducer.reduce(
                                 viewState,
                                 ParkingReducer.Actions.ActionFreeParkingCommunication(it.data)
@@ -500,7 +500,7 @@ class CreateSessionViewModel(
                         // This applies the same open-space rule as the typed space number: a null
                         // or closed space leads to the free-parking communication; an open one
                         // passes the availability check.
-                        if (it.data == null || !it.data.isOpen()) {
+                        if (it.data == null || !it.data.isOpen) {
                             stateReducer.reduce(
                                 viewState,
                                 ParkingReducer.Actions.ActionFreeParkingCommunication(it.data)
@@ -772,7 +772,7 @@ class CreateSessionViewModel(
         viewStateLiveData.addSource(
             Transformations.switchMap(
                 vehicleIdSource,
-            ) { it.contentIfNotHandled?.let { id -> vehicleRepository.get(id).asLiveData() } }
+            ) { it.contentIfNotHandled?.let { id -> vehicleRepository.get(id) } }
         ) {
             updateViewState(
                 when (it.status) {
@@ -1086,7 +1086,7 @@ class CreateSessionViewModel(
                     // getContentIfNotHandled consumes the event, so re-delivering the same Event
                     // (for example on a new observer) does not trigger a second nearby-zones
                     // request.
-                    it.contentIfNotHandled?.let { location -> zoneRepository.getNearbyZones(location, num = num) }
+                    it.contentIfNotHandled?.let { location -> zoneRepository.getNearbyZones(location, limit = num) }
                 }
             }
         ) {

@@ -18,6 +18,7 @@ import alvibex.ui.AlviBex
 import app.base.PaymentController
 import app.databinding.LoadingToolbarBinding
 import app.entry.DurationEntryUi
+import app.events.Analytics
 import app.entry.MultiZoneDialog
 import app.entry.QuoteStateUi
 import app.entry.ZoneStateHandler
@@ -137,6 +138,11 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         override fun onAddVehicle() {
             routerNavigator.pushLocationDetails(router, viewModel.viewStateLiveData.value?.selectedZone?.location)
         }
+    }
+
+    override fun initPayments() {
+        super.initPayments()
+        Analytics.inject(this)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
