@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.controllerViewBinding
 import app.dialog.formatRoundedCurrency
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.payment.CardPaymentMethod
-import app.reload.reloadAmountPickerSheet
+import db.ReloadAmountDialog
 import app.wallet.AbstractWalletController
 import app.wallet.WalletPagerAdapter
 import app.wallet.WalletPagerAdapter.WalletItem
@@ -15,7 +15,7 @@ import io.parking.core.data.Status
 import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.quote.Quote
 import io.parking.core.data.wallet.Offer
-import io.parking.core.databinding.ViewNewWalletOnboardingBinding
+import app.databinding.WalletReloadBinding as ViewNewWalletOnboardingBinding
 import javax.inject.Inject
 import notification.NotificationConfig
 import park.princeton.R
@@ -32,7 +32,7 @@ class WalletOnboardingController
     lateinit var onBoardingNavigationEventHandler: LoginNavigator
 
     override fun loadOffers(callback: (List<WalletItem>?, Quote?) -> Unit) {
-        viewModel.getOffers().observe(this) {
+        viewModel.loadOffers().observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // The info text and payment selector become visible only once offers arrive.
@@ -47,9 +47,9 @@ class WalletOnboardingController
                                         offerId = offer.id,
                                         type = PaymentOption.PaymentOptionKeys.OFFER.name,
                                         currency = offer.currency,
-                                        chargeId = null,
+                                        color = null,
                                         balance = offer.initialCharge.fee,
-                                        name = offer.name)
+                                        cost = offer.initialCharge.value, title = offer.name, selectedMethod = null)
                             },
                             null
                     )
@@ -75,25 +75,25 @@ class WalletOnboardingController
         super.setupWalletCarousel(view, list)
         // The flag is set after the base class has built the carousel, so it applies to that
         // adapter.
-        offersAdapter?.chicagoStyle = true
+        offersAdapter?.setChicagoStyle(true)
     }
 
     override fun observePaymentMethods(view: View, quote: Quote?, walletItems: List<WalletPagerAdapter.WalletItem>) {
         // Only the first wallet item is matched to an offer; an empty list throws here, and an
         // unmatched id leaves selectedOffer null.
         val selectedOffer = offers?.find {it.id == walletItems[0].offerId}
-        val switcher = paymentSharedViewModel.selectedMethod.value
+        val switcher = paymentSharedViewModel.getSelectedMethod().value
         // An existing shared selection takes precedence, so cards are not loaded at all in that
         // case.
         if (switcher != null){
-            paymentSelector.setPaymentItem(switcher)
+            paymentSelector.paymentItem = switcher
         }else {
             viewModel.loadCards(true).observe(this) {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // With no selectedCardId every card is kept; otherwise only the card whose
                         // id equals it as a Long.
-                        val paymentMethods = it.data?.filter { card -> viewModel.selectedCardId?.let { card.id == it.toLong() } ?: true }
+                        val paymentMethods = it.data?.filter { card -> viewModel.getLastUsedCardId()?.let { card.id == it.toLong() } ?: true }
                         if (selectedOffer != null && paymentMethods != null) {
                             val supportedMethods = paymentMethods.filter { pm ->  selectedOffer.paymentMethods.contains(pm.type)   }
                         }
@@ -102,8 +102,8 @@ class WalletOnboardingController
                         val paymentMethod = paymentMethods?.firstOrNull()
                         if (paymentMethod != null) {
                             val pm = CardPaymentMethod(paymentMethod)
-                            paymentSelector.setPaymentItem(pm)
-                            viewModel.setSelectedPaymentMethod(pm)
+                            paymentSelector.paymentItem = pm
+                            viewModel.setSelectedMethod(pm)
                         }
                     }
                     else -> {}
@@ -112,7 +112,7 @@ class WalletOnboardingController
         }
         paymentSelector.setOnClickListener {
             // The current shared method is read at click time, not when the listener is set.
-            onBoardingNavigationEventHandler.navigateToOfferPicker(router, this, paymentSharedViewModel.selectedMethod.value, selectedOffer?.paymentMethods)
+            onBoardingNavigationEventHandler.openFilteredTarget(router, this, paymentSharedViewModel.getSelectedMethod().value, selectedOffer?.paymentMethods)
         }
     }
 
@@ -121,22 +121,22 @@ class WalletOnboardingController
         val offer = offers?.find { it.id == walletItems[0].offerId } ?: return
         // A charge option already chosen in the shared view model wins over the offer's initial
         // charge.
-        val initialValue = paymentSharedViewModel.chargeOptions?.fee ?: offer.initialCharge.value
-        binding.reloadAmount.amountText.text = formatRoundedCurrency(initialValue, offer.currency, view.context)
-        binding.reloadAmount.amountPicker.setOnClickListener { picker ->
+        val initialValue = paymentSharedViewModel.getChargeOptions()?.fee ?: offer.initialCharge.value
+        binding.reloadAmount.amount.text = formatRoundedCurrency(initialValue, offer.currency, view.context)
+        binding.reloadAmount.root.setOnClickListener { picker ->
             val context = picker.context
-            reloadAmountPickerSheet(
+            ReloadAmountDialog.create(
                     context = context,
-                    onConfirm = { newValue ->
+                    onItemSelected = { newValue ->
                         val selectedOption = offer.chargeOptions[newValue]
-                        binding.reloadAmount.amountText.text = formatRoundedCurrency(selectedOption.value, offer.currency, context)
+                        binding.reloadAmount.amount.text = formatRoundedCurrency(selectedOption.value, offer.currency, context)
                         paymentSharedViewModel.setChargeOptions(selectedOption)
                     },
-                    onShow = {
+                    onAmountEntered = {
                         val chargeOptions = offer.offerChargeOptions
                         setOptions(chargeOptions)
-                        val selectedIndex = chargeOptions.indexOfFirst { it.value == (paymentSharedViewModel.chargeOptions?.value ?: offer.initialCharge.value) }
-                        setSelectedIndex(selectedIndex)
+                        val selectedIndex = chargeOptions.indexOfFirst { it.value == (paymentSharedViewModel.getChargeOptions()?.value ?: offer.initialCharge.value) }
+                        this.selectedIndex = selectedIndex
                     }
             ).show()
 
@@ -150,7 +150,7 @@ class WalletOnboardingController
 
     private fun showWalletInfo() {
         val infoText = binding.walletInfoText
-        infoText.text = resources?.getString(R.string.wallet_info, getString(R.string.app_name))
+        infoText.text = resources?.getString(R.string.wallet_info, activity?.getString(R.string.app_name))
         infoText.visibility = View.VISIBLE
         val paymentSelector = binding.paymentSelector
         paymentSelector.visibility = View.VISIBLE
@@ -164,11 +164,11 @@ class WalletOnboardingController
             val errorMsg =
                     resources?.getString(R.string.error_payment_type_required)
                             ?: "Please select a valid payment type to continue"
-            showNotifications(NotificationConfig.fromMessage(errorMsg))
+            showNotifications(NotificationConfig.error(errorMsg))
             return
         }
-        val selection = viewModel.selectedPaymentMethod.value
-        val walletData = paymentSharedViewModel.walletData
+        val selection = viewModel.selectedMethod.value
+        val walletData = paymentSharedViewModel.getWalletData()
         if (selection == null || walletData == null) return
         // Accepted card types come only from the first offer; null or empty shows a loading error
         // instead of navigating.
@@ -176,7 +176,7 @@ class WalletOnboardingController
         if (offerTypes == null || offerTypes.isEmpty()) {
             showError(R.string.wallet_offers_loading_failed)
         } else {
-            onBoardingNavigationEventHandler.navigateToCards(router, offerTypes)
+            onBoardingNavigationEventHandler.openWalletOptions(router, offerTypes)
         }
     }
 }
