@@ -52,7 +52,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     enum class NotificationType { DEFAULT, WARNING, ERROR }
 
-    /** The rate-picker flags read from the app settings. */
+    /** The rate-picker flags: [isV3] picks the hour/minute counters over the LorlaVo wheel. */
     class PickerFlags(val isV3: Boolean)
 
     override val screenName: String = "create_session"
@@ -204,16 +204,23 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
                 showErrorDialog(state)
                 null
             }
+            // Missing suggestions only leave the picker lists empty
+            ViewState.Error.NEARBY_ZONES_UNAVAILABLE, ViewState.Error.RECENT_ZONES_UNAVAILABLE,
             null, ViewState.Error.NONE -> null
             else -> R.string.unable_to_load_data
         }
         message?.let {
             errorView?.text = resources?.getString(it)
+            errorView?.visibility = View.VISIBLE
             showError(it)
-        }
+        } ?: run { errorView?.visibility = View.GONE }
     }
 
-    fun appSettingsFlags() = PickerFlags(isV3 = false)
+    /**
+     * Rates priced as a list of increments are picked with the counters (v3); block-chain and
+     * shortcut rates use the LorlaVo wheel.
+     */
+    fun appSettingsFlags() = PickerFlags(isV3 = viewModel.viewStateLiveData.value?.rate?.increments != null)
 
     fun setProgressVisible(visible: Boolean) {
         binding.loadingCircle.visibility = if (visible) View.VISIBLE else View.GONE
