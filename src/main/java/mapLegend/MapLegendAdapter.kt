@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.SubjectListAdapter
 import app.databinding.MapLegendPinBinding
-import app.dialog.LocaleUtils
+import app.dialog.languageCode as currentLanguageCode
 import io.parking.core.logging.Logger2
 
 class MapLegendAdapter : SubjectListAdapter<MapLegendPin>() {
 
-    var items: List<MapLegendPin> = listOf()
+    var pins: List<MapLegendPin> = listOf()
+
+    private var languageCode: String = currentLanguageCode
 
     /**
      * Null and true both skip tinting; only false applies the pin color.
@@ -23,6 +25,12 @@ class MapLegendAdapter : SubjectListAdapter<MapLegendPin>() {
             notifyDataSetChanged()
         }
 
+    /** The language whose pin names are shown; "default" names stand in for missing ones. */
+    fun setLanguageCode(code: String) {
+        languageCode = code
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PinViewHolder {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
@@ -30,13 +38,13 @@ class MapLegendAdapter : SubjectListAdapter<MapLegendPin>() {
         return PinViewHolder(binding)
     }
 
-    override fun getItemCount(): Int =  items.size
+    override fun getItemCount(): Int =  pins.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Guards against a bind arriving while the list is empty.
-        if (items.isNotEmpty()) {
+        if (pins.isNotEmpty()) {
             val pinHolder = holder as PinViewHolder
-            val pin = items[position]
+            val pin = pins[position]
             pinHolder.bindPin(pin)
         }
     }
@@ -48,10 +56,10 @@ class MapLegendAdapter : SubjectListAdapter<MapLegendPin>() {
         fun bindPin(pin: MapLegendPin) {
             try {
                 // Prefer the name for the current locale, fall back to the "default" entry
-                var name = pin.names.find { ud.l_2.E(it.localeIdentifier, LocaleUtils.currentLanguageCode(), false, 2, null) }?.localizedMessage
+                var name = pin.names.find { it.localeIdentifier.equals(languageCode, false) }?.message
                 // An empty localized message counts as missing, so the default entry is used.
                 if (name.isNullOrEmpty()) {
-                    name = pin.names.find { it.localeIdentifier == "default" }?.localizedMessage
+                    name = pin.names.find { it.localeIdentifier == "default" }?.message
                 }
                 // May be null when neither the current locale nor "default" has an entry.
                 binding.name.text = name

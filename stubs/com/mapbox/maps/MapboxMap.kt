@@ -143,7 +143,7 @@ class MapboxMap internal constructor(private val view: MapView, options: MapInit
                     ) feature to distance else null
                 }
                 .sortedBy { it.second }
-                .forEach { found.add(QueriedFeature(it.first)) }
+                .forEach { found.add(QueriedFeature(it.first, layer.sourceId)) }
         }
         callback.run(Expected(null, found))
     }

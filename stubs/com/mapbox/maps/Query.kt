@@ -11,7 +11,8 @@ class RenderedQueryGeometry(val screenCoordinate: ScreenCoordinate)
 /** layerIds null queries every layer; a filter, when given, must hold for each feature returned. */
 class RenderedQueryOptions(val layerIds: List<String>?, val filter: Expression?)
 
-class QueriedFeature internal constructor(val feature: Feature)
+/** A feature found by a query, with the id of the source that holds it. */
+class QueriedFeature internal constructor(val feature: Feature, val source: String)
 
 fun interface QueryFeaturesCallback {
     fun run(features: Expected<String, List<QueriedFeature>>)

@@ -13,7 +13,7 @@ class ClusterFilterSetup(
      * pointCountMin, and it is below the selected upper bound.
      */
     override fun invoke(expression: Expression.ExpressionBuilder) {
-        expression.has(ThirdHasPointCountFilter())
+        expression.has(ThirdHasPointCountFilter)
         expression.gte(ThirdPointCountGteFilter(pointCountMin))
         expression.lt(
             SecondUpperBoundFilter(

@@ -76,9 +76,9 @@ import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.plugin.locationcomponent.location
 import com.mapbox.maps.toCameraOptions
 import app.config.AppSettings
-import databinding.FindParkingBinding
-import dialogs.showLocationDialog
-import geo.distanceBetween
+import app.databinding.FindParkingBinding
+import app.dialog.showLocationDialog
+import com.mapbox.turf.TurfMeasurement.distance as distanceBetween
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
@@ -90,7 +90,6 @@ import app.pager.EdgeAwareMapView
 import park.princeton.R
 import app.payment.confirm.PaymentFlowViewModel
 import permissions.hasLocationPermission
-import tracking.AnalyticsTracker.Companion.logEvent
 
 class FindParkingFragment : ToolbarController() {
 
@@ -140,8 +139,8 @@ class FindParkingFragment : ToolbarController() {
     private val detailsObserver: Observer<Resource<AppSettings>> = Observer { resource: Resource<AppSettings> -> onDetailsResource(resource) }
 
 
-    override fun configureToolbar(toolbar: MaterialToolbar) {
-        super.configureToolbar(toolbar)
+    override fun clearToolbarMenu(toolbar: MaterialToolbar) {
+        super.clearToolbarMenu(toolbar)
         toolbar.inflateMenu(R.menu.menu_find_parking)
         val menuItem = toolbar.menu.findItem(R.id.action_active_session_screen)
         val icon = menuItem.icon
@@ -185,7 +184,7 @@ class FindParkingFragment : ToolbarController() {
         val activeSessionIdLive = confirmPaymentSharedViewModel.sessionIdLiveData
         // The observer is attached in onResume, so coming back to this screen checks again for an
         // active session.
-        activeSessionIdLive.reObserve(this, Observer<Long> { onActiveSessionIdChanged(it) })
+        activeSessionIdLive.reObserve(this, Observer<Long?> { onActiveSessionIdChanged(it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -301,7 +300,7 @@ class FindParkingFragment : ToolbarController() {
 
     private fun onToolbarMenuItemClick(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_active_session_screen) {
-            getAnalytics().logEvent("find_parking_parking_session_icon")
+            analytics.logEvent("find_parking_parking_session_icon")
             (activity as PagerActivity).showScreen(PagerActivity.Screen.ACTIVE_SESSION)
             true
         } else {
@@ -310,20 +309,20 @@ class FindParkingFragment : ToolbarController() {
     }
 
     private fun registerViewModelCallbacks() {
-        findParkingViewModel.zonesLive.reObserve(this, zonesObserver)
+        findParkingViewModel.nearbyZonesLive.reObserve(this, zonesObserver)
         findParkingViewModel.selectedZoneLive.reObserve(this, selectedZoneObserver)
         findParkingViewModel.selectedFeatureLive.reObserve(this, selectedFeatureObserver)
         findParkingViewModel.centerPointLive.reObserve(this, cameraCenterObserver)
         findParkingViewModel.screenStateLive.reObserve(this, sheetEventObserver)
         findParkingViewModel.permissionGrantedLive.reObserve(this, showButtonObserver)
         findParkingViewModel.locationReadyLive.reObserve(this, locationEnabledObserver)
-        findParkingViewModel.settingsLive.reObserve(this, detailsObserver)
+        findParkingViewModel.getSettingsLive().reObserve(this, detailsObserver)
     }
 
     private fun applyZonesToStyle() {
         val mapboxMap: MapboxMap? = mapView?.getMapboxMap()
         if (mapboxMap != null) {
-            val mapZones: List<Zone> = findParkingViewModel.zonesLive.value?.data ?: emptyList()
+            val mapZones: List<Zone> = findParkingViewModel.nearbyZonesLive.value?.data ?: emptyList()
             mapboxMap.getStyle {
                 onStyleLoadedForZones(mapZones, it)
             }
@@ -462,7 +461,7 @@ class FindParkingFragment : ToolbarController() {
                 // observes to toggle the search-here button.
                 findParkingViewModel.setPermissionGranted(false)
                 fpBinding.bottomSheetContainer?.let {
-                    mainNavigationEventHandler.pushZoneDetailsSheet(childFragmentManager, it)
+                    mainNavigationEventHandler.showZoneDetail(childFragmentManager, it)
                 }
             }
 
@@ -470,7 +469,7 @@ class FindParkingFragment : ToolbarController() {
                 hideKeyboard()
                 findParkingViewModel.setPermissionGranted(false)
                 fpBinding.bottomSheetContainer?.let {
-                    mainNavigationEventHandler.showPoiDetailSheet(childFragmentManager, it)
+                    mainNavigationEventHandler.showPoiDetail(childFragmentManager, it)
                 }
             }
 
@@ -757,7 +756,7 @@ class FindParkingFragment : ToolbarController() {
         val title: String? = context?.resources?.getString(R.string.find_parking)
         fpBinding.appBarLayout.toolbarTitle.text = title
         if (title != null) {
-            bindToolbar(toolbar, useHomeAsUp = false, title, showNavBar = true)
+            bindToolBar(toolbar, showBackButton = false, title, hasCustomTitle = true)
         }
     }
 
@@ -790,8 +789,8 @@ class FindParkingFragment : ToolbarController() {
     }
 
     private fun addClusterSizeLayers(style: Style) {
-        style.addLayer(symbolLayer("zoneClusterSize", "zones", PointCountLabelLayer))
-        style.addLayer(symbolLayer("poiClusterSize", "staticPOIs", SecondPointCountLabelLayer))
+        style.addLayer(symbolLayer("zoneClusterSize", "zones", PointCountLabelLayer()))
+        style.addLayer(symbolLayer("poiClusterSize", "staticPOIs", SecondPointCountLabelLayer()))
     }
 
     private fun addClusterLayers(style: Style) {
@@ -806,9 +805,9 @@ class FindParkingFragment : ToolbarController() {
                 symbolLayer("cluster-zone-$index", "zones", ClusterIconLayer2(context))
             zoneClusterLayer.filter(
                 if (index == 0) {
-                    all(clusterCountAtLeast(zoomLevel))
+                    all(ClusterCountAtLeastFilter(zoomLevel))
                 } else {
-                    all(clusterCountRange(zoomLevel, clusterStyles, index))
+                    all(ClusterCountRangeFilter(zoomLevel, clusterStyles, index))
                 }
             )
             style.addLayer(zoneClusterLayer)
@@ -820,9 +819,9 @@ class FindParkingFragment : ToolbarController() {
                 )
             poiClusterLayer.filter(
                 if (index == 0) {
-                    all(secondClusterCountAtLeast(zoomLevel))
+                    all(SecondClusterCountAtLeastFilter(zoomLevel))
                 } else {
-                    all(clusterFilterSetup(zoomLevel, clusterStyles, index))
+                    all(ClusterFilterSetup(zoomLevel, clusterStyles, index))
                 }
             )
             style.addLayer(poiClusterLayer)

@@ -10,10 +10,11 @@ import androidx.lifecycle.viewModelScope
 import app.binding.DispatcherProvider
 import app.config.AppSettingsRepository
 import app.config.ResourceConfig
-import app.dialog.LocaleUtils
+import app.dialog.getLocale
+import app.dialog.languageCode
 import app.dialog.distanceInFeetOrMiles
 import app.dialog.distanceInMetersOrKm
-import app.findparking.NearbyZonesFragment.FilterMode
+import app.findparking.NearbyZonesFragment.SearchState as FilterMode
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
@@ -45,37 +46,37 @@ class FindParkingSharedViewModel(
     private var selectedTabIndex = -1
 
     private var isSearchActive = false
-    private var cameraState: CameraState? = null
-    private var geoJsonSource: GeoJsonSource? = null
-    private var isMapReady = false
+    internal var cameraState: CameraState? = null
+    internal var geoJsonSource: GeoJsonSource? = null
+    internal var isMapReady = false
     private var isMapMoving = false
     private var nearbyZonesList = emptyList<MapLegendPin>()
     private var searchResultList = emptyList<MapLegendPin>()
     private lateinit var nearbyZonesCopy: Resource<List<Zone>>
-    private var findParkingFlag: Boolean? = null
+    internal var findParkingFlag: Boolean? = null
 
-    private var previousZone: Zone? = null
-    private var previousFeature: Feature? = null
+    internal var previousZone: Zone? = null
+    internal var previousFeature: Feature? = null
 
     private val searchQueryLive = MutableLiveData<SearchQuery>()
-    private var userLocationLive = MutableLiveData<Location>()
-    private val searchRadiusLive = MutableLiveData<Int>()
-    private val nearbyZonesLive = MediatorLiveData<Resource<List<Zone>>>()
+    internal var userLocationLive = MutableLiveData<Location>()
+    internal val searchRadiusLive = MutableLiveData<Int>()
+    internal val nearbyZonesLive = MediatorLiveData<Resource<List<Zone>>>()
     private var screenModeLive = MutableLiveData(FilterMode.FILTER)
-    private var centerPointLive = MutableLiveData<Point>()
-    private val selectedZoneLive = MutableLiveData<Zone>()
-    private val selectedFeatureLive = MutableLiveData<Feature>()
+    internal var centerPointLive = MutableLiveData<Point>()
+    internal val selectedZoneLive = MutableLiveData<Zone>()
+    internal val selectedFeatureLive = MutableLiveData<Feature>()
     private var filterStringLive = MutableLiveData<String>()
-    private val screenStateLive = MutableLiveData<ScreenState>()
-    private val permissionGrantedLive = MutableLiveData<Boolean>()
+    internal val screenStateLive = MutableLiveData<ScreenState>()
+    internal val permissionGrantedLive = MutableLiveData<Boolean>()
     private val servicesEnabledLive = MutableLiveData<Boolean>()
     private val zoomLevelLive = MutableLiveData<Int>()
-    private val focusZoomLive = MutableLiveData<Int>()
-    private val zoomActionLive = MutableLiveData<Int>()
+    internal val focusZoomLive = MutableLiveData<Int>()
+    internal val zoomActionLive = MutableLiveData<Int>()
     private val sheetActionLive = MutableLiveData<Int?>()
-    private var locationPermissionLive = MutableLiveData<Boolean>()
-    private var locationServicesLive = MutableLiveData<Boolean>()
-    private var locationReadyLive = MutableLiveData<Boolean>()
+    internal var locationPermissionLive = MutableLiveData<Boolean>()
+    internal var locationServicesLive = MutableLiveData<Boolean>()
+    internal var locationReadyLive = MutableLiveData<Boolean>()
 
     private var pendingZoomIndex: Int = -1
     private var customLocationName: String? = null
@@ -112,8 +113,8 @@ class FindParkingSharedViewModel(
             it?.let { zoneNumber ->
                 zoneRepository.getZoneByNumber(
                     zoneNumber = zoneNumber,
-                    radius = null,
-                    cancelCurrent = true
+                    userLocation = userLocationLive.value,
+                    showInMap = true
                 )
             }
         }
@@ -128,7 +129,7 @@ class FindParkingSharedViewModel(
             zoneRepository.getNearbyZones(
                 searchLocation = query.searchLocation,
                 userLocation = query.userLocation,
-                searchRadius = query.searchRadius
+                distance = query.searchRadius
             )
         }
 
@@ -617,10 +618,40 @@ class FindParkingSharedViewModel(
      * country gets metric.
      */
     fun formatDistance(context: Context, value: Float): String {
-        return if (LocaleUtils.getLocale(context).country == Locale.US.country) {
+        return if (getLocale(context).country == Locale.US.country) {
             distanceInFeetOrMiles(value)
         } else {
             distanceInMetersOrKm(value)
         }
     }
+
+    /** Height in pixels of the bottom sheet that covers the lower part of the map. */
+    var bottomSheetHeight: Int = 0
+        private set
+
+    private var userMoveStarted = false
+
+    fun setBottomSheetPosition(position: Int) {
+        bottomSheetHeight = position
+    }
+
+    /**
+     * The user has started moving the map: a pending zoom step no longer applies.
+     */
+    fun cancelMoves() {
+        userMoveStarted = true
+        pendingZoomIndex = -1
+    }
+
+    /**
+     * Ends a user move; the listener is told whether the map was moved by the user since
+     * cancelMoves.
+     */
+    fun reset(onMoveEnded: (Boolean) -> Unit) {
+        val moved = userMoveStarted
+        userMoveStarted = false
+        onMoveEnded(moved)
+    }
+
+    fun languageCode(): String = languageCode
 }

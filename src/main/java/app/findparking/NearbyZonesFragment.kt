@@ -27,11 +27,11 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import history.HistoryDataProvider
-import history.Place
+import com.mapbox.search.record.HistoryDataProvider
+import com.mapbox.search.record.HistoryRecord as Place
 
-import results.SearchResult
-import results.Suggestion
+import com.mapbox.search.result.SearchResult
+import com.mapbox.search.result.SearchSuggestion as Suggestion
 
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -43,17 +43,17 @@ import app.base.ToolbarController
 import app.databinding.NearbyZonesBottomSheetContentBinding
 import app.nav.handler.RouterNavigator
 import permissions.PermissionChecks
-import session.addOptional
+import app.session.ui.addOptional
 
 import park.princeton.R
 
-import search.CompletionCallback
-import search.ResponseInfo
-import search.SearchEngine
-import search.SearchOptions
-import search.SearchRequestTask
-import search.SearchSdk
-import search.SearchSelectionCallback
+import com.mapbox.search.CompletionCallback
+import com.mapbox.search.ResponseInfo
+import com.mapbox.search.SearchEngine
+import com.mapbox.search.SearchOptions
+import com.mapbox.search.SearchRequestTask
+import com.mapbox.search.MapboxSearchSdk as SearchSdk
+import com.mapbox.search.SearchSelectionCallback
 
 class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
 
@@ -201,7 +201,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
 
     private fun clearSearch() {
         nearbyZonesBottomSheetContentBinding.searchZonesBar.cancelSearchButton?.visibility = View.GONE
-        findParkingViewModel.screenMode.value = SearchState.FILTER
+        findParkingViewModel.getScreenMode().value = SearchState.FILTER
         findParkingViewModel.setZoomAction(BottomSheetBehavior.STATE_HALF_EXPANDED)
         showSearchSuggestion(isShow = false, "")
         // setText("") fires onTextChanged with empty text. That hides the suggestion row again and
@@ -217,12 +217,12 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity())
-        findParkingViewModel.screenMode.value = SearchState.FILTER
+        findParkingViewModel.getScreenMode().value = SearchState.FILTER
         // The zone observer is tied to the fragment's lifecycle rather than to the view's
         // lifecycle.
         findParkingViewModel.nearbyZonesLive.reObserve(this, zonesObserver)
         findParkingViewModel.zoomActionLive.observe(this, bottomSheetStateObserver)
-        findParkingViewModel.screenMode.observe(this, searchModeObserver)
+        findParkingViewModel.getScreenMode().observe(this, searchModeObserver)
         val locationLabel = findParkingViewModel.getLocationLabel(activity as Context)
         zonesViewAdapter = NearbyZonesAdapter(locationLabel)
         // Tapping a zone selects it and sets the screen to zone details. A hidden focus sheet is
@@ -237,8 +237,8 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
 
             findParkingViewModel.setSelectedZoneById(zone.id)
             findParkingViewModel.setServicesEnabled(true)
-            findParkingViewModel.screenState =
-                FindParkingSharedViewModel.ScreenState.SHOW_ZONE_DETAILS_BOTTOM_SHEET
+            findParkingViewModel.setScreenState(
+                FindParkingSharedViewModel.ScreenState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
         })
         // Search engine, history provider and suggestion adapters are only created when the map is
         // already ready at creation time.
@@ -266,7 +266,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
                     val spaceHeight = nearbyZonesBottomSheetContentBinding.spaceFiller.height
                     val value = height - spaceHeight
                     findParkingViewModel.setSheetAction(value)
-                    findParkingViewModel.setSheetOffset(value)
+                    findParkingViewModel.setBottomSheetPosition(value)
                 }
             }
         )
@@ -335,7 +335,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
             suggestionListener
         )
         searchSuggestion.visibility = View.GONE
-        findParkingViewModel.screenMode.value = SearchState.SEARCH_BY_ADDRESS
+        findParkingViewModel.getScreenMode().value = SearchState.SEARCH_BY_ADDRESS
         // Shows the loading state until onSuggestions or onError updates the views.
         updateStateViews(false, false, false, true)
     }
@@ -378,12 +378,12 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
         // keeps its layout input type.
         if (findParkingViewModel.isMapReady)
             searchEditText.inputType = InputType.TYPE_CLASS_TEXT
-        loadingView = nearbyZonesBottomSheetContentBinding.loadingView
-        searchSuggestion = nearbyZonesBottomSheetContentBinding.searchSuggestion.searchSuggestionContainer
-        failureEmptyState = nearbyZonesBottomSheetContentBinding.emptyState.failureEmptyState
-        errorStateView = nearbyZonesBottomSheetContentBinding.emptyState.errorStateContainer
-        emptyStateView = nearbyZonesBottomSheetContentBinding.emptyState.emptyStateContainer
-        retryButton = nearbyZonesBottomSheetContentBinding.emptyState.retryButton
+        loadingView = nearbyZonesBottomSheetContentBinding.nearbyZonesLoadingCircle
+        searchSuggestion = nearbyZonesBottomSheetContentBinding.searchZoneSuggestions.container
+        failureEmptyState = nearbyZonesBottomSheetContentBinding.failureEmptyState.container
+        errorStateView = nearbyZonesBottomSheetContentBinding.failureEmptyState.failureState
+        emptyStateView = nearbyZonesBottomSheetContentBinding.failureEmptyState.emptyState
+        retryButton = nearbyZonesBottomSheetContentBinding.failureEmptyState.retryButton
         val locationLabel = findParkingViewModel.getLocationLabel(activity as Context)
         nearbyZonesBottomSheetContentBinding.nearbyZonesLabel.text =
             getString(R.string.nearby_location_type, locationLabel)
@@ -496,14 +496,14 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
             // Show main content
             hasZone -> {
                 recyclerView.visibility = View.VISIBLE
-                if (findParkingViewModel.screenMode.value == SearchState.SEARCH) {
+                if (findParkingViewModel.getScreenMode().value == SearchState.SEARCH) {
                     nearbyZonesBottomSheetContentBinding.nearbyZonesLabel.visibility = View.VISIBLE
                 }
             }
             // Show empty state
             isEmpty -> {
                 failureEmptyState.visibility = View.VISIBLE
-                val screenMode = findParkingViewModel.screenMode.value
+                val screenMode = findParkingViewModel.getScreenMode().value
                 // The empty-state message depends on the current mode. Number search and address
                 // search both quote the typed text.
                 val message = when (screenMode) {
@@ -516,7 +516,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
                     else -> getString(R.string.no_results_found_map, findParkingViewModel.getLocationLabel(
                         activity as Context))
                 }
-                nearbyZonesBottomSheetContentBinding.emptyState.emptyStateText?.text = message
+                nearbyZonesBottomSheetContentBinding.failureEmptyState.emptyMessageText?.text = message
                 emptyStateView?.visibility = View.VISIBLE
                 nearbyZonesBottomSheetContentBinding.nearbyZonesLabel.visibility = View.GONE
             }
@@ -524,8 +524,8 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
             isError -> {
                 failureEmptyState.visibility = View.VISIBLE
                 // With a null screen mode, no retry action is bound and the message is null.
-                val message = findParkingViewModel.screenMode.value?.buildFailureMessage()
-                nearbyZonesBottomSheetContentBinding.emptyState?.errorStateText?.text = message
+                val message = findParkingViewModel.getScreenMode().value?.buildFailureMessage()
+                nearbyZonesBottomSheetContentBinding.failureEmptyState?.failureMessageText?.text = message
                 errorStateView?.visibility = View.VISIBLE
             }
             // Show loading

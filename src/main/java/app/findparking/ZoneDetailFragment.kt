@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarController
 import app.databinding.ZoneDetailBottomSheetBinding
-import app.dialog.formatHtml
+import app.dialog.fromHtmlWithColors as formatHtml
 import app.dialog.showDisclaimerDialog
 import app.nav.handler.RouterNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -60,8 +60,8 @@ class ZoneDetailFragment : ToolbarController() {
                 // only gets a remove and is never committed here.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // Update view model
-                    findParkingViewModel.setBottomSheetType(
-                        FindParkingSharedViewModel.BottomSheetType.SHOW_NEARBY_ZONES_BOTTOM_SHEET
+                    findParkingViewModel.setScreenState(
+                        FindParkingSharedViewModel.ScreenState.SHOW_NEARBY_ZONES_BOTTOM_SHEET
                     )
 
                     // Remove detail fragment
@@ -87,7 +87,7 @@ class ZoneDetailFragment : ToolbarController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findParkingViewModel.bottomSheetState().observe(this, peekHeightObserver)
+        findParkingViewModel.getFocusZoomLive().observe(this, peekHeightObserver)
     }
 
     override fun onCreateView(
@@ -118,12 +118,12 @@ class ZoneDetailFragment : ToolbarController() {
         // reObserve is used because onViewCreated runs again after each view recreation. The
         // observer is bound to the fragment, not the view lifecycle, so rebinding must not stack
         // duplicate observers.
-        findParkingViewModel.selectedZone().reObserve(this, zoneObserver)
+        findParkingViewModel.getSelectedZoneLive().reObserve(this, zoneObserver)
 
-        findParkingViewModel.setBottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        findParkingViewModel.setFocusZoom(BottomSheetBehavior.STATE_HALF_EXPANDED)
         // The current value is pushed by hand so the sheet fills at once, even if the LiveData
         // would not redeliver a value already seen.
-        zoneObserver.onChanged(findParkingViewModel.selectedZone().value)
+        zoneObserver.onChanged(findParkingViewModel.getSelectedZoneLive().value)
 
         // onDestroyView rebuilds the behavior from the binding, so it must run before _binding is
         // cleared; removing the callback stops the sheet reporting state into the view model after
@@ -174,7 +174,7 @@ class ZoneDetailFragment : ToolbarController() {
         } else {
             val createSessionIntent =
                 Intent(activity, ControllerActivity::class.java)
-                    .putExtra("CONTROLLER_KEY", ControllerActivity.Companion.Controller.CREATE_SESSION_CONTROLLER)
+                    .putExtra("CONTROLLER_KEY", ControllerActivity.Companion.ControllerType.CREATE_SESSION_CONTROLLER)
                     .putExtra(
                         BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING,
                         GsonBuilder().create().toJson(zone),
@@ -193,8 +193,8 @@ class ZoneDetailFragment : ToolbarController() {
         zone: Zone,
         binding: ZoneDetailBottomSheetBinding,
     ) {
-        binding.directionsButton.setOnClickListener { onDirectionsClick(zone, it) }
-        binding.closeButton.setOnClickListener { onCloseClick(it) }
+        binding.zoneDetailBottomSheetDirectionsButton.setOnClickListener { onDirectionsClick(zone, it) }
+        binding.zoneDetailBottomSheetCloseButton.setOnClickListener { onCloseClick(it) }
     }
 
     private fun onDirectionsClick(
@@ -211,8 +211,8 @@ class ZoneDetailFragment : ToolbarController() {
     private fun onCloseClick(view: View) {
         behavior.state = BottomSheetBehavior.STATE_HIDDEN
         findParkingViewModel.setBottomSheetPosition(0)
-        findParkingViewModel.setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
-        findParkingViewModel.setNearbyZonesSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        findParkingViewModel.setFocusZoom(BottomSheetBehavior.STATE_HIDDEN)
+        findParkingViewModel.setZoomAction(BottomSheetBehavior.STATE_HALF_EXPANDED)
     }
 
     private fun setupBottomSheet(view: View) {
@@ -240,7 +240,7 @@ class ZoneDetailFragment : ToolbarController() {
             view.findViewById<TextView>(R.id.legendHeader).text = getString(
                 R.string.parkingAvailability,
             )
-            findParkingViewModel.setMapLegendPins(
+            findParkingViewModel.setSearchResultList(
                 listOf(
                     MapLegendPin(
                         listOf(
@@ -298,7 +298,7 @@ class ZoneDetailFragment : ToolbarController() {
                     )
                 recycler.adapter = mapLegendPinsAdapter
             }
-            mapLegendPinsAdapter.setPins(findParkingViewModel.mapLegendPins())
+            mapLegendPinsAdapter.pins = findParkingViewModel.getSearchResultList()
             mapLegendPinsAdapter.setLanguageCode(findParkingViewModel.languageCode())
         } else {
             view.findViewById<RelativeLayout>(R.id.legend).visibility = View.INVISIBLE
@@ -312,9 +312,9 @@ class ZoneDetailFragment : ToolbarController() {
         // The spinner shows and the button hides until the zone resource resolves.
         setButtonVisibility(View.INVISIBLE, View.VISIBLE)
 
-        binding.zoneNumber.text =
-            "${findParkingViewModel.zoneLabel(activity as Context)} ${zone.number}"
-        binding.zoneName.text = zone.name
+        binding.zoneDetailBottomSheetZoneNumber.text =
+            "${findParkingViewModel.getLocationLabel(activity as Context)} ${zone.number}"
+        binding.zoneDetailBottomSheetZoneName.text = zone.name
         // occupancyLevel is saved for setupLegend. That runs after the first zone binding in
         // onViewCreated, so the legend reflects the zone shown at view creation.
         occupancyLevel = zone.occupancy?.occupancyLevel
@@ -322,8 +322,8 @@ class ZoneDetailFragment : ToolbarController() {
             val icon = it.iconResourceId
             binding.zoneDetailBottomSheetCircleIcon.setImageResource(icon)
         }
-        binding.zoneDistance.text =
-            if (findParkingViewModel.locationAvailable().value == true && zone.distance != 0.0f) {
+        binding.zoneDetailBottomSheetZoneDistance.text =
+            if (findParkingViewModel.getLocationReadyLive().value == true && zone.distance != 0.0f) {
                 findParkingViewModel.formatDistance(
                     activity as Context,
                     zone.distance,
@@ -338,17 +338,17 @@ class ZoneDetailFragment : ToolbarController() {
             val spacesOccupied = zone.occupancy?.spacesOccupied ?: 0
             val spacesRemaining = spacesTotal - spacesOccupied
 
-            binding.zoneFreeSpaces.text = if (spacesRemaining <= 0) "" else "Spaces: $spacesRemaining"
+            binding.zoneDetailBottomSheetZoneFreeSpaces.text = if (spacesRemaining <= 0) "" else "Spaces: $spacesRemaining"
         }
-        binding.zoneStatus.text = ""
-        if (!findParkingViewModel.isZoneStatusEnabled()) {
-            binding.zoneStatusLabel.visibility = View.GONE
-            binding.zoneStatus.visibility = View.GONE
+        binding.zoneDetailBottomSheetZoneStatus.text = ""
+        if (!findParkingViewModel.isSearchActive()) {
+            binding.zoneDetailBottomSheetZoneStatusLabel.visibility = View.GONE
+            binding.zoneDetailBottomSheetZoneStatus.visibility = View.GONE
         }
 
         bindClickListeners(zone, binding)
         // set zone location
-        findParkingViewModel.zoneLocation().value = Point.fromLngLat(zone.location.lng, zone.location.lat)
+        findParkingViewModel.getCenterPointLive().value = Point.fromLngLat(zone.location.lng, zone.location.lat)
     }
 
     private fun bindStatus(zone: Zone) {
@@ -373,7 +373,7 @@ class ZoneDetailFragment : ToolbarController() {
                     Pair(getString(R.string.closed), R.color.error)
                 }
                 else -> {
-                    binding.parkButton.setOnClickListener {
+                    binding.zoneDetailBottomSheetParkButton.setOnClickListener {
                         onStartSessionClick(
                             zone,
                             it,
@@ -383,8 +383,8 @@ class ZoneDetailFragment : ToolbarController() {
                 }
             }
 
-        binding.zoneStatus.text = adjustedZoneStatus
-        binding.zoneStatus.setTextColor(ContextCompat.getColor(activity as Context, adjustedStatusColor))
+        binding.zoneDetailBottomSheetZoneStatus.text = adjustedZoneStatus
+        binding.zoneDetailBottomSheetZoneStatus.setTextColor(ContextCompat.getColor(activity as Context, adjustedStatusColor))
     }
 
     private fun onStartSessionClick(
@@ -429,8 +429,8 @@ class ZoneDetailFragment : ToolbarController() {
         startSessionButtonVisibility: Int,
         progressBarVisibility: Int,
     ) {
-        binding.parkButton.visibility = startSessionButtonVisibility
-        binding.parkProgressBar.visibility = progressBarVisibility
+        binding.zoneDetailBottomSheetParkButton.visibility = startSessionButtonVisibility
+        binding.zoneDetailBottomSheetParkProgressBar.visibility = progressBarVisibility
     }
 
     private fun onPeekHeightChanged(peekHeight: Int?) {
@@ -510,7 +510,7 @@ class ZoneDetailFragment : ToolbarController() {
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             // The peek height follows the measured peek content, so the collapsed sheet shows
             // exactly that block whatever its text length.
-            fragment.behavior.peekHeight = fragment.binding.peekContent.height
+            fragment.behavior.peekHeight = fragment.binding.zoneDetailPeekContent.height
 
             // The position is the content height minus its top offset. For example, a 900 px sheet
             // with top 300 gives 600 px.
