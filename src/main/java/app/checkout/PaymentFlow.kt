@@ -18,7 +18,7 @@ import payment.PaymentMethod.PaymentType
 import sonic.SonicEnvironment
 import sonic.TrackSoundType
 import io.parking.core.logging.Logger2
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import sonic.listener.CompletionListener
 import sonic.listener.PrepareListener
 import notification.NotificationConfig
@@ -142,7 +142,7 @@ fun ConfirmPaymentController.observePaymentResult() {
           return@observe
         } else {
           resource.data?.let { session ->
-            logInitialPurchase(analytics, session)
+            analytics.logInitialPurchase(session)
             viewModel.setLastUsedCard(session.card?.id)
 
             paymentSharedViewModel.clearSelection()
@@ -219,11 +219,11 @@ fun ConfirmPaymentController.finishCheckout() {
 }
 
 fun ConfirmPaymentController.onSessionPaid(session: Session) {
-  logInitialPurchase(analytics, session)
+  analytics.logInitialPurchase(session)
   viewModel.setLastUsedCard(session.card?.id)
   paymentSharedViewModel.clearSelection()
   // The session id is kept on the shared view model only for wallet-only quotes.
-  viewModel.quote.value?.takeIf { it.isWalletOnly() }?.let {
+  viewModel.quote.value?.takeIf { it.isWalletOnly }?.let {
     confirmPaymentSharedViewModel.updateSessionId(session.id)
   }
   viewModel.notifySessionCreated(session.id)

@@ -15,8 +15,8 @@ import androidx.core.widget.ImageViewCompat
 import app.databinding.ValidationCodeEntryBinding
 import app.dialog.isAlphanumeric
 import app.payment.confirm.ConfirmPaymentController
-import ui.addOptional
-import ui.clicks
+import app.session.ui.addOptional
+import com.jakewharton.rxbinding2.view.clicks
 import com.google.android.material.textfield.TextInputLayout
 import io.parking.core.data.Status
 import notification.NotificationConfig

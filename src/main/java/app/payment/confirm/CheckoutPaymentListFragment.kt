@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PaymentController
 import app.binding.controllerViewBinding
-import app.databinding.ViewCheckoutPaymentListBinding
-import app.dialog.BottomSheetOptionsFragment
-import app.dialog.BottomSheetOptionsFragment.Option
+import app.databinding.CompanionsBinding as ViewCheckoutPaymentListBinding
+import app.dialog.OptionsBottomSheet as BottomSheetOptionsFragment
+import app.dialog.OptionsBottomSheet.Option
 import app.dialog.BottomSheetOptionsViewModel
 import app.events.Analytics
 import app.nav.handler.RouterNavigator
@@ -28,7 +28,7 @@ import app.payment.PayPalPaymentMethod
 import app.payment.SavedWalletPaymentMethod
 import app.payment.confirm.PaymentMethodAdapter.DisplayItem.DisplayItemType
 import app.session.ui.addOptional
-import app.toolbar.ToolbarScrollListener
+import app.ui.ToolbarScrollListener
 import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -73,16 +73,16 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
     )
     private var successCount = 0
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.view_checkout_payment_list, container, false)
     }
 
-    override fun getScreenName() = "select_payment"
+    override val screenName = "select_payment"
 
     public override fun initPayments() {
         super.initPayments()
 
-        Analytics.trackScreen(this)
+        Analytics.inject(this)
 
         // Both models are scoped to the activity, so the bottom sheet and this screen share one
         // selection stream. This throws if there is no attached activity.
@@ -103,14 +103,14 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
 
         // The zone id must be set before the view model's zone data is observed in
         // setupPaymentList.
-        viewModel.zoneId = args.getLong("ZONE_ID")
+        viewModel.setZoneId(args.getLong("ZONE_ID"))
         // The sheet reports the string resource of the tapped option, and onSelectionChanged maps
         // it to a navigation.
         bottomSheetOptionsViewModel.selection.observe(this, selectionObserver)
         // If the shared model is still marked as processing when this view binds, the flag is
         // cleared and this screen is left at once without being set up for use.
-        if (paymentSharedViewModel.isProcessing) {
-            paymentSharedViewModel.isProcessing = false
+        if (paymentSharedViewModel.isProcessing()) {
+            paymentSharedViewModel.setProcessing(false)
             popCurrentController()
         }
         setupToolbar(view)
@@ -189,7 +189,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                                 }
                             }
 
-                        val action = PaymentStateMapper.resolveState(
+                        val action = resolveState(
                             containsWallet,
                             containsWalletOrOffer,
                             containsAtLeastOneCreditCard
@@ -234,9 +234,9 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                     } else {
                         // Selecting a card stores both the card and its payment method in the
                         // shared model before returning to the previous screen.
-                        paymentSharedViewModel.selectedCard = card
-                        paymentSharedViewModel.selectedPaymentMethod =
-                            CardPaymentMethod(card)
+                        paymentSharedViewModel.setSelectedCard(card)
+                        paymentSharedViewModel.setSelectedPaymentMethod(
+                            CardPaymentMethod(card))
                         popCurrentController()
                     }
                 }
@@ -248,18 +248,18 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                         router,
                         wallet.id
                     ) else {
-                        paymentSharedViewModel.wallet = wallet
-                        paymentSharedViewModel.selectedPaymentMethod =
-                            SavedWalletPaymentMethod(wallet)
+                        paymentSharedViewModel.setWallet(wallet)
+                        paymentSharedViewModel.setSelectedPaymentMethod(
+                            SavedWalletPaymentMethod(wallet))
                         popCurrentController()
                     }
                 }
                 DisplayItemType.PAYPAL -> {
-                    paymentSharedViewModel.selectedPaymentMethod = PayPalPaymentMethod(0)
+                    paymentSharedViewModel.setSelectedPaymentMethod(PayPalPaymentMethod(0))
                     popCurrentController()
                 }
                 DisplayItemType.GOOGLEPAY -> {
-                    paymentSharedViewModel.selectedPaymentMethod = GooglePayPaymentMethod("")
+                    paymentSharedViewModel.setSelectedPaymentMethod(GooglePayPaymentMethod(""))
                     popCurrentController()
                 }
                 else -> {
@@ -271,8 +271,8 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         adapter.flags = args.getBooleanArray("WALLET_FLAGS")?.toList()
         adapter.allowedTypes = args.getStringArrayList("PAYMENT_OPTIONS")
         adapter.walletIds = args.getLongArray("USER_WALLETS")?.toList()
-        viewModel.zone.observe(this, Observer { resource ->
-            resource?.let { res -> res.data?.let { adapter.setZone(it) } }
+        viewModel.zoneResource.observe(this, Observer { resource ->
+            resource?.let { res -> res.data?.let { adapter.zone = it } }
         })
         // In the wallet purchase flow, PayPal availability depends only on the options list.
         // Otherwise it follows whether the user has a PayPal id.
@@ -282,7 +282,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                     DisplayItemType.PAYPAL.toString().lowercase()
                 ) ?: false
         else {
-            viewModel.getUser(shouldUpdate = true).observe(this, Observer { resource ->
+            viewModel.getUser(true).observe(this, Observer { resource ->
                 if (resource.status != Status.SUCCESS) return@Observer
                 adapter.payPalEnabled = resource.data?.paypalId != null
             })
@@ -300,7 +300,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
     }
 
     private fun setupToolbar(view: View) {
-        initToolbar(binding.toolbar)
+        bindToolbar(binding.toolbar)
     }
 
     private fun observeViewModel() {
@@ -310,7 +310,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         // Both sources are merged into one status-only stream. Their data is stored in the cards
         // and wallets fields, and the observer reads those fields only after a success.
         val mediator = MediatorLiveData<Resource<Any>>()
-        mediator.addSource(viewModel.wallets) { r ->
+        mediator.addSource(viewModel.walletsResource) { r ->
             if (r == null) {
                 // A null from either source is forwarded as null. onCardsResource then falls to
                 // its empty branch and leaves the views as they are.
@@ -322,7 +322,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
             wallets = r.data ?: emptyList()
             mediator.value = Resource(r.status, null, null, null)
         }
-        mediator.addSource(viewModel.cards) { r ->
+        mediator.addSource(viewModel.cardsResource) { r ->
             if (r == null) {
                 mediator.value = null
                 return@addSource
@@ -363,7 +363,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                     ContextCompat.getDrawable(activity as Context, R.drawable.cards)
                 )
                 // The status view's retry calls onRefresh, which rebuilds the merged stream.
-                binding.companions.setRefreshHandler(this)
+                binding.companions.refreshHandler = this
             }
             Status.LOADING -> {
                 binding.companions.setState(StatusViews.ViewState.LOADING)
@@ -384,6 +384,8 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
     }
 
     companion object {
+        const val SELECTED_METHOD_KEY = "SELECTED_METHOD"
+
         fun newInstance(
             zoneId: Long,
             quoteId: Long,

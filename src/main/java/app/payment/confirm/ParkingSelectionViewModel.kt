@@ -19,4 +19,6 @@ class ParkingSelectionViewModel : ViewModel() {
      */
     var hasSelection: Boolean? = null
     var loadingState = MutableLiveData<Boolean>()
+    /** Set when a wallet bought during checkout could not be paid for. */
+    val walletPurchaseFailed = MutableLiveData<Boolean>()
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import park.princeton.R
 import app.base.DiffListAdapter
 import app.databinding.GoogleListRowBinding
 import app.databinding.ListHeaderBinding
@@ -20,7 +20,7 @@ import app.payment.GooglePayPaymentMethod
 import app.payment.PayPalPaymentMethod
 import app.payment.SavedWalletPaymentMethod
 import app.payments.detectCardType
-import app.payments.getCardType
+import app.payments.cardType
 import app.ui.fadeToGrayscale
 import app.ui.resetEffects
 import io.parking.core.data.payments.PaymentOption
@@ -33,16 +33,16 @@ import java.util.ArrayList
 import java.util.Locale
 import payment.PaymentMethod
 
-class PaymentMethodAdapter(val context: Context, private val selection : PaymentMethod) : DiffListAdapter<PaymentMethodAdapter.DisplayItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class PaymentMethodAdapter(val context: Context, private val selection : PaymentMethod?) : DiffListAdapter<PaymentMethodAdapter.DisplayItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun getItemViewType(position: Int): Int {
         // The view type is the enum ordinal, so reordering DisplayItemType changes every view type
         // number. onCreateViewHolder treats any unmatched number as a wallet row.
-        return getItem(position).type.ordinal
+        return getItem(position)!!.type.ordinal
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = getItem(position)
+        val item = getItem(position)!!
         if (getItemViewType(position) == DisplayItem.DisplayItemType.TITLE.ordinal) {
             holder as TitleViewHolder
             holder.setTitle(item.data as String)
@@ -177,7 +177,7 @@ class PaymentMethodAdapter(val context: Context, private val selection : Payment
             // Each showWarning call overwrites the previous warning and text, so the last match
             // wins. A required reload without auto-recharge replaces an expired-card warning, and
             // a missing funding source replaces it only when the wallet has no card at all.
-            if (wallet.card?.let {card -> isExpired(card) } == true) {
+            if (wallet.card?.let {card -> card.isExpired() } == true) {
                 showWarning(FundingWarning.EXPIRED_FUNDING_SOURCE)
             }
             // Flags are indexed by WalletFlagsOrder
@@ -245,7 +245,7 @@ class PaymentMethodAdapter(val context: Context, private val selection : Payment
         fun bind(card : Card, context : Context, enabled : Boolean, isChecked : Boolean) {
             // A known BIN takes precedence over the stored card type when choosing the brand name
             // and icon.
-            val cardType = if (card.bin != null) detectCardType(card.bin) else card.getCardType()
+            val cardType = if (card.bin != null) detectCardType(card.bin) else cardType(card)
             // A user-given card name replaces the brand name in the label, for example "Work -
             // 1234".
             val cardTypeName = card.name ?: context.getString(cardType.displayName)
@@ -253,12 +253,12 @@ class PaymentMethodAdapter(val context: Context, private val selection : Payment
             binding.cardImage.setImageDrawable(ContextCompat.getDrawable(context, cardType.icon))
             this.card = card
             if (enabled) {
-                resetEffects(binding.cardImage)
+                binding.cardImage.resetEffects()
                 binding.cardName.setTextColor(ContextCompat.getColor(context, R.color.textColor))
                 itemView.isClickable = true
                 // An accepted but expired card stays selectable and also shows the update button.
                 // Both the row and the button report the same selection.
-                if (isExpired(card)) {
+                if (card.isExpired()) {
                     binding.expired.visibility = View.VISIBLE
                     binding.updateButton.visibility = View.VISIBLE
                 } else {
@@ -421,6 +421,11 @@ class PaymentMethodAdapter(val context: Context, private val selection : Payment
         // counts as not allowed.
         return allowedTypes?.contains("paypal") ?: false
     }
+
+    /** Where the rows report a tap: the tapped item goes out on [items]. */
+    fun getListener() = this
+
+    fun onItemSelected(item: DisplayItem) = mutableItems.onNext(item)
 
     companion object {
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<DisplayItem> = object : DiffUtil.ItemCallback<DisplayItem>() {

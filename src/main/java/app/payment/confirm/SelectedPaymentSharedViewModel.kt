@@ -7,7 +7,7 @@ import app.payment.GooglePayPaymentMethod
 import app.payment.PayPalPaymentMethod
 import app.payment.SavedWalletPaymentMethod
 import app.payment.WalletPaymentMethod
-import app.wallet.WalletOffersAdapter
+import app.wallet.WalletPagerAdapter as WalletOffersAdapter
 import io.parking.core.data.auth.PCITokenRepository
 import io.parking.core.data.payments.PCIPaymentRepository
 import io.parking.core.data.payments.cards.Card
@@ -59,7 +59,7 @@ class SelectedPaymentSharedViewModel(
             // A result with neither an error nor data is treated as a network error too.
             pciTokenResult.data == null -> errorMessageRes.postValue(R.string.error_network)
             else -> {
-                pciTokenRepository.save(pciTokenResult.data)
+                pciTokenRepository.save(arrayOf(pciTokenResult.data))
                 val result = pciPaymentRepository.getPCITokenAsync(gPayToken)
 
                 result.data?.let {

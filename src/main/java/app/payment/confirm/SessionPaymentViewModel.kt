@@ -53,7 +53,12 @@ class SessionPaymentViewModel constructor(
 
     private var location: Location? = null
 
+    /** The session the last payment started or extended. */
+    var createdSessionId: Long? = null
+        private set
+
     fun notifySessionCreated(id: Long) {
+        createdSessionId = id
         afterSessionCreatedCoordinator.setTimestamp(id)
     }
 
