@@ -88,11 +88,11 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
         // sides must come from the same resources, or the click does nothing.
         when (label) {
             getStringOrEmpty(R.string.credit_card) -> {
-                navigationHandler.pushAddCardMethod(router, callForBack = true, popOnSuccess = true)
+                navigationHandler.pushAddCard(router)
             }
 
             getStringOrEmpty(R.string.paypal) -> {
-                navigationHandler.pushAddPayPalMethod(router, popOnSuccess = true, callForBack = false)
+                navigationHandler.pushAddPayPalMethod(router)
             }
         }
     }
@@ -245,7 +245,7 @@ open class PaymentListController(args: Bundle) : PaymentController(args), Status
                         paymentSharedViewModel.setSelectedCard(item.data as Card)
                         popCurrentController()
                     } else {
-                        navigationHandler.pushCardDetails(router, (item.data as Card).id)
+                        navigationHandler.pushParkingHistory(router, (item.data as Card).id)
                     }
                 }
 

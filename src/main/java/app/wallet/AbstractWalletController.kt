@@ -290,7 +290,7 @@ abstract class AbstractWalletController : PaymentController {
             // so the list follows the page last scrolled to.
             val methods = (quote.getAcceptedOfferPaymentMethods(offers[selectedPosition].offerId)?.paymentMethods ?: ArrayList())
 
-            navigationHandler.pushFilteredZones(
+            navigationHandler.pushCheckoutPaymentList(
                     null,
                     router,
                     quote.zoneId,

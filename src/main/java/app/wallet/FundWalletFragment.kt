@@ -154,7 +154,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                 loadingBar.visibility = GONE
                 // The failure is reported through the shared view model before this screen is
                 // popped, so the previous screen can react to it.
-                purchaseWalletSharedViewModel.getWalletPurchaseFailed().value = true
+                purchaseWalletSharedViewModel.walletPurchaseFailed.value = true
                 popCurrentController()
             }
             Status.LOADING -> loadingBar.visibility = VISIBLE
@@ -194,16 +194,10 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
             val spaceNumber = space?.number?: purchaseWalletSharedViewModel.vehicle
                     ?.licensePlateNumber ?: ""
 
-            // An unknown limit state is treated as met.
-            val isLimitMet = purchaseWalletSharedViewModel.hasSelection ?: true
-            val resourceConfig = ResourceConfig(activity!!)
-            val initiateParkingPass = resourceConfig.getInitiateParkingPass()
-
             navigationHandler.pushPaymentConfirmation(router, args.getLong("QUOTE_ID"),
-                    spaceId = null, zoneId = zoneId,
-                    zoneName = zoneName, zoneNumber = spaceNumber, spaceNumber = zoneNumber,
-                    isLimitMet = isLimitMet, initiateParkingPass = initiateParkingPass,
-                    isFromWallet = true)
+                    zoneId = zoneId,
+                    zoneName = zoneName, zoneNumber = zoneNumber, spaceOrLpn = spaceNumber,
+                    isWallet = true)
             popCurrentController()
         }, 2000)
 
@@ -246,7 +240,7 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
                     viewModel.createWallet(paymentItem.offerId, paymentMethod, amountToPayFromWallet, initialCharge)
                             .observe(this, walletObserver)
                 } else {
-                    navigationHandler.pushVehicleSelection(router, quote?.id, true, true)
+                    navigationHandler.pushAddPayPalMethod(router, quote?.id, true, true)
                 }
             }
             else -> {
