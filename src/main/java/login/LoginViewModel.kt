@@ -9,7 +9,7 @@ import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.usersettings.UserSettingsProvider
 import app.crypto.EncryptedPrefs
-import android.text.TextUtils as TextUtils2
+import text.TextUtils2
 
 class LoginViewModel(
     private val authClient: AuthClient,

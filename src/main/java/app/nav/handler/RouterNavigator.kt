@@ -27,6 +27,7 @@ import app.review.AppReviewFragment
 import app.selection.SelectionDetailController
 import app.selection.SelectionListController
 import app.terms.SupportController
+import settings.SettingsController
 import app.vehicle.VehicleEditController
 import app.wallet.SelectWalletFragment
 import app.wallet.FundWalletFragment
@@ -224,8 +225,12 @@ class RouterNavigator : ControllerTransitions() {
         router.setRoot(horizontalTransaction(SessionHistoryFragment()))
     }
 
+    fun setRootLanguageSettings(router: Router) {
+        router.setRoot(horizontalTransaction(SettingsController()))
+    }
+
     fun setRootHome(router: Router) {
-        router.setRoot(horizontalTransaction(ProfileController.newInstance(false)))
+        router.setRoot(horizontalTransaction(ProfileController()))
     }
 
     // Wallet

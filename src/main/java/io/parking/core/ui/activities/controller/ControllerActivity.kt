@@ -33,6 +33,7 @@ class ControllerActivity : LocalizedActivity() {
             SUPPORT_CONTROLLER,
             RESOURCES_CONTROLLER,
             PARKING_HISTORY_CONTROLLER,
+            SETTINGS_CONTROLLER,
             EXTEND_SESSION_CONTROLLER
         }
     }
@@ -140,7 +141,7 @@ class ControllerActivity : LocalizedActivity() {
 
             ControllerType.PAYMENT_CONTROLLER -> {
                 mainNavigationEventHandler.pushPaymentSelection(
-                    router, null
+                    router, null, paymentTypes = listOf("credit_card", "paypal")
                 )
             }
 
@@ -155,6 +156,9 @@ class ControllerActivity : LocalizedActivity() {
             }
             ControllerType.PARKING_HISTORY_CONTROLLER -> {
                 mainNavigationEventHandler.setRootSettings(router)
+            }
+            ControllerType.SETTINGS_CONTROLLER -> {
+                mainNavigationEventHandler.setRootLanguageSettings(router)
             }
 
         }
