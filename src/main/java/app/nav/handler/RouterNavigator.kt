@@ -248,8 +248,8 @@ class RouterNavigator : ControllerTransitions() {
     }
 
     fun pushAddCard(router: Router, walletId: Long? = null) {
-        // Only the card slot is left null here; walletId is passed by name, so the other factory
-        // arguments keep their defaults.
+        // walletId goes in the factory's first (quote) slot; the other factory arguments keep
+        // their defaults.
         router.pushController(horizontalTransaction(AddCardController.newInstance(walletId, false)))
     }
 
@@ -306,7 +306,7 @@ class RouterNavigator : ControllerTransitions() {
         isCommercialZoneSelected: Boolean = false,
         isWallet: Boolean = false
     ) {
-        // cardPayment chooses the confirmation class, and the tag follows the same flag, so each
+        // isWallet chooses the confirmation class, and the tag follows the same flag, so each
         // class always has its own tag. Both factories take the same arguments in the same order.
         val controller = if (!isWallet)
             ConfirmPaymentFragment.newInstance(zoneId, zoneName, zoneNumber, spaceOrLpn, quoteId, sessionId, isLorvoTorEnabled, isSmsZoneNumberEnabled, isFromLicenceEnabled, isFromLorvoTor, addedCardId, showMultipleWalletOffers, locationType, isCommercialZoneSelected)
@@ -315,7 +315,7 @@ class RouterNavigator : ControllerTransitions() {
         val tag = if (!isWallet)
             "ConfirmPaymentTag"
         else "ConfirmWalletPaymentTag"
-        // Single card mode pushes the tagged screen, otherwise it opens in a bottom sheet
+        // From active sessions the tagged screen is pushed, otherwise it opens in a bottom sheet
         if (isFromLicenceEnabled) {
             // The tag lets the router find this screen later with getControllerWithTag. Only one
             // of the two tags is used for any one push.
