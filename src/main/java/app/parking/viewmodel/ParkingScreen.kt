@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Scene
 import alvibex.ui.AlviBex
 import app.base.PaymentController
+import app.config.AppSettings
+import app.config.AppSettingsRepository
 import app.databinding.LoadingToolbarBinding
 import app.entry.DurationEntryUi
 import app.events.Analytics
@@ -59,7 +61,9 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var routerNavigator: RouterNavigator
-    lateinit var settings: app.config.AppSettings
+    lateinit var settingsRepository: AppSettingsRepository
+    val settings: AppSettings
+        get() = settingsRepository.getSettings()
 
     lateinit var viewModel: CreateSessionViewModel
     lateinit var paymentFlowViewModel: PaymentFlowViewModel
