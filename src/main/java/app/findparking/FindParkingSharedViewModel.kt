@@ -486,6 +486,8 @@ class FindParkingSharedViewModel(
 
     fun setSearchPoint(point: Point) {
         searchQueryLive.value = buildSearchQueryFromPoint(point)
+        // A place picked from the address search or its history: the map moves there too.
+        centerPointLive.value = point
     }
 
     fun setSearchLocation(userLocation: Location) {
