@@ -18,6 +18,7 @@ import alvibex.ui.AlviBex
 import app.base.PaymentController
 import app.databinding.LoadingToolbarBinding
 import app.entry.DurationEntryUi
+import app.events.Analytics
 import app.entry.MultiZoneDialog
 import app.entry.QuoteStateUi
 import app.entry.ZoneStateHandler
@@ -51,7 +52,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     enum class NotificationType { DEFAULT, WARNING, ERROR }
 
-    /** The rate-picker flags read from the app settings. */
+    /** The rate-picker flags: [isV3] picks the hour/minute counters over the LorlaVo wheel. */
     class PickerFlags(val isV3: Boolean)
 
     override val screenName: String = "create_session"
@@ -135,12 +136,17 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         }
 
         override fun onAddVehicle() {
-            routerNavigator.pushZones(router)
+            routerNavigator.pushLocationDetails(router, viewModel.viewStateLiveData.value?.selectedZone?.location)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = LoadingToolbarBinding.inflate(inflater, container, false)
+    override fun initPayments() {
+        super.initPayments()
+        Analytics.inject(this)
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        binding = LoadingToolbarBinding.bind(inflater.inflate(R.layout.view_loading_toolbar, container, false))
         return binding.root
     }
 
@@ -198,16 +204,23 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
                 showErrorDialog(state)
                 null
             }
+            // Missing suggestions only leave the picker lists empty
+            ViewState.Error.NEARBY_ZONES_UNAVAILABLE, ViewState.Error.RECENT_ZONES_UNAVAILABLE,
             null, ViewState.Error.NONE -> null
             else -> R.string.unable_to_load_data
         }
         message?.let {
             errorView?.text = resources?.getString(it)
+            errorView?.visibility = View.VISIBLE
             showError(it)
-        }
+        } ?: run { errorView?.visibility = View.GONE }
     }
 
-    fun appSettingsFlags() = PickerFlags(isV3 = false)
+    /**
+     * Rates priced as a list of increments are picked with the counters (v3); block-chain and
+     * shortcut rates use the LorlaVo wheel.
+     */
+    fun appSettingsFlags() = PickerFlags(isV3 = viewModel.viewStateLiveData.value?.rate?.increments != null)
 
     fun setProgressVisible(visible: Boolean) {
         binding.loadingCircle.visibility = if (visible) View.VISIBLE else View.GONE
@@ -242,7 +255,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     /** Offers the chosen payment type for a wallet-only quote: the payment selection list. */
     fun selectPaymentMethod(paymentType: String, isWalletOnly: Boolean) {
-        routerNavigator.pushPaymentSelection(router, this, true, false, paymentType, listOf(paymentType), isWalletOnly)
+        routerNavigator.pushPaymentSelection(router, this, isSelection = true, paymentTypes = listOf(paymentType))
     }
 
     companion object {
