@@ -46,7 +46,7 @@ fun ConfirmPaymentController.setupNewWalletButton(quote: Quote, view: View) {
 private fun ConfirmPaymentController.launchAddWallet(view: View) {
   // Without a current quote id the click does nothing.
   viewModel.currentQuoteId?.let { quoteId ->
-    mainNavigationEventHandler.navigateToAddWallet(router, quoteId, this)
+    mainNavigationEventHandler.pushTopUpScreen(router, quoteId)
   }
 }
 

@@ -200,11 +200,11 @@ fun ConfirmPaymentController.finishCheckout() {
         .quote
         .value
         ?.let {
-          mainNavigationEventHandler.pushParkingZone(
+          mainNavigationEventHandler.pushZoneSearch(
             router,
-            zoneId = args.getLong("BUNDLE_ZONE_ID"),
-            vehicleId = it.vehicleId?.toInt()?.toLong(),
-            replace = false
+            lotId = args.getLong("BUNDLE_ZONE_ID"),
+            lotNumber = it.vehicleId?.toInt()?.toLong(),
+            reservationMode = false
           )
         }
       // Pops even when no quote is loaded, in which case no parking zone is pushed.

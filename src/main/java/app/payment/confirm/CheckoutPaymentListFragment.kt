@@ -153,11 +153,10 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
     }
 
     private fun navigateToAddWallet() {
-        navigationHandler.pushAddWallet(
+        navigationHandler.pushTopUpScreen(
             router = router,
-            quoteId = args.getLong("QUOTE_ID"),
-            handler = this,
-            backState = true
+            walletId = args.getLong("QUOTE_ID"),
+            isTopup = true
         )
     }
 
@@ -230,7 +229,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
                     // Tapping an expired card opens reservation history for that card instead of
                     // selecting it.
                     if (card.isExpired()) {
-                        navigationHandler.pushReservationHistory(router, card.id)
+                        navigationHandler.pushParkingHistory(router, card.id)
                     } else {
                         // Selecting a card stores both the card and its payment method in the
                         // shared model before returning to the previous screen.
