@@ -293,7 +293,7 @@ abstract class AbstractWalletController : PaymentController {
             navigationHandler.pushCheckoutPaymentList(
                     null,
                     router,
-                    quote.zoneId,
+                    quote.zoneId.toLong(),
                     quote.id,
                     methods,
                     null,
