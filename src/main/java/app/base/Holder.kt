@@ -1,6 +1,7 @@
 package app.base
 
 /**
- * A reducer action holding its payload; the reducers read the payload as [value].
+ * A reducer action holding its payload; ActiveSessionReducer, SessionDetailReducer and
+ * PaymentsReducer read the payload as [value].
  */
 open class Holder<T>(val value: T)
