@@ -218,6 +218,11 @@ class SmsPreferencesController(args: Bundle) : PaymentController(args), CountryS
         swReceipts: SwitchCompat,
         swReminders: SwitchCompat
     ) {
+        // An empty field saves the switches with no number (the updater refuses SMS without one).
+        if (phoneNumberEditText.isEmptyNumber) {
+            viewModel.saveSettings(SmsNewSettings("", "", swReceipts.isChecked, swReminders.isChecked))
+            return
+        }
         // The national number is asked for only after the full number is given, so the save runs
         // once both parts resolve; the stored full number is the E.164 number with its code.
         phoneNumberEditText.withPhoneNumber { phoneWithCode ->

@@ -277,6 +277,12 @@ class ProfileController : PaymentController,
         }
         val phoneNumberEditText: PhoneNumberEditText? =
             view?.findViewById(R.id.phoneNumberEditText)
+        // An empty phone field (a phone user's locked field shows the number as a hint only) saves
+        // the rest of the form without a number.
+        if (phoneNumberEditText?.isEmptyNumber == true) {
+            checkEmailAndSave(null)
+            return
+        }
         // The phone field reports the number it holds (or shows an error and reports nothing), and
         // the parse and save run with it.
         phoneNumberEditText?.withPhoneNumber { phoneNumberString: String ->
