@@ -95,6 +95,11 @@ class AccountFragment : ToolbarController() {
                     analytics.logEvent("account_parking_history", null)
                     ControllerType.PARKING_HISTORY_CONTROLLER
                 }
+                // Settings (the app's language) open the same way as the other rows.
+                AccountMenuAdapter.AccountEventType.SETTINGS -> {
+                    analytics.logEvent("account_settings", null)
+                    ControllerType.SETTINGS_CONTROLLER
+                }
 
             }
             startActivity(

@@ -33,7 +33,8 @@ class AccountMenuAdapter(private val locale: Locale, private val context: Contex
   }
 
   enum class AccountEventType {
-    ACCOUNT, PARKING_HISTORY, PAYMENT, VEHICLES, SUPPORT, RESOURCES
+    ACCOUNT, PARKING_HISTORY, PAYMENT, VEHICLES, SUPPORT, RESOURCES,
+    SETTINGS
   }
 
   /**
@@ -60,6 +61,7 @@ class AccountMenuAdapter(private val locale: Locale, private val context: Contex
     ),
     MenuItem(context.getString(R.string.payment), Event(AccountEventType.PAYMENT)),
     MenuItem(context.getString(R.string.vehicles), Event(AccountEventType.VEHICLES)),
+    MenuItem(context.getString(R.string.settings), Event(AccountEventType.SETTINGS)),
    MenuItem(context.getString(R.string.support), Event(AccountEventType.SUPPORT))
   )
   val resourcesItem = MenuItem(
