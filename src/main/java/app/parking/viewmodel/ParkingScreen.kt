@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Scene
 import alvibex.ui.AlviBex
@@ -158,12 +159,21 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         super.onViewBound(view)
         bindToolbar(binding.toolbar, showBackButton = true)
         val activity = activity as FragmentActivity
-        viewModel = ViewModelProvider(activity, viewModelFactory).get(CreateSessionViewModel::class.java)
+        // One view model per screen instance: it outlives the view, and a new screen starts afresh
+        viewModel = ViewModelProvider(activity, viewModelFactory).get(instanceId, CreateSessionViewModel::class.java)
         paymentFlowViewModel = ViewModelProvider(activity).get(PaymentFlowViewModel::class.java)
         parkingSelectionViewModel = ViewModelProvider(activity).get(ParkingSelectionViewModel::class.java)
-        args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
-        viewModel.viewStateLiveData.observe(this) { state -> render(state) }
+        // A new view (back from a pushed screen) renders the current step again; on the vehicle
+        // step the vehicles are fetched again, as one may have been added meanwhile.
+        val returning = renderedStep != null
+        if (!returning) args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
+        renderedStep = null
+        if (returning && viewModel.viewStateLiveData.value?.screen == Step.ENTER_VEHICLE) viewModel.triggerShowHome()
+        viewModel.viewStateLiveData.removeObserver(stateObserver)
+        viewModel.viewStateLiveData.observe(this, stateObserver)
     }
+
+    private val stateObserver = Observer<ViewState> { state -> render(state) }
 
     private fun render(state: ViewState) {
         if (state.error != renderedError) {
