@@ -331,13 +331,14 @@ final class ParkingBackend extends ParkingState {
         String email = str(b, "email"), phone = str(b, "phone");
         for (User other : users.values()) {
             if (other == user) continue;
-            if (email != null && email.equalsIgnoreCase(other.email)) throw error(409, "Email Already In Use");
-            if (phone != null && loginKey(phone, null).equals(loginKey(other.phone, null))) throw error(409, "Phone Already In Use");
+            if (!isBlank(email) && email.equalsIgnoreCase(other.email)) throw error(409, "Email Already In Use");
+            if (!isBlank(phone) && loginKey(phone, null).equals(loginKey(other.phone, null))) throw error(409, "Phone Already In Use");
         }
-        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw error(400, "Invalid email address");
+        // An empty e-mail or phone (the profile and SMS screens send "" for a field left empty) clears it.
+        if (!isBlank(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw error(400, "Invalid email address");
         if (b.has("first_name") && !b.get("first_name").isJsonNull()) user.firstName = str(b, "first_name");
         if (b.has("last_name") && !b.get("last_name").isJsonNull()) user.lastName = str(b, "last_name");
-        if (email != null) user.email = email;
+        if (email != null) user.email = isBlank(email) ? null : email;
         if (phone != null) user.phone = loginKey(phone, null);
         if (str(b, "terms_version") != null) user.termsVersion = str(b, "terms_version");
         JsonObject settings = child(b, "user_settings");
