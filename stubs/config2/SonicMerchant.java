@@ -19,6 +19,26 @@ public final class SonicMerchant {
         this.merchantId = builder.merchantId;
     }
 
+    public String getMerchantName() {
+        return merchantName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountryCode() {
+        return country;
+    }
+
+    public String[] getMerchantCategoryCodes() {
+        return merchantCategoryCodes;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
     public static final class MerchantBuilder {
         private String merchantName;
         private String city;

@@ -1,7 +1,7 @@
 package mixpanel
 
 import android.content.Context
-import com.sylatix.sonic.utils.calendar.SonicCalendar
+import com.sylatix.sonic.utils.calendar.CalendarPart as SonicCalendar
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -9,13 +9,13 @@ import kotlinx.coroutines.runBlocking
 import mixpanel.model.MixPanel
 import mixpanel.model.MixPanelEvent
 import mixpanel.model.TrackEvent
-import network.ResponseChecker
-import sonic.environment.SonicEnvironment
-import sonic.environment.TrackSoundType
-import sonic.events.SonicEvent
+import app.network.ResponseChecker
+import sonic.SonicEnvironment
+import sonic.TrackSoundType
+import status.SonicEvent
 import sonic.events.SonicEventListener
-import sonic.storage.SdkInfo
-import sonic.storage.TimeUtils
+import storage.SdkInfo
+import util.TimeUtils
 import config2.SonicMerchant
 
 /**
@@ -117,7 +117,7 @@ class MixPanelAnalyticsManager(context: Context, sonicMerchant: SonicMerchant, c
             val key: String = fileHandling.buildMixPanelKey(sonicMerchant.getMerchantId(), sonicMerchant.getCountryCode(), sonicMerchant.getCity(), cueName)
             val isInFile: Boolean = fileHandling.getMixPanelMap().containsKey(key)
             // A sync in progress forces a new MixPanel even when one is found.
-            return !((isInMemory || isInFile) && !fileHandling.isSyncing())
+            return !((isInMemory || isInFile) && !fileHandling.isSyncing)
         }
 
     private fun createMixPanel() {
@@ -182,8 +182,8 @@ class MixPanelAnalyticsManager(context: Context, sonicMerchant: SonicMerchant, c
             launch(dispatcher) {
                 // Only an HTTP 200 marks the file as synced. Any other status leaves it for a
                 // later attempt.
-                if (200 == ResponseChecker.Companion.postFile(sdkInfo.getServerUrl(), requestFile)) {
-                    MixPanelFileHandling.Companion.get(context).onFileSynced()
+                if (200 == ResponseChecker.Companion.postToMixPanel(sdkInfo.getServerUrl(), requestFile)) {
+                    MixPanelFileHandling.Companion.get(context).clearMixPanelFile()
                 }
             }
         }

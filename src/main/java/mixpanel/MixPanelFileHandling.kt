@@ -18,11 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import model.MixPanel
+import mixpanel.model.MixPanel
 import status.SonicEvent
 import status.SonicEventStore
 import util.SonicStorage
-import util.StorageUtils
+import storage.StorageUtils
 import util.TimeUtils
 
 class MixPanelFileHandling private constructor(

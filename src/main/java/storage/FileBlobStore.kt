@@ -6,7 +6,6 @@ import app.files.FileLocator
 
 import java.io.IOException
 
-import kd.g_2
 
 /**
  * [FileBlobStore] is responsible for storing binary data as files on disk.
@@ -30,7 +29,7 @@ class FileBlobStore(
         return if (!child.exists()) {
             ByteArray(0)
         } else {
-            g_2.a(child)
+            child.readBytes()
         }
     }
 
@@ -41,6 +40,6 @@ class FileBlobStore(
     @Throws(IOException::class)
     override fun write(relativeDir: String, fileName: String, data: ByteArray) {
         val file = fileHelper.resolveFile(context, relativeDir)
-        g_2.b(fileHelper.resolveChild(file, fileName), data)
+        fileHelper.resolveChild(file, fileName).writeBytes(data)
     }
 }

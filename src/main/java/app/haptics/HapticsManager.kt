@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
-import res.R
+import park.princeton.R
 import sonic.asset.SonicAsset
 import java.io.IOException
 
@@ -48,7 +48,7 @@ class HapticsManager(private val context: Context, private val sonicAsset: Sonic
         try {
             // The reader is closed here and again inside parse; a second close has no further
             // effect.
-            sonicAsset.hapticsReader.use { reader ->
+            sonicAsset.getHapticsReader().use { reader ->
                 val effect = builder.parse(reader)
                 if (effect != null) {
                     pendingEffect = effect

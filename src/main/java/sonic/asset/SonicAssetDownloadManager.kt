@@ -3,7 +3,7 @@ package sonic.asset
 import android.content.Context
 import android.util.Log
 import config2.VersionConfig
-import download.AssetDownloader
+import app.network.NetworkManager as AssetDownloader
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -119,12 +119,12 @@ class SonicAssetDownloadManager(private val context: Context) {
 
         GlobalScope.launch {
             // Download assets from URLs one after another
-            val animationDownloaded = AssetDownloader.download(animation, animationFile)
-            val audioDownloaded = AssetDownloader.download(audio, audioFile)
-            val playConfigDownloaded = AssetDownloader.download(playConfig, playConfigFile)
+            val animationDownloaded = AssetDownloader.downloadFile(animation, animationFile)
+            val audioDownloaded = AssetDownloader.downloadFile(audio, audioFile)
+            val playConfigDownloaded = AssetDownloader.downloadFile(playConfig, playConfigFile)
             // The haptics result is ignored, so a failed haptics download does not stop the
             // version from being saved.
-            AssetDownloader.download(hapticsUrl, hapticsFile)
+            AssetDownloader.downloadFile(hapticsUrl, hapticsFile)
 
             // If all three files are downloaded save the latest version
             if (animationDownloaded && audioDownloaded && playConfigDownloaded) {

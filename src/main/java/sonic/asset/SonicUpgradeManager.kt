@@ -3,7 +3,7 @@ package sonic.asset
 import android.content.Context
 import android.util.Log
 import config2.VersionConfig
-import remote.ConfigDownloader
+import version.config.ConfigDownloader
 
 /**
  * Class that manages the upgrade process for Sonic assets.
@@ -29,8 +29,8 @@ class SonicUpgradeManager(private val context: Context) {
         Log.d("SonicUpgradeManager", "check and update remote upgrade")
         this.cue = cue
         val versionConfigFileUrl = "$baseUrl$versionConfigFileName"
-        configDownloader.fetchVersionConfigs(versionConfigFileUrl,object: ConfigDownloader.Callback{
-            override fun onVersionConfigLoaded(versionConfig: List<VersionConfig>) {
+        configDownloader.fetchConfig(versionConfigFileUrl,object: ConfigDownloader.Callback{
+            override fun onConfigLoaded(versionConfig: List<VersionConfig>) {
                 // The SDK version is fixed here, so only configurations listing "1.5.0" can match.
                 if (assetManager.checkVersion("1.5.0", cue, versionConfig)) {
                     // This flag is set when a download starts and is never cleared in this class.

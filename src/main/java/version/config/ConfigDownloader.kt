@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.sylatix.sonic.R
+import park.princeton.R
 import config2.VersionConfig
-import app.network.AssetDownloader
-import utils.SdkInfo
-import utils.StorageUtils
+import app.network.NetworkManager as AssetDownloader
+import storage.SdkInfo
+import storage.StorageUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
