@@ -9,6 +9,70 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.App;
 import app.AppModule;
+import app.config.ResourceConfig;
+import app.payment.confirm.SessionPaymentViewModel;
+import app.payment.confirm.PromptViewModel;
+import account.sms.SmsDisplayRules;
+import app.review.AppReviewViewModel;
+import app.review.AppReviewPreferences;
+import app.payment.confirm.ConfirmPaymentController;
+import app.wallet.AbstractWalletController;
+import app.wallet.WalletViewModel;
+import app.findparking.FindParkingSharedViewModel;
+import app.auth.GetStartedPhoneFragment;
+import app.auth.PhoneLoginViewModel;
+import crashreport.CrashlyticsReporter;
+import login.LoginNavigator;
+import app.nav.handler.RouterNavigator;
+import app.auth.GetStartedEmailController;
+import app.auth.GetStartedEmailViewModel;
+import app.auth.ReceiveCodeFragment;
+import app.auth.ReceiveCodeViewModel;
+import app.auth2.EnterCodeFragment;
+import app.auth2.CredentialViewModel;
+import app.auth3.PinEntryController;
+import app.auth3.AuthViewModel;
+import app.legal.DocumentAcceptController;
+import app.di.members.PaymentDetailsController;
+import app.di.members.PaymentDetailsViewModel;
+import app.di.members.WalletOnboardingController;
+import login.LoginScene;
+import app.payments.PaymentListController;
+import app.payments.PaymentMethodsViewModel;
+import app.card.add.AddCardController;
+import app.card.add.CardViewModel;
+import app.wallet.paypal.AddPaypalFragment;
+import app.wallet.paypal.PayPalViewModel;
+import app.ui.paypal.EditPaypalFragment;
+import app.ui.paypal.PayPalDeleteViewModel;
+import app.wallet.SelectWalletFragment;
+import app.wallet.FundWalletFragment;
+import app.wallet.edit.EditWalletController;
+import wallet.TransactionsFragment;
+import wallet.WalletTransactionsViewModel;
+import app.payment.confirm.ConfirmPaymentFragment;
+import app.payment.confirm.ConfirmWalletPaymentController;
+import app.payment.confirm.CheckoutPaymentListFragment;
+import app.payment.confirm.CheckoutDataViewModel;
+import io.parking.core.ui.activities.onboarding.OnBoardingActivity;
+import io.parking.core.ui.activities.main.MainActivity;
+import io.parking.core.ui.scenes.pager.PagerActivity;
+import io.parking.core.ui.activities.controller.ControllerActivity;
+import app.findparking.FindParkingFragment;
+import app.payment.confirm.PaymentFlowViewModel;
+import app.findparking.NearbyZonesBottomSheet;
+import app.findparking.NearbyZonesFragment;
+import app.findparking.ZoneDetailFragment;
+import app.findparking.PoiDetailBottomSheet;
+import app.payment.confirm.SelectedPaymentSharedViewModel;
+import app.payment.confirm.ParkingSelectionViewModel;
+import login.LoginViewModel;
+import app.pager.AuthStateViewModel;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.auth3.FieldInjector;
+import app.di.members.ViewModelMembersInjector;
+import app.di.members.ScreenMembersInjector;
 import app.base.ViewModelFactory;
 import app.binding.DispatcherProvider;
 import app.binding.PreferencesStore;
@@ -60,6 +124,8 @@ import io.parking.core.data.session.SessionManager_Factory;
 import io.parking.core.data.session.SessionRepository;
 import io.parking.core.data.session.SessionRepository_Factory;
 import io.parking.core.data.session.SessionService;
+import io.parking.core.data.session.notifications.SessionNotificationScheduler;
+import io.parking.core.data.session.notifications.SessionNotifier;
 import io.parking.core.data.space.SpaceDao;
 import io.parking.core.data.space.SpaceRepository;
 import io.parking.core.data.space.SpaceRepository_Factory;
@@ -347,6 +413,8 @@ public final class DaggerAppComponent {
 
     private Provider<SessionManager> sessionManagerProvider;
 
+    private Provider<SessionNotifier> sessionNotifierProvider;
+
     private Provider<SessionRepository> sessionRepositoryProvider;
 
     private Provider<QuoteDao> quoteDaoProvider;
@@ -400,6 +468,7 @@ public final class DaggerAppComponent {
         ) {
       return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
           .put(SplashFragment.class, splashFragmentSubcomponentFactoryProvider)
+          .putAll(screenControllerInjectors())
           .build();
     }
 
@@ -407,12 +476,18 @@ public final class DaggerAppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOfObject(
         ) {
       return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0)
+          .putAll(screenObjectInjectors())
           .build();
     }
 
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> mapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(1)
           .put(SplashViewModel.class, (Provider) splashViewModelProvider)
+          .put(LoginViewModel.class, (Provider) () -> new LoginViewModel(authClientProvider.get(), encryptedPrefsProvider.get(), userSettingsProvider.get(), userRepositoryProvider.get(), resourceConfig()))
+          .put(AuthStateViewModel.class, (Provider) () -> new AuthStateViewModel(authorizationEventProvider.get(), appSettingsRepositoryProvider.get(), dispatcherProvider.get()))
+          .put(SelectedPaymentSharedViewModel.class, (Provider) () -> new SelectedPaymentSharedViewModel(userRepositoryProvider.get(), pciTokenRepositoryProvider.get(), pciPaymentRepositoryProvider.get()))
+          .put(ParkingSelectionViewModel.class, (Provider) () -> new ParkingSelectionViewModel())
+          .put(FindParkingSharedViewModel.class, (Provider) () -> new FindParkingSharedViewModel(zoneRepositoryProvider.get(), resourceConfig(), appSettingsRepositoryProvider.get(), dispatcherProvider.get()))
           .build();
     }
 
@@ -427,6 +502,157 @@ public final class DaggerAppComponent {
     /** The ViewModelProvider.Factory that controllers declaring a viewModelFactory receive. */
     ViewModelProvider.Factory viewModelFactory() {
       return new ViewModelFactory(mapOfClassOfAndProviderOfViewModel());
+    }
+
+    // ---- screens: one members injector a class (controller map: Conductor controllers; object map: activities, fragments, receivers)
+
+    private static <T> Provider<AndroidInjector.Factory<?>> membersInjector(AndroidInjector<T> injector) {
+      AndroidInjector.Factory<T> factory = instance -> injector;
+      return () -> factory;
+    }
+
+    private ResourceConfig resourceConfig() {
+      return new ResourceConfig(application);
+    }
+
+    private <T extends ViewModel> T activityViewModel(FragmentActivity activity, Class<T> modelClass) {
+      return new ViewModelProvider(activity, viewModelFactory()).get(modelClass);
+    }
+
+    private SessionPaymentViewModel sessionPaymentViewModel() {
+      return new SessionPaymentViewModel(quoteRepositoryProvider.get(), cardRepositoryProvider.get(), sessionRepositoryProvider.get(), walletRepositoryProvider.get(), userRepositoryProvider.get(), userSettingsProvider.get(), new PromptViewModel(new SmsDisplayRules(userRepositoryProvider.get()), new AppReviewViewModel(new AppReviewPreferences(sharedPreferencesProvider.get()), sessionRepositoryProvider.get(), userRepositoryProvider.get(), appSettingsRepositoryProvider.get())), crashReporterProvider.get(), appSettingsRepositoryProvider.get());
+    }
+
+    private void injectConfirmPaymentController(ConfirmPaymentController instance) {
+      instance.viewModel = sessionPaymentViewModel();
+      instance.viewModelFactory = viewModelFactory();
+      instance.mainNavigationEventHandler = new RouterNavigator();
+      instance.sharedPreferences = sharedPreferencesProvider.get();
+    }
+
+    private void injectAbstractWalletController(AbstractWalletController instance) {
+      instance.viewModelFactory = viewModelFactory();
+      instance.viewModel = new WalletViewModel(quoteRepositoryProvider.get(), walletRepositoryProvider.get(), cardRepositoryProvider.get(), userRepositoryProvider.get(), userSettingsProvider.get(), appSettingsRepositoryProvider.get());
+      instance.navigationHandler = new RouterNavigator();
+      instance.preferences = resourceConfig();
+    }
+
+    private FindParkingSharedViewModel findParkingViewModel(Fragment fragment) {
+      return activityViewModel(fragment.requireActivity(), FindParkingSharedViewModel.class);
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> screenControllerInjectors() {
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(40)
+          .put(GetStartedPhoneFragment.class, membersInjector((GetStartedPhoneFragment instance) -> {
+            instance.viewModel = new PhoneLoginViewModel(authClientProvider.get(), encryptedPrefsProvider.get(), userSettingsProvider.get(), resourceConfig(), new CrashlyticsReporter());
+            instance.onBoardingNavigationHandler = new LoginNavigator();
+            instance.mainNavigationHandler = new RouterNavigator();
+            instance.preferences = resourceConfig();
+          }))
+          .put(GetStartedEmailController.class, membersInjector((GetStartedEmailController instance) -> {
+            instance.navigationEventHandler = new LoginNavigator();
+            instance.viewModel = new GetStartedEmailViewModel(authClientProvider.get(), userSettingsProvider.get(), resourceConfig(), new CrashlyticsReporter());
+          }))
+          .put(ReceiveCodeFragment.class, membersInjector((ReceiveCodeFragment instance) -> {
+            instance.viewModel = new ReceiveCodeViewModel(authClientProvider.get(), new CrashlyticsReporter());
+            instance.onBoardingNavigationHandler = new LoginNavigator();
+          }))
+          .put(EnterCodeFragment.class, membersInjector((EnterCodeFragment instance) -> {
+            instance.viewModel = new CredentialViewModel(6, 4, authClientProvider.get());
+            instance.navigationEventHandler = new LoginNavigator();
+          }))
+          .put(PinEntryController.class, membersInjector((PinEntryController instance) -> {
+            FieldInjector.injectUrlConfig(instance, new LoginNavigator());
+            FieldInjector.injectEventLogger(instance, resourceConfig());
+            FieldInjector.injectCache(instance, new app.legal.TermsViewModel(termsAndConditionsRepositoryProvider.get(), dispatcherProvider.get(), sharedPreferencesProvider.get(), resourceConfig()));
+            FieldInjector.injectSession(instance, new AuthViewModel(4, authClientProvider.get()));
+          }))
+          .put(DocumentAcceptController.class, membersInjector((DocumentAcceptController instance) -> {
+            instance.viewModel = new app.legal.TermsViewModel(termsAndConditionsRepositoryProvider.get(), dispatcherProvider.get(), sharedPreferencesProvider.get(), resourceConfig());
+            instance.navigationEventHandler = new RouterNavigator();
+          }))
+          .put(PaymentDetailsController.class, membersInjector((PaymentDetailsController instance) -> {
+            ViewModelMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            ViewModelMembersInjector.injectEventHandler(instance, new LoginNavigator());
+            ViewModelMembersInjector.injectUserSettingsProvider(instance, userSettingsProvider.get());
+            ViewModelMembersInjector.injectHelper(instance, new PaymentDetailsViewModel(userRepositoryProvider.get(), walletRepositoryProvider.get()));
+          }))
+          .put(WalletOnboardingController.class, membersInjector((WalletOnboardingController instance) -> {
+            injectAbstractWalletController(instance);
+            ScreenMembersInjector.injectEventHandler(instance, new LoginNavigator());
+          }))
+          .put(LoginScene.class, membersInjector((LoginScene instance) -> instance.zoneRepository = zoneRepositoryProvider.get()))
+          .put(PaymentListController.class, membersInjector((PaymentListController instance) -> {
+            instance.viewModelFactory = viewModelFactory();
+            instance.viewModel = new PaymentMethodsViewModel(cardRepositoryProvider.get(), userRepositoryProvider.get(), walletRepositoryProvider.get());
+            instance.navigationHandler = new RouterNavigator();
+          }))
+          .put(AddCardController.class, membersInjector((AddCardController instance) -> {
+            instance.sharedPreferences = sharedPreferencesProvider.get();
+            instance.viewModelFactory = viewModelFactory();
+            instance.viewModel = new CardViewModel(cardRepositoryProvider.get(), resourceConfig(), userRepositoryProvider.get());
+            instance.onBoardingNavigationEventHandler = new LoginNavigator();
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
+          .put(AddPaypalFragment.class, membersInjector((AddPaypalFragment instance) -> {
+            instance.viewModel = new PayPalViewModel(userRepositoryProvider.get());
+            instance.viewModelFactory = viewModelFactory();
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
+          .put(EditPaypalFragment.class, membersInjector((EditPaypalFragment instance) -> instance.viewModel = new PayPalDeleteViewModel(userRepositoryProvider.get())))
+          .put(SelectWalletFragment.class, membersInjector((SelectWalletFragment instance) -> injectAbstractWalletController(instance)))
+          .put(FundWalletFragment.class, membersInjector((FundWalletFragment instance) -> injectAbstractWalletController(instance)))
+          .put(EditWalletController.class, membersInjector((EditWalletController instance) -> {
+            instance.viewModel = new app.wallet.edit.WalletViewModel(walletRepositoryProvider.get(), cardRepositoryProvider.get(), appSettingsRepositoryProvider.get(), userSettingsProvider.get());
+            instance.navHandler = new RouterNavigator();
+          }))
+          .put(TransactionsFragment.class, membersInjector((TransactionsFragment instance) -> instance.viewModel = new WalletTransactionsViewModel(walletRepositoryProvider.get())))
+          .put(ConfirmPaymentFragment.class, membersInjector((ConfirmPaymentFragment instance) -> injectConfirmPaymentController(instance)))
+          .put(ConfirmWalletPaymentController.class, membersInjector((ConfirmWalletPaymentController instance) -> injectConfirmPaymentController(instance)))
+          .put(CheckoutPaymentListFragment.class, membersInjector((CheckoutPaymentListFragment instance) -> {
+            instance.viewModel = new CheckoutDataViewModel(zoneRepositoryProvider.get(), cardRepositoryProvider.get(), walletRepositoryProvider.get(), userRepositoryProvider.get());
+            instance.viewModelFactory = viewModelFactory();
+            instance.navigationHandler = new RouterNavigator();
+          }))
+          .build();
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> screenObjectInjectors() {
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(40)
+          .put(OnBoardingActivity.class, membersInjector((OnBoardingActivity instance) -> {
+            instance.viewModelFactory = viewModelFactory();
+            instance.navigationEventHandler = new LoginNavigator();
+            instance.preferences = resourceConfig();
+          }))
+          .put(MainActivity.class, membersInjector((MainActivity instance) -> {
+            instance.viewModel = new app.account3.TermsViewModel(userRepositoryProvider.get(), termsAndConditionsRepositoryProvider.get());
+            instance.mainNavigationEventHandler = new RouterNavigator();
+            instance.preferences = resourceConfig();
+          }))
+          .put(PagerActivity.class, membersInjector((PagerActivity instance) -> {
+            instance.viewModelFactory = viewModelFactory();
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
+          .put(ControllerActivity.class, membersInjector((ControllerActivity instance) -> instance.mainNavigationEventHandler = new RouterNavigator()))
+          .put(FindParkingFragment.class, membersInjector((FindParkingFragment instance) -> {
+            instance.mainNavigationEventHandler = new RouterNavigator();
+            instance.findParkingViewModel = findParkingViewModel(instance);
+            instance.confirmPaymentSharedViewModel = new ViewModelProvider(instance.requireActivity()).get(PaymentFlowViewModel.class);
+          }))
+          .put(NearbyZonesBottomSheet.class, membersInjector((NearbyZonesBottomSheet instance) -> {
+            instance.setFindParkingViewModel(findParkingViewModel(instance));
+            instance.setNavigator(new RouterNavigator());
+          }))
+          .put(NearbyZonesFragment.class, membersInjector((NearbyZonesFragment instance) -> {
+            instance.findParkingViewModel = findParkingViewModel(instance);
+            instance.viewModelFactory = new RouterNavigator();
+          }))
+          .put(ZoneDetailFragment.class, membersInjector((ZoneDetailFragment instance) -> {
+            instance.setFindParkingViewModel(findParkingViewModel(instance));
+            instance.setNavigator(new RouterNavigator());
+          }))
+          .put(PoiDetailBottomSheet.class, membersInjector((PoiDetailBottomSheet instance) -> instance.setFindParkingViewModel(findParkingViewModel(instance))))
+          .build();
     }
 
     private CrashReportingTree crashReportingTree() {
@@ -491,7 +717,8 @@ public final class DaggerAppComponent {
       this.rateRepositoryProvider = DoubleCheck.provider(RateRepository_Factory.create(rateServiceProvider, appExecutorsProvider));
       this.sessionServiceProvider = DoubleCheck.provider(SessionServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
       this.sessionManagerProvider = DoubleCheck.provider(SessionManager_Factory.create(appExecutorsProvider, sessionServiceProvider, sessionDaoProvider, crashReporterProvider));
-      this.sessionRepositoryProvider = DoubleCheck.provider(SessionRepository_Factory.create(appExecutorsProvider, sessionDaoProvider, sessionServiceProvider, sessionManagerProvider, (Provider) applicationProvider));
+      this.sessionNotifierProvider = DoubleCheck.provider(new SwitchingProvider<SessionNotifier>(appComponentImpl, 24));
+      this.sessionRepositoryProvider = DoubleCheck.provider(SessionRepository_Factory.create(appExecutorsProvider, sessionDaoProvider, sessionServiceProvider, sessionManagerProvider, (Provider) applicationProvider, sessionNotifierProvider));
       this.quoteDaoProvider = QuoteDaoFactory.create(appModuleParam, parkingDbProvider);
       this.quoteServiceProvider = DoubleCheck.provider(QuoteServiceFactory.create(serviceModuleParam, apiRetrofitProvider));
       this.quoteRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<QuoteRepository>(appComponentImpl, 15));
@@ -610,6 +837,9 @@ public final class DaggerAppComponent {
 
           case 23: // io.parking.core.data.wallet.WalletRepository
           return (T) new WalletRepository(appComponentImpl.appExecutorsProvider.get(), appComponentImpl.parkingDbProvider.get().walletsDao(), appComponentImpl.offerDaoProvider.get(), appComponentImpl.parkingDbProvider.get().walletTransactionDao(), appComponentImpl.walletServiceProvider.get());
+
+          case 24: // io.parking.core.data.session.notifications.SessionNotifier
+          return (T) new SessionNotificationScheduler(appComponentImpl.application, appComponentImpl.preferencesStoreProvider.get(), appComponentImpl.appSettingsRepositoryProvider.get());
 
           default: throw new AssertionError(id);
         }
