@@ -9,6 +9,31 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.App;
 import app.AppModule;
+import account.sms.SmsPreferencesController;
+import account.sms.SmsSettingsViewModel;
+import account.sms.SmsSettingsViewModel2;
+import account.sms.SmsSettingsUpdater;
+import app.binding.PhoneNumberFormatter;
+import app.account2.ProfileController;
+import app.vehicle.VehicleEditController;
+import app.vehicle.VehicleViewModel;
+import ui.vehicle.VehicleListController;
+import ui.vehicle.VehicleListViewModel;
+import ralvomex.RalvoMexFragment;
+import ralvomex.RalvoMexViewModel;
+import u9.CountrySelectController;
+import u9.CountrySelectViewModel;
+import ui.language.LanguageSelectionController;
+import ui.language.LanguageViewModel;
+import io.parking.core.data.usersettings.UserSettingsRepository;
+import settings.SettingsController;
+import settings.SettingsViewModel;
+import app.terms.SupportController;
+import app.resources.ResourcesFragment;
+import app.resources.ResourcesViewModel;
+import app.review.AppReviewFragment;
+import app.review.AppReviewController;
+import app.account.AccountFragment;
 import app.config.ResourceConfig;
 import app.payment.confirm.SessionPaymentViewModel;
 import app.payment.confirm.PromptViewModel;
@@ -609,6 +634,40 @@ public final class DaggerAppComponent {
           .put(TransactionsFragment.class, membersInjector((TransactionsFragment instance) -> instance.viewModel = new WalletTransactionsViewModel(walletRepositoryProvider.get())))
           .put(ConfirmPaymentFragment.class, membersInjector((ConfirmPaymentFragment instance) -> injectConfirmPaymentController(instance)))
           .put(ConfirmWalletPaymentController.class, membersInjector((ConfirmWalletPaymentController instance) -> injectConfirmPaymentController(instance)))
+          .put(SmsPreferencesController.class, membersInjector((SmsPreferencesController instance) -> {
+            instance.viewModel = new SmsSettingsViewModel(new SmsSettingsViewModel2(sessionRepositoryProvider.get(), new PhoneNumberFormatter(), userRepositoryProvider.get()), new SmsSettingsUpdater(userRepositoryProvider.get()), resourceConfig());
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
+          .put(ProfileController.class, membersInjector((ProfileController instance) -> {
+            instance.viewModel = new app.account2.AccountViewModel(authClientProvider.get(), userRepositoryProvider.get(), userSettingsProvider.get(), resourceConfig(), cardRepositoryProvider.get(), appSettingsRepositoryProvider.get());
+            instance.mainNavigationHandler = new RouterNavigator();
+            instance.onBoardingNavigationEventHandler = new LoginNavigator();
+            instance.termsViewModel = new app.legal.TermsViewModel(termsAndConditionsRepositoryProvider.get(), dispatcherProvider.get(), sharedPreferencesProvider.get(), resourceConfig());
+          }))
+          .put(VehicleEditController.class, membersInjector((VehicleEditController instance) -> {
+            instance.viewModel = new VehicleViewModel(vehicleRepositoryProvider.get(), jurisdictionRepositoryProvider.get(), appSettingsRepositoryProvider.get());
+            instance.preferences = resourceConfig();
+          }))
+          .put(VehicleListController.class, membersInjector((VehicleListController instance) -> {
+            instance.viewModel = new VehicleListViewModel(vehicleRepositoryProvider.get());
+            instance.navigationHandler = new RouterNavigator();
+          }))
+          .put(RalvoMexFragment.class, membersInjector((RalvoMexFragment instance) -> instance.viewModel = new RalvoMexViewModel(jurisdictionRepositoryProvider.get(), appSettingsRepositoryProvider.get())))
+          .put(CountrySelectController.class, membersInjector((CountrySelectController instance) -> instance.viewModel = new CountrySelectViewModel(jurisdictionRepositoryProvider.get(), appSettingsRepositoryProvider.get())))
+          .put(LanguageSelectionController.class, membersInjector((LanguageSelectionController instance) -> instance.languageViewModel = new LanguageViewModel(new UserSettingsRepository(userSettingsProvider.get()), appSettingsRepositoryProvider.get())))
+          .put(SettingsController.class, membersInjector((SettingsController instance) -> {
+            instance.viewModel = new SettingsViewModel(new UserSettingsRepository(userSettingsProvider.get()));
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
+          .put(SupportController.class, membersInjector((SupportController instance) -> {
+            instance.viewModel = new app.terms.TermsViewModel(appSettingsRepositoryProvider.get(), termsAndConditionsRepositoryProvider.get());
+            instance.navigationEventHandler = new RouterNavigator();
+          }))
+          .put(ResourcesFragment.class, membersInjector((ResourcesFragment instance) -> instance.viewModel = new ResourcesViewModel(appSettingsRepositoryProvider.get())))
+          .put(AppReviewFragment.class, membersInjector((AppReviewFragment instance) -> {
+            instance.viewModel = new AppReviewController(new AppReviewPreferences(sharedPreferencesProvider.get()), application);
+            instance.navigationHandler = new RouterNavigator();
+          }))
           .put(CheckoutPaymentListFragment.class, membersInjector((CheckoutPaymentListFragment instance) -> {
             instance.viewModel = new CheckoutDataViewModel(zoneRepositoryProvider.get(), cardRepositoryProvider.get(), walletRepositoryProvider.get(), userRepositoryProvider.get());
             instance.viewModelFactory = viewModelFactory();
@@ -651,6 +710,7 @@ public final class DaggerAppComponent {
             instance.setFindParkingViewModel(findParkingViewModel(instance));
             instance.setNavigator(new RouterNavigator());
           }))
+          .put(AccountFragment.class, membersInjector((AccountFragment instance) -> instance.viewModel = new app.account.AccountViewModel(appSettingsRepositoryProvider.get())))
           .put(PoiDetailBottomSheet.class, membersInjector((PoiDetailBottomSheet instance) -> instance.setFindParkingViewModel(findParkingViewModel(instance))))
           .build();
     }
