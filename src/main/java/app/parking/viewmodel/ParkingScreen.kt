@@ -39,11 +39,13 @@ import app.parking.viewmodel.CreateSessionViewModel.ViewState
 import app.payment.confirm.ParkingSelectionViewModel
 import app.payment.confirm.PaymentFlowViewModel
 import com.bluelinelabs.conductor.Router
+import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.space.Space
 import io.parking.core.ui.widgets.picker.vehicle.VehiclePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePickerAdapter
 import park.princeton.R
+import java.util.Locale
 
 /**
  * The create-session screen: zone, space or vehicle, duration, then the quote. Each view state
@@ -267,9 +269,19 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         DurationEntryUi.setDurationViews(this, View.VISIBLE, View.GONE, View.GONE, scene)
     }
 
-    /** Offers the chosen payment type for a wallet-only quote: the payment selection list. */
+    /**
+     * Opens the payment selection for the type the user picked (a label of
+     * [getLocalizedPaymentTypes]) to set up the wallet a wallet-only quote needs.
+     */
     fun selectPaymentMethod(paymentType: String, isWalletOnly: Boolean) {
-        routerNavigator.pushPaymentSelection(router, this, isSelection = true, paymentTypes = listOf(paymentType))
+        val type = when (paymentType) {
+            getStringOrEmpty(R.string.google_pay) -> PaymentOption.PaymentMethodTypes.GOOGLEPAY
+            getStringOrEmpty(R.string.paypal) -> PaymentOption.PaymentMethodTypes.PAYPAL
+            else -> PaymentOption.PaymentMethodTypes.CREDIT_CARD
+        }
+        routerNavigator.pushPaymentSelection(
+            router, this, isSelection = isWalletOnly, paymentTypes = listOf(type.name.lowercase(Locale.ROOT))
+        )
     }
 
     companion object {
