@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.App;
 import app.AppModule;
+import app.parking.viewmodel.ParkingScreen;
+import app.parking.viewmodel.CreateSessionViewModel;
 import account.sms.SmsPreferencesController;
 import account.sms.SmsSettingsViewModel;
 import account.sms.SmsSettingsViewModel2;
@@ -513,6 +515,7 @@ public final class DaggerAppComponent {
           .put(SelectedPaymentSharedViewModel.class, (Provider) () -> new SelectedPaymentSharedViewModel(userRepositoryProvider.get(), pciTokenRepositoryProvider.get(), pciPaymentRepositoryProvider.get()))
           .put(ParkingSelectionViewModel.class, (Provider) () -> new ParkingSelectionViewModel())
           .put(FindParkingSharedViewModel.class, (Provider) () -> new FindParkingSharedViewModel(zoneRepositoryProvider.get(), resourceConfig(), appSettingsRepositoryProvider.get(), dispatcherProvider.get()))
+          .put(CreateSessionViewModel.class, (Provider) () -> new CreateSessionViewModel(zoneRepositoryProvider.get(), vehicleRepositoryProvider.get(), spaceRepositoryProvider.get(), rateRepositoryProvider.get(), quoteRepositoryProvider.get(), resourceConfig(), sessionRepositoryProvider.get(), userSettingsProvider.get(), userRepositoryProvider.get(), cardRepositoryProvider.get(), appSettingsRepositoryProvider.get(), dispatcherProvider.get()))
           .build();
     }
 
@@ -667,6 +670,11 @@ public final class DaggerAppComponent {
           .put(AppReviewFragment.class, membersInjector((AppReviewFragment instance) -> {
             instance.viewModel = new AppReviewController(new AppReviewPreferences(sharedPreferencesProvider.get()), application);
             instance.navigationHandler = new RouterNavigator();
+          }))
+          .put(ParkingScreen.class, membersInjector((ParkingScreen instance) -> {
+            instance.viewModelFactory = viewModelFactory();
+            instance.routerNavigator = new RouterNavigator();
+            instance.settingsRepository = appSettingsRepositoryProvider.get();
           }))
           .put(CheckoutPaymentListFragment.class, membersInjector((CheckoutPaymentListFragment instance) -> {
             instance.viewModel = new CheckoutDataViewModel(zoneRepositoryProvider.get(), cardRepositoryProvider.get(), walletRepositoryProvider.get(), userRepositoryProvider.get());
