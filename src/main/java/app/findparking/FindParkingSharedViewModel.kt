@@ -389,6 +389,7 @@ class FindParkingSharedViewModel(
     fun getGeoJsonSource() = geoJsonSource
     fun isSearchActive() = isSearchActive
     fun getSheetActionLive() = sheetActionLive
+    @JvmName("selectedTabIndexOf")
     fun getSelectedTabIndex() = selectedTabIndex
     fun getPermissionGrantedLive() = permissionGrantedLive
     fun getServicesEnabledLive() = servicesEnabledLive
