@@ -18,7 +18,7 @@ import payment.PaymentMethod.PaymentType
 import sonic.SonicEnvironment
 import sonic.TrackSoundType
 import io.parking.core.logging.Logger2
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import sonic.listener.CompletionListener
 import sonic.listener.PrepareListener
 import notification.NotificationConfig
@@ -142,7 +142,7 @@ fun ConfirmPaymentController.observePaymentResult() {
           return@observe
         } else {
           resource.data?.let { session ->
-            logInitialPurchase(analytics, session)
+            analytics.logInitialPurchase(session)
             viewModel.setLastUsedCard(session.card?.id)
 
             paymentSharedViewModel.clearSelection()
@@ -200,11 +200,11 @@ fun ConfirmPaymentController.finishCheckout() {
         .quote
         .value
         ?.let {
-          mainNavigationEventHandler.pushParkingZone(
+          mainNavigationEventHandler.pushZoneSearch(
             router,
-            zoneId = args.getLong("BUNDLE_ZONE_ID"),
-            vehicleId = it.vehicleId?.toInt()?.toLong(),
-            replace = false
+            lotId = args.getLong("BUNDLE_ZONE_ID"),
+            lotNumber = it.vehicleId?.toInt()?.toLong(),
+            reservationMode = false
           )
         }
       // Pops even when no quote is loaded, in which case no parking zone is pushed.
@@ -219,11 +219,11 @@ fun ConfirmPaymentController.finishCheckout() {
 }
 
 fun ConfirmPaymentController.onSessionPaid(session: Session) {
-  logInitialPurchase(analytics, session)
+  analytics.logInitialPurchase(session)
   viewModel.setLastUsedCard(session.card?.id)
   paymentSharedViewModel.clearSelection()
   // The session id is kept on the shared view model only for wallet-only quotes.
-  viewModel.quote.value?.takeIf { it.isWalletOnly() }?.let {
+  viewModel.quote.value?.takeIf { it.isWalletOnly }?.let {
     confirmPaymentSharedViewModel.updateSessionId(session.id)
   }
   viewModel.notifySessionCreated(session.id)

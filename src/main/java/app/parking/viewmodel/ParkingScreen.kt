@@ -12,12 +12,16 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Scene
 import alvibex.ui.AlviBex
 import app.base.PaymentController
+import app.config.AppSettings
+import app.config.AppSettingsRepository
 import app.databinding.LoadingToolbarBinding
 import app.entry.DurationEntryUi
+import app.events.Analytics
 import app.entry.MultiZoneDialog
 import app.entry.QuoteStateUi
 import app.entry.ZoneStateHandler
@@ -35,11 +39,13 @@ import app.parking.viewmodel.CreateSessionViewModel.ViewState
 import app.payment.confirm.ParkingSelectionViewModel
 import app.payment.confirm.PaymentFlowViewModel
 import com.bluelinelabs.conductor.Router
+import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.space.Space
 import io.parking.core.ui.widgets.picker.vehicle.VehiclePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePickerAdapter
 import park.princeton.R
+import java.util.Locale
 
 /**
  * The create-session screen: zone, space or vehicle, duration, then the quote. Each view state
@@ -51,14 +57,16 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     enum class NotificationType { DEFAULT, WARNING, ERROR }
 
-    /** The rate-picker flags read from the app settings. */
+    /** The rate-picker flags: [isV3] picks the hour/minute counters over the LorlaVo wheel. */
     class PickerFlags(val isV3: Boolean)
 
     override val screenName: String = "create_session"
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var routerNavigator: RouterNavigator
-    lateinit var settings: app.config.AppSettings
+    lateinit var settingsRepository: AppSettingsRepository
+    val settings: AppSettings
+        get() = settingsRepository.getSettings()
 
     lateinit var viewModel: CreateSessionViewModel
     lateinit var paymentFlowViewModel: PaymentFlowViewModel
@@ -135,12 +143,17 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         }
 
         override fun onAddVehicle() {
-            routerNavigator.pushZones(router)
+            routerNavigator.pushLocationDetails(router, viewModel.viewStateLiveData.value?.selectedZone?.location)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = LoadingToolbarBinding.inflate(inflater, container, false)
+    override fun initPayments() {
+        super.initPayments()
+        Analytics.inject(this)
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        binding = LoadingToolbarBinding.bind(inflater.inflate(R.layout.view_loading_toolbar, container, false))
         return binding.root
     }
 
@@ -148,12 +161,21 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         super.onViewBound(view)
         bindToolbar(binding.toolbar, showBackButton = true)
         val activity = activity as FragmentActivity
-        viewModel = ViewModelProvider(activity, viewModelFactory).get(CreateSessionViewModel::class.java)
+        // One view model per screen instance: it outlives the view, and a new screen starts afresh
+        viewModel = ViewModelProvider(activity, viewModelFactory).get(instanceId, CreateSessionViewModel::class.java)
         paymentFlowViewModel = ViewModelProvider(activity).get(PaymentFlowViewModel::class.java)
         parkingSelectionViewModel = ViewModelProvider(activity).get(ParkingSelectionViewModel::class.java)
-        args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
-        viewModel.viewStateLiveData.observe(this) { state -> render(state) }
+        // A new view (back from a pushed screen) renders the current step again; on the vehicle
+        // step the vehicles are fetched again, as one may have been added meanwhile.
+        val returning = renderedStep != null
+        if (!returning) args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
+        renderedStep = null
+        if (returning && viewModel.viewStateLiveData.value?.screen == Step.ENTER_VEHICLE) viewModel.triggerShowHome()
+        viewModel.viewStateLiveData.removeObserver(stateObserver)
+        viewModel.viewStateLiveData.observe(this, stateObserver)
     }
+
+    private val stateObserver = Observer<ViewState> { state -> render(state) }
 
     private fun render(state: ViewState) {
         if (state.error != renderedError) {
@@ -198,16 +220,23 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
                 showErrorDialog(state)
                 null
             }
+            // Missing suggestions only leave the picker lists empty
+            ViewState.Error.NEARBY_ZONES_UNAVAILABLE, ViewState.Error.RECENT_ZONES_UNAVAILABLE,
             null, ViewState.Error.NONE -> null
             else -> R.string.unable_to_load_data
         }
         message?.let {
             errorView?.text = resources?.getString(it)
+            errorView?.visibility = View.VISIBLE
             showError(it)
-        }
+        } ?: run { errorView?.visibility = View.GONE }
     }
 
-    fun appSettingsFlags() = PickerFlags(isV3 = false)
+    /**
+     * Rates priced as a list of increments are picked with the counters (v3); block-chain and
+     * shortcut rates use the LorlaVo wheel.
+     */
+    fun appSettingsFlags() = PickerFlags(isV3 = viewModel.viewStateLiveData.value?.rate?.increments != null)
 
     fun setProgressVisible(visible: Boolean) {
         binding.loadingCircle.visibility = if (visible) View.VISIBLE else View.GONE
@@ -240,9 +269,19 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         DurationEntryUi.setDurationViews(this, View.VISIBLE, View.GONE, View.GONE, scene)
     }
 
-    /** Offers the chosen payment type for a wallet-only quote: the payment selection list. */
+    /**
+     * Opens the payment selection for the type the user picked (a label of
+     * [getLocalizedPaymentTypes]) to set up the wallet a wallet-only quote needs.
+     */
     fun selectPaymentMethod(paymentType: String, isWalletOnly: Boolean) {
-        routerNavigator.pushPaymentSelection(router, this, true, false, paymentType, listOf(paymentType), isWalletOnly)
+        val type = when (paymentType) {
+            getStringOrEmpty(R.string.google_pay) -> PaymentOption.PaymentMethodTypes.GOOGLEPAY
+            getStringOrEmpty(R.string.paypal) -> PaymentOption.PaymentMethodTypes.PAYPAL
+            else -> PaymentOption.PaymentMethodTypes.CREDIT_CARD
+        }
+        routerNavigator.pushPaymentSelection(
+            router, this, isSelection = isWalletOnly, paymentTypes = listOf(type.name.lowercase(Locale.ROOT))
+        )
     }
 
     companion object {
