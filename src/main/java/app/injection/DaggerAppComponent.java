@@ -9,6 +9,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.App;
 import app.AppModule;
+import app.parking.ui.ParkingSessionFragment;
+import app.parking.ui.SessionViewModel;
+import rate.LocationDetailController;
+import rate.RateViewModel;
+import app.history.SessionHistoryFragment;
+import app.history.SessionHistoryViewModel;
+import app.lorvotor.ActiveSessionsFragment;
+import app.lorvotor.ActiveSessionViewModel;
+import io.parking.core.data.session.notifications.broadcast.BootReceiver;
+import io.parking.core.data.session.notifications.broadcast.BootReceiver_MembersInjector;
 import app.parking.viewmodel.ParkingScreen;
 import app.parking.viewmodel.CreateSessionViewModel;
 import account.sms.SmsPreferencesController;
@@ -676,6 +686,15 @@ public final class DaggerAppComponent {
             instance.routerNavigator = new RouterNavigator();
             instance.settingsRepository = appSettingsRepositoryProvider.get();
           }))
+          .put(ParkingSessionFragment.class, membersInjector((ParkingSessionFragment instance) -> {
+            instance.viewModel = new SessionViewModel(sessionRepositoryProvider.get(), userRepositoryProvider.get(), quoteRepositoryProvider.get(), walletRepositoryProvider.get(), appSettingsRepositoryProvider.get(), resourceConfig());
+            instance.navigator = new RouterNavigator();
+          }))
+          .put(LocationDetailController.class, membersInjector((LocationDetailController instance) -> instance.viewModel = new RateViewModel(rateRepositoryProvider.get(), quoteRepositoryProvider.get(), sessionRepositoryProvider.get(), appSettingsRepositoryProvider.get(), resourceConfig())))
+          .put(SessionHistoryFragment.class, membersInjector((SessionHistoryFragment instance) -> {
+            instance.viewModel = new SessionHistoryViewModel(sessionRepositoryProvider.get(), userRepositoryProvider.get(), resourceConfig());
+            instance.mainNavigationEventHandler = new RouterNavigator();
+          }))
           .put(CheckoutPaymentListFragment.class, membersInjector((CheckoutPaymentListFragment instance) -> {
             instance.viewModel = new CheckoutDataViewModel(zoneRepositoryProvider.get(), cardRepositoryProvider.get(), walletRepositoryProvider.get(), userRepositoryProvider.get());
             instance.viewModelFactory = viewModelFactory();
@@ -719,6 +738,8 @@ public final class DaggerAppComponent {
             instance.setNavigator(new RouterNavigator());
           }))
           .put(AccountFragment.class, membersInjector((AccountFragment instance) -> instance.viewModel = new app.account.AccountViewModel(appSettingsRepositoryProvider.get())))
+          .put(ActiveSessionsFragment.class, membersInjector((ActiveSessionsFragment instance) -> instance.viewModel = new ActiveSessionViewModel(sessionRepositoryProvider.get(), quoteRepositoryProvider.get(), resourceConfig(), zoneRepositoryProvider.get(), appSettingsRepositoryProvider.get(), dispatcherProvider.get(), application)))
+          .put(BootReceiver.class, membersInjector((BootReceiver instance) -> BootReceiver_MembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get())))
           .put(PoiDetailBottomSheet.class, membersInjector((PoiDetailBottomSheet instance) -> instance.setFindParkingViewModel(findParkingViewModel(instance))))
           .build();
     }
