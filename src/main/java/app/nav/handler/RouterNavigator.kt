@@ -14,7 +14,6 @@ import app.findparking.NearbyZonesFragment
 import app.findparking.PoiDetailBottomSheet
 import app.findparking.ZoneDetailFragment
 import app.history.SessionHistoryFragment
-import app.info.InfoController
 import app.parking.ui.ParkingSessionFragment
 import app.parking.viewmodel.ParkingScreen
 import app.payment.confirm.CheckoutPaymentListFragment
@@ -24,8 +23,6 @@ import app.payments.PaymentListController
 import rate.LocationDetailController
 import app.resources.ResourcesFragment
 import app.review.AppReviewFragment
-import app.selection.SelectionDetailController
-import app.selection.SelectionListController
 import app.terms.SupportController
 import settings.SettingsController
 import app.vehicle.VehicleEditController
@@ -339,40 +336,6 @@ class RouterNavigator : ControllerTransitions() {
         }
     }
 
-    fun pushSelectionList(
-        router: Router,
-        selectedId: Long?,
-        target: Controller,
-        allowMultiple: Boolean = false,
-        replaceTop: Boolean = false
-    ) {
-        val controller = SelectionListController.newInstance(selectedId, allowMultiple)
-        controller.targetController = target
-        if (replaceTop) {
-            // replaceTopController swaps out the current top screen, so Back skips the replaced
-            // screen. The early return stops a second, duplicate push.
-            router.replaceTopController(horizontalTransaction(controller))
-            return
-        }
-        router.pushController(horizontalTransaction(controller))
-    }
-
-    fun pushSelectionDetail(
-        router: Router,
-        selectedId: Long?,
-        target: Controller,
-        allowMultiple: Boolean = false,
-        replaceTop: Boolean = false
-    ) {
-        val controller = SelectionDetailController.newInstance(selectedId, allowMultiple)
-        controller.targetController = target
-        if (replaceTop) {
-            router.replaceTopController(horizontalTransaction(controller))
-            return
-        }
-        router.pushController(horizontalTransaction(controller))
-    }
-
     // Country
 
     fun pushCountryPicker(router: Router, targetController: Controller, currentCountryISO: String) {
@@ -383,10 +346,6 @@ class RouterNavigator : ControllerTransitions() {
 
     fun pushReservations(router: Router, walletId: Long, allowMultiple: Boolean = false) {
         router.pushController(horizontalTransaction(AddCardController.newInstance(walletId, allowMultiple)))
-    }
-
-    fun pushInfo(router: Router) {
-        router.pushController(horizontalTransaction(InfoController.newInstance()))
     }
 
     fun pushAbout(router: Router) {
