@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Scene
 import alvibex.ui.AlviBex
@@ -38,11 +39,13 @@ import app.parking.viewmodel.CreateSessionViewModel.ViewState
 import app.payment.confirm.ParkingSelectionViewModel
 import app.payment.confirm.PaymentFlowViewModel
 import com.bluelinelabs.conductor.Router
+import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.space.Space
 import io.parking.core.ui.widgets.picker.vehicle.VehiclePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePicker
 import io.parking.core.ui.widgets.picker.zone.ZonePickerAdapter
 import park.princeton.R
+import java.util.Locale
 
 /**
  * The create-session screen: zone, space or vehicle, duration, then the quote. Each view state
@@ -158,12 +161,21 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         super.onViewBound(view)
         bindToolbar(binding.toolbar, showBackButton = true)
         val activity = activity as FragmentActivity
-        viewModel = ViewModelProvider(activity, viewModelFactory).get(CreateSessionViewModel::class.java)
+        // One view model per screen instance: it outlives the view, and a new screen starts afresh
+        viewModel = ViewModelProvider(activity, viewModelFactory).get(instanceId, CreateSessionViewModel::class.java)
         paymentFlowViewModel = ViewModelProvider(activity).get(PaymentFlowViewModel::class.java)
         parkingSelectionViewModel = ViewModelProvider(activity).get(ParkingSelectionViewModel::class.java)
-        args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
-        viewModel.viewStateLiveData.observe(this) { state -> render(state) }
+        // A new view (back from a pushed screen) renders the current step again; on the vehicle
+        // step the vehicles are fetched again, as one may have been added meanwhile.
+        val returning = renderedStep != null
+        if (!returning) args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
+        renderedStep = null
+        if (returning && viewModel.viewStateLiveData.value?.screen == Step.ENTER_VEHICLE) viewModel.triggerShowHome()
+        viewModel.viewStateLiveData.removeObserver(stateObserver)
+        viewModel.viewStateLiveData.observe(this, stateObserver)
     }
+
+    private val stateObserver = Observer<ViewState> { state -> render(state) }
 
     private fun render(state: ViewState) {
         if (state.error != renderedError) {
@@ -257,9 +269,19 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         DurationEntryUi.setDurationViews(this, View.VISIBLE, View.GONE, View.GONE, scene)
     }
 
-    /** Offers the chosen payment type for a wallet-only quote: the payment selection list. */
+    /**
+     * Opens the payment selection for the type the user picked (a label of
+     * [getLocalizedPaymentTypes]) to set up the wallet a wallet-only quote needs.
+     */
     fun selectPaymentMethod(paymentType: String, isWalletOnly: Boolean) {
-        routerNavigator.pushPaymentSelection(router, this, isSelection = true, paymentTypes = listOf(paymentType))
+        val type = when (paymentType) {
+            getStringOrEmpty(R.string.google_pay) -> PaymentOption.PaymentMethodTypes.GOOGLEPAY
+            getStringOrEmpty(R.string.paypal) -> PaymentOption.PaymentMethodTypes.PAYPAL
+            else -> PaymentOption.PaymentMethodTypes.CREDIT_CARD
+        }
+        routerNavigator.pushPaymentSelection(
+            router, this, isSelection = isWalletOnly, paymentTypes = listOf(type.name.lowercase(Locale.ROOT))
+        )
     }
 
     companion object {
