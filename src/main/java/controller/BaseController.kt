@@ -32,6 +32,11 @@ abstract class BaseController : Controller, LifecycleOwner {
         }
       }
 
+      override fun postCreateView(controller: Controller, view: View) {
+        // Conductor holds the new view by now, so bindings that read the controller's view work.
+        onViewBound(view)
+      }
+
       override fun postAttach(controller: Controller, view: View) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -54,9 +59,7 @@ abstract class BaseController : Controller, LifecycleOwner {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
     onStart()
-    val view = onCreateView(inflater, container)
-    onViewBound(view)
-    return view
+    return onCreateView(inflater, container)
   }
 
   abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
