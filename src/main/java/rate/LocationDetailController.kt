@@ -158,7 +158,7 @@ class LocationDetailController(args: Bundle?) : PaymentController(args) {
     private fun showDurationPicker(rate: Rate) {
         val activity = activity as? AppCompatActivity ?: return
         if (durationFragment != null) return
-        val increments = rate.increments?.rates?.map { it.increment }?.toLongArray() ?: LongArray(0)
+        val increments = rate.increments?.rates?.map { it.increment }?.toLongArray() ?: blockIncrements(rate)
         val fragment = DurationSelectionFragment.create(
             increments,
             rate.shortcuts?.let { ArrayList(it) },
@@ -171,6 +171,17 @@ class LocationDetailController(args: Bundle?) : PaymentController(args) {
         fragment.getDuration().observe(this) { minutes ->
             if (minutes != null && minutes > 0) viewModel.setDuration(minutes)
         }
+    }
+
+    /**
+     * A rate without an increments table is priced by its blocks: the durations offered are the
+     * block's steps from the shortest the rate allows up to the longest, e.g. 30, 60, ... 240.
+     */
+    private fun blockIncrements(rate: Rate): LongArray {
+        val step = rate.blockChains.orEmpty().flatMap { it.blocks }.map { it.increment.toLong() }
+            .firstOrNull { it > 0 } ?: return LongArray(0)
+        val first = ((maxOf(rate.minDuration, step) + step - 1) / step) * step
+        return (first..rate.maxDuration step step).toList().toLongArray()
     }
 
     private fun removeDurationPicker() {
