@@ -154,7 +154,9 @@ class ActiveSessionsFragment : ToolbarController() {
             sessions.isEmpty() -> MODE_NO_SESSIONS
             else -> MODE_SESSIONS
         }
-        val shown = listOf<Any?>(mode, sessions.map { it.id to it.isNotEndedNow() }, state.savedLorvoTorSessions, lorvoTorEnabled)
+        // A session's new end time (added time) or its end redraws the cards.
+        val shown = listOf<Any?>(mode, sessions.map { Triple(it.id, it.endTime, it.isNotEndedNow()) },
+            state.savedLorvoTorSessions, lorvoTorEnabled)
         if (shown == shownCarousel) return
         shownCarousel = shown
         val adapter = SessionListAdapter(
