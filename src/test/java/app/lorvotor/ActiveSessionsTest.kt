@@ -1,0 +1,58 @@
+package app.lorvotor
+
+import android.app.AlarmManager
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.formatDateTime
+import app.parking.ui.ParkingSessionFragment
+import io.parking.core.ui.scenes.pager.PagerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlarmManager
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import park.princeton.AppDriver
+import park.princeton.R
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ActiveSessionsTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun startedSessionIsListedWithItsTimeLeftAndStoppingItEndsIt() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val pager = app.start().loginByPhone()
+        val session = app.startSession(minutes = 60)
+        val alarms = shadowOf(app.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(1, alarms.scheduledAlarms.size)
+
+        app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
+        val endTime = formatDateTime(session.endTime, app.app, ZoneId.of(session.zone.timeZone))
+        app.waitForText(endTime)
+        val timeLeft = app.waitFor("the time left") { app.texts().firstOrNull { it.matches(Regex("5[89] Minutes")) } }
+        app.screenshot("sessions-active")
+
+        app.clickText(timeLeft)
+        app.waitFor("the session details") { app.topController as? ParkingSessionFragment }
+        // The actions sit in a row that scrolls sideways; stop parking is the last one.
+        app.find<RecyclerView>(R.id.carousel).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        app.clickText("Stop parking")
+        app.screenshot("sessions-stop-confirm")
+        app.clickText("Stop parking")
+        app.waitForText("Parking stopped")
+
+        assertTrue(app.sessionOnServer(session.id).endTime.isBefore(OffsetDateTime.now().plusSeconds(1)))
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+}

@@ -1,0 +1,67 @@
+package io.parking.core.data.session.notifications
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import app.lorvotor.startSession
+import io.parking.core.data.session.notifications.broadcast.AlarmReceiver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import park.princeton.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class SessionNotificationsTest {
+
+    private val app = AppDriver()
+    private val alarms get() = shadowOf(app.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    @Before
+    fun allowExactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    @After
+    fun stop() = app.stop()
+
+    /** The session's warning alarm (the one AlarmReceiver gets). */
+    private fun warningAlarm() = alarms.scheduledAlarms.single {
+        shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name
+    }
+
+    @Test
+    fun theWarningAlarmPostsTheAppsNotificationTenMinutesBeforeTheEnd() {
+        app.start().loginByPhone()
+        val session = app.startSession(zoneId = 102, minutes = 60)
+
+        val alarm = warningAlarm()
+        assertEquals((session.endTime.toEpochSecond() - 10 * 60) * 1000, alarm.triggerAtMs)
+        alarms.fireAlarm(alarm)
+        app.step()
+
+        val posted = shadowOf(app.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.single()
+        val texts = with(shadowOf(posted)) { listOf(contentTitle, contentText).joinToString(" | ") }
+        assertTrue(texts, texts.contains("102"))
+    }
+
+    @Test
+    fun afterARebootTheSavedAlarmsAreSetAgain() {
+        app.start().loginByPhone()
+        app.startSession(minutes = 60)
+        val before = warningAlarm()
+
+        // A reboot drops every alarm; the app's boot receiver sets the saved ones again.
+        (app.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(before.operation)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        app.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.app.packageName))
+        app.step()
+
+        assertEquals(before.triggerAtMs, warningAlarm().triggerAtMs)
+    }
+}
