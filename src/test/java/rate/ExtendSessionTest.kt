@@ -1,5 +1,7 @@
 package rate
 
+import android.app.AlarmManager
+import android.content.Context
 import app.dialog.formatDateTime
 import app.lorvotor.clickText
 import app.lorvotor.sessionOnServer
@@ -12,7 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlarmManager
 import org.threeten.bp.ZoneId
 import park.princeton.AppDriver
 import park.princeton.R
@@ -27,7 +31,8 @@ class ExtendSessionTest {
     fun stop() = app.stop()
 
     @Test
-    fun addingAnHourFromTheSessionCardMovesItsEndAnHourLater() {
+    fun addingAnHourFromTheSessionCardMovesItsEndAndItsWarningAnHourLater() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val pager = app.start().loginByPhone()
         val session = app.startSession(minutes = 60)
         app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
@@ -50,5 +55,7 @@ class ExtendSessionTest {
         app.waitFor("the pager") { app.currentActivity as? PagerActivity }
         app.waitForText(newEndText)
         assertEquals(newEnd.toEpochSecond(), app.sessionOnServer(session.id).endTime.toEpochSecond())
+        val alarms = shadowOf(app.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertEquals((newEnd.toEpochSecond() - 10 * 60) * 1000, alarms.single().triggerAtMs)
     }
 }
