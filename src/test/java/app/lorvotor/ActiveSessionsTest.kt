@@ -50,7 +50,8 @@ class ActiveSessionsTest {
         app.clickText("Stop parking")
         app.screenshot("sessions-stop-confirm")
         app.clickText("Stop parking")
-        app.waitForText("Parking stopped")
+        // The details close and the session's card turns into its ended form.
+        app.waitFor("the ended card") { app.currentActivity is PagerActivity && app.texts().any { it.startsWith("Ended ") } }
 
         assertTrue(app.sessionOnServer(session.id).endTime.isBefore(OffsetDateTime.now().plusSeconds(1)))
         assertEquals(0, alarms.scheduledAlarms.size)
