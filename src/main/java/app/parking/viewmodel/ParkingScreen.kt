@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -81,7 +80,8 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
     // Selected duration, in minutes
     var duration: Long? = null
 
-    var zoneText: EditText? = null
+    // The zone number shown, then (once input is set up) the hidden field typed into
+    var zoneText: TextView? = null
     var zoneTitle: TextView? = null
     var zonePicker: ZonePicker? = null
     var errorView: TextView? = null
@@ -118,8 +118,8 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
     }
 
     val zonePickerListener = object : ZonePicker.ZonePickerListener {
-        override fun onItemChosen(item: ZonePickerAdapter.Item) {
-            item.zone?.let { viewModel.selectZoneInput(it) }
+        override fun onItemChosen(item: ZonePickerAdapter.Item?) {
+            item?.zone?.let { viewModel.selectZoneInput(it) }
         }
 
         override fun onLocationRequest() {
@@ -252,7 +252,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
 
     /** Clears the typed zone and the picker filter before zone entry is shown again. */
     fun resetZoneSelection() {
-        zoneText?.text?.clear()
+        zoneText?.text = ""
         zonePicker?.filterText = null
         duration = null
     }

@@ -8,6 +8,7 @@ import retrofit2.http.QueryMap
 /**
  * Both calls return LiveData<ApiResponse>, which needs a call adapter that supports that type.
  */
+@JvmSuppressWildcards
 interface RateService {
 
     /**

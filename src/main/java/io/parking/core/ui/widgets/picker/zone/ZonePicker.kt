@@ -22,7 +22,8 @@ class ZonePicker @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FilterableAlviBex<ZonePickerAdapter.Item, ZonePickerAdapter, ZonePicker.ZonePickerListener>(context, attrs), ZonePickerAdapter.LocationRequestListener {
 
-    interface ZonePickerListener : AlviBex.PickerListener<ZonePickerAdapter.Item> {
+    // A filter that leaves no row reports a null item
+    interface ZonePickerListener : AlviBex.PickerListener<ZonePickerAdapter.Item?> {
         fun onLocationRequest()
     }
 
