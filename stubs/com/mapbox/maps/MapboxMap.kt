@@ -53,15 +53,20 @@ class MapboxMap internal constructor(private val view: MapView, options: MapInit
         if (loaded != null) onStyleLoaded.onStyleLoaded(loaded) else styleWaiters.add(onStyleLoaded)
     }
 
-    /** Replaces the style with an empty one for the URI (nothing is fetched) and calls back. */
+    /**
+     * Replaces the style with an empty one for the URI (nothing is fetched). As in the SDK, the
+     * load completes later on the main thread, never within the call; then it calls back.
+     */
     fun loadStyleUri(styleUri: String, onStyleLoaded: Style.OnStyleLoaded? = null) {
-        val loaded = Style(styleUri)
-        style = loaded
-        onStyleLoaded?.onStyleLoaded(loaded)
-        val waiting = styleWaiters.toList()
-        styleWaiters.clear()
-        waiting.forEach { it.onStyleLoaded(loaded) }
-        scheduleIdle()
+        handler.post {
+            val loaded = Style(styleUri)
+            style = loaded
+            onStyleLoaded?.onStyleLoaded(loaded)
+            val waiting = styleWaiters.toList()
+            styleWaiters.clear()
+            waiting.forEach { it.onStyleLoaded(loaded) }
+            scheduleIdle()
+        }
     }
 
     fun setCamera(cameraOptions: CameraOptions) {
