@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import app.findparking.ZoneDetailFragment.Companion.BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING
+import io.parking.core.ui.activities.controller.ControllerActivity
 import park.princeton.AppDriver
 import park.princeton.R
 
@@ -74,6 +76,10 @@ class FindParkingTest {
         assertEquals("Spring Street Garage", app.find<TextView>(R.id.zoneDetailBottomSheetZoneName).text.toString())
         assertEquals("zone 102", app.find<TextView>(R.id.zoneDetailBottomSheetZoneNumber).text.toString())
         app.screenshot("findparking-zone-detail")
+        // "Park here" starts a session in the zone.
+        app.click(R.id.zoneDetailBottomSheetParkButton)
+        val create = app.waitFor("session creation") { app.currentActivity as? ControllerActivity }
+        assertTrue(create.intent.getStringExtra(BUNDLE_SELECTED_ZONE_FROM_FIND_PARKING)!!.contains("\"name\":\"Spring Street Garage\""))
     }
 
     @Test
