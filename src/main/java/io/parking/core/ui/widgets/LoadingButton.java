@@ -34,6 +34,11 @@ public class LoadingButton extends FrameLayout {
         addView(progressBar, new LayoutParams(size, size, Gravity.CENTER));
         // Above the button, whose elevation would otherwise draw it over its later sibling.
         progressBar.setElevation(16 * getResources().getDisplayMetrics().density);
+        // The label a layout gives it (android:text), until the screen sets its own.
+        if (attrs != null) {
+            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            setButtonText(text != 0 ? context.getString(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+        }
     }
 
     public Button getButton() {
