@@ -376,6 +376,19 @@ final class ParkingBackend extends ParkingState {
         return list;
     }
 
+    void publishDocument(String id, String type, String title, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", id);
+        d.addProperty("type", type);
+        d.addProperty("title", title);
+        d.addProperty("environment", "production");
+        d.addProperty("source", id + ".html");
+        d.addProperty("major", 1);
+        d.addProperty("minor", 0);
+        d.addProperty("content", content);
+        seed.getAsJsonArray("documents").add(d);
+    }
+
     Object documents(Req r) {
         return documentList(null);
     }

@@ -259,6 +259,13 @@ public final class ParkingServer {
         }
     }
 
+    /** Publishes a document (terms, privacy) as the console would: no user has accepted it yet. */
+    public void publishDocument(String id, String type, String title, String content) {
+        synchronized (backend) {
+            backend.publishDocument(id, type, title, content);
+        }
+    }
+
     static void log(String line) {
         System.out.println("[parking-server] " + line);
     }

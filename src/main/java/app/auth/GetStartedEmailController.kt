@@ -198,6 +198,7 @@ class GetStartedEmailController: PaymentController {
         PhoneLoginViewModel.LoginError.INPUT -> getStartedEmailBinding.emailInputLayout?.error =
           activity?.getString(R.string.error_invalid_email)
         PhoneLoginViewModel.LoginError.SERVER -> showError(R.string.error_receive_code)
+        else -> {}
       }
     })
   }

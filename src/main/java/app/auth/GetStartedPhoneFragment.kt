@@ -80,7 +80,9 @@ class GetStartedPhoneFragment : PaymentController,
         // A missing ISO becomes an empty string rather than null; withPhoneNumber decides whether
         // the input is usable.
         getStartedPhoneBinding.phoneNumberEditText.iso.orEmpty().let { iso ->
-            getStartedPhoneBinding.phoneNumberEditText.withPhoneNumber { phoneNumber ->
+            getStartedPhoneBinding.phoneNumberEditText.withPhoneNumber { e164 ->
+                // Both the login request and the code screen put the "+" before the number.
+                val phoneNumber = e164.removePrefix("+")
                 viewModel.setUserIso(iso)
                 // When the receive-code screen is enabled, the code screen is opened at once;
                 // otherwise a login request runs first and the code screen opens only after it

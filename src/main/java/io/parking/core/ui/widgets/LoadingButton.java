@@ -2,6 +2,7 @@ package io.parking.core.ui.widgets;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +35,13 @@ public class LoadingButton extends FrameLayout {
         addView(progressBar, new LayoutParams(size, size, Gravity.CENTER));
         // Above the button, whose elevation would otherwise draw it over its later sibling.
         progressBar.setElevation(16 * getResources().getDisplayMetrics().density);
+        // The label may come from the layout (android:text); the screens may set another.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
+        a.recycle();
+        if (text != null) {
+            setButtonText(text.toString());
+        }
     }
 
     public Button getButton() {
