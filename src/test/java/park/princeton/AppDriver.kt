@@ -48,15 +48,29 @@ class AppDriver {
     fun start(remoteConfig: Map<String, String> = emptyMap()): AppDriver {
         FirebaseRemoteConfig.publishTemplate(remoteConfig)
         server = ParkingServer.start()
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
-        launch(main.setClassName(launcher.packageName, launcher.name))
+        launch(launcherIntent())
         return this
     }
 
-    fun stop() {
+    /** The app started again from the launcher, its data kept (the task was closed meanwhile). */
+    fun relaunch() {
+        closeAll()
+        launch(launcherIntent())
+    }
+
+    private fun closeAll() {
         activities.reversed().forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
         activities.clear()
+    }
+
+    private fun launcherIntent(): Intent {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return main.setClassName(launcher.packageName, launcher.name)
+    }
+
+    fun stop() {
+        runCatching { closeAll() }
         server.stop()
         FirebaseRemoteConfig.publishTemplate(emptyMap())
     }
@@ -119,6 +133,21 @@ class AppDriver {
         check(view.isEnabled) { "${app.resources.getResourceEntryName(id)} is disabled" }
         view.performClick()
         step()
+    }
+
+    /** Taps the shown text (a list row, a dialog button...): the nearest clickable view holding it. */
+    fun clickText(text: String) {
+        var view: View? = waitFor("text \"$text\"") { windows().reversed().firstNotNullOfOrNull { findText(it, text) } }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        checkNotNull(view) { "\"$text\" is not clickable" }.performClick()
+        step()
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     /** Puts the text into the field as typed (focus first). */
@@ -197,10 +226,18 @@ class AppDriver {
         return waitFor("the pager") { currentActivity as? PagerActivity }
     }
 
+    /** Revokes on the stand-in the tokens the signed-in app holds (access, id, refresh). */
+    fun revokeTokens() {
+        val stored = app.getSharedPreferences("parking_preferences", android.content.Context.MODE_PRIVATE)
+        listOf("access_token", "id_token", "refresh_token").mapNotNull { stored.getString(it, null) }
+            .forEach { server.revoke(com.google.gson.JsonParser.parseString(it).asJsonObject["value"].asString) }
+    }
+
     /** The code sent to [login] into the code screen, then the PIN (twice for a new user). */
     fun enterCodeAndPin(login: String, pin: String) {
-        val code = waitFor("the code sent to $login") { ParkingServer.lastCode(login) }
+        // The code screen opens once the code is sent, so the code read then is the new one.
         waitFor("the code screen") { topController is EnterCodeFragment }
+        val code = waitFor("the code sent to $login") { ParkingServer.lastCode(login) }
         type(R.id.editPinHidden, code)
         val pinScreen = waitFor("the PIN screen") { topController as? PinEntryController }
         val create = pinScreen.viewModel.step.value == AuthStep.Create
