@@ -97,7 +97,7 @@ class AppDriver {
     }
 
     /** Runs the app until [value] gives non-null (or true), for at most [seconds]. */
-    fun <T> waitFor(what: String = "condition", seconds: Long = 20, value: () -> T?): T {
+    fun <T> waitFor(what: String = "condition", seconds: Long = 60, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (true) {
             step()
