@@ -43,11 +43,11 @@ class RalvoMexViewModel(
     val defaultCountryCode = "US"
     val mutable = list.toMutableList()
 
-    // remove any jurisdiction from the list that should be excluded
+    // keep only the countries the settings allow (remote config allowed_vehicle_countries)
     if (excludedCodes.isNotEmpty() && excludedCodes.any { it.isNotEmpty() }) {
       // Blank entries are ignored as a group: removal runs only when at least one code is
       // non-empty.
-      mutable.removeAll { it.code in excludedCodes }
+      mutable.removeAll { it.code !in excludedCodes }
     }
 
     if (countryCode.isNotEmpty()) {
