@@ -242,7 +242,7 @@ abstract class PaymentController : BaseController {
   override fun onDestroyView() {
     super.onDestroyView()
     notificationQueue?.clear()
-    disposables.dispose()
+    disposables.clear()
   }
 
   override fun onSaveViewState(outState: Bundle) {
