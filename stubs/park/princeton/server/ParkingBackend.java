@@ -1178,7 +1178,7 @@ final class ParkingBackend extends ParkingState {
 
     private void checkDuplicate(User user, Vehicle v) {
         for (Vehicle other : vehicles.values()) {
-            if (other != v && other.userId == user.id && other.lpn.equals(v.lpn) && other.cc.equals(v.cc)
+            if (other.id != v.id && other.userId == user.id && other.lpn.equals(v.lpn) && other.cc.equals(v.cc)
                     && java.util.Objects.equals(other.subdivision, v.subdivision)) {
                 throw error(409, "Vehicle Already Exists");
             }
@@ -1213,6 +1213,7 @@ final class ParkingBackend extends ParkingState {
         User user = user(r);
         Vehicle v = vehicle(user, r.id(0), true);
         Vehicle changed = new Vehicle();
+        changed.id = v.id;
         changed.cc = v.cc;
         changed.subdivision = v.subdivision;
         changed.name = v.name;
