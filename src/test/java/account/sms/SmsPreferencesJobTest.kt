@@ -39,6 +39,7 @@ class SmsPreferencesJobTest {
         }
         tapText(sms)
         waitFor("the SMS preferences") { topController as? SmsPreferencesController }
+        waitForText("(609) 555-0100") // the saved preferences are shown (the user's number with them)
         screenshot("sms-before")
         click(R.id.swReceipts)
         click(R.id.swReminders)

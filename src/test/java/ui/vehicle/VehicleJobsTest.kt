@@ -49,6 +49,7 @@ class VehicleJobsTest {
         assertTrue(added.toString(), added.toString().contains("US-NJ"))
 
         waitForText("Edit vehicle")
+        waitFor("the vehicle loaded") { findOrNull<android.widget.EditText>(R.id.licensePlateEditText)?.text.toString() == "ABC123" }
         type(R.id.nicknameEditText, "Blue car")
         click(R.id.save)
         backOnTheList()
