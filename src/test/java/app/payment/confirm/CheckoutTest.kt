@@ -1,0 +1,159 @@
+package app.payment.confirm
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.TextView
+import app.account.server
+import com.google.android.gms.wallet.GooglePayStandIn
+import com.google.android.material.appbar.MaterialToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import park.princeton.AppDriver
+import park.princeton.R
+
+/**
+ * Checkout from the app's start: the user logs in, opens the active-sessions page and taps a saved
+ * quick-park spot (zone 102, open all day), which quotes it and opens the confirm screen. What the
+ * user already has (a card, a wallet, the saved spot) is put on the stand-in through its own API.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CheckoutTest {
+
+    private val app = AppDriver().start(mapOf("feature_flags" to "{\"tsa_quick_park_enabled\":true}"))
+
+    @After
+    fun stop() {
+        GooglePayStandIn.reset()
+        app.stop()
+    }
+
+    @Test
+    fun savedCardPaysTheQuoteAndStartsTheSession() {
+        app.loginByPhone()
+        addCard()
+        saveSpot()
+        openConfirmScreen()
+        app.waitForText("* 4242")
+        app.screenshot("checkout-card")
+        app.click(R.id.confirmButton)
+
+        val session = app.waitFor("a session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+            .asJsonObject
+        assertEquals(102, session["zone"].asJsonObject["id"].asInt)
+        assertEquals("4242", session["card"].asJsonObject["tail"].asString)
+        assertEquals(1.85, session["total"].asDouble, 0.001)
+        app.waitFor("the confirm screen closed") { app.topController !is ConfirmPaymentController }
+    }
+
+    @Test
+    fun walletWithoutEnoughBalanceOffersAReload() {
+        app.loginByPhone()
+        val card = addCard()
+        // A $20 wallet that paid a day in the garage ($18) keeps $2; two hours cost $3.
+        val wallet = app.server("v1/parking/wallets", "POST",
+            """{"offer_id":1,"initial_amount":20,"recharge_amount":20,"payment":{"type":"visa","id":$card}}""").asJsonObject
+        val day = app.server("v1/parking/quotes", "POST", """{"zone_id":102,"duration":1440}""").asJsonObject
+        app.server("v1/parking/sessions", "POST", """{"quote_id":${day["id"]},"payment":{"type":"wallet","id":${wallet["id"]}}}""")
+
+        saveSpot(minutes = 120)
+        openConfirmScreen()
+        app.waitForText("Princeton Parking Wallet")
+        app.click(R.id.confirmButton)
+
+        app.waitForText("Your wallet will be reloaded with $20.00")
+        app.screenshot("checkout-wallet-reload")
+    }
+
+    @Test
+    fun validationCodeIsCheckedByTheServer() {
+        app.loginByPhone()
+        addCard()
+        saveSpot(minutes = 120)
+        openConfirmScreen()
+        app.find<MaterialToolbar>(R.id.toolbar).showOverflowMenu()
+        app.clickListRow("Add validation code")
+        app.type(R.id.validationCodeEditText, "WRONG1")
+        app.click(R.id.buttonConfirm)
+        app.waitForText("Invalid validation code")
+        app.screenshot("checkout-validation-wrong")
+
+        // A code the server knows takes its $2 off the total.
+        app.type(R.id.validationCodeEditText, "SAVE2")
+        app.click(R.id.buttonConfirm)
+        app.waitForText("Code SAVE2 is valid")
+        app.screenshot("checkout-validation-valid")
+        assertTrue(app.texts().toString(), app.texts().contains("$1.35"))
+    }
+
+    @Test
+    fun googlePayIsOfferedOnlyOnceReady() {
+        app.loginByPhone()
+        saveSpot()
+        // Without a card the confirm button asks for a payment type; with one type only (card)
+        // it goes straight to the list of payment methods.
+        openConfirmScreen()
+        app.waitForText("Set up payment")
+        app.click(R.id.confirmButton)
+        app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
+        assertFalse(app.texts().any { it.contains("Google", ignoreCase = true) })
+        app.back()
+        app.back()
+
+        GooglePayStandIn.setReady(true)
+        GooglePayStandIn.setPaymentData(
+            """{"apiVersion":2,"apiVersionMinor":0,"paymentMethodData":{"type":"CARD","tokenizationData":""" +
+                """{"type":"PAYMENT_GATEWAY","token":"{\"id\":\"tok_visa\"}"}}}""")
+        openConfirmScreen()
+        app.waitForText("Set up payment")
+        app.click(R.id.confirmButton)
+        // The sheet of payment types shows Google Pay as its logo, above "Credit card".
+        app.screenshot("checkout-googlepay-types")
+        val logo = app.find<ImageView>(R.id.image)
+        (logo.parent as View).performClick()
+        app.waitForText("Google pay")
+        app.click(R.id.confirmButton)
+
+        val session = app.waitFor("a Google Pay session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        assertEquals("googlepay", session.asJsonObject["third_party"].asString)
+    }
+
+    private fun addCard(): Long =
+        app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
+            .asJsonObject["id"].asLong
+
+    /** Saves a quick-park spot in zone 102 for [minutes], as the session card's save icon does. */
+    private fun saveSpot(minutes: Int = 60) =
+        app.server("v1/parking/mobile-app-uisvc/lorvotor", "POST", """{"zone_id":"102","duration":$minutes}""")
+
+    /** Taps the saved spot on the active-sessions page: it is quoted and the confirm screen opens. */
+    private fun openConfirmScreen() {
+        if (app.findOrNull<View>(R.id.action_active_session_screen) != null) app.click(R.id.action_active_session_screen)
+        app.clickText("102")
+        app.waitFor("the confirm screen") { app.topController as? ConfirmPaymentController }
+        app.waitForText("Total")
+    }
+}
+
+/** Taps the row of a list (a popup menu's, a dropdown's) that shows [text]. */
+fun AppDriver.clickListRow(text: String) {
+    fun row(view: View): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it)) }
+        else -> null
+    }
+    var view = waitFor("row \"$text\"") { windows().reversed().firstNotNullOfOrNull { row(it) } }
+    while (view.parent !is AdapterView<*>) view = view.parent as View
+    val list = view.parent as AdapterView<*>
+    val position = list.getPositionForView(view)
+    list.performItemClick(view, position, list.getItemIdAtPosition(position))
+    step()
+}
