@@ -5,6 +5,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.server
+import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.After
@@ -61,7 +62,8 @@ class CheckoutTest {
         val wallet = app.server("v1/parking/wallets", "POST",
             """{"offer_id":1,"initial_amount":20,"recharge_amount":20,"payment":{"type":"visa","id":$card}}""").asJsonObject
         val day = app.server("v1/parking/quotes", "POST", """{"zone_id":102,"duration":1440}""").asJsonObject
-        app.server("v1/parking/sessions", "POST", """{"quote_id":${day["id"]},"payment":{"type":"wallet","id":${wallet["id"]}}}""")
+        val daySession = app.server("v1/parking/sessions", "POST",
+            """{"quote_id":${day["id"]},"payment":{"type":"wallet","id":${wallet["id"]}}}""").asJsonObject["id"]
 
         saveSpot(minutes = 120)
         openConfirmScreen()
@@ -70,6 +72,14 @@ class CheckoutTest {
 
         app.waitForText("Your wallet will be reloaded with $20.00")
         app.screenshot("checkout-wallet-reload")
+        app.tapText("Confirm payment")
+
+        // The wallet is reloaded and pays the two hours: $2 + $20 - $3.
+        val session = app.waitFor("the session on the stand-in") {
+            app.server("v1/parking/sessions").asJsonArray.firstOrNull { it.asJsonObject["id"] != daySession }
+        }.asJsonObject
+        assertEquals(wallet["id"], session["wallet"].asJsonObject["id"])
+        assertEquals(19.0, app.server("v1/parking/wallets/${wallet["id"]}").asJsonObject["balance"].asDouble, 0.001)
     }
 
     @Test
