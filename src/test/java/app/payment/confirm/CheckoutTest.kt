@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
+import account.sms.SmsPreferencesController
 import app.account.server
 import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
@@ -51,7 +52,8 @@ class CheckoutTest {
         assertEquals(102, session["zone"].asJsonObject["id"].asInt)
         assertEquals("4242", session["card"].asJsonObject["tail"].asString)
         assertEquals(1.85, session["total"].asDouble, 0.001)
-        app.waitFor("the confirm screen closed") { app.topController !is ConfirmPaymentController }
+        // The after-payment prompt: a user who never set SMS reminders is offered them.
+        app.waitFor("the SMS preferences") { app.topController is SmsPreferencesController }
     }
 
     @Test
