@@ -1,9 +1,7 @@
 package app.payment.confirm
 
 import android.view.View
-import android.widget.AdapterView
 import android.widget.ImageView
-import android.widget.TextView
 import account.sms.SmsPreferencesController
 import app.account.server
 import app.account.tapText
@@ -22,14 +20,15 @@ import park.princeton.R
 
 /**
  * Checkout from the app's start: the user logs in, opens the active-sessions page and taps a saved
- * quick-park spot (zone 102, open all day), which quotes it and opens the confirm screen. What the
- * user already has (a card, a wallet, the saved spot) is put on the stand-in through its own API.
+ * quick-park spot (zone 102, open all day), which quotes it and opens the confirm screen
+ * ([openConfirmScreen]). What the user already has (a card, a wallet, the saved spot) is put on
+ * the stand-in through its own API.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CheckoutTest {
 
-    private val app = AppDriver().start(mapOf("feature_flags" to "{\"tsa_quick_park_enabled\":true}"))
+    private val app = AppDriver().start(QUICK_PARK)
 
     @After
     fun stop() {
@@ -41,8 +40,8 @@ class CheckoutTest {
     fun savedCardPaysTheQuoteAndStartsTheSession() {
         app.loginByPhone()
         addCard()
-        saveSpot()
-        openConfirmScreen()
+        app.saveSpot()
+        app.openConfirmScreen()
         app.waitForText("* 4242")
         app.screenshot("checkout-card")
         app.click(R.id.confirmButton)
@@ -67,8 +66,8 @@ class CheckoutTest {
         val daySession = app.server("v1/parking/sessions", "POST",
             """{"quote_id":${day["id"]},"payment":{"type":"wallet","id":${wallet["id"]}}}""").asJsonObject["id"]
 
-        saveSpot(minutes = 120)
-        openConfirmScreen()
+        app.saveSpot(minutes = 120)
+        app.openConfirmScreen()
         app.waitForText("Princeton Parking Wallet")
         app.click(R.id.confirmButton)
 
@@ -88,8 +87,8 @@ class CheckoutTest {
     fun validationCodeIsCheckedByTheServer() {
         app.loginByPhone()
         addCard()
-        saveSpot(minutes = 120)
-        openConfirmScreen()
+        app.saveSpot(minutes = 120)
+        app.openConfirmScreen()
         app.find<MaterialToolbar>(R.id.toolbar).showOverflowMenu()
         app.clickListRow("Add validation code")
         app.type(R.id.validationCodeEditText, "WRONG1")
@@ -108,10 +107,10 @@ class CheckoutTest {
     @Test
     fun googlePayIsOfferedOnlyOnceReady() {
         app.loginByPhone()
-        saveSpot()
+        app.saveSpot()
         // Without a card the confirm button asks for a payment type; with one type only (card)
         // it goes straight to the list of payment methods.
-        openConfirmScreen()
+        app.openConfirmScreen()
         app.waitForText("Set up payment")
         app.click(R.id.confirmButton)
         app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
@@ -123,7 +122,7 @@ class CheckoutTest {
         GooglePayStandIn.setPaymentData(
             """{"apiVersion":2,"apiVersionMinor":0,"paymentMethodData":{"type":"CARD","tokenizationData":""" +
                 """{"type":"PAYMENT_GATEWAY","token":"{\"id\":\"tok_visa\"}"}}}""")
-        openConfirmScreen()
+        app.openConfirmScreen()
         app.waitForText("Set up payment")
         app.click(R.id.confirmButton)
         // The sheet of payment types shows Google Pay as its logo, above "Credit card".
@@ -140,32 +139,5 @@ class CheckoutTest {
     private fun addCard(): Long =
         app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
             .asJsonObject["id"].asLong
-
-    /** Saves a quick-park spot in zone 102 for [minutes], as the session card's save icon does. */
-    private fun saveSpot(minutes: Int = 60) =
-        app.server("v1/parking/mobile-app-uisvc/lorvotor", "POST", """{"zone_id":"102","duration":$minutes}""")
-
-    /** Taps the saved spot on the active-sessions page: it is quoted and the confirm screen opens. */
-    private fun openConfirmScreen() {
-        if (app.findOrNull<View>(R.id.action_active_session_screen) != null) app.click(R.id.action_active_session_screen)
-        app.clickText("102")
-        app.waitFor("the confirm screen") { app.topController as? ConfirmPaymentController }
-        app.waitForText("Total")
-    }
 }
 
-/** Taps the row of a list (a popup menu's, a dropdown's) that shows [text]. */
-fun AppDriver.clickListRow(text: String) {
-    fun row(view: View): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it)) }
-        else -> null
-    }
-    var view = waitFor("row \"$text\"") { windows().reversed().firstNotNullOfOrNull { row(it) } }
-    while (view.parent !is AdapterView<*>) view = view.parent as View
-    val list = view.parent as AdapterView<*>
-    val position = list.getPositionForView(view)
-    list.performItemClick(view, position, list.getItemIdAtPosition(position))
-    step()
-}
