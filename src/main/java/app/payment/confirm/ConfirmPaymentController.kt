@@ -223,6 +223,8 @@ abstract class ConfirmPaymentController(args: Bundle) : PaymentController(args) 
     paymentSelector.paymentItem = method
     method ?: return
     paymentSelector.visibility = View.VISIBLE
+    // A method is chosen: what is left is to pay, whatever set-up label a refresh before it gave.
+    confirmButton.setButtonText(getStringOrEmpty(if (extendingSession) R.string.extend else R.string.confirm_payment))
     bindSelectedPayment(method)
     // The token of the Google Pay sheet has come back on the selected method: pay with it.
     val hasToken = method is GooglePayPaymentMethod && method.gPayToken.isNotEmpty() ||

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import account.sms.SmsPreferencesController
 import app.account.server
+import app.card.add.AddCardController
 import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
 import com.google.android.material.appbar.MaterialToolbar
@@ -69,6 +70,7 @@ class CheckoutTest {
         app.saveSpot(minutes = 120)
         app.openConfirmScreen()
         app.waitForText("Princeton Parking Wallet")
+        app.waitForText("Confirm payment")
         app.click(R.id.confirmButton)
 
         app.waitForText("Your wallet will be reloaded with $20.00")
@@ -81,6 +83,32 @@ class CheckoutTest {
         }.asJsonObject
         assertEquals(wallet["id"], session["wallet"].asJsonObject["id"])
         assertEquals(19.0, app.server("v1/parking/wallets/${wallet["id"]}").asJsonObject["balance"].asDouble, 0.001)
+    }
+
+    @Test
+    fun firstCardAddedAtCheckoutIsChosenAndPays() {
+        app.loginByPhone()
+        app.saveSpot()
+        app.openConfirmScreen()
+        app.waitForText("Set up payment")
+        app.click(R.id.confirmButton)
+        app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
+        app.click(R.id.action_add_payment_method)
+        app.tapText("Credit card")
+        app.waitFor("the card form") { app.topController is AddCardController }
+        app.type(R.id.cardNumberEditText, "4242424242424242")
+        app.type(R.id.expirationEditText, "12/30")
+        app.type(R.id.cvvEditText, "123")
+        app.type(R.id.zipCodeEditText, "08540")
+        app.click(R.id.saveButton)
+        app.tapText("Visa - 4242")
+
+        app.waitFor("the confirm screen") { app.topController is ConfirmPaymentController }
+        app.waitForText("Confirm payment")
+        app.screenshot("checkout-card-chosen")
+        app.click(R.id.confirmButton)
+        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
     }
 
     @Test
