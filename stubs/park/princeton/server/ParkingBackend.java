@@ -786,11 +786,11 @@ final class ParkingBackend extends ParkingState {
         return card;
     }
 
-    /** A card charge: accepted brand, not expired, and not the processor's decline test card (ending 0002). */
+    /** A card charge: accepted brand, not expired, and not the processor's decline test card (ending 0002), refused with a 400 as the app expects of payment errors (it takes 401-403 for expired sign-ins). */
     private void chargeCard(Card card, List<String> accepted, double amount) {
         if (!accepted.contains(card.type)) throw error(400, "Invalid Card Type");
         if (card.expired()) throw error(400, "Invalid Expiration Date");
-        if (card.tail.equals("0002")) throw error(402, "Card Declined");
+        if (card.tail.equals("0002")) throw error(400, "Card Declined");
         ParkingServer.log(String.format("charged %s ending %s: $%.2f", card.type, card.tail, amount));
     }
 

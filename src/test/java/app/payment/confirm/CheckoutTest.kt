@@ -11,7 +11,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +53,20 @@ class CheckoutTest {
         assertEquals(1.85, session["total"].asDouble, 0.001)
         // The after-payment prompt: a user who never set SMS reminders is offered them.
         app.waitFor("the SMS preferences") { app.topController is SmsPreferencesController }
+    }
+
+    @Test
+    fun declinedCardShowsTheAppsErrorAndStartsNothing() {
+        app.loginByPhone()
+        addCard("4000000000000002")
+        app.saveSpot()
+        app.openConfirmScreen()
+        app.waitForText("* 0002")
+        app.click(R.id.confirmButton)
+
+        app.waitForText(app.app.getString(R.string.error_card_declined))
+        app.screenshot("checkout-card-declined")
+        assertEquals(0, app.server("v1/parking/sessions").asJsonArray.size())
     }
 
     @Test
@@ -128,8 +141,8 @@ class CheckoutTest {
         app.type(R.id.validationCodeEditText, "SAVE2")
         app.click(R.id.buttonConfirm)
         app.waitForText("Code SAVE2 is valid")
+        app.waitFor("the validated total") { "$1.35" in app.texts() }
         app.screenshot("checkout-validation-valid")
-        assertTrue(app.texts().toString(), app.texts().contains("$1.35"))
     }
 
     @Test
@@ -164,8 +177,8 @@ class CheckoutTest {
         assertEquals("googlepay", session.asJsonObject["third_party"].asString)
     }
 
-    private fun addCard(): Long =
-        app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
+    private fun addCard(number: String = "4242424242424242"): Long =
+        app.server("v1/cards/US", "POST", """{"number":"$number","month":12,"year":2030,"postal_code":"08542"}""")
             .asJsonObject["id"].asLong
 }
 
