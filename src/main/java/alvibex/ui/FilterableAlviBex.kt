@@ -34,7 +34,7 @@ abstract class FilterableAlviBex<X, T : DiffListAdapter<X, X>, L : AlviBex.Picke
         this.adapter?.submitList(itemsToAdapt)
 
         // notify about the item at the layout manager's current position in the shown list
-        notifyItemSelected(itemsToAdapt?.getOrNull((viewAlviBexBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) as X)
+        itemsToAdapt?.getOrNull((viewAlviBexBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())?.let { notifyItemSelected(it) }
     }
 
 

@@ -38,6 +38,7 @@ import app.parking.viewmodel.CreateSessionViewModel.ViewState
 import app.payment.confirm.ParkingSelectionViewModel
 import app.payment.confirm.PaymentFlowViewModel
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.Controller.RetainViewMode
 import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.space.Space
 import io.parking.core.ui.widgets.picker.vehicle.VehiclePicker
@@ -51,6 +52,11 @@ import java.util.Locale
  * from [CreateSessionViewModel] is rendered by the app/entry functions for its step.
  */
 class ParkingScreen(args: Bundle) : PaymentController(args) {
+
+    // The view (its scenes) is kept while another screen is pushed over it
+    init {
+        retainViewMode = RetainViewMode.RETAIN_DETACH
+    }
 
     enum class RetryType { NONE, RATES, SPACE, SPACE_AVAILABILITY, SPACE_LIST, VEHICLE }
 
@@ -117,9 +123,11 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         }
     }
 
+    // A tapped card is the user's choice (onItemPicked); onItemChosen only reports the first
+    // visible card after a scroll or a refresh of the list
     val zonePickerListener = object : ZonePicker.ZonePickerListener {
-        override fun onItemChosen(item: ZonePickerAdapter.Item?) {
-            item?.zone?.let { viewModel.selectZoneInput(it) }
+        override fun onItemPicked(item: ZonePickerAdapter.Item) {
+            item.zone?.let { viewModel.selectZoneInput(it) }
         }
 
         override fun onLocationRequest() {
@@ -128,7 +136,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
     }
 
     val spacePickerListener = object : AlviBex.PickerListener<Space> {
-        override fun onItemChosen(item: Space) {
+        override fun onItemPicked(item: Space) {
             viewModel.selectSpace(item)
         }
 
@@ -138,7 +146,7 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
     }
 
     val vehicleListener = object : VehiclePicker.Listener {
-        override fun onItemChosen(item: VehiclePicker.VehicleWrapper) {
+        override fun onItemPicked(item: VehiclePicker.VehicleWrapper) {
             showVehicle(item.vehicle)
         }
 
@@ -165,14 +173,18 @@ class ParkingScreen(args: Bundle) : PaymentController(args) {
         viewModel = ViewModelProvider(activity, viewModelFactory).get(instanceId, CreateSessionViewModel::class.java)
         paymentFlowViewModel = ViewModelProvider(activity).get(PaymentFlowViewModel::class.java)
         parkingSelectionViewModel = ViewModelProvider(activity).get(ParkingSelectionViewModel::class.java)
-        // A new view (back from a pushed screen) renders the current step again; on the vehicle
-        // step the vehicles are fetched again, as one may have been added meanwhile.
-        val returning = renderedStep != null
-        if (!returning) args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
+        // A new view renders the current step again
+        if (renderedStep == null) args.getLong("BUNDLE_PRELOAD_VEHICLE_ID").takeIf { it > 0L }?.let { pendingVehicle.value = it }
         renderedStep = null
-        if (returning && viewModel.viewStateLiveData.value?.screen == Step.ENTER_VEHICLE) viewModel.triggerShowHome()
         viewModel.viewStateLiveData.removeObserver(stateObserver)
         viewModel.viewStateLiveData.observe(this, stateObserver)
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        // Back from a pushed screen (the vehicle form) on the vehicle step: the vehicles are
+        // fetched again, as one may have been added meanwhile
+        if (renderedStep == Step.ENTER_VEHICLE) viewModel.triggerShowHome()
     }
 
     private val stateObserver = Observer<ViewState> { state -> render(state) }

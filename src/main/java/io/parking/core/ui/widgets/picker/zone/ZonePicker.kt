@@ -22,8 +22,7 @@ class ZonePicker @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FilterableAlviBex<ZonePickerAdapter.Item, ZonePickerAdapter, ZonePicker.ZonePickerListener>(context, attrs), ZonePickerAdapter.LocationRequestListener {
 
-    // A filter that leaves no row reports a null item
-    interface ZonePickerListener : AlviBex.PickerListener<ZonePickerAdapter.Item?> {
+    interface ZonePickerListener : AlviBex.PickerListener<ZonePickerAdapter.Item> {
         fun onLocationRequest()
     }
 
