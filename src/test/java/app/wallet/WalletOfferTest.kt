@@ -4,6 +4,9 @@ import app.account.openAccountRow
 import app.account.server
 import app.payment.confirm.ConfirmPaymentController
 import app.payments.PaymentListController
+import app.payments.clickView
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import app.wallet.edit.EditWalletController
 import io.parking.core.ui.scenes.pager.PagerActivity
 import org.junit.After
@@ -65,5 +68,26 @@ class WalletOfferTest {
         app.waitForText("Reload $20.00")
         app.waitForText("Charge $1.50")
         app.screenshot("wallet-history")
+    }
+
+    @Test
+    fun theReloadAmountPickedOnTheWalletScreenIsSaved() {
+        app.loginByPhone()
+        val card = app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
+        val wallet = app.server("v1/parking/wallets", "POST",
+            """{"offer_id":1,"initial_amount":20,"recharge_amount":20,"payment":{"type":"visa","id":${card.asJsonObject["id"]}}}""")
+        val walletId = wallet.asJsonObject["id"]
+        app.openAccountRow(app.app.getString(R.string.payment))
+        app.clickText("Princeton Parking Wallet")
+        app.waitFor("the wallet") { app.topController as? EditWalletController }
+        app.waitForText("$20.00")
+
+        // The $50 reload costs $48.
+        app.clickView(app.find(R.id.reloadAmount))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        app.waitForText("$48.00")
+        app.click(R.id.saveButton)
+        app.waitFor("the payment methods") { app.topController as? PaymentListController }
+        assertEquals(50.0, app.server("v1/parking/wallets/$walletId").asJsonObject["recharge_amount"].asDouble, 0.001)
     }
 }
