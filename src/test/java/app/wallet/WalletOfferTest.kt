@@ -71,23 +71,32 @@ class WalletOfferTest {
     }
 
     @Test
-    fun theReloadAmountPickedOnTheWalletScreenIsSaved() {
+    fun theWalletScreenSavesANewFundingSourceAndReloadAmount() {
         app.loginByPhone()
         val card = app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
+        app.server("v1/cards/US", "POST", """{"number":"5555555555554444","month":12,"year":2030,"postal_code":"08542"}""")
         val wallet = app.server("v1/parking/wallets", "POST",
             """{"offer_id":1,"initial_amount":20,"recharge_amount":20,"payment":{"type":"visa","id":${card.asJsonObject["id"]}}}""")
-        val walletId = wallet.asJsonObject["id"]
         app.openAccountRow(app.app.getString(R.string.payment))
         app.clickText("Princeton Parking Wallet")
         app.waitFor("the wallet") { app.topController as? EditWalletController }
-        app.waitForText("$20.00")
+        app.waitForText("* 4242")
 
+        app.clickView(app.find(R.id.paymentSelector))
+        app.waitFor("the funding sources") { app.topController as? PaymentListController }
+        app.clickText("Mastercard - 4444")
+        app.waitFor("the wallet again") { app.topController as? EditWalletController }
+        app.waitForText("* 4444")
         // The $50 reload costs $48.
         app.clickView(app.find(R.id.reloadAmount))
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
         app.waitForText("$48.00")
+        app.screenshot("wallet-edit")
         app.click(R.id.saveButton)
+
         app.waitFor("the payment methods") { app.topController as? PaymentListController }
-        assertEquals(50.0, app.server("v1/parking/wallets/$walletId").asJsonObject["recharge_amount"].asDouble, 0.001)
+        val saved = app.server("v1/parking/wallets/${wallet.asJsonObject["id"]}").asJsonObject
+        assertEquals("4444", saved["card"].asJsonObject["tail"].asString)
+        assertEquals(50.0, saved["recharge_amount"].asDouble, 0.001)
     }
 }
