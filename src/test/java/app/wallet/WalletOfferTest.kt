@@ -3,10 +3,12 @@ package app.wallet
 import app.account.openAccountRow
 import app.account.server
 import app.payment.confirm.ConfirmPaymentController
+import app.payment.confirm.QUICK_PARK
+import app.payment.confirm.clickListRow
+import app.payment.confirm.openConfirmScreen
+import app.payment.confirm.saveSpot
 import app.payments.PaymentListController
 import app.payments.clickView
-import androidx.appcompat.app.AlertDialog
-import org.robolectric.shadows.ShadowDialog
 import app.wallet.edit.EditWalletController
 import io.parking.core.ui.scenes.pager.PagerActivity
 import org.junit.After
@@ -24,7 +26,7 @@ import wallet.TransactionsFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletOfferTest {
 
-    private val app = AppDriver().start(mapOf("feature_flags" to "{\"tsa_quick_park_enabled\":true}"))
+    private val app = AppDriver().start(QUICK_PARK)
 
     @After
     fun stop() = app.stop()
@@ -34,10 +36,8 @@ class WalletOfferTest {
         app.loginByPhone()
         app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
         // A quick-park spot in zone 102 saved for an hour: tapping it on the active-sessions page quotes it.
-        app.server("v1/parking/mobile-app-uisvc/lorvotor", "POST", """{"zone_id":"102","duration":60}""")
-        app.click(R.id.action_active_session_screen)
-        app.clickText("102")
-        app.waitFor("the confirm screen") { app.topController as? ConfirmPaymentController }
+        app.saveSpot()
+        app.openConfirmScreen()
         app.waitForText("* 4242")
 
         // The $20 offer, bought with the card, pays the hour ($1.50, no convenience fee).
@@ -89,7 +89,7 @@ class WalletOfferTest {
         app.waitForText("* 4444")
         // The $50 reload costs $48.
         app.clickView(app.find(R.id.reloadAmount))
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        app.clickListRow("50.00")
         app.waitForText("$48.00")
         app.screenshot("wallet-edit")
         app.click(R.id.saveButton)
