@@ -2,7 +2,6 @@ package app.payments
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import app.card.add.AddCardController
 import app.ui.paypal.EditPaypalFragment
 import app.wallet.paypal.AddPaypalFragment
@@ -109,11 +108,6 @@ fun AppDriver.addCard(number: String, expiry: String) {
     type(R.id.cvvEditText, "123")
     type(R.id.zipCodeEditText, "08540")
     click(R.id.saveButton)
-}
-
-/** Taps the shown text (its clickable row). */
-fun AppDriver.clickText(text: String) {
-    clickView(waitFor("text \"$text\"") { shown { it is TextView && it.text.toString() == text } })
 }
 
 /** The first shown view that matches, in the top-most window that has one. */
