@@ -8,7 +8,7 @@ import app.account.server
 import park.princeton.AppDriver
 import park.princeton.R
 
-/** Remote config that turns quick park on: the active-sessions page then lists saved spots. */
+/** Remote config that turns quick park on (as app.entry.QUICK_PARK_ON): the active-sessions page then lists saved spots. */
 val QUICK_PARK = mapOf("feature_flags" to "{\"tsa_quick_park_enabled\":true}")
 
 /** Saves a quick-park spot in zone [zone] for [minutes] on the stand-in, as a session card's save icon does. */

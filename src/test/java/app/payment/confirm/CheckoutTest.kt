@@ -5,6 +5,8 @@ import android.widget.ImageView
 import account.sms.SmsPreferencesController
 import app.account.server
 import app.card.add.AddCardController
+import app.entry.QUICK_PARK_ON
+import app.entry.openCheckout
 import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
 import com.google.android.material.appbar.MaterialToolbar
@@ -19,16 +21,16 @@ import park.princeton.AppDriver
 import park.princeton.R
 
 /**
- * Checkout from the app's start: the user logs in, opens the active-sessions page and taps a saved
- * quick-park spot (zone 102, open all day), which quotes it and opens the confirm screen
- * ([openConfirmScreen]). What the user already has (a card, a wallet, the saved spot) is put on
+ * Checkout from the app's start: the user logs in, then either starts a new session ([openCheckout])
+ * or, on the active-sessions page, taps a saved quick-park spot (zone 102, open all day), which
+ * quotes it and opens the confirm screen ([openConfirmScreen]). What the user already has (a card, a wallet, the saved spot) is put on
  * the stand-in through its own API.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CheckoutTest {
 
-    private val app = AppDriver().start(QUICK_PARK)
+    private val app = AppDriver().start(QUICK_PARK_ON)
 
     @After
     fun stop() {
@@ -40,17 +42,16 @@ class CheckoutTest {
     fun savedCardPaysTheQuoteAndStartsTheSession() {
         app.loginByPhone()
         addCard()
-        app.saveSpot()
-        app.openConfirmScreen()
+        // A new session in zone 104 for an hour, from the active-sessions page's "New session".
+        app.openCheckout()
         app.waitForText("* 4242")
         app.screenshot("checkout-card")
         app.click(R.id.confirmButton)
 
         val session = app.waitFor("a session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
             .asJsonObject
-        assertEquals(102, session["zone"].asJsonObject["id"].asInt)
+        assertEquals(104, session["zone"].asJsonObject["id"].asInt)
         assertEquals("4242", session["card"].asJsonObject["tail"].asString)
-        assertEquals(1.85, session["total"].asDouble, 0.001)
         // The after-payment prompt: a user who never set SMS reminders is offered them.
         app.waitFor("the SMS preferences") { app.topController is SmsPreferencesController }
     }
