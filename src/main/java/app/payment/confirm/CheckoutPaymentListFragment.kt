@@ -112,6 +112,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         if (paymentSharedViewModel.isProcessing()) {
             paymentSharedViewModel.setProcessing(false)
             popCurrentController()
+            return
         }
         setupToolbar(view)
         setupPaymentList()
