@@ -111,7 +111,8 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         // cleared and this screen is left at once without being set up for use.
         if (paymentSharedViewModel.isProcessing()) {
             paymentSharedViewModel.setProcessing(false)
-            popCurrentController()
+            // Posted: Conductor is still making this view; a pop now destroys it under Conductor.
+            view.post { popCurrentController() }
             return
         }
         setupToolbar(view)
