@@ -264,6 +264,8 @@ abstract class ConfirmPaymentController(args: Bundle) : PaymentController(args) 
     val googlePayReady = getLocalizedPaymentTypes(listOf(googlePay)).isNotEmpty()
     val methods = quote.getAcceptedPaymentMethods()?.filter { it != googlePay || googlePayReady }
     skipNextQuoteUpdate = true
+    // Nor may the cards the list fetches anew, delivered on return, pick a card over the choice.
+    viewModel.cards.removeObservers(this)
     mainNavigationEventHandler.pushCheckoutPaymentList(
       quote.walletFlags.map { it == true },
       router,

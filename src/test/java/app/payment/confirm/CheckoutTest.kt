@@ -7,6 +7,7 @@ import app.account.server
 import app.card.add.AddCardController
 import app.entry.QUICK_PARK_ON
 import app.entry.openCheckout
+import app.wallet.SelectWalletFragment
 import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
 import com.google.android.material.appbar.MaterialToolbar
@@ -123,6 +124,29 @@ class CheckoutTest {
         app.click(R.id.confirmButton)
         val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
         assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
+    }
+
+    @Test
+    fun walletOfferBoughtFromThePaymentListPays() {
+        app.loginByPhone()
+        addCard()
+        app.saveSpot()
+        app.openConfirmScreen()
+        app.waitForText("* 4242")
+        app.click(R.id.paymentSelector)
+        app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
+        app.click(R.id.action_add_payment_method)
+        app.tapText("Prefunded wallet")
+        app.waitFor("the wallet offer") { app.topController is SelectWalletFragment }
+        app.waitForText("* 4242")
+        app.click(R.id.confirmButton)
+
+        // Back on the confirm screen the offer, not the card, pays: no convenience fee.
+        app.waitFor("the confirm screen") { app.topController is ConfirmPaymentController }
+        app.waitForText("Princeton Parking Wallet")
+        app.click(R.id.confirmButton)
+        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        assertEquals(18.5, session.asJsonObject["wallet"].asJsonObject["balance"].asDouble, 0.001)
     }
 
     @Test
