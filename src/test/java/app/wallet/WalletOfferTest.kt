@@ -3,7 +3,7 @@ package app.wallet
 import app.account.openAccountRow
 import app.account.server
 import app.payment.confirm.ConfirmPaymentController
-import app.payment.confirm.QUICK_PARK
+import app.entry.QUICK_PARK_ON
 import app.payment.confirm.clickListRow
 import app.payment.confirm.openConfirmScreen
 import app.payment.confirm.saveSpot
@@ -26,7 +26,7 @@ import wallet.TransactionsFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletOfferTest {
 
-    private val app = AppDriver().start(QUICK_PARK)
+    private val app = AppDriver().start(QUICK_PARK_ON)
 
     @After
     fun stop() = app.stop()

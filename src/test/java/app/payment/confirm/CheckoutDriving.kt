@@ -8,15 +8,12 @@ import app.account.server
 import park.princeton.AppDriver
 import park.princeton.R
 
-/** Remote config that turns quick park on (as app.entry.QUICK_PARK_ON): the active-sessions page then lists saved spots. */
-val QUICK_PARK = mapOf("feature_flags" to "{\"tsa_quick_park_enabled\":true}")
-
 /** Saves a quick-park spot in zone [zone] for [minutes] on the stand-in, as a session card's save icon does. */
 fun AppDriver.saveSpot(minutes: Int = 60, zone: String = "102") =
     server("v1/parking/mobile-app-uisvc/lorvotor", "POST", """{"zone_id":"$zone","duration":$minutes}""")
 
 /**
- * From the pager (started with [QUICK_PARK]): taps the saved spot [zone] on the active-sessions
+ * From the pager (started with [app.entry.QUICK_PARK_ON]): taps the saved spot [zone] on the active-sessions
  * page; the app quotes it and opens the confirm screen, which this returns once the total shows.
  */
 fun AppDriver.openConfirmScreen(zone: String = "102"): ConfirmPaymentController {
