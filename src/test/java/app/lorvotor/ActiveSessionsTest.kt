@@ -46,7 +46,10 @@ class ActiveSessionsTest {
         app.clickText(timeLeft)
         app.waitFor("the session details") { app.topController as? ParkingSessionFragment }
         // The actions sit in a row that scrolls sideways; stop parking is the last one.
-        app.find<RecyclerView>(R.id.carousel).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        app.waitFor("stop parking in the actions") {
+            app.find<RecyclerView>(R.id.carousel).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            "Stop parking".takeIf { it in app.texts() }
+        }
         app.clickText("Stop parking")
         app.screenshot("sessions-stop-confirm")
         app.clickText("Stop parking")
