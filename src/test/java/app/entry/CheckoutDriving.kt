@@ -3,6 +3,8 @@ package app.entry
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.account.tapText
@@ -110,11 +112,25 @@ fun AppDriver.chooseDuration(minutes: Long) {
     waitFor("$minutes minutes chosen") { chosenMinutes == minutes }
 }
 
-/** Taps the park button (and the disclaimer's Continue when shown): the quote is requested. */
+/** Taps the park button (and the disclaimer's Continue when shown): ends when the new quote is in. */
 fun AppDriver.requestQuote() {
+    val before: Any? = parkingScreen.viewModel.viewStateLiveData.value?.quote
+    val quoted: () -> Boolean = { parkingScreen.viewModel.viewStateLiveData.value?.quote.let { it != null && it !== before } }
     click(R.id.parkButton)
-    waitFor("the quote or the disclaimer") { findOrNull<View>(R.id.continueButton) ?: parkingScreen.viewModel.viewStateLiveData.value?.quote }
-    findOrNull<View>(R.id.continueButton)?.let { click(R.id.continueButton) }
+    waitFor<Boolean>("the quote or the disclaimer") { findOrNull<View>(R.id.continueButton) != null || quoted() }
+    if (findOrNull<View>(R.id.continueButton) != null) click(R.id.continueButton)
+    waitFor<Boolean>("the quote") { quoted() }
+}
+
+/** Closes the confirm screen with its toolbar's back arrow: back on the create-session screen. */
+fun AppDriver.closeCheckout() {
+    val confirm = waitFor("the confirm screen") { topController as? ConfirmPaymentController }
+    val toolbar: ViewGroup = confirm.view!!.findViewById(R.id.toolbar)
+    for (i in 0 until toolbar.childCount) {
+        val child: View = toolbar.getChildAt(i)
+        if (child is ImageButton) child.performClick()
+    }
+    waitFor("the create-session screen") { topController as? ParkingScreen }
 }
 
 /**

@@ -1,20 +1,26 @@
 package app.parking.viewmodel
 
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.content.Intent
-import io.parking.core.ui.activities.controller.ControllerActivity
+import app.entry.QUICK_PARK_ON
+import app.entry.chooseDuration
+import app.entry.closeCheckout
+import app.entry.chosenMinutes
+import app.entry.dragDuration
+import app.entry.enterSpaceOrVehicle
+import app.entry.enterZone
+import app.entry.openCreateSession
+import app.entry.requestQuote
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
-import park.princeton.R
 
 /**
- * Issue 9, create a parking session: from the pager's "new session" button, the zone number
- * typed with the keyboard's Done, then the duration, the park button and the stand-in's quote.
+ * Issue 9, create a parking session, from the pager's "new session" button (app/entry/CheckoutDriving.kt):
+ * the zone number typed with the keyboard's Done, the space or vehicle, the duration wheel, Park
+ * and the stand-in's quote. Zone 104 (plate zone, open 24 h): $1.00 an hour, $0.25 fee, 60 min to 24 h.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,30 +31,42 @@ class CreateSessionTest {
     @After
     fun tearDown() = app.stop()
 
-    /**
-     * Logs in and, from the pager, starts the create-session activity as the active-sessions
-     * page's "new session" button does (that button's sheet shows only with LorvoTor pricing on).
-     */
-    private fun openCreateSession(): ParkingScreen {
-        val pager = app.start().loginByPhone()
-        pager.startActivity(
-            Intent(pager, ControllerActivity::class.java)
-                .putExtra("CONTROLLER_KEY", ControllerActivity.Companion.ControllerType.CREATE_SESSION_CONTROLLER)
-        )
-        return app.waitFor("the create-session screen") { app.topController as? ParkingScreen }
+    /** Logged in, on the duration step of zone 104 with a vehicle (added through the form the screen opens). */
+    private fun onDurationOfZone104() {
+        app.start(QUICK_PARK_ON).loginByPhone()
+        app.openCreateSession()
+        app.enterZone("104")
+        app.enterSpaceOrVehicle(space = null)
     }
 
-    /** Types the zone number into the zone field and presses the keyboard's Done. */
-    private fun enterZone(number: String) {
-        app.type(R.id.hiddenZoneText, number)
-        app.find<EditText>(R.id.hiddenZoneText).onEditorAction(EditorInfo.IME_ACTION_DONE)
-        app.step()
+    @Test
+    fun zoneVehicleAndDurationShowTheQuoteAndALongerOneCostsMore() {
+        onDurationOfZone104()
+        app.chooseDuration(60)
+        app.requestQuote()
+        app.waitForText("Continue (\$1.25)")
+        app.screenshot("create-quote-60")
+        app.closeCheckout()
+        app.chooseDuration(120)
+        app.requestQuote()
+        app.waitForText("Continue (\$2.25)")
+        app.screenshot("create-quote-120")
     }
 
     @Test
     fun unknownZoneNumberShowsTheError() {
-        openCreateSession()
-        enterZone("999")
+        app.start(QUICK_PARK_ON).loginByPhone()
+        app.openCreateSession()
+        app.enterZone("999")
         app.waitForText("This zone does not exist")
+    }
+
+    @Test
+    fun maxDurationStopsThePicker() {
+        onDurationOfZone104()
+        app.dragDuration(8) { false }
+        app.waitForText("Maximum duration reached")
+        app.screenshot("create-max-duration")
+        assertEquals(24 * 60L, app.chosenMinutes)
     }
 }
