@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
 import app.account.server
+import app.lorvotor.showPage
+import io.parking.core.ui.scenes.pager.PagerActivity
 import park.princeton.AppDriver
 import park.princeton.R
 
@@ -17,7 +19,7 @@ fun AppDriver.saveSpot(minutes: Int = 60, zone: String = "102") =
  * page; the app quotes it and opens the confirm screen, which this returns once the total shows.
  */
 fun AppDriver.openConfirmScreen(zone: String = "102"): ConfirmPaymentController {
-    if (findOrNull<View>(R.id.action_active_session_screen) != null) click(R.id.action_active_session_screen)
+    showPage(waitFor("the pager") { currentActivity as? PagerActivity }, PagerActivity.Screen.ACTIVE_SESSION)
     clickText(zone)
     val screen = waitFor("the confirm screen") { topController as? ConfirmPaymentController }
     waitForText("Total")
