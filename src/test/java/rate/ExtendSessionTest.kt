@@ -3,7 +3,6 @@ package rate
 import android.app.AlarmManager
 import android.content.Context
 import app.dialog.formatDateTime
-import app.lorvotor.clickText
 import app.lorvotor.sessionOnServer
 import app.lorvotor.showPage
 import app.lorvotor.startSession

@@ -1,7 +1,6 @@
 package app.history
 
 import app.lorvotor.appObject
-import app.lorvotor.clickText
 import app.lorvotor.result
 import app.lorvotor.showPage
 import app.lorvotor.startSession

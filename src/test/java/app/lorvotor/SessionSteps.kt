@@ -1,8 +1,5 @@
 package app.lorvotor
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.LiveData
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -59,19 +56,5 @@ internal fun AppDriver.sessionOnServer(id: Long): Session = result(appObject<Ses
 /** Swipes the pager to [screen]. */
 internal fun AppDriver.showPage(pager: PagerActivity, screen: PagerActivity.Screen) {
     pager.showScreen(screen)
-    step()
-}
-
-/** Taps the shown text [text] (its nearest clickable parent), in the top-most window that has it. */
-internal fun AppDriver.clickText(text: String) {
-    fun find(view: View): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
-    }
-    var view = waitFor("text \"$text\"") { windows().reversed().firstNotNullOfOrNull { find(it) } }
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
     step()
 }
