@@ -3,11 +3,14 @@ package app.lorvotor
 import android.app.AlarmManager
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import app.account.server
 import app.dialog.formatDateTime
+import app.parking.ui.DetailPickerAdapter
 import app.parking.ui.ParkingSessionFragment
 import io.parking.core.ui.scenes.pager.PagerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +61,21 @@ class ActiveSessionsTest {
 
         assertTrue(app.sessionOnServer(session.id).endTime.isBefore(OffsetDateTime.now().plusSeconds(1)))
         assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun aZoneThatDoesNotStopParkingOffersNoStop() {
+        val pager = app.start().loginByPhone()
+        val plate = app.server("v1/parking/vehicles", "POST", """{"lpn":"ABC123","jurisdiction":"US-NJ"}""")
+        app.startSession(zoneId = 104, minutes = 60, vehicleId = plate.asJsonObject["id"].asLong)
+        app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
+        app.clickText(app.waitFor("the time left") { app.texts().firstOrNull { it.endsWith(" Minutes") } })
+        app.waitFor("the session details") { app.topController as? ParkingSessionFragment }
+        // The actions of an active session: add time is offered, stop parking is not.
+        val actions = app.waitFor("the actions") {
+            (app.find<RecyclerView>(R.id.carousel).adapter as DetailPickerAdapter).items
+                ?.map { it.title }?.takeIf { "Add time" in it }
+        }
+        assertFalse("Stop parking" in actions)
     }
 }

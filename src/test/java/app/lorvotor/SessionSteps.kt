@@ -39,13 +39,13 @@ internal fun <T> AppDriver.result(data: LiveData<Resource<T>>): T {
 
 /**
  * Starts a session as the checkout does, through the app's repositories: a card is added, the
- * zone quoted for [minutes] and paid with the card. The app schedules the session's warning
- * alarm on the way.
+ * zone quoted for [minutes] (with [vehicleId] in plate zones) and paid with the card. The app
+ * schedules the session's warning alarm on the way.
  */
-internal fun AppDriver.startSession(zoneId: Long = 102, minutes: Long = 60): Session {
+internal fun AppDriver.startSession(zoneId: Long = 102, minutes: Long = 60, vehicleId: Long? = null): Session {
     val key = runBlocking { appObject<UserRepository>().getPCITokenAsync() }.data!!.accountKey
     val card = result(appObject<CardRepository>().addNew("4111111111111111", 123, 12, 2030, "08542", null, "US", key))
-    val quote = result(appObject<QuoteRepository>().requestQuote(OffsetDateTime.now(), minutes, zoneId, null, null))
+    val quote = result(appObject<QuoteRepository>().requestQuote(OffsetDateTime.now(), minutes, zoneId, vehicleId, null))
     val payment = PaymentData(SessionPaymentType.CARD, card.id, card.type, null, null, null)
     return result(appObject<SessionRepository>().startSession(quote, payment, null, null))
 }

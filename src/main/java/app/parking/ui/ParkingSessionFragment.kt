@@ -457,8 +457,10 @@ class ParkingSessionFragment(args: Bundle?) : PaymentController(args) {
         items += item(R.drawable.ic_history_card, R.string.email_receipt, user?.email ?: "",
             DetailPickerAdapter.Item.ItemType.EXPORT_RECEIPTS)
         if (active) {
-            items += item(R.drawable.ic_close, R.string.stop_parking, "",
-                DetailPickerAdapter.Item.ItemType.STOP_PARKING)
+            if (session.zone.settings.stopParkingEnabled) {
+                items += item(R.drawable.ic_close, R.string.stop_parking, "",
+                    DetailPickerAdapter.Item.ItemType.STOP_PARKING)
+            }
         } else if (viewModel.settingsRepo.getSettings().pricing.lorvoTorEnabled) {
             items += if (savedLorvoTorId == null) {
                 item(R.drawable.ic_save_session, R.string.save_profile, "",

@@ -7,6 +7,7 @@ import app.entry.chosenMinutes
 import app.entry.dragDuration
 import app.entry.enterSpaceOrVehicle
 import app.entry.enterZone
+import app.entry.openCheckout
 import app.entry.openCreateSession
 import app.entry.requestQuote
 import org.junit.After
@@ -51,6 +52,13 @@ class CreateSessionTest {
         app.requestQuote()
         app.waitForText("Continue (\$2.25)")
         app.screenshot("create-quote-120")
+    }
+
+    @Test
+    fun singleZoneTakesASpaceNumberToTheQuote() {
+        app.start(QUICK_PARK_ON).loginByPhone()
+        val confirm = app.openCheckout(zone = "102", space = "5")
+        assertEquals(102, app.waitFor("the quote") { confirm.viewModel.quote.value }.zoneId)
     }
 
     @Test

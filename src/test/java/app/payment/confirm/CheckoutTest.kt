@@ -69,6 +69,25 @@ class CheckoutTest {
         app.waitForText(app.app.getString(R.string.error_card_declined))
         app.screenshot("checkout-card-declined")
         assertEquals(0, app.server("v1/parking/sessions").asJsonArray.size())
+
+        // Another card, added from the same confirm screen, pays: the refused start blocks nothing.
+        app.click(R.id.paymentSelector)
+        addCardInTheList()
+        app.click(R.id.confirmButton)
+        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
+    }
+
+    @Test
+    fun confirmWithNoAcceptedCardAsksForAPaymentType() {
+        app.loginByPhone()
+        // Zone 103 takes no Discover card: nothing is chosen, so confirming asks how to pay.
+        addCard("6011111111111117")
+        app.openCheckout(zone = "103")
+        app.waitForText("Total")
+        app.click(R.id.confirmButton)
+        app.waitForText("Credit card")
+        assertEquals(0, app.server("v1/parking/sessions").asJsonArray.size())
     }
 
     @Test
@@ -107,19 +126,7 @@ class CheckoutTest {
         app.openConfirmScreen()
         app.waitForText("Set up payment")
         app.click(R.id.confirmButton)
-        app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
-        app.click(R.id.action_add_payment_method)
-        app.tapText("Credit card")
-        app.waitFor("the card form") { app.topController is AddCardController }
-        app.type(R.id.cardNumberEditText, "4242424242424242")
-        app.type(R.id.expirationEditText, "12/30")
-        app.type(R.id.cvvEditText, "123")
-        app.type(R.id.zipCodeEditText, "08540")
-        app.click(R.id.saveButton)
-        app.tapText("Visa - 4242")
-
-        app.waitFor("the confirm screen") { app.topController is ConfirmPaymentController }
-        app.waitForText("Confirm payment")
+        addCardInTheList()
         app.screenshot("checkout-card-chosen")
         app.click(R.id.confirmButton)
         val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
@@ -200,6 +207,22 @@ class CheckoutTest {
 
         val session = app.waitFor("a Google Pay session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
         assertEquals("googlepay", session.asJsonObject["third_party"].asString)
+    }
+
+    /** In the payment list the confirm screen opened: a Visa card added through the form and chosen. */
+    private fun addCardInTheList() {
+        app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
+        app.click(R.id.action_add_payment_method)
+        app.tapText("Credit card")
+        app.waitFor("the card form") { app.topController is AddCardController }
+        app.type(R.id.cardNumberEditText, "4242424242424242")
+        app.type(R.id.expirationEditText, "12/30")
+        app.type(R.id.cvvEditText, "123")
+        app.type(R.id.zipCodeEditText, "08540")
+        app.click(R.id.saveButton)
+        app.tapText("Visa - 4242")
+        app.waitFor("the confirm screen") { app.topController is ConfirmPaymentController }
+        app.waitForText("Confirm payment")
     }
 
     private fun addCard(number: String = "4242424242424242"): Long =

@@ -5,13 +5,14 @@ import crashreport.CrashReporter
 import io.parking.core.data.AppExecutors
 import io.parking.core.data.NetworkUnboundResource
 import io.parking.core.data.Resource
+import io.parking.core.data.Status
 import io.parking.core.data.api.ApiResponse
 import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.isWalletOnly
 
 /**
  * Holds the last create request so a repeated call with an equivalent quote returns the same
- * LiveData instead of starting a second session on the server.
+ * LiveData instead of starting a second session on the server; a request that failed is sent again.
  */
 class SessionManager(
     val appExecutors: AppExecutors,
@@ -27,8 +28,10 @@ class SessionManager(
         val lastQuote = lastSessionCreateQuote
         val lastResult = lastSessionCreateResult
         // Both cached fields must be set; the quote is stored before the LiveData exists, so a
-        // call that threw while building it leaves no result and the next call starts afresh.
-        if (lastQuote != null && lastResult != null && lastQuote.isEquivalentTo(quote)) {
+        // call that threw while building it leaves no result and the next call starts afresh, as
+        // does a call whose start failed.
+        if (lastQuote != null && lastResult != null && lastQuote.isEquivalentTo(quote) &&
+            lastResult.value?.status != Status.ERROR) {
             return lastResult
         }
 
@@ -57,7 +60,8 @@ class SessionManager(
 
         val lastQuote = lastSessionCreateQuote
         val lastResult = lastSessionCreateResult
-        if (lastQuote != null && lastResult != null && lastQuote.isEquivalentTo(quote)) {
+        if (lastQuote != null && lastResult != null && lastQuote.isEquivalentTo(quote) &&
+            lastResult.value?.status != Status.ERROR) {
             return lastResult
         }
 

@@ -4,7 +4,12 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import app.account.server
+import app.entry.QUICK_PARK_ON
+import app.entry.openCheckout
+import app.lorvotor.showPage
 import app.lorvotor.startSession
+import io.parking.core.ui.scenes.pager.PagerActivity
 import io.parking.core.data.session.notifications.broadcast.AlarmReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,8 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlarmManager
+import org.threeten.bp.OffsetDateTime
 import park.princeton.AppDriver
+import park.princeton.R
 
 @RunWith(RobolectricTestRunner::class)
 class SessionNotificationsTest {
@@ -48,6 +56,24 @@ class SessionNotificationsTest {
             .allNotifications.single()
         val texts = with(shadowOf(posted)) { listOf(contentTitle, contentText).joinToString(" | ") }
         assertTrue(texts, texts.contains("102"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSessionPaidAtCheckoutIsListedAndGetsItsWarningAlarm() {
+        app.start(QUICK_PARK_ON).loginByPhone()
+        app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
+        app.openCheckout(zone = "103", minutes = 30)
+        app.waitForText("* 4242")
+        app.click(R.id.confirmButton)
+        val session = app.waitFor("the session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        val end = OffsetDateTime.parse(session.asJsonObject["end_time"].asString)
+        app.waitFor("the warning alarm") { alarms.scheduledAlarms.firstOrNull() }
+        assertEquals((end.toEpochSecond() - 10 * 60) * 1000, warningAlarm().triggerAtMs)
+
+        val pager = app.waitFor("back on the pager") { (app.currentActivity as? PagerActivity) ?: run { app.back(); null } }
+        app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
+        app.waitForText("zone 103")
     }
 
     @Test
