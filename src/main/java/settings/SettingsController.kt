@@ -31,7 +31,7 @@ class SettingsController : PaymentController() {
 
   override fun onViewBound(view: View) {
     super.onViewBound(view)
-    bindToolbar(settingsBinding.toolbar)
+    bindToolbar(settingsBinding.toolbar, showBackButton = true)
     bindClickListeners()
     showSelectedLanguage(view)
   }
