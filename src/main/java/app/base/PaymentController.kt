@@ -194,7 +194,7 @@ abstract class PaymentController : BaseController {
   }
 
   open fun navigateBack() {
-    if (router.hasRootController()) {
+    if (router.backstackSize > 1) {
       popCurrentController()
     } else {
       activity?.onBackPressed()
