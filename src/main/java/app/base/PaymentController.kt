@@ -194,7 +194,9 @@ abstract class PaymentController : BaseController {
   }
 
   open fun navigateBack() {
-    if (router.backstackSize > 1) {
+    // The root of the activity's own router leaves with the activity; a child router's root is
+    // popped, which shows its parent again.
+    if (router.backstackSize > 1 || parentController != null) {
       popCurrentController()
     } else {
       activity?.onBackPressed()

@@ -1,7 +1,10 @@
 package app.account2
 
+import android.widget.ImageButton
 import app.account.openAccountRow
 import app.account.server
+import com.google.android.material.appbar.MaterialToolbar
+import io.parking.core.ui.scenes.pager.PagerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,5 +35,14 @@ class ProfileJobsTest {
         assertEquals("Ada", user["first_name"].asString)
         assertEquals("Lovelace", user["last_name"].asString)
         assertEquals("+16095550100", user["phone"].asString)
+    }
+
+    @Test
+    fun theToolbarsBackArrowLeavesTheScreen(): Unit = with(driver) {
+        start().loginByPhone()
+        openAccountRow("Settings")
+        val toolbar = find<MaterialToolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        waitFor<PagerActivity>("back on the account page") { currentActivity as? PagerActivity }
     }
 }
