@@ -72,10 +72,7 @@ class CheckoutTest {
 
         // Another card, added from the same confirm screen, pays: the refused start blocks nothing.
         app.click(R.id.paymentSelector)
-        addCardInTheList()
-        app.click(R.id.confirmButton)
-        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
-        assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
+        payWithACardAddedInTheList()
     }
 
     @Test
@@ -126,11 +123,7 @@ class CheckoutTest {
         app.openConfirmScreen()
         app.waitForText("Set up payment")
         app.click(R.id.confirmButton)
-        addCardInTheList()
-        app.screenshot("checkout-card-chosen")
-        app.click(R.id.confirmButton)
-        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
-        assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
+        payWithACardAddedInTheList()
     }
 
     @Test
@@ -209,8 +202,11 @@ class CheckoutTest {
         assertEquals("googlepay", session.asJsonObject["third_party"].asString)
     }
 
-    /** In the payment list the confirm screen opened: a Visa card added through the form and chosen. */
-    private fun addCardInTheList() {
+    /**
+     * In the payment list the confirm screen opened: a Visa card added through the form and chosen,
+     * then confirmed; the session starts with it.
+     */
+    private fun payWithACardAddedInTheList() {
         app.waitFor("the payment list") { app.topController is CheckoutPaymentListFragment }
         app.click(R.id.action_add_payment_method)
         app.tapText("Credit card")
@@ -223,6 +219,10 @@ class CheckoutTest {
         app.tapText("Visa - 4242")
         app.waitFor("the confirm screen") { app.topController is ConfirmPaymentController }
         app.waitForText("Confirm payment")
+        app.screenshot("checkout-card-chosen")
+        app.click(R.id.confirmButton)
+        val session = app.waitFor("the session") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        assertEquals("4242", session.asJsonObject["card"].asJsonObject["tail"].asString)
     }
 
     private fun addCard(number: String = "4242424242424242"): Long =
