@@ -6,6 +6,8 @@ import app.auth.GetStartedPhoneFragment
 import app.findparking.FindParkingFragment
 import app.legal.DocumentAcceptController
 import app.lorvotor.ActiveSessionsFragment
+import app.lorvotor.appObject
+import io.parking.core.data.usersettings.UserSettingsProvider
 import io.parking.core.ui.activities.main.MainActivity
 import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 import io.parking.core.ui.scenes.pager.PagerActivity.Screen
@@ -63,7 +65,11 @@ class PagerActivityTest {
         app.server.publishDocument("terms-2025-1", "Terms of Service", "Terms of Service",
             "<html><body><h1>Terms of Service</h1><p>Sessions now end at the posted time.</p></body></html>")
 
+        // The start fetches the user's unaccepted documents in the background and MainActivity
+        // reads the flag it sets: a start that reads it before the answer shows them the next time.
         app.relaunch()
+        app.waitFor("the terms flag") { app.appObject<UserSettingsProvider>().getTermsUpdated(1001).takeIf { it } }
+        if (app.topController !is DocumentAcceptController) app.relaunch()
         app.waitFor("the terms") { app.topController as? DocumentAcceptController }
         assertEquals(MainActivity::class.java, app.currentActivity.javaClass)
         app.screenshot("terms-updated")
