@@ -34,7 +34,7 @@ class ParkingState {
     static final List<String> CARD_BRANDS = List.of("visa", "mastercard", "amex", "discover", "jcb", "unionpay");
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** Now, read through System.currentTimeMillis so a server started inside a test shares the test's clock. */
+    /** Now: the machine's wall clock (Robolectric's clock is not seen here, even by a server started inside a test). */
     static long now() {
         return System.currentTimeMillis();
     }

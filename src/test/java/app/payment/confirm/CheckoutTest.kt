@@ -78,12 +78,13 @@ class CheckoutTest {
     @Test
     fun confirmWithNoAcceptedCardAsksForAPaymentType() {
         app.loginByPhone()
-        // Zone 103 takes no Discover card: nothing is chosen, so confirming asks how to pay.
-        addCard("6011111111111117")
-        app.openCheckout(zone = "103")
+        // Zone 104 (open all day) takes no JCB card: nothing is chosen, so confirming asks how to pay
+        // (its one payment type: the list of methods, the card among those not accepted).
+        addCard("3530111333300000")
+        app.openCheckout()
         app.waitForText("Total")
         app.click(R.id.confirmButton)
-        app.waitForText("Credit card")
+        app.waitForText(app.app.getString(R.string.not_accepted))
         assertEquals(0, app.server("v1/parking/sessions").asJsonArray.size())
     }
 

@@ -63,7 +63,7 @@ class SessionNotificationsTest {
     fun aSessionPaidAtCheckoutIsListedAndGetsItsWarningAlarm() {
         app.start(QUICK_PARK_ON).loginByPhone()
         app.server("v1/cards/US", "POST", """{"number":"4242424242424242","month":12,"year":2030,"postal_code":"08542"}""")
-        app.openCheckout(zone = "103", minutes = 30)
+        app.openCheckout(zone = "102", space = "5", minutes = 30)
         app.waitForText("* 4242")
         app.click(R.id.confirmButton)
         val session = app.waitFor("the session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
@@ -73,7 +73,7 @@ class SessionNotificationsTest {
 
         val pager = app.waitFor("back on the pager") { (app.currentActivity as? PagerActivity) ?: run { app.back(); null } }
         app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
-        app.waitForText("zone 103")
+        app.waitForText("Space 5")
     }
 
     @Test
