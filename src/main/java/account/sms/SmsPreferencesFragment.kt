@@ -103,13 +103,19 @@ class SmsPreferencesFragment : ToolbarController() {
         binding = null
     }
 
+    private var hasResumed = false
+
     /**
-     * The fragment tagged SMS_PREFERENCES_FRAGMENT is removed on every resume, so returning to it
-     * closes it.
+     * The fragment tagged SMS_PREFERENCES_FRAGMENT is removed on every resume after the first, so
+     * returning to it closes it.
      */
     override fun onResume() {
         super.onResume()
-        removeSmsFragment()
+        if (hasResumed) {
+            removeSmsFragment()
+        } else {
+            hasResumed = true
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
