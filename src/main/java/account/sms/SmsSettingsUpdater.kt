@@ -37,11 +37,9 @@ class SmsSettingsUpdater(private val userRepository: UserRepository) {
             when (resource.status) {
                 Status.LOADING -> postLoading()
                 Status.SUCCESS -> postSuccess()
-                // Only error codes 400 and 500 produce UpdateError. Any other error posts nothing,
-                // so a consumer showing UpdateLoading gets no closing command.
-                Status.ERROR -> if (resource?.error?.code == 400 || resource?.error?.code == 500) {
-                    postError()
-                }
+                // Every error produces UpdateError, so a consumer showing UpdateLoading always gets
+                // a closing command.
+                Status.ERROR -> postError()
             }
         }
     }
@@ -110,10 +108,10 @@ class SmsSettingsUpdater(private val userRepository: UserRepository) {
                 SmsPreferences.parse(newSettings.smsReceiptsEnabled),
                 SmsPreferences.parse(newSettings.smsRemindersEnabled)
             )
-        // With no full number, an empty mobile number is sent. A non-empty full number sends the
-        // national part only.
+        // With no full number, an empty mobile number is sent. A non-empty full number is sent
+        // with its country code.
         val mobileNumber =
-            if (newSettings.mobileNumberWithCode.isEmpty()) "" else newSettings.nationalNumber
+            if (newSettings.mobileNumberWithCode.isEmpty()) "" else newSettings.mobileNumberWithCode
 
 
         return UserService.UserUpdates(
