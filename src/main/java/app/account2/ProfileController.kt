@@ -413,11 +413,13 @@ class ProfileController : PaymentController,
             thread {
                 val phoneUtil = PhoneNumberUtil.getInstance()
                 val strippedNumber: String = PhoneNumberUtils.stripSeparators(number)
-                val nationalNumber: String =
-                    phoneUtil.parse(strippedNumber, "US").nationalNumber.toString()
-                activity?.runOnUiThread {
-                    this.setNationalNumber(view, nationalNumber)
-                }
+                try {
+                    val nationalNumber: String =
+                        phoneUtil.parse(strippedNumber, "US").nationalNumber.toString()
+                    activity?.runOnUiThread {
+                        this.setNationalNumber(view, nationalNumber)
+                    }
+                } catch (e: NumberParseException) { }
             }
         }
         // Users who sign in by email cannot edit that field. Focus is cleared whenever the field
