@@ -24,7 +24,8 @@ abstract class LocalizedActivity : AppCompatActivity() {
     val module = AppModule()
     val language = PreferencesStore(module.providePreferences(this, module.getPreferencesName())).selectedLanguage
     if (language.isNotEmpty()) {
-      setAppLocale(Locale(language), this)
+      val parts = language.split("_")
+      setAppLocale(if (parts.size > 1) Locale(parts[0], parts[1]) else Locale(language), this)
     }
     super.onCreate(savedInstanceState)
   }
