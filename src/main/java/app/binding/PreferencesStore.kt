@@ -74,7 +74,7 @@ class PreferencesStore(private val preferences: SharedPreferences) {
   var notifications: List<SessionNotification>
     get() = try {
       // The stored list may hold null entries even though the declared type is non-null.
-      Gson().fromJson(notificationsJson, object : TypeToken<List<SessionNotification?>?>() {}.type)
+      Gson().fromJson<List<SessionNotification>>(notificationsJson, object : TypeToken<List<SessionNotification?>?>() {}.type) ?: listOf()
     } catch (e: Exception) {
       listOf()
     }
