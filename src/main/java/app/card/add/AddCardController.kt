@@ -137,6 +137,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
             // check while ready is set, so the placeholder is never parsed.
             addCardBinding.cvvEditText.setText("***")
             addCardBinding.cvvEditText.isEnabled = false
+            viewModel.cardResource.removeObservers(this)
             viewModel.cardResource.observe(this, Observer { card ->
                 when (card?.status) {
                     null -> {}
@@ -153,7 +154,11 @@ class AddCardController(args: Bundle) : PaymentController(args) {
                             showError(R.string.error_card_deleted)
                             popCurrentController()
                         } else {
-                            card.data?.let { populateCardFields(it, view) } ?: kotlin.run {
+                            card.data?.let {
+                                populateCardFields(it, view)
+                                addCardBinding.loadingCircle.visibility = View.GONE
+                                addCardBinding.scrollView.visibility = View.VISIBLE
+                            } ?: kotlin.run {
                                 showServerError()
                                 popCurrentController()
                             }
