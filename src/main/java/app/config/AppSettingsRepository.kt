@@ -22,17 +22,19 @@ class AppSettingsRepository(
      */
     fun observeSettings(forceRefresh: Boolean = false): LiveData<Resource<AppSettings>> {
         val result = MutableLiveData<Resource<AppSettings>>()
-        // A second call replaces the stored subscription, so only the latest one is disposed when
-        // it finishes.
-        disposable = appSettingsProvider.observeSettings(forceRefresh)
+        // A second call replaces the stored subscription; a finishing one disposes the stored
+        // subscription only while it is still its own.
+        var current: c_2? = null
+        current = appSettingsProvider.observeSettings(forceRefresh)
             .doOnSubscribe { result.postValue(Resource.loading(null)) }
             .subscribeOn(schedulerPool.io)
             .observeOn(schedulerPool.mainThread)
-            .doFinally { disposeOnFinish() }
+            .doFinally { if (disposable === current) disposeOnFinish() }
             .subscribe(
                 { result.value = Resource.success(it) },
                 { result.value = Resource.error(it.message ?: "Configuration load failed", null, Resource.Error(500)) }
             )
+        disposable = current
         return result
     }
 
