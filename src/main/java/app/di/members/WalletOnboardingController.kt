@@ -93,9 +93,10 @@ class WalletOnboardingController
                     Status.SUCCESS -> {
                         // With no selectedCardId every card is kept; otherwise only the card whose
                         // id equals it as a Long.
-                        val paymentMethods = it.data?.filter { card -> viewModel.getLastUsedCardId()?.let { card.id == it.toLong() } ?: true }
+                        var paymentMethods = it.data?.filter { card -> viewModel.getLastUsedCardId()?.let { card.id == it.toLong() } ?: true }
                         if (selectedOffer != null && paymentMethods != null) {
                             val supportedMethods = paymentMethods.filter { pm ->  selectedOffer.paymentMethods.contains(pm.type)   }
+                            paymentMethods = supportedMethods
                         }
                         // The first remaining card becomes the default, and it is written to both
                         // the selector and the view model.
@@ -121,7 +122,7 @@ class WalletOnboardingController
         val offer = offers?.find { it.id == walletItems[0].offerId } ?: return
         // A charge option already chosen in the shared view model wins over the offer's initial
         // charge.
-        val initialValue = paymentSharedViewModel.getChargeOptions()?.fee ?: offer.initialCharge.value
+        val initialValue = paymentSharedViewModel.getChargeOptions()?.value ?: offer.initialCharge.value
         binding.reloadAmount.amount.text = formatRoundedCurrency(initialValue, offer.currency, view.context)
         binding.reloadAmount.root.setOnClickListener { picker ->
             val context = picker.context
