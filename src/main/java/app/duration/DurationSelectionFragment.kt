@@ -56,7 +56,7 @@ class DurationSelectionFragment : ToolbarController() {
     fun setDuration(value: Long) {
         // postValue delivers on the main thread later, so the counters update only after the
         // current call returns; values outside the increment range are clamped.
-        duration.postValue(value.coerceIn(minDuration, maxDuration))
+        duration.postValue(if (::increments.isInitialized && increments.isNotEmpty()) value.coerceIn(minDuration, maxDuration) else value)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class DurationSelectionFragment : ToolbarController() {
 
     private fun increment(durationUnit: DurationUnit) {
         // Durations only move between values found in increments; a duration not in the array
-        // gives indexOf -1, so the minutes step lands on increments[0].
+        // gives indexOf -1, so the minutes step moves to the first increment above it.
         val duration = duration.value!!
         val index = increments.indexOf(duration)
         // Already at the last increment (or past it) means nothing larger is offered, so the tap
@@ -147,7 +147,7 @@ class DurationSelectionFragment : ToolbarController() {
             // One hour up looks for an exact match 60 minutes later; for increments [30, 60, 90,
             // 150] from 30 that is 90.
             DurationUnit.HOURS -> increments.indexOf(duration + 60L)
-            DurationUnit.MINUTES -> index + 1
+            DurationUnit.MINUTES -> if (index == -1) increments.indexOfFirst { it > duration } else index + 1
         }
         if (nextIndex != -1) {
             setDuration(increments[nextIndex])
@@ -252,8 +252,8 @@ class DurationSelectionFragment : ToolbarController() {
         if (shortcuts?.isNotEmpty() == true) {
             shortcutPicker = binding.shortcutPicker
             binding.shortcutPicker.updateItems(shortcuts, arguments?.getBoolean(IS_COMMERCIAL_ZONE_SELECTED) == true)
-            // Without increments both bounds remain 0, so this and every later setDuration are
-            // clamped to 0.
+            // Without increments there are no bounds, so this and every later setDuration are
+            // not clamped.
             if (increments.isEmpty()) {
                 setDuration(shortcuts.first().duration)
             }
