@@ -182,6 +182,7 @@ object MultiZoneDialog {
         selectedZone.element?.let {
             thisSetUpMultiZoneOptionDialog.viewModel.selectZoneInput(it.zone)
             alertDialog.dismiss()
+            thisSetUpMultiZoneOptionDialog.isDialogShowing = false
         }
     }
 
@@ -247,7 +248,7 @@ object MultiZoneDialog {
                 alertDialog
             )
             alertDialog.show()
-            // Set after show(); cleared by the cancel button or the dialog's cancel listener.
+            // Set after show(); cleared by the confirm or cancel button or the dialog's cancel listener.
             thisShowMultiZoneDialog.isDialogShowing = true
         }
     }
