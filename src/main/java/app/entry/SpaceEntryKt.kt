@@ -165,12 +165,10 @@ fun ParkingScreen.renderSpaceState(state: CreateSessionViewModel.ViewState) {
 
         val isCommercialZone = currentState.selectedZone?.settings?.isCommercial == true
         val sceneRoot = binding.sceneRoot
-        val scene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_enter_zone, activity!!)
-        scene.navigateWithListener(activity, null)
 
 
         // Populate space list
-        val picker = scene.sceneRoot.findViewById<SpacePicker>(R.id.spacePicker)
+        val picker = sceneRoot.findViewById<SpacePicker>(R.id.spacePicker)
         picker?.setSpaces(state.spaces.orEmpty(), isCommercialZone)
 
         // When no further page was found, a notice reports that all spaces are shown.
