@@ -16,6 +16,8 @@ class Style internal constructor(internal val styleUri: String) {
         images[imageId] = bitmap
     }
 
+    fun styleLayerExists(layerId: String): Boolean = layers.any { it.layerId == layerId }
+
     fun interface OnStyleLoaded {
         fun onStyleLoaded(style: Style)
     }

@@ -330,10 +330,10 @@ class FindParkingFragment : ToolbarController() {
     }
 
     private fun onStyleLoadedForZones(mapZones: List<Zone>, style: Style) {
-        // The first style callback builds every image, source and layer once. Later callbacks only
-        // refresh the zone and POI data, because adding a source or layer whose id is already in
-        // the style fails.
-        if(!styleLoaded) {
+        // The first callback for each style builds every image, source and layer once. Later
+        // callbacks only refresh the zone and POI data, because adding a source or layer whose id
+        // is already in the style fails.
+        if(!styleLoaded || !style.styleLayerExists("zoneLayerId")) {
             styleLoaded = true
             setupStyleLayers(mapZones, style)
             val locationEnabled = findParkingViewModel.locationReadyLive.value == true
@@ -936,6 +936,7 @@ class FindParkingFragment : ToolbarController() {
         cameraAnimator.setInterpolator(BounceInterpolator())
         cameraAnimator.addUpdateListener { updateIconSize(layer, it) }
         cameraAnimator.start()
+        cameraAnimator.removeAllListeners()
         cameraAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 // Update listeners are dropped at the end so a finished run stops resizing this
