@@ -240,8 +240,8 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
             findParkingViewModel.setScreenState(
                 FindParkingSharedViewModel.ScreenState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
         })
-        // Search engine, history provider and suggestion adapters are only created when the map is
-        // already ready at creation time.
+        // Search engine, history provider and suggestion adapters are created here when the map is
+        // already ready at creation time, otherwise when the view is bound after the map is ready.
         if (findParkingViewModel.isMapReady) setupAdapters()
     }
 
@@ -281,7 +281,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
             // known.
             if (PermissionChecks.hasLocationPermission(context)) {
                 fusedLocationProviderClient.lastLocation
-                    .addOnSuccessListener(LocationHandler(this))
+                    .addOnSuccessListener(LocationHandler(this)::invoke)
             } else {
                 findParkingViewModel.userLocationLive.value?.let {
                     findParkingViewModel.setSearchLocation(it)
@@ -376,8 +376,10 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
         searchEditText = nearbyZonesBottomSheetContentBinding.searchZonesBar.searchZonesEditText
         // Free-text input is only enabled when the address search can run. Otherwise the field
         // keeps its layout input type.
-        if (findParkingViewModel.isMapReady)
+        if (findParkingViewModel.isMapReady) {
+            if (searchClient == null) setupAdapters()
             searchEditText.inputType = InputType.TYPE_CLASS_TEXT
+        }
         loadingView = nearbyZonesBottomSheetContentBinding.nearbyZonesLoadingCircle
         searchSuggestion = nearbyZonesBottomSheetContentBinding.searchZoneSuggestions.container
         failureEmptyState = nearbyZonesBottomSheetContentBinding.failureEmptyState.container
@@ -431,9 +433,9 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
      * Passed as the success listener of the last-location task. It sets the search location from
      * the result.
      */
-    private class LocationHandler(private val fragment: NearbyZonesFragment) : (Location) -> Unit {
-        override fun invoke(userLocation: Location) {
-            fragment.findParkingViewModel.setSearchLocation(userLocation)
+    private class LocationHandler(private val fragment: NearbyZonesFragment) : (Location?) -> Unit {
+        override fun invoke(userLocation: Location?) {
+            if (userLocation != null) fragment.findParkingViewModel.setSearchLocation(userLocation)
         }
 
     }
@@ -442,7 +444,7 @@ class NearbyZonesFragment : ToolbarController(), StatusViews.RefreshHandler {
         viewManager = LinearLayoutManager(activity as Context)
         recyclerView = nearbyZonesBottomSheetContentBinding.recyclerNearbyZones
         recyclerView.layoutManager = viewManager
-        // concatAdapter is only built when the map was ready in onCreate. Otherwise the list shows
+        // concatAdapter is only built once the map is ready. Otherwise the list shows
         // zones alone, and searchClient stays null, so address searches send nothing.
         recyclerView.adapter = concatAdapter ?: zonesViewAdapter
         recyclerView.itemAnimator = null
