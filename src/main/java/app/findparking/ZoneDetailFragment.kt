@@ -331,7 +331,7 @@ class ZoneDetailFragment : ToolbarController() {
             } else {
                 ""
             }
-        // The free spaces text is only touched when both counts exist. Zero or a negative
+        // The free spaces text is blanked unless both counts exist. Zero or a negative
         // remainder blanks it, for example 40 total and 42 occupied.
         if (zone.occupancy?.spacesTotal != null && zone.occupancy?.spacesOccupied != null) {
             val spacesTotal = zone.occupancy?.spacesTotal ?: 0
@@ -339,6 +339,8 @@ class ZoneDetailFragment : ToolbarController() {
             val spacesRemaining = spacesTotal - spacesOccupied
 
             binding.zoneDetailBottomSheetZoneFreeSpaces.text = if (spacesRemaining <= 0) "" else "Spaces: $spacesRemaining"
+        } else {
+            binding.zoneDetailBottomSheetZoneFreeSpaces.text = ""
         }
         binding.zoneDetailBottomSheetZoneStatus.text = ""
         if (!findParkingViewModel.isSearchActive()) {
@@ -401,7 +403,7 @@ class ZoneDetailFragment : ToolbarController() {
     private fun openDirections(zone: Zone) {
         val gmmIntentUri = Uri.parse("geo:${zone.location.lat},${zone.location.lng}")
         val googleMapsIntentUri = Uri.parse("geo:0,0?q=${zone.location.lat},${zone.location.lng}(${zone.name})")
-        val wazeIntentUri = Uri.parse("geo: ${zone.location.lat},${zone.location.lng}")
+        val wazeIntentUri = Uri.parse("geo:${zone.location.lat},${zone.location.lng}")
         // Waze is preferred over Google Maps. If neither is installed, a plain geo intent is left
         // for any map app to handle.
         val intent =
