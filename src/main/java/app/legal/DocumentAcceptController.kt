@@ -192,15 +192,15 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
             DocumentScreen.TERMS_AND_CONDITIONS_SCREEN -> {
                 toolbar?.setVisibility(View.GONE)
                 val scene = createSceneForLayout(R.layout.view_terms_review)
-                // The exit action runs when this scene is replaced, so the terms text is loaded on
-                // leaving it rather than on showing it.
-                scene.setExitAction { showTermsScreen(scene) }
+                // The enter action runs when this scene is shown, so the terms text is loaded on
+                // showing it.
+                scene.setEnterAction { showTermsScreen(scene) }
                 scene.showScene(activity, null)
             }
             DocumentScreen.PRIVACY_POLICY_SCREEN -> {
                 toolbar?.setVisibility(View.VISIBLE)
                 val scene = createSceneForLayout(R.layout.view_privacy_review)
-                scene.setExitAction { showPrivacyScreen(scene) }
+                scene.setEnterAction { showPrivacyScreen(scene) }
                 scene.showScene(activity, null)
             }
             DocumentScreen.DEFAULT_DOCUMENTS_SCREEN -> {
@@ -340,7 +340,7 @@ class DocumentAcceptController(args: Bundle) : PaymentController(args) {
         // An empty or missing login type leaves the user on this screen; an empty string makes
         // valueOf throw.
         val loginType = args.getString("getStartedType")
-        if (loginType != null) {
+        if (!loginType.isNullOrEmpty()) {
             val fbAvailable = args.getBoolean("fbAvailable")
             // Any login type other than EMAIL goes to the phone flow.
             val controller = when (LoginType.valueOf(loginType)) {
