@@ -185,6 +185,7 @@ class ActiveSessionViewModel constructor(
     fun observeSources() {
         // Runs before the sources are attached below, so the saved-sessions LiveData that gets
         // attached is the one just requested from the repository.
+        viewStateLiveData.removeSource(savedSessionsLiveData)
         refreshSavedSessions()
 
         // Each source is removed before it is re-added, so observeSources can be called more than
