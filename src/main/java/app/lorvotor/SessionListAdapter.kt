@@ -362,8 +362,9 @@ class SessionListAdapter(
             if (session == null) return
             clickSubject?.let { bindSession(session, it) }
 
-            // Each tick rewrites the "ended" text. The previous timerSubscription is overwritten
-            // without being disposed.
+            // Each tick rewrites the "ended" text. The previous timerSubscription is disposed
+            // before it is replaced.
+            timerSubscription?.dispose()
             timerSubscription = timeSubject?.subscribe { this.refreshEndTime(session.endTime) }
         }
 
@@ -459,6 +460,7 @@ class SessionListAdapter(
 
 
                 // Handle save status
+                saveSubscription?.dispose()
                 saveSubscription = savedStatusSubject?.subscribe { isSaving ->
                     if (!isSaving) {
                         expiredSessionBinding.expiredSaveInclude.clSave.visibility = View.VISIBLE
@@ -552,6 +554,7 @@ class SessionListAdapter(
         private var remainingSeconds = 0L
         private var timerSubscription: Disposable? = null
         private var saveSubscription: Disposable? = null
+        private var extensionsEnabled = false
         private var accentColor: Int =
                 ContextCompat.getColor(activeSessionBinding.root.context, R.color.black)
 
@@ -564,6 +567,7 @@ class SessionListAdapter(
             if (session == null) return
             clickSubject?.let { bindActiveSession(session, it) }
 
+            timerSubscription?.dispose()
             timerSubscription =
                     timeSubject?.subscribe { now ->
                         remainingSeconds =
@@ -674,8 +678,8 @@ class SessionListAdapter(
             }
 
             // The button stays INVISIBLE and not GONE when extensions are off, so the layout keeps
-            // its place. However, updateTime makes it visible again when the accent colour first
-            // differs from the cached colour.
+            // its place, and updateTime keeps it hidden while extensions are off.
+            extensionsEnabled = q.zone.settings.extensionsEnabled
             activeSessionBinding.addTime.visibility =
                     if (q.zone.settings.extensionsEnabled) View.VISIBLE else View.INVISIBLE
 
@@ -694,6 +698,7 @@ class SessionListAdapter(
                 savedLorvoTorStatus = isSessionSaved(q.id)
 
 
+                saveSubscription?.dispose()
                 saveSubscription = savedStatusSubject?.subscribe { isSaving ->
                     if (!isSaving) {
                         activeSessionBinding.activeSaveInclude.clSave.visibility = View.VISIBLE
@@ -754,7 +759,7 @@ class SessionListAdapter(
         private fun updateTime(endTime: OffsetDateTime) {
 
             // accentColor starts as black, so the first tick paints the accent colour and shows
-            // addTime. Later ticks skip this block until the resolved colour changes.
+            // addTime if extensions are on. Later ticks skip this block until the resolved colour changes.
             val accentColorResource =
                     ContextCompat.getColor(
                             activeSessionBinding.root.context,
@@ -764,7 +769,8 @@ class SessionListAdapter(
             if (accentColor != accentColorResource) {
                 activeSessionBinding.colorView.setBackgroundColor(accentColorResource)
                 activeSessionBinding.addTime.setBackgroundColor(accentColorResource)
-                activeSessionBinding.addTime.visibility = View.VISIBLE
+                activeSessionBinding.addTime.visibility =
+                        if (extensionsEnabled) View.VISIBLE else View.INVISIBLE
                 accentColor = accentColorResource
             }
 
