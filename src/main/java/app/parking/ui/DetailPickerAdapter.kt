@@ -93,6 +93,7 @@ class DetailPickerAdapter : DiffListAdapter<DetailPickerAdapter.Item, DetailPick
             if (item.loading) {
                 binding.detail.visibility = View.INVISIBLE
                 binding.loading.visibility = View.VISIBLE
+                binding.root.setOnClickListener(null)
             } else {
                 binding.loading.visibility = View.INVISIBLE
                 binding.detail.visibility = View.VISIBLE
@@ -101,8 +102,8 @@ class DetailPickerAdapter : DiffListAdapter<DetailPickerAdapter.Item, DetailPick
                 binding.logo?.setImageResource(item.imageResource)
                 binding.title?.text = item.title
                 binding.subDetail.text = item.subDetail
-                // The click listener is attached only when not loading; a holder bound earlier
-                // while idle keeps its old listener during loading.
+                // The click listener is attached only when not loading; a loading row has no
+                // listener.
                 binding.root.setOnClickListener { updateSubject.onNext(Event(Event.EventType.PICKER, item)) }
             }
         }
