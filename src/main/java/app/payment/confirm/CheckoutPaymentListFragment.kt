@@ -72,6 +72,7 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         Option(R.drawable.ic_wallet, R.string.prefunded_wallet)
     )
     private var successCount = 0
+    private var statusMediator: MediatorLiveData<Resource<Any>>? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.view_checkout_payment_list, container, false)
@@ -310,7 +311,9 @@ class CheckoutPaymentListFragment(args: Bundle) : PaymentController(args), Statu
         successCount = 0
         // Both sources are merged into one status-only stream. Their data is stored in the cards
         // and wallets fields, and the observer reads those fields only after a success.
+        statusMediator?.removeObserver(statusObserver)
         val mediator = MediatorLiveData<Resource<Any>>()
+        statusMediator = mediator
         mediator.addSource(viewModel.walletsResource) { r ->
             if (r == null) {
                 // A null from either source is forwarded as null. onCardsResource then falls to
