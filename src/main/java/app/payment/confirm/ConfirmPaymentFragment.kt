@@ -145,9 +145,10 @@ class ConfirmPaymentFragment(args: Bundle) : ConfirmPaymentController(args) {
                 walletPaymentMethod.savedWallet.thirdParty?.let { thirdParty ->
                     if (thirdParty == PaymentOption.PaymentMethodTypes.GOOGLEPAY.name.lowercase()) {
                         showWalletReloadDialog(this, str, WalletPaymentAction(paymentMethod, amount, this))
+                        return
                     }
                 }
-                // This dialog is shown for every wallet, so a Google Pay wallet gets both dialogs.
+                // This dialog is shown for every wallet other than a Google Pay one.
                 showWalletReloadDialog(this, str) { startPaymentConfirm(v) }
             }
 
