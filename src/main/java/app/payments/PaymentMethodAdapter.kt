@@ -277,14 +277,17 @@ class PaymentMethodAdapter(
         }
 
         /**
-         * The first branch leaves the views untouched, so a recycled holder that earlier showed an
-         * error keeps it hidden balance and visible error.
+         * The first branch shows the balance and hides the error and update button, so a recycled
+         * holder that earlier showed an error is reset.
          */
         private fun bindFundingSource(card: Card?, hasPaypal: Boolean, hasThirdParty: Boolean) {
             when {
                 // A valid card, PayPal or a third-party source counts as funded; an expired card
                 // only counts when PayPal or a third party also exists.
                 card != null && !card.isExpired() || hasPaypal || hasThirdParty -> {
+                    binding.balance.visibility = View.VISIBLE
+                    binding.walletUpdateButton.visibility = View.GONE
+                    binding.errorInWallet.visibility = View.GONE
                 }
                 null != card && card.isExpired() -> {
                     // expired
