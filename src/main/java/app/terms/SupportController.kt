@@ -117,7 +117,7 @@ class SupportController : PaymentController() {
 
                 when (it) {
                     MenuEvent.FAQ -> {
-                        if(contactUsEnabled){
+                        if(viewModel.appSettings.value?.data?.isGuestParkingAllowed ?: contactUsEnabled){
                             // The FAQ screen receives this flag through analyticsParams, so
                             // contact us there follows the same setting.
                             analyticsParams["enableContactUs"] = "ALWAYS"
