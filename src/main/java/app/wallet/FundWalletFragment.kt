@@ -20,6 +20,7 @@ import app.dialog.formatRoundedCurrency
 import app.payment.CardPaymentMethod
 import app.payment.GooglePayPaymentMethod
 import app.payment.PayPalPaymentMethod
+import app.payment.WalletPaymentMethod
 import app.payment.confirm.ConfirmPaymentController.PaymentError
 import app.wallet.WalletPagerAdapter.WalletItem
 import com.google.android.gms.wallet.PaymentData
@@ -271,10 +272,18 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
 
                                 // The wallet is purchased only after the token has been submitted,
                                 // using the method and wallet data held in the shared view model.
-                                paymentSharedViewModel.updatePaymentWithGPayToken(token).invokeOnCompletion { _ ->
-                                    view?.let { view ->
-
+                                // The method with the exchanged token is posted, so it is read once
+                                // that post has landed; a failed exchange leaves it without a token.
+                                paymentSharedViewModel.updatePaymentWithGPayToken(token).invokeOnCompletion { cause ->
+                                    view?.post {
                                         val paymentType = paymentSharedViewModel.getSelectedMethod().value
+                                        val hasToken = paymentType is WalletPaymentMethod && paymentType.wallet.gPayToken != null ||
+                                            paymentType is GooglePayPaymentMethod && paymentType.gPayToken.isNotEmpty()
+                                        if (cause != null || !hasToken) {
+                                            showError(PaymentError.PAYMENT_FAILED.errorString)
+                                            return@post
+                                        }
+                                        val view = this.view ?: return@post
                                         val walletItem = paymentSharedViewModel.getWalletData()
 
                                         if (paymentType != null && walletItem != null) {
