@@ -41,14 +41,12 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
     }
 
     /**
-     * Only the first call after a change returns -2, which is PagerAdapter.POSITION_NONE; later
-     * calls in the same pass fall back to POSITION_UNCHANGED, so only one page may be rebuilt per
-     * change.
+     * Every call during the pass after a change returns -2, which is PagerAdapter.POSITION_NONE,
+     * so all live pages are rebuilt per change.
      */
     override fun getItemPosition(obj: Any): Int {
-        // After a data change, report the page as gone once so the pager recreates it
+        // After a data change, report every page as gone so the pager recreates it
         return if (needsReload) {
-            needsReload = false
             -2
         } else {
             super.getItemPosition(obj)
@@ -138,17 +136,20 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
         this.items = items
         needsReload = true
         notifyDataSetChanged()
+        needsReload = false
     }
 
     fun setChicagoStyle(chicagoStyle: Boolean) {
         this.chicagoStyle = chicagoStyle
         needsReload = true
         notifyDataSetChanged()
+        needsReload = false
     }
 
     fun setCardBackgroundHidden(cardBackgroundHidden : Boolean) {
         this.cardBackgroundHidden = cardBackgroundHidden
         needsReload = true
         notifyDataSetChanged()
+        needsReload = false
     }
 }
