@@ -98,6 +98,7 @@ class AddPaypalFragment(args: Bundle) : PaymentController(args) {
             }
             cardListSharedViewModel.expanded.value = true
             popCurrentController()
+            return
         }
         cardListSharedViewModel.expanded.value = true
         popCurrentController()
