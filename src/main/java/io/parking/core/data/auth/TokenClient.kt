@@ -31,7 +31,7 @@ class TokenClient(
     private fun buildRequestMap(username: String? = null,
                                 password: String? = null,
                                 type: TokenService.GrantType): Map<String, String> {
-        val grantType = type.name.toLowerCase(Locale.getDefault())
+        val grantType = type.name.toLowerCase(Locale.ROOT)
 
         val tokens = mutableMapOf(
                 TokenService.TokenRequestKeys.CLIENT_ID to context.getString(R.string.clientId),
