@@ -73,9 +73,11 @@ abstract class FetchNextPageTask<ResponseType>(
                 }
 
                 taskStatus.postValue(Resource.success(next != null))
+            } else {
+                taskStatus.postValue(Resource.error(response.message(), true, null))
             }
         } catch (error: IOException) {
-            // Only IOException is caught; a failed HTTP response posts no status at all.
+            // Only IOException is caught; a failed HTTP response posts an error status above.
             taskStatus.postValue(Resource.error(error.message, true, null))
         }
     }
