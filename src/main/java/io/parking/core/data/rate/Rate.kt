@@ -83,7 +83,7 @@ data class Rate(
     fun type(): Type {
       // Throws IllegalArgumentException when the raw type, upper-cased, matches no constant, and
       // hasValidRates calls this without catching it.
-      return Type.valueOf(type.uppercase(Locale.getDefault()))
+      return Type.valueOf(type.uppercase(Locale.ROOT))
     }
 
     /**
