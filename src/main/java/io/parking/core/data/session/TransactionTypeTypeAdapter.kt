@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 import java.util.Locale
 
 /**
- * Reads a transaction type by upper-casing the JSON string with the default locale,
+ * Reads a transaction type by upper-casing the JSON string with the root locale,
  * and writes it as the enum name.
  */
 class TransactionTypeTypeAdapter : JsonDeserializer<Transaction.TransactionType>,
@@ -31,7 +31,7 @@ class TransactionTypeTypeAdapter : JsonDeserializer<Transaction.TransactionType>
                 // example a dotted capital I), which makes valueOf fail for an otherwise valid
                 // name.
                 val formattedTypeString =
-                    json.asJsonPrimitive.asString.toUpperCase(Locale.getDefault())
+                    json.asJsonPrimitive.asString.toUpperCase(Locale.ROOT)
 
                 return Transaction.TransactionType.valueOf(formattedTypeString)
             }
