@@ -82,13 +82,14 @@ public final class SpaceDao_Impl extends SpaceDao {
     this.__deletionAdapterOfSpace = new EntityDeletionOrUpdateAdapter<Space>(__db) {
       @Override
       public String createQuery() {
-        // Deletion matches by id only, so the other fields of the passed Space are ignored.
-        return "DELETE FROM `spaces` WHERE `id` = ?";
+        // Deletion matches by id and zoneId, so the other fields of the passed Space are ignored.
+        return "DELETE FROM `spaces` WHERE `id` = ? AND `zoneId` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, Space value) {
         statement.bindLong(1, value.getId());
+        statement.bindLong(2, value.getZoneId());
       }
     };
     this.__updateAdapterOfSpace = new EntityDeletionOrUpdateAdapter<Space>(__db) {
@@ -96,7 +97,7 @@ public final class SpaceDao_Impl extends SpaceDao {
       public String createQuery() {
         // The id is bound twice, once as the new value and once in the WHERE clause. OR ABORT
         // undoes this statement on a constraint violation.
-        return "UPDATE OR ABORT `spaces` SET `id` = ?,`number` = ?,`zoneId` = ?,`spacePolicy` = ?,`isOpen` = ?,`notifications` = ?,`updated` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `spaces` SET `id` = ?,`number` = ?,`zoneId` = ?,`spacePolicy` = ?,`isOpen` = ?,`notifications` = ?,`updated` = ? WHERE `id` = ? AND `zoneId` = ?";
       }
 
       @Override
@@ -123,9 +124,10 @@ public final class SpaceDao_Impl extends SpaceDao {
           statement.bindString(6,_tmp_1);
         }
         statement.bindLong(7, value.getUpdated());
-        // Index 8 is the WHERE id. A Space whose id has no row updates nothing and raises no
-        // error.
+        // Indices 8 and 9 are the WHERE id and zoneId. A Space whose id and zoneId have no row
+        // updates nothing and raises no error.
         statement.bindLong(8, value.getId());
+        statement.bindLong(9, value.getZoneId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
