@@ -48,7 +48,7 @@ abstract class ZoneDao {
     @Query("select * from zone where id like :id limit 1")
     abstract fun getZoneById(id: Long): Zone?
 
-    @Query("select * from zone where updated>=:minValidTime")
+    @Query("select * from zone")
     abstract fun getAll(): LiveData<List<Zone>>
 
     /**
