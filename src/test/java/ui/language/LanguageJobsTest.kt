@@ -29,10 +29,12 @@ class LanguageJobsTest {
         tapText("Français")
 
         assertEquals("fr", app.getSharedPreferences("parking_preferences", 0).getString("selectedLanguage", null))
-        // The activity is rebuilt in the chosen language, on the settings screen, which names it.
+        // The activity is rebuilt in the chosen language with its screens; back on settings, it names it.
         waitFor("the activity in French") {
             (currentActivity as? ControllerActivity)?.takeIf { it.resources.configuration.locales[0].language == "fr" }
         }
+        waitFor("the language list") { topController as? LanguageSelectionController }
+        back()
         waitFor("settings") { topController as? SettingsController }
         waitForText("français")
         screenshot("language-french")

@@ -63,7 +63,7 @@ class ControllerActivity : LocalizedActivity() {
             // The open transition is applied before the controller is pushed, so it overrides the
             // activity's default enter animation.
             applyOpenTransition(it)
-            openController(it)
+            if (!router.hasRootController()) openController(it)
         } ?: showErrorAndFinish()
     }
 
