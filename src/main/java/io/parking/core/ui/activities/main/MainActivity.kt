@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.ResourceConfig
 import app.databinding.MainActivityBinding
 import io.parking.core.data.Resource
+import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.User
@@ -71,11 +72,16 @@ class MainActivity : LocalizedActivity() {
                 if (preferences.isTermsScreenBeforeGetStarted()) {
                     val listDocuments = viewModel.documents
                     val activity = this@MainActivity
-                    // The observer is bound to this activity, so it stops when the activity
-                    // finishes right after.
-                    listDocuments.reObserve(activity) {
-                        storeTermsIds(activity, it)
-                    }
+                    // The observer is not bound to this activity, so it still runs after the
+                    // activity finishes, and removes itself once the documents have loaded.
+                    listDocuments.observeForever(object : Observer<Resource<List<TermsAndConditions>>> {
+                        override fun onChanged(value: Resource<List<TermsAndConditions>>) {
+                            if (value.status != Status.LOADING) {
+                                listDocuments.removeObserver(this)
+                                storeTermsIds(activity, value)
+                            }
+                        }
+                    })
                     mainNavigationEventHandler.openPagerAndFinish(this@MainActivity)
                 } else {
                     router.setRoot(RouterTransaction.with(DocumentAcceptController.newInstance()))
