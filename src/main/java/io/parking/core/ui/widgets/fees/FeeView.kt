@@ -57,7 +57,7 @@ class FeeView : TableLayout {
    * valueOf throws IllegalArgumentException when the upper-cased type matches no FeeType name, so
    * every LineItem type must spell an enum constant.
    */
-  private fun parseFeeType(item: LineItem) = FeeType.valueOf(item.type.toUpperCase(Locale.getDefault()))
+  private fun parseFeeType(item: LineItem) = FeeType.valueOf(item.type.toUpperCase(Locale.ROOT))
 
   private fun setFees(fees: List<LineItem>) {
     this.fees = fees
