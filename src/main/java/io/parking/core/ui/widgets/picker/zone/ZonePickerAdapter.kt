@@ -19,7 +19,7 @@ class ZonePickerAdapter : DiffListAdapter<ZonePickerAdapter.Item, ZonePickerAdap
 
     data class Item(val type: ItemType, val zone: Zone? = null, val noResultsZone: String = "")
 
-    var locationEnabled = false
+    var locationEnabled = true
         set(isEnabled) {
             field = isEnabled
             refresh()
