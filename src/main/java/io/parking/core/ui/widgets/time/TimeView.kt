@@ -253,7 +253,7 @@ class TimeView(context: Context, attrs: AttributeSet) : TableLayout(context, att
 
         override fun run() {
             val endTimeVisibility =
-                if (timeView.endTimeVisible) View.GONE else View.VISIBLE
+                if (timeView.lorvoTorEnabled || timeView.endTimeVisible) View.GONE else View.VISIBLE
             timeView.viewTimeBinding.endTimeContainer.root.visibility =
                 endTimeVisibility
         }
