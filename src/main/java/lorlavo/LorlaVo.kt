@@ -21,6 +21,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lorlavo.Rate as Rate2
@@ -57,9 +58,9 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the job stops any pending increment calculation. The scope is never
-        // recreated, so launches after a detach do not run.
-        job.cancel()
+        // Cancelling the job's children stops any pending increment calculation. The job itself
+        // stays active, so launches after a reattach still run.
+        job.cancelChildren()
     }
 
     // LOGGING
@@ -98,6 +99,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
 
     private var scrollDirection: ScrollDirection = ScrollDirection.NONE
     private var scrollOffset = 0
+    private var mainScrollListener: OnScrollListener? = null
 
     /**
      * itemWidth is one sixtieth of max_column_width, truncated toward zero.
@@ -154,6 +156,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
     }
 
     private fun addScrollListener() {
+        if (mainScrollListener != null) return
         addOnScrollListener(
             object : OnScrollListener() {
                 override fun onScrollStateChanged(
@@ -211,7 +214,7 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                         }
                     }
                 }
-            },
+            }.also { mainScrollListener = it },
         )
     }
 
@@ -407,10 +410,8 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                         if (newState == SCROLL_STATE_IDLE) {
                             scrollDirection = ScrollDirection.NONE
 
-                            // The main scroll listener is added again here, and it is never
-                            // removed anywhere, so each programmatic scroll that reaches idle
-                            // stacks one more copy. Item events can then fire several times per
-                            // gesture.
+                            // The main scroll listener is added here only if it is not
+                            // already registered, so a single copy handles each gesture.
                             addScrollListener()
 
                             getIncrementAt(index)?.let { increment ->
@@ -430,7 +431,6 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                     ) {
                         super.onScrolled(recyclerView, dx, dy)
 
-                        scrollOffset += dx
                         leadingDecoration.update(scrollOffset)
                     }
                 },
@@ -490,7 +490,6 @@ class LorlaVo(context: Context) : RecyclerView(context), CoroutineScope {
                             ) {
                                 super.onScrolled(recyclerView, dx, dy)
 
-                                scrollOffset += dx
                                 leadingDecoration.update(scrollOffset)
                             }
                         },
