@@ -1,6 +1,7 @@
 package lorlavo
 
 import com.google.gson.annotations.SerializedName
+import java.util.Locale
 
 /**
  * Field names follow the JSON keys through Gson; the SerializedName values must match the
@@ -39,7 +40,7 @@ data class Rate (
          * BlockType constant.
          */
         fun getType(): BlockType {
-            return BlockType.valueOf(type.toUpperCase())
+            return BlockType.valueOf(type.toUpperCase(Locale.ROOT))
         }
 
         /**
