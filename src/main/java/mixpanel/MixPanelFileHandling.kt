@@ -87,6 +87,7 @@ class MixPanelFileHandling private constructor(
                 CalendarPart.QUARTER -> TimeUtils.startOfQuarter(today).time
                 else -> TimeUtils.startOfMonth(today).time // default fallback
             }
+            add(Calendar.MONTH, if (frequency == CalendarPart.QUARTER) 3 else 1)
         }
 
         // Both dates have their time cleared in UTC, so the result compares whole days and is true
