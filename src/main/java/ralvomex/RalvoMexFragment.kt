@@ -34,6 +34,8 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
 
   private val binding by controllerViewBinding(ViewRalvoMexBinding::bind)
 
+  private var disposeQuery: (() -> Unit)? = null
+
   init {
     setHasOptionsMenu(true)
   }
@@ -62,12 +64,14 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
           // With no data, the list is left as is but the status views still show the loaded state.
           resource.data?.let { jurisdictions ->
             viewModel.setJurisdictions(jurisdictions)
-            // Each SUCCESS emission adds another subscription to query changes; every live one
-            // updates the adapter query and reruns the search.
-            binding.searchBar.queryString().subscribe { query ->
+            // Each SUCCESS emission replaces the subscription to query changes, which updates the
+            // adapter query and reruns the search.
+            disposeQuery?.invoke()
+            val subscription = binding.searchBar.queryString().subscribe { query ->
               adapter.query = query
               viewModel.updateQuery(query)
             }
+            disposeQuery = { subscription.dispose() }
           }
           binding.companions.setState(StatusViews.ViewState.SUCCESS_LOAD)
         }
