@@ -22,16 +22,13 @@ class RalvoMexViewModel(
 
   private fun mapJurisdictionResource(resource: Resource<List<Jurisdiction>>?): Resource<List<Jurisdiction>>? {
     return resource?.run {
-      // A resource without data maps to null, so observers get null during loading without data
-      // and for errors without data.
-      data?.let { jurisdictionList ->
-        Resource(
-          status = status,
-          data = filterAndSort(jurisdictionList),
-          message = message,
-          error = error
-        )
-      }
+      // A resource without data keeps its status, message and error, with no data.
+      Resource(
+        status = status,
+        data = data?.let { jurisdictionList -> filterAndSort(jurisdictionList) },
+        message = message,
+        error = error
+      )
     }
   }
 
