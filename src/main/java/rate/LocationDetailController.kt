@@ -95,7 +95,7 @@ class LocationDetailController(args: Bundle?) : PaymentController(args) {
         // The picker is an androidx fragment; it goes into this screen's container once the view
         // is in the activity, where the fragment manager finds the container.
         if (durationFragment == null) {
-            viewModel.getRate().value?.data?.let { showDurationPicker(it) }
+            viewModel.getRate().value?.data?.takeIf { it.isOpen }?.let { showDurationPicker(it) }
         }
     }
 
