@@ -76,7 +76,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
 
     // The view model must already hold a view state; null throws here.
     val currentScreen = screen.viewModel.viewStateLiveData.value!!.screen
-    if ((currentScreen != Step.FETCH_SPACES) || (currentScreen != Step.ENTER_SPACE) || (currentScreen != Step.CHECK_SPACE_AVAILABILITY))
+    if ((currentScreen != Step.FETCH_SPACES) && (currentScreen != Step.ENTER_SPACE) && (currentScreen != Step.CHECK_SPACE_AVAILABILITY))
         scene.sceneRoot.findViewById<TextView>(R.id.spaceTextView)?.setOnClickListener {
             showResetDialog(screen, R.string.update_space_number) {
                 screen.analytics.logEvent("create_session_change_space")
@@ -84,7 +84,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
             }
         }
 
-    if ((currentScreen != Step.FETCH_VEHICLES) || (currentScreen != Step.ENTER_VEHICLE))
+    if ((currentScreen != Step.FETCH_VEHICLES) && (currentScreen != Step.ENTER_VEHICLE))
         scene.sceneRoot.findViewById<TextView>(R.id.plateText)?.setOnClickListener {
             showResetDialog(
                 screen,
