@@ -85,13 +85,21 @@ class ResourceSonicAsset(private val context: Context) : SonicAsset() {
     override fun getDuration(): String {
         Log.v("DefaultSonicAsset", "loading duration from resources")
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        // openRawResourceFd only works for resources stored uncompressed in the package. The
-        // retriever and the descriptor are never released here.
-        val afd= context.resources.openRawResourceFd(soundResId)
-        mediaMetadataRetriever.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-        // The !! throws NullPointerException when no duration metadata exists, whereas the storage
-        // variant returns "Unknown".
-        return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+        try {
+            // openRawResourceFd only works for resources stored uncompressed in the package. The
+            // retriever and the descriptor are released before returning.
+            val afd= context.resources.openRawResourceFd(soundResId)
+            try {
+                mediaMetadataRetriever.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                // The !! throws NullPointerException when no duration metadata exists, whereas the storage
+                // variant returns "Unknown".
+                return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+            } finally {
+                afd.close()
+            }
+        } finally {
+            mediaMetadataRetriever.release()
+        }
     }
 
     companion object
