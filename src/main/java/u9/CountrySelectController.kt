@@ -107,19 +107,22 @@ class CountrySelectController(args: Bundle) : PaymentController(args), StatusVie
         }
 
         // Hand the picked country to the target controller, log it and leave this screen
-        viewModel.selectedCountry.observe(this, Observer<String> { country ->
-            (targetController as CountrySelectedListener).onCountrySelected(country)
-            // The selection has already gone to the listener before the adapter highlight and the
-            // event log, so both still run while this screen is on the stack.
-            countryAdapter.setSelectedIso(country)
-            analytics.logEvent(
-                "login_select_country", bundleOf(
-                    Pair("country_code", country)
-                )
+        viewModel.selectedCountry.reObserve(this, countryObserver)
+    }
+
+    // One observer instance, so observing again on each attach replaces it instead of adding one.
+    private val countryObserver = Observer<String> { country ->
+        (targetController as CountrySelectedListener).onCountrySelected(country)
+        // The selection has already gone to the listener before the adapter highlight and the
+        // event log, so both still run while this screen is on the stack.
+        countryAdapter.setSelectedIso(country)
+        analytics.logEvent(
+            "login_select_country", bundleOf(
+                Pair("country_code", country)
             )
-            // Leaving the screen comes last, after the listener, the highlight and the log.
-            router.popCurrentController()
-        })
+        )
+        // Leaving the screen comes last, after the listener, the highlight and the log.
+        router.popCurrentController()
     }
 
     interface CountrySelectedListener {
