@@ -77,9 +77,9 @@ class TransactionAdapter(val context: Context,
             walletTransactionItemBinding.apply {
                 // Set month banner text if visible
                 if (dateBanner.visibility == View.VISIBLE)
-                    // "Y" is the week-based year, which can differ from the calendar year in the
+                    // "yyyy" is the calendar year, so the banner matches the month shown even in the
                     // first or last days of a year.
-                    dateBanner.text = transactionDateTime.format(DateTimeFormatter.ofPattern("MMM Y"))
+                    dateBanner.text = transactionDateTime.format(DateTimeFormatter.ofPattern("MMM yyyy"))
                 // Update day name and date
                 transactionDayName.text = transactionDateTime.format(DateTimeFormatter.ofPattern("E"))
                 transactionDayNumber.text = transactionDateTime.format(DateTimeFormatter.ofPattern("d"))
