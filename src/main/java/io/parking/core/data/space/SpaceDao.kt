@@ -10,10 +10,10 @@ abstract class SpaceDao : BaseDao<Space> {
     /**
      * Only rows stamped after validTime are returned, so stale rows read as an empty list.
      */
-    @Query("SELECT * FROM spaces WHERE zone_id = :zoneId AND updated > :validTime")
+    @Query("SELECT * FROM spaces WHERE zoneId = :zoneId AND updated > :validTime")
     abstract fun getAll(zoneId: Long, validTime: Long): LiveData<List<Space>>
 
-    @Query("SELECT * FROM spaces WHERE zone_id = :zoneId AND number = :number LIMIT 1")
+    @Query("SELECT * FROM spaces WHERE zoneId = :zoneId AND number = :number LIMIT 1")
     abstract fun getSpaceByNumber(zoneId: Long, number: String): LiveData<Space>
 
     /**
