@@ -263,11 +263,12 @@ class ConfirmWalletPaymentController(args: Bundle) : ConfirmPaymentController(ar
                             // payment request.
                             requestPayment(purchaseData.balance, purchaseData.currency, operatorPreferences.getCountryIso().uppercase(Locale.ROOT), acceptedCards)
                         }
+                        return
                     }
                 }
 
-                // This second reload dialog is shown for every wallet with a charge option,
-                // including Google Pay wallets that already got the dialog above.
+                // This second reload dialog is shown for every wallet with a charge option other
+                // than a Google Pay one.
                 showWalletReloadDialog(this, formattedAmount) {
 
                     val wallet = paymentSharedViewModel.getWallet()
