@@ -60,7 +60,7 @@ class SettingsController : PaymentController() {
   private fun showSelectedLanguage(view: View) {
     // An empty stored language builds an empty Locale, which is replaced below by the one
     // LocaleUtils reports for the context.
-    var locale = Locale(viewModel.selectedLanguage)
+    var locale = Locale(viewModel.selectedLanguage.substringBefore('_'))
     if(viewModel.selectedLanguage == "")
       // With no applicationContext the empty Locale stays, and its display language is an empty
       // string.
