@@ -7,6 +7,8 @@ import app.account.server
 import app.card.add.AddCardController
 import app.entry.QUICK_PARK_ON
 import app.entry.openCheckout
+import app.lorvotor.showPage
+import io.parking.core.ui.scenes.pager.PagerActivity
 import app.wallet.SelectWalletFragment
 import app.account.tapText
 import com.google.android.gms.wallet.GooglePayStandIn
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
 import park.princeton.R
@@ -115,6 +118,22 @@ class CheckoutTest {
         }.asJsonObject
         assertEquals(wallet["id"], session["wallet"].asJsonObject["id"])
         assertEquals(19.0, app.server("v1/parking/wallets/${wallet["id"]}").asJsonObject["balance"].asDouble, 0.001)
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    fun aTurkishDeviceParksAndSeesItsSession() {
+        // Turkish casing (i to İ) leaves the grant type, rate blocks, fees and transactions readable.
+        app.loginByPhone()
+        addCard()
+        app.openCheckout(zone = "102", space = "5", minutes = 30)
+        app.waitForText("* 4242")
+        app.click(R.id.confirmButton)
+        app.waitFor("the session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+
+        val pager = app.waitFor("back on the pager") { (app.currentActivity as? PagerActivity) ?: run { app.back(); null } }
+        app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
+        app.waitForText("Space 5")
     }
 
     @Test

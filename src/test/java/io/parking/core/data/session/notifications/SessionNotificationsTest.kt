@@ -90,4 +90,12 @@ class SessionNotificationsTest {
 
         assertEquals(before.triggerAtMs, warningAlarm().triggerAtMs)
     }
+
+    @Test
+    fun aRebootBeforeAnySessionSetsNoAlarm() {
+        app.start().loginByPhone()
+        app.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.app.packageName))
+        app.step()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
 }
