@@ -198,6 +198,12 @@ class AppDriver {
             while (true) top = top?.childRouters?.lastOrNull { it.backstackSize > 0 }?.backstack?.last()?.controller ?: return top
         }
 
+    /** The user leaves the app (home) and comes back to it: the top activity is stopped and started again. */
+    fun leaveAndReturn() {
+        activities.last().pause().stop().restart().start().resume()
+        step()
+    }
+
     /** The system back key. */
     fun back() {
         @Suppress("DEPRECATION") currentActivity.onBackPressed()

@@ -1,6 +1,7 @@
 package io.parking.core.ui.activities.onboarding
 
 import android.widget.TextView
+import app.account.tapText
 import app.auth.GetStartedEmailController
 import app.auth.GetStartedPhoneFragment
 import app.auth2.EnterCodeFragment
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
 import park.princeton.R
 import park.princeton.server.ParkingServer
+import u9.CountrySelectController
 
 /** Issue 6: onboarding and login, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,20 @@ class OnBoardingActivityTest {
     }
 
     private fun string(id: Int, vararg args: Any) = app.currentActivity.getString(id, *args)
+
+    @Test
+    fun aCountryPickedAfterLeavingTheAppAndComingBackIsTaken() {
+        phoneScreen()
+        app.click(R.id.selectCountryButton)
+        app.waitFor("the country list") { app.topController as? CountrySelectController }
+        app.waitForText("Canada")
+        app.leaveAndReturn()
+        app.tapText("Canada")
+
+        val phone = app.waitFor("back on the phone screen") { app.topController as? GetStartedPhoneFragment }
+        assertEquals("CA", app.find<PhoneNumberEditText>(R.id.phoneNumberEditText).iso)
+        assertTrue(phone.isAttached)
+    }
 
     @Test
     fun newUserLogsInByPhoneWithTheSentCodeAndSetsAPin() {
