@@ -22,8 +22,38 @@ class SmsPreferencesJobTest {
 
     @Test
     fun changedSmsPreferencesAreSavedOnTheServer(): Unit = with(driver) {
-        val pager = start().loginByPhone()
-        // A session paid earlier (card, 1 h in the 24-hour garage), set up on the stand-in.
+        openSmsPreferences(start().loginByPhone())
+        waitForText("(609) 555-0100") // the saved preferences are shown (the user's number with them)
+        screenshot("sms-before")
+        click(R.id.swReceipts)
+        click(R.id.swReminders)
+        click(R.id.btnConfirm)
+        waitFor("the SMS screen closed") { topController !is SmsPreferencesController }
+
+        val settings = server("v1/parking/users").asJsonObject["user_settings"].asJsonObject
+        assertEquals(true, settings["sms_receipts_enabled"].asBoolean)
+        assertEquals(true, settings["sms_reminders_enabled"].asBoolean)
+    }
+
+    @Test
+    fun anEmailUsersSmsNumberIsSavedWithItsCountryCode(): Unit = with(driver) {
+        start()
+        click(R.id.emailButton)
+        type(R.id.emailEditText, "pat@example.com")
+        click(R.id.acceptButton)
+        enterCodeAndPin("pat@example.com", "2468")
+        openSmsPreferences(acceptTermsIfAsked())
+        val sms = topController as SmsPreferencesController
+        waitFor("the saved preferences shown") { sms.viewModel.getState().value is SmsUiModel }
+        type(R.id.phoneNumberEditText, "6095550100")
+        click(R.id.btnConfirm)
+        waitFor("the SMS screen closed") { topController !is SmsPreferencesController }
+
+        assertEquals("+16095550100", server("v1/parking/users").asJsonObject["phone"].asString)
+    }
+
+    /** A session paid earlier (card, 1 h in the 24-hour garage) set up on the stand-in; its SMS action opened. */
+    private fun AppDriver.openSmsPreferences(pager: PagerActivity) {
         val card = server("v1/cards/US", "POST", """{"number": "4111111111111111", "month": 12, "year": 2040}""")
         val quote = server("v1/parking/quotes", "POST", """{"zone_id": 102, "duration": 60}""")
         server("v1/parking/sessions", "POST",
@@ -39,15 +69,5 @@ class SmsPreferencesJobTest {
         }
         tapText(sms)
         waitFor("the SMS preferences") { topController as? SmsPreferencesController }
-        waitForText("(609) 555-0100") // the saved preferences are shown (the user's number with them)
-        screenshot("sms-before")
-        click(R.id.swReceipts)
-        click(R.id.swReminders)
-        click(R.id.btnConfirm)
-        waitFor("the SMS screen closed") { topController !is SmsPreferencesController }
-
-        val settings = server("v1/parking/users").asJsonObject["user_settings"].asJsonObject
-        assertEquals(true, settings["sms_receipts_enabled"].asBoolean)
-        assertEquals(true, settings["sms_reminders_enabled"].asBoolean)
     }
 }
