@@ -1,13 +1,13 @@
 package crashreport
 
 import android.util.Log
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
- * A [a_2.Tree] implementation which sends warnings as log lines and errors as exceptions to
+ * A [Timber.Tree] implementation which sends warnings as log lines and errors as exceptions to
  * a Crash Reporting service via an underlying [CrashReporter].
  */
-class CrashReportingTree(private val crashReporter: CrashReporter) : a_2.Tree() {
+class CrashReportingTree(private val crashReporter: CrashReporter) : Timber.Tree() {
 
     /**
      * Verbose and debug lines are dropped. Warnings become log lines, and errors become recorded

@@ -3,9 +3,9 @@ package crashreport
 import io.parking.core.data.SchedulerPool
 import io.parking.core.data.api.AuthorizationEventProvider
 import io.parking.core.data.user.UserRepository
-import io.reactivex.Flowable as h_2
-import io.reactivex.disposables.Disposable as c_2
-import timber.log.Timber as a_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 /**
  * [UserIdReporter] is responsible for reporting a logged in user's Id to a [CrashReporter]. Username or
@@ -21,8 +21,8 @@ class UserIdReporter(
      * Each subscription disposes itself from its own termination callback, so a finished stream
      * does not stay referenced.
      */
-    private var authSubscription: c_2? = null
-    private var userIdSubscription: c_2? = null
+    private var authSubscription: Disposable? = null
+    private var userIdSubscription: Disposable? = null
 
     fun start() {
         // Report the user Id once authorization completes and clear it when unauthorized.
@@ -35,27 +35,27 @@ class UserIdReporter(
                     AuthorizationEventProvider.Event.AUTHORIZATION_COMPLETE -> trackUserId(reporter, userRepo)
                     AuthorizationEventProvider.Event.UNAUTHORIZED -> {
                         reporter.clearUserId()
-                        h_2.just(Unit)
+                        Flowable.just(Unit)
                     }
-                    else -> h_2.just(Unit)
+                    else -> Flowable.just(Unit)
                 }
             }
             .subscribeOn(schedulerPool.io)
             .doFinally { authSubscription?.dispose() }
-            .subscribe({ }, { a_2.e(it) })
+            .subscribe({ }, { Timber.e(it) })
 
         // Report the current userId.
         userIdSubscription = userRepo.userId
             .subscribeOn(schedulerPool.io)
             .doFinally { userIdSubscription?.dispose() }
-            .subscribe({ reporter.setUserId(it.toString()) }, { a_2.e(it) })
+            .subscribe({ reporter.setUserId(it.toString()) }, { Timber.e(it) })
     }
 
     /**
      * Reads the user ID on the main thread and reports it. Errors are swallowed into an empty
      * result so one failed lookup does not end the auth event stream.
      */
-    private fun trackUserId(reporter: CrashReporter, repository: UserRepository): h_2<Unit> = repository.userId
+    private fun trackUserId(reporter: CrashReporter, repository: UserRepository): Flowable<Unit> = repository.userId
         .observeOn(schedulerPool.mainThread)
         .doOnSuccess { reporter.setUserId(it.toString()) }
         .map { }

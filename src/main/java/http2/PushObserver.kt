@@ -1,6 +1,6 @@
 package http2
 
-import okio.BufferedSource as h_2
+import okio.BufferedSource
 
 /**
  * Receives the streams that a server pushes, along with their headers, data and resets.
@@ -13,7 +13,7 @@ interface PushObserver {
     fun onHeaders(streamId: Int, responseHeaders: List<Header>, last: Boolean): Boolean
 
     /** The data corresponding to a pushed response is ready to be inspected.  */
-    fun onData(streamId: Int, source: h_2, byteCount: Int, last: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean
 
     /** The pushed stream was canceled.  */
     fun onReset(streamId: Int, errorCode: ErrorCode)
@@ -27,7 +27,7 @@ interface PushObserver {
         val NO_OP_OBSERVER: PushObserver = NoOpPushObserver()
 
         private class NoOpPushObserver : PushObserver {
-            override fun onData(streamId: Int, source: h_2, byteCount: Int, last: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean {
                 // The byte count must still be consumed from the source, so the next frame starts
                 // at the right position.
                 source.skip(byteCount.toLong()) // Drop the data on the floor.

@@ -21,8 +21,8 @@ import io.parking.core.data.zone.Zone
 import io.parking.core.ui.widgets.LoadingButton
 import park.princeton.R
 import login.LoginScene
-import androidx.transition.Scene as c0_2
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import androidx.transition.Scene
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.widget.RelativeLayout
 
 internal fun startParkingSession(
@@ -56,7 +56,7 @@ internal fun startParkingSession(
     screen.viewModel.triggerZoneNext()
 }
 
-internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
+internal fun setUpResetDialogs(screen: ParkingScreen, scene: Scene) {
     // Return early when a vehicle was preloaded
     if (screen.args.getLong("BUNDLE_PRELOAD_VEHICLE_ID") > 0)
         return
@@ -97,7 +97,7 @@ internal fun setUpResetDialogs(screen: ParkingScreen, scene: c0_2) {
 }
 
 
-internal fun setUpZoneNumber(screen: ParkingScreen, selectedZone: Zone, scene: c0_2) {
+internal fun setUpZoneNumber(screen: ParkingScreen, selectedZone: Zone, scene: Scene) {
     val params: RelativeLayout.LayoutParams =
         RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -146,7 +146,7 @@ private fun showResetDialog(
     @StringRes titleRes: Int,
     confirm: () -> Unit
 ) {
-    val builder = b_2(screen.activity as AppCompatActivity)
+    val builder = MaterialAlertDialogBuilder(screen.activity as AppCompatActivity)
     builder.setTitle(titleRes)
     builder.setMessage(R.string.update_session_value)
     builder.setPositiveButton(R.string.confirm) { _, _ -> confirm() }
@@ -156,7 +156,7 @@ private fun showResetDialog(
 }
 
 
-internal fun updateContinueButton(screen: ParkingScreen, fee: Float, scene: c0_2?) {
+internal fun updateContinueButton(screen: ParkingScreen, fee: Float, scene: Scene?) {
     // Throws when the view state or its rate is missing; the rate supplies the currency for the
     // fee.
     val rate = screen.viewModel.viewStateLiveData.value?.rate!!

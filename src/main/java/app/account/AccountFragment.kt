@@ -21,14 +21,14 @@ import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.ui.activities.controller.ControllerActivity
 import io.parking.core.ui.activities.controller.ControllerActivity.Companion.ControllerType
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 class AccountFragment : ToolbarController() {
     lateinit var viewModel: AccountViewModel
     lateinit var navigator: PaymentFlowViewModel
     private lateinit var accountBinding: AccountListBinding
     private lateinit var adapter: AccountMenuAdapter
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private var screenName2 = "myaccount"
 
     override val screenName: String get() {

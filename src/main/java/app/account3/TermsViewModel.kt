@@ -8,8 +8,8 @@ import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.termsconditions.TermsAndConditionsRepository
 import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
-import io.reactivex.Single as v_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 
 class TermsViewModel(
     private val userRepository: UserRepository,
@@ -22,18 +22,18 @@ class TermsViewModel(
     val documents: LiveData<Resource<List<TermsAndConditions>>>
         get() = termsRepository.getDocuments()
 
-    var acceptance: c_2? = null
+    var acceptance: Disposable? = null
 
     /**
      * The scheduler calls k and p are kept as written; a single Boolean status is returned.
      */
-    fun fetchTermsStatus(): v_2<Boolean> {
+    fun fetchTermsStatus(): Single<Boolean> {
         return termsRepository.getTermsStatus()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    fun acceptDocs(docs: List<String>): c_2 {
+    fun acceptDocs(docs: List<String>): Disposable {
         return termsRepository.acceptDocs(docs)
     }
 

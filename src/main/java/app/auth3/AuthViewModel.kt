@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.auth.AuthService
 import io.parking.core.data.auth.CredentialException
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * minLength is passed to the local credential check on each validation; previousValue also takes
@@ -27,9 +27,9 @@ class AuthViewModel(private var minLength: Int, private val authClient: AuthClie
     var inputValid: MutableLiveData<Boolean> = MutableLiveData()
         private set
 
-    private var createDisposable: c_2? = null
-    private var resetDisposable: c_2? = null
-    private var authDisposable: c_2? = null
+    private var createDisposable: Disposable? = null
+    private var resetDisposable: Disposable? = null
+    private var authDisposable: Disposable? = null
     private var previousValue: String? = null
 
 

@@ -30,7 +30,7 @@ import io.parking.core.data.auth.WrongCredentialException
 import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.reObserve
 import park.princeton.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
     private var screenNameValue: String = "login_enter_pin"
@@ -115,7 +115,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
                         showAuthenticationErrorDialog()
                     } else {
                         analytics.logEvent("login_reset_pin")
-                        val builder = activity?.let { b_2(it) }
+                        val builder = activity?.let { MaterialAlertDialogBuilder(it) }
                         builder?.setPositiveButton(R.string.button_text_continue) { dialog, _ ->
                             dialog.dismiss()
                             // postValue delivers the step asynchronously, and the step observer
@@ -216,7 +216,7 @@ class PinEntryController(bundle: Bundle) : PaymentController(bundle) {
     }
 
     private fun showAuthenticationErrorDialog() {
-        val builder = activity?.let { b_2(it) }
+        val builder = activity?.let { MaterialAlertDialogBuilder(it) }
         builder?.setMessage(R.string.error_account_authentication)
                 ?.setPositiveButton(R.string.ok) { dialog, _ ->
                     dialog.dismiss()

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import io.reactivex.Observable as o_2
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Adapter backed by an AsyncListDiffer whose list starts at adapter position offset; positions
@@ -18,8 +18,8 @@ abstract class DiffListAdapter<T : Any, VH : ViewHolder>(
   private val offset: Int = 0
 ): Adapter<VH>() {
 
-  protected val mutableItems: b_2<T> = b_2.create()
-  val items: o_2<T> = mutableItems
+  protected val mutableItems: PublishSubject<T> = PublishSubject.create()
+  val items: Observable<T> = mutableItems
 
   /**
    * Lazy so the differ is built once, on first use, after the constructor has set offset and

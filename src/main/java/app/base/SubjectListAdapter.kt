@@ -2,8 +2,8 @@ package app.base
 
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import io.reactivex.Observable as o_2
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * An adapter with an [items] observable that other components can subscribe to.
@@ -13,6 +13,6 @@ abstract class SubjectListAdapter<T> : Adapter<ViewHolder>() {
   /**
    * Subclasses push into mutableItems; everyone else sees only the read-only items view.
    */
-  protected val mutableItems: b_2<T> = b_2.create()
-  val items: o_2<T> = mutableItems
+  protected val mutableItems: PublishSubject<T> = PublishSubject.create()
+  val items: Observable<T> = mutableItems
 }

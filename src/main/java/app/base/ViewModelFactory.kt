@@ -2,10 +2,10 @@ package app.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 class ViewModelFactory(
-  private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards a_2<ViewModel>>
+  private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
   @Suppress("UNCHECKED_CAST")

@@ -4,8 +4,8 @@ import android.app.Application
 import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
-import ntp.NtpClock as f_2
-import timber.log.Timber as a_2
+import ntp.NtpClock
+import timber.log.Timber
 
 object ClockUtils {
   /**
@@ -22,12 +22,12 @@ object ClockUtils {
     // Uses the same source as currentTimeMillis, so logged and returned times agree.
     val currentTimeInMillis = currentTimeMillis()
     val time = toOffsetDateTime(currentTimeInMillis)
-    a_2.v("Current DateTime: $time")
+    Timber.v("Current DateTime: $time")
     return time
   }
 
   fun initNtp(application: Application) {
-    f_2.initialize(application)
+    NtpClock.initialize(application)
   }
 
   /**
@@ -35,10 +35,10 @@ object ClockUtils {
    */
   fun currentTimeMillis(): Long {
     var time = System.currentTimeMillis()
-    f_2.currentTimeMillis()?.let {
+    NtpClock.currentTimeMillis()?.let {
       time = it
-      a_2.v("NTP Time Available. $time")
-    } ?: a_2.v("NTP Time Unavailable. Falling back to system time. ")
+      Timber.v("NTP Time Available. $time")
+    } ?: Timber.v("NTP Time Unavailable. Falling back to system time. ")
     return time
   }
 }

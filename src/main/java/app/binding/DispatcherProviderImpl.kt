@@ -1,10 +1,10 @@
 package app.binding
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.Dispatchers as z0_2
+import kotlinx.coroutines.Dispatchers
 
 class DispatcherProviderImpl : DispatcherProvider {
-  override val main: CoroutineContext =  z0_2.Main
-  override val io: CoroutineContext =  z0_2.IO
-  private val defaultDispatcher: CoroutineContext = z0_2.Default
+  override val main: CoroutineContext =  Dispatchers.Main
+  override val io: CoroutineContext =  Dispatchers.IO
+  private val defaultDispatcher: CoroutineContext = Dispatchers.Default
 }

@@ -22,7 +22,7 @@ import io.parking.core.data.Status
 import notification.NotificationConfig
 import notification.NotificationQueue
 import park.princeton.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Each call starts a new validateCode request and attaches a new observer owned by the controller,
@@ -84,7 +84,7 @@ internal fun observeValidationCode(
 
 internal fun showValidationDialog(controller: ConfirmPaymentController) {
     controller.activity?.let { activity ->
-        val alertBuilder = b_2(activity)
+        val alertBuilder = MaterialAlertDialogBuilder(activity)
         val alertView =
             ValidationCodeEntryBinding.inflate(activity.layoutInflater)
         val alertDialog = alertBuilder

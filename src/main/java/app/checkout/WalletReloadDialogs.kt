@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.payment.confirm.ConfirmPaymentController
 import park.princeton.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 internal fun showWalletReloadDialog(
     controller: ConfirmPaymentController,
@@ -14,7 +14,7 @@ internal fun showWalletReloadDialog(
 ) {
     // Nothing is shown when the controller is detached from an activity.
     controller.activity?.let { activity ->
-        val builder = b_2(activity)
+        val builder = MaterialAlertDialogBuilder(activity)
         val inflater: LayoutInflater = activity.layoutInflater
         val walletReloadInfo =
             inflater.inflate(R.layout.view_wallet_reload_alert, controller.view as ViewGroup, false)

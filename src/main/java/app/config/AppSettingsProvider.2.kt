@@ -1,13 +1,13 @@
 package app.config
 
-import io.reactivex.Single as v_2
+import io.reactivex.Single
 
 interface AppSettingsProvider {
 
     /**
      * Emits once; with useCached true no network fetch is made.
      */
-    fun observeSettings(useCached: Boolean): v_2<AppSettings>
+    fun observeSettings(useCached: Boolean): Single<AppSettings>
     fun getSettings(): AppSettings
     /**
      * Never throws for fetch or activate failures; falls back to current values.

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.parking.core.data.Resource
 import io.parking.core.data.SchedulerPool
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 class AppSettingsRepository(
     private val schedulerPool: SchedulerPool,
     private val appSettingsProvider: AppSettingsProvider
 ) {
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun getSettings(): AppSettings {
         return appSettingsProvider.getSettings()
@@ -24,7 +24,7 @@ class AppSettingsRepository(
         val result = MutableLiveData<Resource<AppSettings>>()
         // A second call replaces the stored subscription; a finishing one disposes the stored
         // subscription only while it is still its own.
-        var current: c_2? = null
+        var current: Disposable? = null
         current = appSettingsProvider.observeSettings(forceRefresh)
             .doOnSubscribe { result.postValue(Resource.loading(null)) }
             .subscribeOn(schedulerPool.io)

@@ -7,14 +7,14 @@ import config.DisplayDisclaimer as DisclaimerDisplaySettings
 import config.FeatureFlags
 import config.LocalizedMessage
 import config.SessionNotificationThreshold
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import io.parking.core.data.InAppLink
 import app.coroutines.tasks.asDeferred
 import app.dialog.isNumeric
 import mapLegend.MapLegendPin
 import park.princeton.R
-import io.reactivex.Single as v_2
-import io.reactivex.SingleEmitter as w_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class FirebaseAppSettingsProvider(
     private val remoteConfig: FirebaseRemoteConfig
@@ -23,7 +23,7 @@ class FirebaseAppSettingsProvider(
     /**
      * Built once and applied in init before any fetch runs.
      */
-    private val settings = i_2.Builder().build()
+    private val settings = FirebaseRemoteConfigSettings.Builder().build()
 
     init {
         this.remoteConfig.setConfigSettingsAsync(settings)
@@ -247,7 +247,7 @@ class FirebaseAppSettingsProvider(
         }
     }
 
-    private fun emitSettings(useCached: Boolean, emitter: w_2<AppSettings>) {
+    private fun emitSettings(useCached: Boolean, emitter: SingleEmitter<AppSettings>) {
         when (useCached) {
             true -> emitter.onSuccess(createSettings())
             false -> {
@@ -277,10 +277,10 @@ class FirebaseAppSettingsProvider(
         }
     }
 
-    override fun observeSettings(useCached: Boolean): v_2<AppSettings> {
+    override fun observeSettings(useCached: Boolean): Single<AppSettings> {
         // Nothing is emitted until observed; each subscription starts its own fetch when useCached
         // is false.
-        return v_2.create { emitter -> emitSettings(useCached, emitter) }
+        return Single.create { emitter -> emitSettings(useCached, emitter) }
     }
 
     override fun getSettings() = createSettings()

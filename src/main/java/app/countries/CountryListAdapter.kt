@@ -11,16 +11,16 @@ import io.parking.core.data.jurisdiction.Jurisdiction
 import app.databinding.CountryListRowBinding
 import app.databinding.ListHeaderBinding
 import park.princeton.R
-import io.reactivex.Observable as o_2
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class CountryListAdapter(private val context: Context, selectedCountryISO: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private var selectedCodes: List<String> = ArrayList()
   private var jurisdictions: List<Jurisdiction> = ArrayList()
   private var selectedIso = selectedCountryISO
-  private val selectionSubject: b_2<String> = b_2.create<String>()
-  val selections: o_2<String> = selectionSubject
+  private val selectionSubject: PublishSubject<String> = PublishSubject.create<String>()
+  val selections: Observable<String> = selectionSubject
   private var items: MutableList<ListItem> = ArrayList()
 
   private fun buildCommonSection(jurisdictionItems: ArrayList<ListItem>) {

@@ -3,16 +3,16 @@ package app.dialog
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.MutableLiveData as r_2
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * SingleLiveEvent represents an event: each value that is set is dispatched only once,
  * to a single observer.
  */
 
-class SingleLiveEvent<T> : r_2<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val TAG = "SingleLiveEvent"
     /**
@@ -24,7 +24,7 @@ class SingleLiveEvent<T> : r_2<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
             // Only the first observer to run clears the flag, so the others miss the value.
-            a_2.i("$TAG Multiple observers registered but only one will be notified of changes.")
+            Timber.i("$TAG Multiple observers registered but only one will be notified of changes.")
         }
 
         // Forward a value only if it has not been delivered yet

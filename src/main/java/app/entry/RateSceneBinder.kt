@@ -38,14 +38,14 @@ import sessionui.setUpResetDialogs
 import sessionui.updateContinueButton
 import timber.log.Timber
 import vehicle.displayName
-import androidx.transition.Scene as c0_2
-import androidx.transition.Transition as g0_2
-import androidx.transition.TransitionListenerAdapter as i0_2
+import androidx.transition.Scene
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 fun ParkingScreen.setupParkButton(state: CreateSessionViewModel.ViewState) {
     setProgressVisible(false)
-    val scene = c0_2.getCurrentScene(binding.sceneRoot)
+    val scene = Scene.getCurrentScene(binding.sceneRoot)
     // When a quote is already showing, the scene is not re-entered; only the park button click is
     // rebound to the current scene.
     if (!state.showedQuote) {
@@ -76,7 +76,7 @@ private fun showLorlaVoHint(screen: ParkingScreen) {
 
 private fun runEnterTransition(
     screen: ParkingScreen,
-    scene: c0_2,
+    scene: Scene,
     state: CreateSessionViewModel.ViewState,
     picker: LorlaVo?,
     transition: Int
@@ -87,10 +87,10 @@ private fun runEnterTransition(
     scene.navigateWithListener(
         screen.activity,
         transition,
-        object : i0_2() {
+        object : TransitionListenerAdapter() {
             // Runs when the enter transition ends. The zone is bound a second time here, so
             // state.selectedZone must still be non-null at that point or the !! throws.
-            override fun onTransitionEnd(transition: g0_2) {
+            override fun onTransitionEnd(transition: Transition) {
                 super.onTransitionEnd(transition)
                 picker?.animateIn()
                 scene.fadeInViews(screen)
@@ -102,7 +102,7 @@ private fun runEnterTransition(
 private fun transitionIntoEnterRate(
     screen: ParkingScreen,
     state: CreateSessionViewModel.ViewState,
-    scene: c0_2,
+    scene: Scene,
     picker: LorlaVo?
 ) {
     setUpZoneNumber(screen, state.selectedZone!!, scene)
@@ -120,7 +120,7 @@ private fun transitionIntoEnterRate(
     navigateAfterRate(screen, state, scene)
 }
 
-private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: c0_2) {
+private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: Scene) {
     screen.duration = duration
     // Requires the live view state and its rate to be present; both are force-unwrapped and throw
     // if missing.
@@ -139,7 +139,7 @@ private fun clearLorlaVoHint(screen: ParkingScreen) {
     screen.dismissNotification("BUNDLE_RATE_PICKER_NOTIFICATION_TAG")
 }
 
-private fun c0_2.fadeInViews(screen: ParkingScreen) {
+private fun Scene.fadeInViews(screen: ParkingScreen) {
     val root = sceneRoot
 
     // Each fade only starts on views still fully transparent, so calling this again does not push
@@ -180,7 +180,7 @@ private fun c0_2.fadeInViews(screen: ParkingScreen) {
     }
 }
 
-private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: c0_2) {
+private fun setupLorlaVoListener(screen: ParkingScreen, picker: LorlaVo, scene: Scene) {
     val shortcutPicker = scene.sceneRoot.findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)
     // Bails out before any listener is set when the activity is gone; the picker then keeps
     // whatever listener it had, which attachLorlaVo clears to null first.
@@ -247,7 +247,7 @@ private fun setupShortcutListener(
     screen: ParkingScreen,
     state: CreateSessionViewModel.ViewState,
     rate: Rate,
-    scene: c0_2
+    scene: Scene
 ) {
     scene.sceneRoot.findViewById<ShortcutPicker>(park.princeton.R.id.shortcutPicker)?.let { picker ->
         picker.listener = object : AlviBex.PickerListener<Rate.Shortcut> {
@@ -285,7 +285,7 @@ private fun setupShortcutListener(
     }
 }
 
-private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
+private fun updateDurationDisplay(screen: ParkingScreen, scene: Scene) {
     val state = screen.viewModel.viewStateLiveData.value ?: return
     state.rate?.let { rate ->
         if (rate.isShortcutsOnly) {
@@ -325,7 +325,7 @@ private fun updateDurationDisplay(screen: ParkingScreen, scene: c0_2) {
 private fun navigateAfterRate(
     screen: ParkingScreen,
     state: CreateSessionViewModel.ViewState,
-    scene: c0_2
+    scene: Scene
 ) {
     state.rate?.let { rate ->
         when {
@@ -361,7 +361,7 @@ private fun transitionToEnterScene(
         null -> park.princeton.R.transition.transition_enter_duration_plate_scene
         else -> park.princeton.R.transition.transition_enter_duration_space_scene
     }
-    val scene = c0_2.getSceneForLayout(screen.binding.sceneRoot, sceneLayout, screen.activity!!)
+    val scene = Scene.getSceneForLayout(screen.binding.sceneRoot, sceneLayout, screen.activity!!)
     // V3 uses a fragment and shortcuts-only rates need no scrolling picker, so both enter
     // directly; otherwise the picker is built first and the transition waits for its onReady.
     if (isV3 || state.rate!!.isShortcutsOnly) {
@@ -371,7 +371,7 @@ private fun transitionToEnterScene(
     }
 }
 
-private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: c0_2) {
+private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: Scene) {
     val zoneTextView = scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.zoneText)
     val titleTextView = scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.zoneTitleTextView)
 
@@ -406,7 +406,7 @@ private fun populateSceneText(screen: ParkingScreen, state: CreateSessionViewMod
 private fun updateSpaceNotifications(
     screen: ParkingScreen,
     state: CreateSessionViewModel.ViewState,
-    scene: c0_2
+    scene: Scene
 ) {
     // The button shows only when the space has a policy; notifications only restyle it as a
     // warning, and INVISIBLE keeps its layout space.
@@ -424,7 +424,7 @@ private fun updateSpaceNotifications(
     spaceButton?.visibility = if (shouldShowButton) View.VISIBLE else View.INVISIBLE
 }
 
-private fun ParkingScreen.observeParkButton(scene: c0_2) {
+private fun ParkingScreen.observeParkButton(scene: Scene) {
     // Each hint time emitted is checked against the V3 flag before the hint is shown; a null time
     // never shows it.
     viewModel.userIdLiveData().observe(this) { lastHintTime ->
@@ -450,7 +450,7 @@ private fun onHintTimeChanged(screen: ParkingScreen, lastHintTime: Long?) {
     }
 }
 
-private fun attachLorlaVo(screen: ParkingScreen, picker: LorlaVo?, scene: c0_2) {
+private fun attachLorlaVo(screen: ParkingScreen, picker: LorlaVo?, scene: Scene) {
     // Duration display is set up before the picker is added, so for non-shortcut rates the
     // selection call here finds no picker yet and does nothing on this pass.
     updateDurationDisplay(screen, scene)
@@ -464,7 +464,7 @@ private fun attachLorlaVo(screen: ParkingScreen, picker: LorlaVo?, scene: c0_2) 
     }
 }
 
-private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: c0_2) {
+private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewModel.ViewState, scene: Scene) {
     val rate = state.rate!!
     val increments = rate.increments ?: return
 
@@ -514,7 +514,7 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
 
 private fun createLorlaVo(
     screen: ParkingScreen,
-    scene: c0_2,
+    scene: Scene,
     state: CreateSessionViewModel.ViewState,
     transition: Int
 ) {
@@ -559,7 +559,7 @@ private fun createLorlaVo(
 private fun updatePickerVisibility(
     screen: ParkingScreen,
     state: CreateSessionViewModel.ViewState,
-    scene: c0_2
+    scene: Scene
 ) {
     val rate = state.rate
     if (rate != null && rate.hasValidRates) {

@@ -20,7 +20,7 @@ import app.databinding.LorvoTorBinding
 import app.databinding.SessionInstructionalTileBinding
 import app.dialog.formatDateTime
 import app.dialog.formatDurationShort
-import io.reactivex.subjects.PublishSubject as PaymentListener
+import io.reactivex.subjects.PublishSubject
 import io.parking.core.data.session.Session
 import io.parking.core.data.session.SessionService.QPSavedSessionResponse
 import org.threeten.bp.OffsetDateTime
@@ -41,9 +41,9 @@ class SessionListAdapter(
     private val sessions: List<Session>?,
     private val emptyMessage: String?,
     val viewModel: ActiveSessionViewModel?,
-    val clickSubject: PaymentListener<SessionEvent>?,
-    val timeSubject: PaymentListener<OffsetDateTime>?,
-    val savedStatusSubject: PaymentListener<Boolean>?,
+    val clickSubject: PublishSubject<SessionEvent>?,
+    val timeSubject: PublishSubject<OffsetDateTime>?,
+    val savedStatusSubject: PublishSubject<Boolean>?,
     private val savedSessions: List<QPSavedSessionResponse>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -51,7 +51,7 @@ class SessionListAdapter(
         id: String?,
         saveInclude: View,
         saveLoading: View,
-        clickSubject: PaymentListener<SessionEvent>
+        clickSubject: PublishSubject<SessionEvent>
     ) {
         // Confirming hides the save control and shows the spinner before the DELETE event. The
         // spinner stays up until savedStatusSubject sends false. Cancel changes no views.
@@ -368,7 +368,7 @@ class SessionListAdapter(
             timerSubscription = timeSubject?.subscribe { this.refreshEndTime(session.endTime) }
         }
 
-        private fun bindSession(q: Session, clickSubject: PaymentListener<SessionEvent>) {
+        private fun bindSession(q: Session, clickSubject: PublishSubject<SessionEvent>) {
 
             // When save is enabled the card fills the width minus padding_end. Otherwise it takes
             // the fixed active_session_width. The second branch changes the existing params object
@@ -604,7 +604,7 @@ class SessionListAdapter(
             return ChronoUnit.SECONDS.between(currentTimeInLocal, endTimeInLocal)
         }
 
-        private fun bindActiveSession(q: Session, clickSubject: PaymentListener<SessionEvent>) {
+        private fun bindActiveSession(q: Session, clickSubject: PublishSubject<SessionEvent>) {
             if (saveEnabled) {
                 val layoutParams = (activeSessionBinding.card.layoutParams as ViewGroup.MarginLayoutParams)
                 layoutParams.apply {

@@ -1,6 +1,6 @@
 package app.platform
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Two instances exclude each other only if they share the same lock object.
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0 as a_2
 class MonitorSynchronizer(
     private val lock: Any = Any()
 ) : Synchronizer {
-    override fun <T> runSynchronized(action: a_2<T>): T = synchronized(lock) {
+    override fun <T> runSynchronized(action: Function0<T>): T = synchronized(lock) {
         action.invoke()
     }
 }

@@ -5,16 +5,16 @@ import android.os.AsyncTask
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import park.princeton.R
-import io.reactivex.Observable as o_2
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Queue
 
 abstract class DiffListAdapter<T, E> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected val updateSubject: b_2<E> = b_2.create()
-    val updates: o_2<E> = updateSubject
+    protected val updateSubject: PublishSubject<E> = PublishSubject.create()
+    val updates: Observable<E> = updateSubject
     protected val accentColor
         get() = if (commercialAccent) R.color.commercialAccent else R.color.accent
 

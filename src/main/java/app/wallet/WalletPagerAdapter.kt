@@ -19,7 +19,7 @@ import payment.PaymentMethod
 
 import park.princeton.R
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Pager adapter for wallet cards; card taps are published as CarouselEvent values on the subject
@@ -30,7 +30,7 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
     private var chicagoStyle: Boolean = false
     private var cardBackgroundHidden: Boolean = false
     private var needsReload: Boolean = false
-    private val eventSubject: b_2<CarouselEvent> = b_2.create()
+    private val eventSubject: PublishSubject<CarouselEvent> = PublishSubject.create()
 
     data class WalletItem(val offerId: Long, val type: String, val currency: String, val balance: Float?, val cost: Float,
                           val title: String, val color: Int?, val selectedMethod: PaymentMethod?, val showManageWallet: Boolean = false)
@@ -124,7 +124,7 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
         eventSubject.onNext(CarouselEvent(item, CarouselEvent.EventType.MANAGE_WALLET))
     }
 
-    fun getEvents(): b_2<CarouselEvent> {
+    fun getEvents(): PublishSubject<CarouselEvent> {
         return eventSubject
     }
 

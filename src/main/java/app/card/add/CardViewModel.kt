@@ -13,7 +13,7 @@ import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.CardRepository
 import io.parking.core.data.user.UserRepository
 import kotlinx.coroutines.launch
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 class CardViewModel(
   private val repository: CardRepository,
@@ -69,7 +69,7 @@ class CardViewModel(
     // accountKey gets the key, which may be null.
     val resource = userRepository.getPCITokenAsync()
     if (resource.error != null) {
-      a_2.e("${resource.error}: ${resource.message}")
+      Timber.e("${resource.error}: ${resource.message}")
       errorCode.postValue(resource.error!!.code)
     }
     else {

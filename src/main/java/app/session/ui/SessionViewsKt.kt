@@ -27,7 +27,7 @@ import app.history.SessionHistoryAdapter.EventType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.visa.SensoryBrandingView
-import com.jakewharton.rxbinding2.view.RxView as a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.parking.core.data.lineitem.LineItem
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.session.Session
@@ -38,14 +38,14 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.TextStyle
 import park.princeton.R
-import io.reactivex.Observable as o_2
-import io.reactivex.subjects.PublishSubject as PaymentListener
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.Disposable as DisposableHandle
 import io.reactivex.disposables.CompositeDisposable as DisposableScope
-import androidx.transition.Scene as c0_2
-import androidx.transition.Transition as g0_2
-import androidx.transition.TransitionInflater as h0_2
-import androidx.transition.TransitionManager as j0_2
+import androidx.transition.Scene
+import androidx.transition.Transition
+import androidx.transition.TransitionInflater
+import androidx.transition.TransitionManager
 
 fun SpannableString.applyColorSpan(ctx: Context, @ColorRes color: Int) {
     setSpan(
@@ -61,7 +61,7 @@ fun HistoryListItemBinding.bind(data: Session,
                                 country: String,
                                 locationPhrase: String,
                                 showUnderline: Boolean,
-                                listener: PaymentListener<Event>?, showAddress: Boolean) {
+                                listener: PublishSubject<Event>?, showAddress: Boolean) {
 
     listItemCost.text = data.formatTotal(language, country)
     historyListWeekDay.text = data.startDayOfWeek(root.context)
@@ -126,7 +126,7 @@ val List<Session>.sortByEndTime: List<Session>
 
     }
 
-private fun notifyRowTap(listener: PaymentListener<Event>,
+private fun notifyRowTap(listener: PublishSubject<Event>,
                          data: Session,
                          view: View) =
         listener.onNext(Event(EventType.ROW_TAP, data.id))
@@ -135,8 +135,8 @@ private fun notifyRowTap(listener: PaymentListener<Event>,
  * Clicks are mapped to Unit and limited over a window of windowDuration milliseconds, 1000 by
  * default.
  */
-fun View.throttledClicks(windowDuration: Long = 1000): o_2<Unit> =
-    a_2.clicks(this).map { Unit }.throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
+fun View.throttledClicks(windowDuration: Long = 1000): Observable<Unit> =
+    RxView.clicks(this).map { Unit }.throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
 
 fun Editable.textOrNull(): String? {
     val t = toString()
@@ -145,20 +145,20 @@ fun Editable.textOrNull(): String? {
     return if (t.isEmpty() || t == "null") null else t
 }
 
-fun c0_2.navigateWithListener(activity: Activity?,
+fun Scene.navigateWithListener(activity: Activity?,
                               destinationResId: Int?,
-                              listener: g0_2.TransitionListener? = null) {
+                              listener: Transition.TransitionListener? = null) {
     activity?.let {
         when (destinationResId) {
             // A null destination goes through enter() instead of navigating to a resource id. Nothing
             // happens at all when activity is null.
             null -> enter()
             else -> {
-                h0_2.from(it).inflateTransition(destinationResId).apply {
+                TransitionInflater.from(it).inflateTransition(destinationResId).apply {
                     listener?.let{
                         addListener(it)
                     }
-                }.run { j0_2.go(this@navigateWithListener, this) }
+                }.run { TransitionManager.go(this@navigateWithListener, this) }
             }
         }
     }

@@ -1,14 +1,14 @@
 package io.parking.core.data
 
-import io.reactivex.schedulers.Schedulers as a_2
-import io.reactivex.Scheduler as u_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 public class AppSchedulerPool : SchedulerPool {
     /**
-     * Computation and io come from the same factory, a_2.
+     * Computation and io come from the same factory, Schedulers.
      */
-    override val computation: u_2 = a_2.computation()
-    override val mainThread: u_2 = AndroidSchedulers.mainThread()
-    override val io: u_2 = a_2.io()
+    override val computation: Scheduler = Schedulers.computation()
+    override val mainThread: Scheduler = AndroidSchedulers.mainThread()
+    override val io: Scheduler = Schedulers.io()
 }

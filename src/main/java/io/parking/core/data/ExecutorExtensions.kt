@@ -1,10 +1,10 @@
 package io.parking.core.data
 
-import io.reactivex.schedulers.Schedulers as a_2
-import io.reactivex.Scheduler as u_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
 import java.util.concurrent.Executor
 
-public fun Executor.toScheduler(): u_2 {
-    // Wraps the executor through a_2.from.
-    return a_2.from(this)
+public fun Executor.toScheduler(): Scheduler {
+    // Wraps the executor through Schedulers.from.
+    return Schedulers.from(this)
 }

@@ -3,7 +3,7 @@ package io.torrivia.ui.lorlavo
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSmoothScroller as n_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import lorlavo.Logger2
 import lorlavo.LorlaVo
 
@@ -27,7 +27,7 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
     /**
      * Inner so that getHorizontalSnapPreference() can read the outer direction.
      */
-    inner class CenterSmoothScroller(context: Context): n_2(context) {
+    inner class CenterSmoothScroller(context: Context): LinearSmoothScroller(context) {
 
         override fun calculateDtToFit(
             mShBoxStart: Int,

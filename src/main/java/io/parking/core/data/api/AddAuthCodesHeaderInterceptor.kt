@@ -3,8 +3,8 @@ package io.parking.core.data.api
 import okhttp3.Interceptor
 import okhttp3.Response
 import io.parking.core.data.auth.TokenRepository
-import io.reactivex.Maybe as j_2
-import timber.log.Timber as a_2
+import io.reactivex.Maybe
+import timber.log.Timber
 
 /**
  * Sends the access token, not the id token, as the bearer credential.
@@ -14,11 +14,11 @@ class AddAuthCodesHeaderInterceptor(private val tokenRepository: TokenRepository
         val request = chain.request()
         // Loads blocking; when no access token is stored the request goes out unchanged.
         val accessToken = tokenRepository.load("access_token")
-            .onErrorResumeNext(j_2.empty())
+            .onErrorResumeNext(Maybe.empty())
             .blockingGet()
 
         val cookiedRequest = if (accessToken != null) {
-            a_2.d("${this::class.java.simpleName}: adding bearer token")
+            Timber.d("${this::class.java.simpleName}: adding bearer token")
             attachAuthorizationHeader(request, accessToken.value).build()
         } else {
             request

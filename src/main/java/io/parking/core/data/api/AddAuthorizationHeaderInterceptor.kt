@@ -4,8 +4,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import io.parking.core.data.auth.BlockingTokenRefresher
 import io.parking.core.data.auth.TokenRepository
-import io.reactivex.Maybe as j_2
-import timber.log.Timber as a_2
+import io.reactivex.Maybe
+import timber.log.Timber
 
 class AddAuthorizationHeaderInterceptor(
     private val tokenRepository: TokenRepository,
@@ -14,7 +14,7 @@ class AddAuthorizationHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var idToken = tokenRepository.load("id_token")
-            .onErrorResumeNext(j_2.empty())
+            .onErrorResumeNext(Maybe.empty())
             .blockingGet()
 
         // An expired id token is refreshed once before sending; a missing token is not refreshed
@@ -24,12 +24,12 @@ class AddAuthorizationHeaderInterceptor(
             // Reloaded after refresh; if refresh stored nothing the request proceeds
             // unauthenticated.
             idToken = tokenRepository.load("id_token")
-                .onErrorResumeNext(j_2.empty())
+                .onErrorResumeNext(Maybe.empty())
                 .blockingGet()
         }
 
         val authResponse = if (idToken != null) {
-            a_2.d("${this::class.java.simpleName}: adding bearer token")
+            Timber.d("${this::class.java.simpleName}: adding bearer token")
             attachAuthorizationHeader(request, idToken.value).build()
         } else {
             request

@@ -2,7 +2,7 @@ package io.parking.core.data.api
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 class AddErrorLoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -27,7 +27,7 @@ class AddErrorLoggingInterceptor : Interceptor {
                     )
                 )
             }
-            a_2.e(exception, errorMessage)
+            Timber.e(exception, errorMessage)
         }
         return response
     }

@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import io.parking.core.data.auth.PCITokenRepository
 import kotlinx.coroutines.runBlocking
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 class AddPCITokenAuthHeaderInterceptor constructor(
     private val tokenRepository: PCITokenRepository
@@ -16,7 +16,7 @@ class AddPCITokenAuthHeaderInterceptor constructor(
         val accessToken = runCatching { runBlocking { tokenRepository.load("pci_access_token") } }.getOrNull()
 
         val re = if (accessToken != null) {
-            a_2.d("${this::class.java.simpleName}: adding bearer token")
+            Timber.d("${this::class.java.simpleName}: adding bearer token")
             attachAuthorizationHeader(request, accessToken.token).build()
         } else {
             request

@@ -1,6 +1,6 @@
 package io.parking.core.data.api
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 class ApiResponse<T> {
 
@@ -18,7 +18,7 @@ class ApiResponse<T> {
                     val body = it.string()
                     errorParser.getError(body)
                 } catch (ignored: java.lang.Exception) {
-                    a_2.e(ignored, "Could not parse error")
+                    Timber.e(ignored, "Could not parse error")
                     null
                 }
             }

@@ -5,7 +5,7 @@ import okhttp3.Response
 import android.annotation.SuppressLint
 import io.parking.core.data.auth.BlockingTokenRefresher
 import io.parking.core.data.auth.TokenClient
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Interceptor to check if authorization credentials have expired.
@@ -50,7 +50,7 @@ class CheckAuthorizationInterceptor(
                         response.request().url().toString()
                     )
                     // retry the intercepted [chain] with the new token
-                    a_2.d("$TAG Re-attempting request")
+                    Timber.d("$TAG Re-attempting request")
                     // The first response body is closed before proceeding again, as the chain is
                     // reused for the retry.
                     response.body()?.close()
@@ -69,7 +69,7 @@ class CheckAuthorizationInterceptor(
                     }
                     retryResponse
                 } catch (ex: java.lang.Exception) {
-                    a_2.e(ex, "$TAG Error refreshing tokens")
+                    Timber.e(ex, "$TAG Error refreshing tokens")
                     tokenClient.clear().blockingAwait()
                     authEvents.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
                     response

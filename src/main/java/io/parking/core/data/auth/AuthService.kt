@@ -9,7 +9,7 @@ import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.UserService
 
 import io.reactivex.Completable
-import io.reactivex.Single as Observable2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -34,7 +34,7 @@ interface AuthService {
      * password travels as "token".
      */
     @POST("/v1/parking/authcodes/verify")
-    fun verify(@Body body: VerifyPinBody): Observable2<VerificationResponse>
+    fun verify(@Body body: VerifyPinBody): Single<VerificationResponse>
 
     /**
      * Sets a new PIN, authorised by the temporary password sent in the "token" field.
@@ -43,13 +43,13 @@ interface AuthService {
     fun resetPin(@Body body: ResetPinBody): Completable
 
     @POST("/v1/parking/users")
-    fun createUser(@Body body: UserService.CreateUserBody): Observable2<UserService.CreateUserResponse>
+    fun createUser(@Body body: UserService.CreateUserBody): Single<UserService.CreateUserResponse>
 
     /**
      * Get the list of legal Documents (Ex. Terms and Conditions)
      */
     @GET("/v1/parking/documents")
-    fun getDocumentsAsync(): Observable2<List<TermsAndConditions>>
+    fun getDocumentsAsync(): Single<List<TermsAndConditions>>
 
     /**
      * Phone and email are both optional, so the caller must fill whichever identifies the user.

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import java.util.NoSuchElementException
 import java.util.concurrent.locks.ReentrantLock
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Serialises token refreshes so concurrent failed requests trigger one refresh instead of one
@@ -42,28 +42,28 @@ class BlockingTokenRefresher(private val tokenClient: TokenClient) {
     fun refresh(idToken: String?, request: String?) {
         try {
             if (tokenLock.tryLock()) {
-                a_2.v("TryLock acquired for request: $request")
+                Timber.v("TryLock acquired for request: $request")
                 val currentIdToken = currentIdToken
                 // Skips the refresh when another thread already replaced the token the caller
                 // used.
                 if (currentIdToken == null || currentIdToken.isExpired() || isTokenTheSame(idToken, currentIdToken)) {
-                    a_2.v("Refreshing token for request: $request")
+                    Timber.v("Refreshing token for request: $request")
                     val token: Token = tokenClient.load("refresh_token").blockingGet()
                     // Retries the refresh up to RETRY_COUNT times and blocks until it completes.
                     tokenClient.refreshTokens(token).retry(RETRY_COUNT).blockingAwait()
-                    a_2.v("Done refreshing token for request: $request")
+                    Timber.v("Done refreshing token for request: $request")
                 }
             } else {
-                a_2.v("Waiting on token refresh for request: $request")
+                Timber.v("Waiting on token refresh for request: $request")
                 // Blocks until the refreshing thread releases, so the caller retries with the new
                 // token.
                 tokenLock.lock()
-                a_2.v("Waking up on token refresh for request: $request")
+                Timber.v("Waking up on token refresh for request: $request")
             }
         } finally {
             // Both branches hold the lock here, so unlocking is always balanced.
             tokenLock.unlock()
-            a_2.v("Lock released for request: $request")
+            Timber.v("Lock released for request: $request")
         }
     }
 }

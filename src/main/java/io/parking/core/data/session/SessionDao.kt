@@ -3,7 +3,7 @@ package io.parking.core.data.session
 import androidx.lifecycle.LiveData
 import io.parking.core.data.BaseDao
 import org.threeten.bp.OffsetDateTime
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Data access object for the [Session] entity
@@ -21,9 +21,9 @@ abstract class SessionDao : BaseDao<Session> {
     abstract fun getActiveSessions(time: OffsetDateTime): LiveData<List<Session>>
 
     /**
-     * Same query as getActiveSessions, returned as an o_2 rather than LiveData.
+     * Same query as getActiveSessions, returned as an Observable rather than LiveData.
      */
-    abstract fun getActiveSessionsFlowable(time: OffsetDateTime): o_2<List<Session>>
+    abstract fun getActiveSessionsFlowable(time: OffsetDateTime): Observable<List<Session>>
 
     abstract fun getExpiredSessions(): LiveData<List<Session>>
 

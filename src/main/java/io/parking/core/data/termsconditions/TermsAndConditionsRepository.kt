@@ -11,9 +11,9 @@ import io.parking.core.data.auth.AuthService
 import io.parking.core.data.auth.TokenClient
 import io.parking.core.data.user.UserDao
 import io.parking.core.data.usersettings.UserSettingsProvider
-import io.reactivex.Single as v_2
-import io.reactivex.disposables.Disposable as c_2
-import timber.log.Timber as a_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class TermsAndConditionsRepository constructor(
     private val appExecutors: AppExecutors,
@@ -24,14 +24,14 @@ class TermsAndConditionsRepository constructor(
     private val tokenClient: TokenClient,
     private val authService: AuthService
 ) {
-    private var updateDocsDisposable: c_2? = null
+    private var updateDocsDisposable: Disposable? = null
 
-    fun updateUnacceptedDocuments(): c_2 =
+    fun updateUnacceptedDocuments(): Disposable =
         service.getUnacceptedDocumentsAsync()
             .toFlowable()
             .subscribeOn(appExecutors.networkIO().toScheduler())
             .observeOn(appExecutors.networkIO().toScheduler())
-            .subscribe({ insertUnacceptedDocuments(it) }, { a_2.e("Getting documents failed ${it.message}") })
+            .subscribe({ insertUnacceptedDocuments(it) }, { Timber.e("Getting documents failed ${it.message}") })
 
     /**
      * An empty list clears the user's terms-updated flag and stores nothing; a non-empty list sets
@@ -78,7 +78,7 @@ class TermsAndConditionsRepository constructor(
             override fun createCall() = service.getUnacceptedDocuments()
         }.asLiveData()
 
-    fun acceptDocs(ids: List<String>): c_2 =
+    fun acceptDocs(ids: List<String>): Disposable =
         service.postAccepted(AcceptedDocs(ids))
             .subscribeOn(appExecutors.networkIO().toScheduler())
             .observeOn(appExecutors.networkIO().toScheduler())
@@ -89,7 +89,7 @@ class TermsAndConditionsRepository constructor(
                     settingsProvider.setTermsUpdated(userId, false)
                 }
             }, {
-                a_2.e("Accepting documents failed: ${it.message}")
+                Timber.e("Accepting documents failed: ${it.message}")
             })
 
     private fun updateDocuments(refresh: Boolean) {
@@ -107,7 +107,7 @@ class TermsAndConditionsRepository constructor(
                 updateDocsDisposable?.dispose()
             }
             .subscribe({ insertDocuments(it) },
-                { a_2.e("Getting documents failed ${it.message}") }
+                { Timber.e("Getting documents failed ${it.message}") }
             )
     }
 
@@ -120,7 +120,7 @@ class TermsAndConditionsRepository constructor(
         updateDocuments(refresh)
     }
 
-    fun getTermsStatus(): v_2<Boolean> =
+    fun getTermsStatus(): Single<Boolean> =
         userDao.getUserId()
             .map {
                 settingsProvider.getTermsUpdated(it)

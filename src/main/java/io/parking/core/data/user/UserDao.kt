@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import io.parking.core.data.BaseDao
 
-import io.reactivex.Single as Observable2
+import io.reactivex.Single
 
 /**
  * Rows are stored through BaseDao; getUser returns a non-null User, so callers expect one row.
@@ -14,7 +14,7 @@ abstract class UserDao : BaseDao<User> {
 
     abstract fun getUser(): User
 
-    abstract fun getUserId(): Observable2<Long>
+    abstract fun getUserId(): Single<Long>
 
     abstract fun findUser(minValidTime: Long): LiveData<User>
 

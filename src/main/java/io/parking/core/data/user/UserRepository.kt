@@ -8,11 +8,11 @@ import io.parking.core.data.Resource
 import io.parking.core.data.session.SessionDao
 import io.parking.core.data.user.UserService.UserUpdates
 import kotlinx.coroutines.withContext
-import io.reactivex.Completable as b_2
-import io.reactivex.Single as v_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.binding.ClockUtils
 import app.binding.DispatcherProvider
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 class UserRepository(
     private val contextProvider: DispatcherProvider,
@@ -22,7 +22,7 @@ class UserRepository(
     private val service: UserService
 ) {
 
-    val userId: v_2<Long>
+    val userId: Single<Long>
         get() = userDao.getUserId()
 
     val userIdLiveData: LiveData<Long>
@@ -77,7 +77,7 @@ class UserRepository(
 
     fun save(onSave: ((User) -> Unit)? = null) =
         service.getUserFlowable().flatMapCompletable { user ->
-            b_2.fromAction {
+            Completable.fromAction {
                 // Replace any stored users and sessions with the fetched user
                 userDao.deleteUsers()
                 // Sessions are cleared along with users so no session outlives the user it
@@ -131,13 +131,13 @@ class UserRepository(
         try {
             val response = service.getPCIAuthTokenAsync()
             if(!response.isSuccessful) {
-                a_2.d("!!! + ${response.code()} + thrown when retrieving PCI token")
+                Timber.d("!!! + ${response.code()} + thrown when retrieving PCI token")
                 return@withContext Resource.error("Network request failed", null, Resource.Error(response.code()))
             }
 
             Resource.success(response.body())
         } catch(e: Exception) {
-            a_2.d(e, "!!! Caught error retrieving PCI token")
+            Timber.d(e, "!!! Caught error retrieving PCI token")
             Resource.error(e.message, null, null)
         }
     }

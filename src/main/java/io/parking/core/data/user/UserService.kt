@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import com.google.gson.annotations.SerializedName
 import io.parking.core.data.api.ApiResponse
 import io.parking.core.data.auth.PCIToken
-import io.reactivex.Flowable as h_2
+import io.reactivex.Flowable
 import retrofit2.Response
-import retrofit2.http.Body as a_2
-import retrofit2.http.DELETE as b_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 interface UserService {
     /**
@@ -53,27 +53,27 @@ interface UserService {
      * The same user endpoint is exposed as a suspend call, a stream and LiveData so each
      * repository style can use it.
      */
-    @f_2("/v1/parking/users")
+    @GET("/v1/parking/users")
     suspend fun getUserAsync(): Response<User>
 
-    @f_2("/v1/parking/users")
-    fun getUserFlowable(): h_2<User>
+    @GET("/v1/parking/users")
+    fun getUserFlowable(): Flowable<User>
 
-    @f_2("/v1/parking/users")
+    @GET("/v1/parking/users")
     fun getUser(): LiveData<ApiResponse<User>>
 
-    @o_2("/v1/parking/users/payments/paypal")
+    @POST("/v1/parking/users/payments/paypal")
     fun getPayPalToken(): LiveData<ApiResponse<PayPalToken>>
 
-    @b_2("/v1/parking/users/payments/paypal")
+    @DELETE("/v1/parking/users/payments/paypal")
     fun deletePayPal(): LiveData<ApiResponse<Unit>>
 
-    @b_2("/v1/parking/users")
+    @DELETE("/v1/parking/users")
     fun deactivateAccount(): LiveData<ApiResponse<Unit>>
 
-    @p_2("/v1/parking/users")
-    fun updateUser(@a_2 userUpdates: UserUpdates): LiveData<ApiResponse<UserUpdates>>
+    @PUT("/v1/parking/users")
+    fun updateUser(@Body userUpdates: UserUpdates): LiveData<ApiResponse<UserUpdates>>
 
-    @o_2("/v1/parking/users/payments/auth_token")
+    @POST("/v1/parking/users/payments/auth_token")
     suspend fun getPCIAuthTokenAsync(): Response<PCIToken>
 }

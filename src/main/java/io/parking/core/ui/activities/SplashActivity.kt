@@ -6,7 +6,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import app.databinding.SplashBinding
 import io.parking.core.ui.scenes.splash.SplashFragment
-import com.bluelinelabs.conductor.Conductor as a_2
+import com.bluelinelabs.conductor.Conductor
 
 class SplashActivity : LocalizedActivity() {
 
@@ -23,7 +23,7 @@ class SplashActivity : LocalizedActivity() {
         setContentView(activitySplashBinding.root)
 
         // The router is attached to routerContent.
-        router = a_2.attachRouter(this, activitySplashBinding.routerContent, null)
+        router = Conductor.attachRouter(this, activitySplashBinding.routerContent, null)
         // hand the splash screen to the router
         router.setRoot(RouterTransaction.with(SplashFragment()))
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import park.princeton.R
-import kotlinx.coroutines.Dispatchers as z0_2
+import kotlinx.coroutines.Dispatchers
 
 class ActiveSessionCoroutineWorker(
     val context: Context,
@@ -55,7 +55,7 @@ class ActiveSessionCoroutineWorker(
         }
     }
 
-    override suspend fun doWork(): ListenableWorker.Result = withContext(z0_2.IO) {
+    override suspend fun doWork(): ListenableWorker.Result = withContext(Dispatchers.IO) {
         try {
             runTask()
         } catch (error: Throwable) {

@@ -24,13 +24,13 @@ import app.session.ui.navigateWithListener
 import io.parking.core.data.Status
 import androidx.lifecycle.ViewModelProvider
 import park.princeton.R
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 class SplashFragment : PaymentController() {
 
     override val screenName = "splash"
 
-    private val animationDoneSubject = b_2.create<Boolean>()
+    private val animationDoneSubject = PublishSubject.create<Boolean>()
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import app.StyleableIds
 import park.princeton.R
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as CodeSubject
-import io.reactivex.subjects.PublishSubject as PaymentListener
+import io.reactivex.subjects.PublishSubject
 
 class CodeField(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
 
@@ -21,7 +20,7 @@ class CodeField(context: Context, attrs: AttributeSet) : ViewGroup(context, attr
 
     private val entryViews = ArrayList<CodeEntry>()
 
-    private val codeSubject: CodeSubject<String> = PaymentListener.create()
+    private val codeSubject: PublishSubject<String> = PublishSubject.create()
 
     private var entryWidth: Int = 0
     private var entryHeight: Int = 0
