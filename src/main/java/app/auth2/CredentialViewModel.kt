@@ -23,7 +23,7 @@ class CredentialViewModel(
   private val authClient: AuthClient
 ): ViewModel() {
 
-  var deviceId: String? = null
+  var countryIso: String? = null
     private set
 
   val loading = MutableLiveData<Boolean>().apply {
@@ -42,9 +42,9 @@ class CredentialViewModel(
 
   val valid = MutableLiveData<Boolean>()
 
-  fun setCredentialSource(authMethod: Method, source: String, deviceId: String?) {
+  fun setCredentialSource(authMethod: Method, source: String, countryIso: String?) {
     this.method = authMethod
-    this.deviceId = deviceId
+    this.countryIso = countryIso
     updateCredential(source)
   }
 
@@ -118,10 +118,10 @@ class CredentialViewModel(
     credentialError.postValue(e)
   }
 
-  // Phone numbers get a leading "+" once a device id is known
+  // Phone numbers get a leading "+" once a country code is known
   private fun updateCredential(s: String) {
-    // A "+" is added only for PHONE with a device id; every other case keeps the source as given.
-    credentialInput = if (method == Method.PHONE && deviceId != null) "+$s" else s
+    // A "+" is added only for PHONE with a country code; every other case keeps the source as given.
+    credentialInput = if (method == Method.PHONE && countryIso != null) "+$s" else s
   }
 
   private fun validateInput(postErrors: Boolean): Boolean =

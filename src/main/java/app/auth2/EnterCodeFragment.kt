@@ -218,13 +218,13 @@ class EnterCodeFragment(
     }
 
     private fun formatDestination(): String {
-        // The number is formatted only for phone login with a known deviceId. Separators are
+        // The number is formatted only for phone login with a known countryIso. Separators are
         // stripped first, so "(555) 123-4567" reaches formatNumber as "5551234567". Email, and
-        // phone without a deviceId, are shown exactly as entered.
-        return if (viewModel.method == AuthService.Method.PHONE && viewModel.deviceId != null) {
+        // phone without a countryIso, are shown exactly as entered.
+        return if (viewModel.method == AuthService.Method.PHONE && viewModel.countryIso != null) {
             PhoneNumberUtils.formatNumber(
                 PhoneNumberUtils.stripSeparators(viewModel.credentialInput),
-                viewModel.deviceId
+                viewModel.countryIso
             )
         } else {
             viewModel.credentialInput
