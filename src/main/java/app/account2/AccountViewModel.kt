@@ -38,7 +38,7 @@ class AccountViewModel(
 
     val errors = MutableLiveData<UpdateError>()
 
-    val languageTag: String
+    val countryIso: String
         get() = preferences.getCountryIso()
 
     val userIso: String

@@ -551,7 +551,7 @@ class ProfileController : PaymentController,
         bindToolbar(binding.toolbar, showBackButton = true)
         // currentCountryISO must be set before bindListeners, because the country picker click
         // reads it. It starts from the view model's language tag.
-        this.currentCountryISO = viewModel.languageTag
+        this.currentCountryISO = viewModel.countryIso
         configureLabels()
 
         // Observers are kept as fields so the same instances are handed to reObserve on every
