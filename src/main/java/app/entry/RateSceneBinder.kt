@@ -125,14 +125,14 @@ private fun updateDurationTexts(screen: ParkingScreen, duration: Long, scene: Sc
     // Requires the live view state and its rate to be present; both are force-unwrapped and throw
     // if missing.
     val rateData = screen.viewModel.viewStateLiveData.value!!.rate!!
-    val (until, forWhen) = durationLabel(
+    val (forText, untilText) = durationLabel(
         screen.activity as Context,
         duration,
         rateData.createdAt,
         rateData.timezone
     )
-    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextFor)?.text = until
-    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.text = forWhen
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextFor)?.text = forText
+    scene.sceneRoot.findViewById<TextView>(park.princeton.R.id.durationTextUntil)?.text = untilText
 }
 
 private fun clearLorlaVoHint(screen: ParkingScreen) {
