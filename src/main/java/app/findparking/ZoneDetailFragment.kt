@@ -65,9 +65,9 @@ class ZoneDetailFragment : ToolbarController() {
                     )
 
                     // Remove detail fragment
-                    val f0 = this@ZoneDetailFragment.childFragmentManager.beginTransaction()
+                    val transaction = this@ZoneDetailFragment.childFragmentManager.beginTransaction()
                     childFragmentManager.findFragmentByTag(ZONE_DETAIL_BTM_SHEET_FRAG_TAG)?.let {
-                        f0.remove(it)
+                        transaction.remove(it)
                     }
                 }
             }
