@@ -7,6 +7,6 @@ import io.reactivex.Single
  */
 interface AppSettingsProvider {
     fun getSettings(): AppSettings
-    fun observeSettings(forceRefresh: Boolean): Single<AppSettings>
-    suspend fun loadSettings(forceRefresh: Boolean): AppSettings
+    fun observeSettings(useCached: Boolean): Single<AppSettings>
+    suspend fun loadSettings(useCached: Boolean): AppSettings
 }

@@ -20,12 +20,12 @@ class AppSettingsRepository(
      * Returns a fresh LiveData on each call; it first posts loading, then success or error on the
      * main thread.
      */
-    fun observeSettings(forceRefresh: Boolean = false): LiveData<Resource<AppSettings>> {
+    fun observeSettings(useCached: Boolean = false): LiveData<Resource<AppSettings>> {
         val result = MutableLiveData<Resource<AppSettings>>()
         // A second call replaces the stored subscription; a finishing one disposes the stored
         // subscription only while it is still its own.
         var current: Disposable? = null
-        current = appSettingsProvider.observeSettings(forceRefresh)
+        current = appSettingsProvider.observeSettings(useCached)
             .doOnSubscribe { result.postValue(Resource.loading(null)) }
             .subscribeOn(schedulerPool.io)
             .observeOn(schedulerPool.mainThread)
@@ -38,8 +38,8 @@ class AppSettingsRepository(
         return result
     }
 
-    suspend fun fetchSettings(forceRefresh: Boolean = false): AppSettings {
-        return appSettingsProvider.loadSettings(forceRefresh)
+    suspend fun fetchSettings(useCached: Boolean = false): AppSettings {
+        return appSettingsProvider.loadSettings(useCached)
     }
 
     private fun disposeOnFinish() {
