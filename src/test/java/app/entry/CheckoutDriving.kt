@@ -17,7 +17,7 @@ import lorlavo.LorlaVo
 import park.princeton.AppDriver
 import park.princeton.R
 
-// Steps of the create-session screen (issue 9) from the pager, for any test to reach the quote
+// Steps of the create-session screen from the pager, for any test to reach the quote
 // and the checkout's confirm screen.
 
 /** Remote config that shows the active-sessions page's "new session" button (quick park on). */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
 import park.princeton.R
 
-/** Issue 13: payment methods from the account's "Payment" row, as a logged-in user adds and removes them. */
+/** Payment methods from the account's "Payment" row, as a logged-in user adds and removes them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentMethodsTest {

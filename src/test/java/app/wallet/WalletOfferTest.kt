@@ -21,7 +21,7 @@ import park.princeton.AppDriver
 import park.princeton.R
 import wallet.TransactionsFragment
 
-/** Issue 13: a wallet offer bought at checkout, then seen in the account's payment methods. */
+/** A wallet offer bought at checkout, then seen in the account's payment methods. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletOfferTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
 
 /**
- * Issue 9, create a parking session, from the pager's "new session" button (app/entry/CheckoutDriving.kt):
+ * Create a parking session, from the pager's "new session" button (app/entry/CheckoutDriving.kt):
  * the zone number typed with the keyboard's Done, the space or vehicle, the duration wheel, Park
  * and the stand-in's quote. Zone 104 (plate zone, open 24 h): $1.00 an hour, $0.25 fee, 60 min to 24 h.
  */

@@ -21,7 +21,7 @@ import park.princeton.R
 import park.princeton.server.ParkingServer
 import u9.CountrySelectController
 
-/** Issue 6: onboarding and login, from the launcher against the stand-in server. */
+/** Onboarding and login, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnBoardingActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import park.princeton.AppDriver
 import park.princeton.R
 
-/** Issue 7: the main screen's terms gate, the pager and the forced sign-out, from the launcher. */
+/** The main screen's terms gate, the pager and the forced sign-out, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PagerActivityTest {
