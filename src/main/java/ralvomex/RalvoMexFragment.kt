@@ -94,11 +94,11 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
     Analytics.inject(this)
     viewModel.appSettingsRepository.observeSettings(true).observe(this) { resource ->
       val settings = resource.data
-      val apiBase = settings?.apiBaseUrl
-      if (!apiBase.isNullOrEmpty()) {
-        // A non-empty apiBaseUrl from settings takes precedence over the country code argument,
+      val settingsCountryCode = settings?.countryCode
+      if (!settingsCountryCode.isNullOrEmpty()) {
+        // A non-empty country code from settings takes precedence over the country code argument,
         // which is used only when that value is null or empty.
-        viewModel.countryCode = apiBase
+        viewModel.countryCode = settingsCountryCode
       } else {
         args.getString(ARG_COUNTRY_CODE)?.let {
           viewModel.countryCode = it
@@ -107,7 +107,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
 
       // A null or empty featureFlags list leaves the current excludedCodes unchanged rather than
       // clearing it.
-      settings?.featureFlags?.let { flags ->
+      settings?.allowedVehicleCountries?.let { flags ->
         if(flags.isNotEmpty()) {
           viewModel.excludedCodes = flags
         }

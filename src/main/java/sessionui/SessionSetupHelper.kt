@@ -46,7 +46,7 @@ internal fun startParkingSession(
         zoneName = state.selectedZone?.name ?: "",
         zoneNumber = state.selectedZone?.number ?: "",
         addedCardId = card?.id,
-        isSmsZoneNumberEnabled = state.appSettings?.isNotificationsEnabled ?: true,
+        isSmsZoneNumberEnabled = state.appSettings?.showMultipleWalletOffers ?: true,
         locationType = screen.viewModel.getScreenName(screen.activity as Context) ?: "",
         isCommercialZoneSelected = state.selectedZone?.settings?.isCommercial ?: false,
         isWallet = state.quote.isWalletOnly

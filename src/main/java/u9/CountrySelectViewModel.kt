@@ -17,7 +17,7 @@ class CountrySelectViewModel(private val jurisdictionRepo: JurisdictionRepositor
 
     private fun extractCountryCodes(resource: Resource<AppSettings>?): List<String> {
         // With no settings or no tags the result is an empty list, never null.
-        return resource?.data?.tags ?: mutableListOf()
+        return resource?.data?.commonCountries ?: mutableListOf()
     }
 
     fun selectCountry(countryISO: String) {

@@ -45,7 +45,7 @@ class AccountFragment : ToolbarController() {
         when (result.status) {
             Status.SUCCESS -> {
                 result.data?.let {
-                    val resourceEnabled = it.isTicketingEnabled
+                    val resourceEnabled = it.isInAppLinksEnabled
                     // Caching the flag makes observeViewModel skip the settings request next time
                     // and pass the value to the adapter constructor instead.
                     viewModel.resourcesEnabled = resourceEnabled

@@ -52,7 +52,7 @@ private fun ConfirmPaymentController.launchAddWallet(view: View) {
 
 fun ConfirmPaymentController.bindTimeView(quote: Quote, view: View) {
   val timeView = view.findViewById<TimeView>(R.id.timeView)
-  timeView.lorvoTorEnabled = viewModel.appSettingsRepository.getSettings().pricing.lorvoTorEnabled
+  timeView.lorvoTorEnabled = viewModel.appSettingsRepository.getSettings().featureFlags.lorvoTorEnabled
 
   // Region and zone identifiers
   timeView.zoneNameLabel =

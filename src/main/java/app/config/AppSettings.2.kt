@@ -13,43 +13,43 @@ import mapLegend.MapLegendPin
  */
 interface AppSettings {
 
-    val lastSyncTime: Long
-    val isNotificationsEnabled: Boolean
-    val isLoggingEnabled: Boolean
-    val isRegistrationOpen: Boolean
-    val isMaintenanceMode: Boolean
-    val isTicketingEnabled: Boolean
+    val notificationBannerShowDuration: Long
+    val showMultipleWalletOffers: Boolean
+    val isSearchByAddressEnabled: Boolean
+    val isAppReviewsEnabled: Boolean
+    val isWalletTransactionConvenienceFeeMessageEnabled: Boolean
+    val isInAppLinksEnabled: Boolean
     val inAppLinks: List<InAppLink>
-    val isGuestParkingAllowed: Boolean
-    val defaultRate: Double
-    val pricing: FeatureFlags
-    val isLocationRequired: Boolean
-    val isSoundEnabled: Boolean
-    val banners: List<MapLegendPin>
-    val region: DisclaimerDisplaySettings
-    val tags: List<String>
-    val paymentMethods: List<LocalizedMessage>
+    val isHelpshiftContactUsEnabled: Boolean
+    val findParkingDefaultRadius: Double
+    val featureFlags: FeatureFlags
+    val isFindParkingEnabled: Boolean
+    val isZoneDetailStatusEnabled: Boolean
+    val mapLegendPins: List<MapLegendPin>
+    val displayDisclaimer: DisclaimerDisplaySettings
+    val commonCountries: List<String>
+    val sessionScreenMessages: List<LocalizedMessage>
     /**
      * Declared with nullable parts, but the provider always returns two parsed numbers or a fixed
      * fallback.
      */
     val center: Pair<Double?, Double?>
-    val zones: List<SessionNotificationThreshold>
-    val maxSessionMinutes: Int
-    val isBiometricEnabled: Boolean
-    val isOfflineModeEnabled: Boolean
-    val featureFlags: List<String>
-    val isAnalyticsEnabled: Boolean
-    val allowedCountries: List<String>
-    val hiddenFields: List<String>
-    val partnerIds: List<String>
-    val reservationIds: List<Long?>
-    val isPushEnabled: Boolean
+    val sessionNotificationThresholds: List<SessionNotificationThreshold>
+    val nearbyZonesDefaultRadius: Int
+    val isNearbyZonesEnabled: Boolean
+    val isEvPinStationEnabled: Boolean
+    val allowedVehicleCountries: List<String>
+    val isWalletCardBackgroundImageHidden: Boolean
+    val enabledLocales: List<String>
+    val quickParkDisabledZoneIds: List<String>
+    val hiddenShortcutSources: List<String>
+    val forceUpgradeVersions: List<Long?>
+    val isVehicleLicensePlateValidationEnabled: Boolean
 
-    val versionName: String // mapbox string url
+    val mapboxStyleUrl: String // mapbox string url
     val timeoutMillis: Long
-    val language: String
-    val cacheTtl: Long
-    val supportEmail: String //location_phrase
-    val apiBaseUrl: String //country_code
+    val mapboxPoiJson: String
+    val minVersion: Long
+    val locationPhrase: String //location_phrase
+    val countryCode: String //country_code
 }

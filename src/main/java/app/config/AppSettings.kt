@@ -12,41 +12,41 @@ import mapLegend.MapLegendPin
  * settings object was built.
  */
 interface AppSettings {
-    val apiBaseUrl: String
-    val lastSyncTime: Long
-    val versionName: String
-    val language: String
-    val isBiometricEnabled: Boolean
-    val isMaintenanceMode: Boolean
-    val supportEmail: String
-    val isNotificationsEnabled: Boolean
-    val isRegistrationOpen: Boolean
-    val isAnalyticsEnabled: Boolean
-    val isSoundEnabled: Boolean
-    val isLoggingEnabled: Boolean
-    val defaultRate: Double
-    val isLocationRequired: Boolean
-    val isGuestParkingAllowed: Boolean
-    val maxSessionMinutes: Int
-    val isPushEnabled: Boolean
-    val cacheTtl: Long
+    val countryCode: String
+    val notificationBannerShowDuration: Long
+    val mapboxStyleUrl: String
+    val mapboxPoiJson: String
+    val isNearbyZonesEnabled: Boolean
+    val isWalletTransactionConvenienceFeeMessageEnabled: Boolean
+    val locationPhrase: String
+    val showMultipleWalletOffers: Boolean
+    val isAppReviewsEnabled: Boolean
+    val isWalletCardBackgroundImageHidden: Boolean
+    val isZoneDetailStatusEnabled: Boolean
+    val isSearchByAddressEnabled: Boolean
+    val findParkingDefaultRadius: Double
+    val isFindParkingEnabled: Boolean
+    val isHelpshiftContactUsEnabled: Boolean
+    val nearbyZonesDefaultRadius: Int
+    val isVehicleLicensePlateValidationEnabled: Boolean
+    val minVersion: Long
     /**
      * Pair of two doubles used as the map center.
      */
     val center: Pair<Double, Double>
-    val region: DisclaimerDisplaySettings
-    val isOfflineModeEnabled: Boolean
-    val partnerIds: List<String>
-    val allowedCountries: List<String>
-    val isTicketingEnabled: Boolean
-    val reservationIds: List<Long>
-    val hiddenFields: List<String>
-    val banners: List<MapLegendPin>
+    val displayDisclaimer: DisclaimerDisplaySettings
+    val isEvPinStationEnabled: Boolean
+    val hiddenShortcutSources: List<String>
+    val enabledLocales: List<String>
+    val isInAppLinksEnabled: Boolean
+    val forceUpgradeVersions: List<Long>
+    val quickParkDisabledZoneIds: List<String>
+    val mapLegendPins: List<MapLegendPin>
     val inAppLinks: List<InAppLink>
-    val pricing: FeatureFlags
-    val zones: List<SessionNotificationThreshold>
+    val featureFlags: FeatureFlags
+    val sessionNotificationThresholds: List<SessionNotificationThreshold>
     val timeoutMillis: Long
-    val featureFlags: List<String>
-    val paymentMethods: List<LocalizedMessage>
-    val tags: List<String>
+    val allowedVehicleCountries: List<String>
+    val sessionScreenMessages: List<LocalizedMessage>
+    val commonCountries: List<String>
 }

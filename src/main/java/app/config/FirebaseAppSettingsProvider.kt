@@ -38,22 +38,22 @@ class FirebaseAppSettingsProvider(
     private fun createSettings(): AppSettings {
         return object : AppSettings {
 
-            override val lastSyncTime: Long
+            override val notificationBannerShowDuration: Long
                 get() = remoteConfig.getLong("notification_banner_show_duration")
 
-            override val isNotificationsEnabled: Boolean
+            override val showMultipleWalletOffers: Boolean
                 get() = remoteConfig.getBoolean("show_multiple_wallet_offers")
 
-            override val isLoggingEnabled: Boolean
+            override val isSearchByAddressEnabled: Boolean
                 get() = remoteConfig.getBoolean("is_search_by_address_enabled")
 
-            override val isRegistrationOpen: Boolean
+            override val isAppReviewsEnabled: Boolean
                 get() = remoteConfig.getBoolean("app_reviews_enabled")
 
-            override val isMaintenanceMode: Boolean
+            override val isWalletTransactionConvenienceFeeMessageEnabled: Boolean
                 get() = remoteConfig.getBoolean("is_wallet_transaction_convenience_fee_message_enabled")
 
-            override val isTicketingEnabled: Boolean
+            override val isInAppLinksEnabled: Boolean
                 get() = remoteConfig.getBoolean("in_app_links_enabled")
 
             override val inAppLinks: List<InAppLink>
@@ -68,13 +68,13 @@ class FirebaseAppSettingsProvider(
                     }
                     ?: emptyList()
 
-            override val isGuestParkingAllowed: Boolean
+            override val isHelpshiftContactUsEnabled: Boolean
                 get() = remoteConfig.getBoolean("helpshift_contact_us_enabled")
 
-            override val defaultRate: Double
+            override val findParkingDefaultRadius: Double
                 get() = remoteConfig.getDouble("find_parking_default_radius")
 
-            override val pricing: FeatureFlags
+            override val featureFlags: FeatureFlags
                 get() = remoteConfig.getString("feature_flags")
                     .takeIf { it.isNotEmpty() }
                     ?.let {
@@ -85,13 +85,13 @@ class FirebaseAppSettingsProvider(
                     ?: FeatureFlags()
 
 
-            override val isLocationRequired: Boolean
+            override val isFindParkingEnabled: Boolean
                 get() = remoteConfig.getBoolean("find_parking_enabled")
 
-            override val isSoundEnabled: Boolean
+            override val isZoneDetailStatusEnabled: Boolean
                 get() = remoteConfig.getBoolean("zone_detail_status_enabled")
 
-            override val banners: List<MapLegendPin>
+            override val mapLegendPins: List<MapLegendPin>
                 get() = remoteConfig.getString("map_legend_poi_json")
                     .takeIf { it.isNotEmpty() }
                     ?.let {
@@ -103,7 +103,7 @@ class FirebaseAppSettingsProvider(
                     }
                     ?: emptyList()
 
-            override val region: DisclaimerDisplaySettings
+            override val displayDisclaimer: DisclaimerDisplaySettings
                 get() = remoteConfig.getString("display_disclaimer")
                     .takeIf { it.isNotEmpty() }
                     ?.let {
@@ -113,12 +113,12 @@ class FirebaseAppSettingsProvider(
                     }
                     ?: DisclaimerDisplaySettings()
 
-            override val tags: List<String>
+            override val commonCountries: List<String>
                 get() = remoteConfig.getString("common_countries")
                     .replace("\\s".toRegex(), "")
                     .split(",")
 
-            override val paymentMethods: List<LocalizedMessage>
+            override val sessionScreenMessages: List<LocalizedMessage>
                 get() = remoteConfig.getString("session_screen_messages_json")
                     .takeIf { it.isNotEmpty() }
                     ?.let {
@@ -148,7 +148,7 @@ class FirebaseAppSettingsProvider(
                     return DEFAULT_CENTER
                 }
 
-            override val zones: List<SessionNotificationThreshold>
+            override val sessionNotificationThresholds: List<SessionNotificationThreshold>
                 get() {
                     val notificationPeriods = remoteConfig.getString("session_notification_json")
                     // Used when the key is empty, unparsable or parses to an empty list.
@@ -167,7 +167,7 @@ class FirebaseAppSettingsProvider(
                 }
 
 
-            override val maxSessionMinutes: Int
+            override val nearbyZonesDefaultRadius: Int
                 get() {
                     val radius = remoteConfig.getLong("nearby_zones_default_radius").toInt()
                     // Zero or negative radius becomes 5; result is multiplied by 5280, so 5 gives
@@ -175,27 +175,27 @@ class FirebaseAppSettingsProvider(
                     return (if (radius > 0) radius else 5) * 5280
                 }
 
-            override val isBiometricEnabled: Boolean
+            override val isNearbyZonesEnabled: Boolean
                 get() = remoteConfig.getBoolean("nearby_zones_enabled")
 
-            override val isOfflineModeEnabled: Boolean
+            override val isEvPinStationEnabled: Boolean
                 get() = remoteConfig.getBoolean("is_ev_pin_station_enabled")
 
-            override val featureFlags: List<String>
+            override val allowedVehicleCountries: List<String>
                 get() = remoteConfig.getString("allowed_vehicle_countries")
                     .replace("\\s".toRegex(), "")
                     .split(",")
 
-            override val isAnalyticsEnabled: Boolean
+            override val isWalletCardBackgroundImageHidden: Boolean
                 get() = remoteConfig.getBoolean("is_wallet_card_background_image_hidden")
 
-            override val allowedCountries: List<String>
+            override val enabledLocales: List<String>
                 get() = remoteConfig.getString("enabled_locales").trim().split(",")
 
-            override val hiddenFields: List<String>
+            override val quickParkDisabledZoneIds: List<String>
                 get() = remoteConfig.getString("quick_park_disabled_zone_ids").trim().split(",")
 
-            override val partnerIds: List<String>
+            override val hiddenShortcutSources: List<String>
                 get() = remoteConfig.getString("hide_shortcut_source_list")
                     .takeIf { it.isNotEmpty() }
                     ?.let {
@@ -205,7 +205,7 @@ class FirebaseAppSettingsProvider(
                     }
                     ?: emptyList()
 
-            override val reservationIds: List<Long>
+            override val forceUpgradeVersions: List<Long>
                 get() {
                     val bookingIDs = remoteConfig.getString("force_upgrade").trim()
                     return if (bookingIDs.isEmpty()) {
@@ -221,27 +221,27 @@ class FirebaseAppSettingsProvider(
                     }
                 }
 
-            override val language: String
+            override val mapboxPoiJson: String
                 get() = remoteConfig.getString("mapbox_poi_json")
 
-            override val versionName: String
+            override val mapboxStyleUrl: String
                 get() = remoteConfig.getString("mapbox_style_url").takeIf {
                     it.isNotEmpty()
                 } ?: "mapbox://styles/example-user/cjs0u0n4h09vd1ftb8qpht0au"
 
-            override val isPushEnabled: Boolean
+            override val isVehicleLicensePlateValidationEnabled: Boolean
                 get() = remoteConfig.getBoolean("vehicle_license_plate_validation")
 
             override val timeoutMillis: Long
                 get() = 231
 
-            override val cacheTtl: Long
+            override val minVersion: Long
                 get() = remoteConfig.getLong("min_version")
 
-            override val supportEmail: String
+            override val locationPhrase: String
                 get() = remoteConfig.getString("location_phrase")
 
-            override val apiBaseUrl: String
+            override val countryCode: String
                 get() = remoteConfig.getString("country_code")
 
         }

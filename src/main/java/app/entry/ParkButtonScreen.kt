@@ -20,7 +20,7 @@ private fun ParkingScreen.startParkRequest(scene: Scene?) {
         return
     }
     val uiSettings = viewModel.viewStateLiveData.value?.appSettings
-    val showOnContinue = uiSettings?.region?.showOnContinueInLorlaVo
+    val showOnContinue = uiSettings?.displayDisclaimer?.showOnContinueInLorlaVo
     // Loading starts, the zone source is chosen and cards are loaded only inside the disclaimer
     // callback, after the dialog.
     showDisclaimerDialog(activity as Context, showOnContinue) {

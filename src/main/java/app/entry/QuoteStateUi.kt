@@ -72,7 +72,7 @@ object QuoteStateUi {
                                 selection.zone = state.selectedZone
                                 selection.space = state.selectedSpace
                                 selection.vehicle = state.selectedVehicle
-                                selection.hasSelection = state.appSettings?.isNotificationsEnabled
+                                selection.hasSelection = state.appSettings?.showMultipleWalletOffers
                             }
                             thisCheckToIntoPurchase.selectPaymentMethod(
                                 it.items[pos] as String,

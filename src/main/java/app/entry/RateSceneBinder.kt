@@ -473,7 +473,7 @@ private fun showLorlaVoFragment(screen: ParkingScreen, state: CreateSessionViewM
         .toLongArray()
 
     val appSettings = state.appSettings
-    val disabled = appSettings?.partnerIds ?: emptyList()
+    val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
     // The safe cast yields null unless filter returns an ArrayList, in which case the fragment
     // receives no shortcuts.
     val shortcutsOnlyShortcuts = rate.shortcuts?.filter { it.source !in disabled } as? ArrayList<Rate.Shortcut>
@@ -567,7 +567,7 @@ private fun updatePickerVisibility(
         if (rate.isShortcutsOnly || rate.hasShortcuts) {
             val shortcuts = state.rate!!.shortcuts ?: emptyList()
             val appSettings = state.appSettings
-            val disabled = appSettings?.partnerIds ?: emptyList()
+            val disabled = appSettings?.hiddenShortcutSources ?: emptyList()
 
             picker?.updateItems(
                 shortcuts.filter { it.source !in disabled },

@@ -65,13 +65,13 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
 
     // An explicit showAlphanumericForEnterZone value, true or false, always wins; only when it is
     // null does the local biometric flag choose the keyboard.
-    if (state.appSettings?.pricing?.showAlphanumericForEnterZone != null) {
-        if (state.appSettings?.pricing?.showAlphanumericForEnterZone == true) {
+    if (state.appSettings?.featureFlags?.showAlphanumericForEnterZone != null) {
+        if (state.appSettings?.featureFlags?.showAlphanumericForEnterZone == true) {
             setupZoneInput(InputType.TYPE_CLASS_TEXT, scene)
         } else {
             setupZoneInput(InputType.TYPE_CLASS_NUMBER, scene)
         }
-    } else if (settings.isBiometricEnabled) {
+    } else if (settings.isNearbyZonesEnabled) {
         setupZoneInput(InputType.TYPE_CLASS_TEXT, scene)
     } else {
         setupZoneInput(InputType.TYPE_CLASS_NUMBER, scene)
@@ -88,13 +88,13 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
         listener = zonePickerListener
     }
 
-    val isLoggingEnabled = settings.isLoggingEnabled
+    val isSearchByAddressEnabled = settings.isSearchByAddressEnabled
     // With app settings present, nearby is enabled from their biometric flag; without them, the
     // local logging flag decides.
     state.appSettings?.let { appSettings ->
-        zonePicker?.nearbyEnabled = appSettings.isBiometricEnabled
+        zonePicker?.nearbyEnabled = appSettings.isNearbyZonesEnabled
     } ?: run {
-        zonePicker?.nearbyEnabled = isLoggingEnabled
+        zonePicker?.nearbyEnabled = isSearchByAddressEnabled
     }
     // Recent zones are cleared first so a state without recentZones does not leave a previous list
     // showing.
@@ -103,7 +103,7 @@ private fun ParkingScreen.bindZoneState(state: CreateSessionViewModel.ViewState,
         zonePicker?.locationEnabled = state.nearbyZonesAvailable
         // Nearby zones are only shown when either flag allows it; otherwise an empty list replaces
         // any earlier ones.
-        if ((state.appSettings?.isBiometricEnabled == true) || isLoggingEnabled) {
+        if ((state.appSettings?.isNearbyZonesEnabled == true) || isSearchByAddressEnabled) {
             zonePicker?.nearbyZones = zones
         } else {
             zonePicker?.nearbyZones = emptyList()

@@ -360,30 +360,30 @@ class FindParkingFragment : ToolbarController() {
                 }
                 // The style URI comes from the settings. Once it loads, the saved camera is
                 // restored, or the map moves to the user location.
-                resource.data?.versionName?.let { styleUri ->
+                resource.data?.mapboxStyleUrl?.let { styleUri ->
                     mapView?.getMapboxMap()?.let { mapboxMap ->
                         mapboxMap.loadStyleUri(styleUri) { onStyleLoadedRestoreCamera(mapboxMap, it) }
                     }
                 }
 
-                if (resource.data?.isMaintenanceMode == true) {
+                if (resource.data?.isWalletTransactionConvenienceFeeMessageEnabled == true) {
                     showNearbyZonesSheet()
                 }
 
-                resource.data?.isLoggingEnabled?.let { isLoggingEnabled ->
-                    findParkingViewModel.setMapReady(isLoggingEnabled)
+                resource.data?.isSearchByAddressEnabled?.let { isSearchByAddressEnabled ->
+                    findParkingViewModel.setMapReady(isSearchByAddressEnabled)
                 }
-                resource.data?.region?.let { region ->
-                    findParkingViewModel.setMapMoving(region.showOnZoneInfoParkHere)
+                resource.data?.displayDisclaimer?.let { displayDisclaimer ->
+                    findParkingViewModel.setMapMoving(displayDisclaimer.showOnZoneInfoParkHere)
                 }
-                resource.data?.isSoundEnabled?.let { isSoundEnabled ->
-                    findParkingViewModel.setSearchActive(isSoundEnabled)
+                resource.data?.isZoneDetailStatusEnabled?.let { isZoneDetailStatusEnabled ->
+                    findParkingViewModel.setSearchActive(isZoneDetailStatusEnabled)
                 }
-                resource.data?.supportEmail?.let { customerSupportEmail ->
-                    findParkingViewModel.setCustomLocationName(customerSupportEmail)
+                resource.data?.locationPhrase?.let { locationPhrase ->
+                    findParkingViewModel.setCustomLocationName(locationPhrase)
                 }
-                resource.data?.language?.let { language ->
-                    language.run {
+                resource.data?.mapboxPoiJson?.let { poiJson ->
+                    poiJson.run {
                         // The existing source gets the new data. Then a new clustered source with
                         // the same id is stored, and applyZonesToStyle adds it if the style lacks
                         // one.
@@ -400,10 +400,10 @@ class FindParkingFragment : ToolbarController() {
                         applyZonesToStyle()
                     }
                 }
-                resource.data?.isOfflineModeEnabled?.let { findParkingFlag ->
+                resource.data?.isEvPinStationEnabled?.let { findParkingFlag ->
                     findParkingViewModel.setFindParkingFlag(findParkingFlag)
                 }
-                resource.data?.banners?.let { nearbyZones ->
+                resource.data?.mapLegendPins?.let { nearbyZones ->
                     try {
                         nearbyZones.forEach {
                             // Every banner entry gets the same icon before the list is stored. Any

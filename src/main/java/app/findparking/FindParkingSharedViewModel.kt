@@ -157,7 +157,7 @@ class FindParkingSharedViewModel(
     private fun getFindParkingZoom(latitude: Double, returnBody: (Double) -> Unit) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val settings = settingsRepo.fetchSettings(true)
-            val radius = settings.defaultRate
+            val radius = settings.findParkingDefaultRadius
 
             viewModelScope.launch(coroutineContextProvider.main) {
                 val zoom = calculateZoomForRadius(latitude, radius)
@@ -458,7 +458,7 @@ class FindParkingSharedViewModel(
     fun getFindParkingEnabled(returnBody: (Boolean) -> Unit): Job {
         return viewModelScope.launch(coroutineContextProvider.io) {
             val settings = settingsRepo.fetchSettings(true)
-            val required = settings.isLocationRequired
+            val required = settings.isFindParkingEnabled
 
             viewModelScope.launch(coroutineContextProvider.main) {
                 returnBody(required)

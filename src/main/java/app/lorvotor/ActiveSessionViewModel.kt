@@ -246,7 +246,7 @@ class ActiveSessionViewModel constructor(
         // Saved sessions are observed only when pricing enables quick park. Otherwise
         // savedLorvoTorSessionsLoading keeps its default of true and no saved list is ever
         // reduced into the state.
-        if (settingsRepo.getSettings().pricing.lorvoTorEnabled) {
+        if (settingsRepo.getSettings().featureFlags.lorvoTorEnabled) {
             viewStateLiveData.addSource(savedSessionsLiveData) {
                 setState(
                     when (it.status) {
@@ -402,7 +402,7 @@ class ActiveSessionViewModel constructor(
         preferences.getLocationType(context).let {
             // An empty or missing value from the settings counts as absent, so the configured
             // location type is returned.
-            val label = viewStateLiveData.value?.appSettings?.supportEmail
+            val label = viewStateLiveData.value?.appSettings?.locationPhrase
             if (label.isNullOrEmpty()) it else label
         }
 

@@ -61,8 +61,8 @@ class ActiveSessionsFragment : ToolbarController() {
         get() = requireContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     private val lorvoTorEnabled: Boolean
-        get() = lastState?.appSettings?.pricing?.lorvoTorEnabled
-            ?: viewModel.getSettingsRepo().getSettings().pricing.lorvoTorEnabled
+        get() = lastState?.appSettings?.featureFlags?.lorvoTorEnabled
+            ?: viewModel.getSettingsRepo().getSettings().featureFlags.lorvoTorEnabled
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -180,7 +180,7 @@ class ActiveSessionsFragment : ToolbarController() {
     private fun renderSheet(state: ActiveSessionViewModel.ViewState) {
         val items = mutableListOf<LorvoTorItem>()
         if (lorvoTorEnabled) {
-            val disabledZones = state.appSettings?.hiddenFields.orEmpty().filter { it.isNotBlank() }
+            val disabledZones = state.appSettings?.quickParkDisabledZoneIds.orEmpty().filter { it.isNotBlank() }
             val quickSessions = viewModel.getFilteredQuickSessions(disabledZones)
             if (quickSessions.isNotEmpty()) {
                 items += section(MODE_QUICK_PARK, getString(R.string.park_again), sessions = quickSessions)

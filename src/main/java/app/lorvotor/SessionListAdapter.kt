@@ -290,7 +290,7 @@ class SessionListAdapter(
             val originalPurchasedEndTime = session?.initialPurchasedEndTime
             val endTime =
                 if (originalPurchasedEndTime != null &&
-                    viewModel?.getSettingsRepo()?.getSettings()?.pricing?.lorvoTorUsePurchasedEndTime == true &&
+                    viewModel?.getSettingsRepo()?.getSettings()?.featureFlags?.lorvoTorUsePurchasedEndTime == true &&
                     originalPurchasedEndTime.isAfter(session?.startTime)) {
                     originalPurchasedEndTime
                 } else {

@@ -24,7 +24,7 @@ class AuthStateViewModel(
      */
     fun checkFindParkingEnabled(returnBody: (Boolean) -> Unit) =
         viewModelScope.launch(coroutineContextProvider.io) {
-            val result = settingsRepo.fetchSettings().isLocationRequired
+            val result = settingsRepo.fetchSettings().isFindParkingEnabled
             viewModelScope.launch(coroutineContextProvider.main) {
                 returnBody(result)
             }

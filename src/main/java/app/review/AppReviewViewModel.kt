@@ -58,7 +58,7 @@ class AppReviewViewModel(
         results.addSource(appSettingsRepo.observeSettings()) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
-                    appSettingsEnabled = resource.data?.isRegistrationOpen
+                    appSettingsEnabled = resource.data?.isAppReviewsEnabled
                 }
                 else -> {
                 }

@@ -63,8 +63,8 @@ class SupportController : PaymentController() {
             Status.SUCCESS -> {
                 resource.data?.let {
                     // Stores the result so a later setupMenu skips observing the settings again.
-                    viewModel.approved = it.isGuestParkingAllowed
-                    if (it.isGuestParkingAllowed) {
+                    viewModel.approved = it.isHelpshiftContactUsEnabled
+                    if (it.isHelpshiftContactUsEnabled) {
                         adapter?.let { supportMenuAdapter ->
                             val menuItems = supportMenuAdapter.menuItems
                             // Appends to the same list the adapter shows, then notifies so the new
@@ -97,7 +97,7 @@ class SupportController : PaymentController() {
         val appSettings = viewModel.appSettings.value?.data
 
         // Contact us counts as enabled while the settings are not loaded yet
-        val contactUsEnabled: Boolean = appSettings?.isGuestParkingAllowed ?: true
+        val contactUsEnabled: Boolean = appSettings?.isHelpshiftContactUsEnabled ?: true
 
         // Settings are observed only until approval is known; afterwards it is passed straight to
         // the adapter.
@@ -117,7 +117,7 @@ class SupportController : PaymentController() {
 
                 when (it) {
                     MenuEvent.FAQ -> {
-                        if(viewModel.appSettings.value?.data?.isGuestParkingAllowed ?: contactUsEnabled){
+                        if(viewModel.appSettings.value?.data?.isHelpshiftContactUsEnabled ?: contactUsEnabled){
                             // The FAQ screen receives this flag through analyticsParams, so
                             // contact us there follows the same setting.
                             analyticsParams["enableContactUs"] = "ALWAYS"

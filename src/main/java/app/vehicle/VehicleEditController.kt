@@ -273,8 +273,8 @@ class VehicleEditController(bundle: Bundle) : PaymentController(bundle) {
             Status.SUCCESS -> {
                 // If the data or the flag is missing, the method returns early and saveSucceeded
                 // stays null, which later skips the symbol check in validateInput.
-                val isPushEnabled = result.data?.isPushEnabled ?: return
-                viewModel.setSaveSucceeded(isPushEnabled)
+                val isPlateValidationEnabled = result.data?.isVehicleLicensePlateValidationEnabled ?: return
+                viewModel.setSaveSucceeded(isPlateValidationEnabled)
             }
             else -> {}
         }

@@ -374,7 +374,7 @@ abstract class AbstractWalletController : PaymentController {
                 if (prefData.status == Status.SUCCESS || prefData.status == Status.ERROR) {
                     viewPager.adapter = offersAdapter
 
-                    offersAdapter?.setCardBackgroundHidden(prefData.data?.isAnalyticsEnabled ?: false)
+                    offersAdapter?.setCardBackgroundHidden(prefData.data?.isWalletCardBackgroundImageHidden ?: false)
 
                     dotsView.setViewPager(viewPager)
                 }

@@ -40,7 +40,7 @@ class LanguageSelectionController: PaymentController() {
         // without data leave the adapter unchanged.
         languageViewModel.languages.observe(this, Observer { response ->
             response?.data?.let {
-                languageAdapter.setLanguages(it.allowedCountries)
+                languageAdapter.setLanguages(it.enabledLocales)
             }
         })
         disposables.addOptional(languageAdapter.selections()

@@ -461,7 +461,7 @@ class ParkingSessionFragment(args: Bundle?) : PaymentController(args) {
                 items += item(R.drawable.ic_close, R.string.stop_parking, "",
                     DetailPickerAdapter.Item.ItemType.STOP_PARKING)
             }
-        } else if (viewModel.settingsRepo.getSettings().pricing.lorvoTorEnabled) {
+        } else if (viewModel.settingsRepo.getSettings().featureFlags.lorvoTorEnabled) {
             items += if (savedLorvoTorId == null) {
                 item(R.drawable.ic_save_session, R.string.save_profile, "",
                     DetailPickerAdapter.Item.ItemType.SAVE_SESSION)

@@ -103,7 +103,7 @@ class SessionDetailReducer {
                 state.copy(errorType = error.errorType, serverErrorMessage = error.errorMessage)
             }
         }
-        is Actions.ActionAppSettingsLoaded -> state.copy(supportEmail = action.value?.supportEmail)
+        is Actions.ActionAppSettingsLoaded -> state.copy(supportEmail = action.value?.locationPhrase)
         is Actions.ActionQuoteLoaded -> action.value.let { quoteRequest ->
             state.copy(quoteId = quoteRequest?.quoteId,
                     zoneId = quoteRequest?.zoneId,

@@ -143,7 +143,7 @@ class SessionViewModel(
 
         // The flag is read once at construction. Turning resources on later does not attach the
         // saved quick-park source for this ViewModel.
-        if (settingsRepo.getSettings().pricing.lorvoTorEnabled) {
+        if (settingsRepo.getSettings().featureFlags.lorvoTorEnabled) {
             viewStateLiveData.addSource(savedLorvoTorSessions, { resource ->
                 updateViewState(
                     reducer.reduce(
@@ -268,7 +268,7 @@ class SessionViewModel(
      */
     fun requestQuoteForSession(oldSession: Session) {
         val endTime = (oldSession.initialPurchasedEndTime?.let { end ->
-            if (settingsRepo.getSettings().pricing.lorvoTorUsePurchasedEndTime &&
+            if (settingsRepo.getSettings().featureFlags.lorvoTorUsePurchasedEndTime &&
                 end.isAfter(oldSession.startTime)
             )
                 return@let end

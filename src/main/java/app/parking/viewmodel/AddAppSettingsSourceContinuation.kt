@@ -14,6 +14,6 @@ internal class AddAppSettingsSourceContinuation(
         )
         // The settings are reduced into the view state first, so the state holds them before zones
         // are fetched with their session limit.
-        viewModel.fetchNearbyZones(appSettings.maxSessionMinutes)
+        viewModel.fetchNearbyZones(appSettings.nearbyZonesDefaultRadius)
     }
 }

@@ -826,7 +826,7 @@ class CreateSessionViewModel(
             updateViewState(viewState.copy(appSettings = appSettings))
             // This must follow the state update, because fetchNearbyZones reads appSettings from
             // viewState.
-            fetchNearbyZones(appSettings.maxSessionMinutes)
+            fetchNearbyZones(appSettings.nearbyZonesDefaultRadius)
         }
     }
 
@@ -897,10 +897,10 @@ class CreateSessionViewModel(
 
     fun getScreenName(context: Context): String? {
         val screenName = operatorLoginPreferenceUtil.getLocationType(context)
-        val supportEmail = viewStateLiveData.value?.appSettings?.supportEmail
+        val locationPhrase = viewStateLiveData.value?.appSettings?.locationPhrase
         // A non-empty support email from the settings takes precedence over the configured
         // location type.
-        return if (!supportEmail.isNullOrEmpty()) supportEmail else screenName
+        return if (!locationPhrase.isNullOrEmpty()) locationPhrase else screenName
     }
 
     fun updateLocation(location: Location?) {
@@ -1069,7 +1069,7 @@ class CreateSessionViewModel(
     internal fun fetchNearbyZones(num: Int) {
         // Nearby zones are wired up only when app settings report biometrics enabled; otherwise
         // the location source is never observed and location events have no effect here.
-        if (viewState.appSettings?.isBiometricEnabled != true) return
+        if (viewState.appSettings?.isNearbyZonesEnabled != true) return
         viewStateLiveData.addSource(
             Transformations.switchMap(locationSource) {
                 // A null location is reported as "nearby zones unavailable" and the switchMap

@@ -208,7 +208,7 @@ abstract class ConfirmPaymentController(args: Bundle) : PaymentController(args) 
 
   private fun onQuote(quote: Quote) {
     confirmPaymentSharedViewModel.quote = quote
-    quoteFlag = viewModel.appSettingsRepository.getSettings().isMaintenanceMode && quote.walletOption.isNotEmpty()
+    quoteFlag = viewModel.appSettingsRepository.getSettings().isWalletTransactionConvenienceFeeMessageEnabled && quote.walletOption.isNotEmpty()
     view?.let { bindQuote(quote, it) }
     // The refresh that follows a return from the payment selector keeps the selection made there.
     if (skipNextQuoteUpdate) {

@@ -81,7 +81,7 @@ class SessionNotificationScheduler(
     private fun warningOffsetSeconds(session: Session): Long {
         val length = session.endTime.toEpochSecond() - session.startTime.toEpochSecond()
         val thresholds = try {
-            settingsRepository.getSettings().zones
+            settingsRepository.getSettings().sessionNotificationThresholds
         } catch (e: Exception) {
             emptyList()
         }

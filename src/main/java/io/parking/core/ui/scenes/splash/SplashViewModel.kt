@@ -133,9 +133,9 @@ class SplashViewModel(
             if (resource?.status == Status.SUCCESS && resource.data != null) {
                 updateRequired =
                     updateChecker.isUpgradeRequired(
-                        resource.data.cacheTtl,
+                        resource.data.minVersion,
                         resource.data.timeoutMillis,
-                        resource.data.reservationIds
+                        resource.data.forceUpgradeVersions
                     )
                 // Settings and auto-login arrive in either order; each source stores its own flag
                 // and re-evaluates, and updateSplashState waits until all the flags it needs are
