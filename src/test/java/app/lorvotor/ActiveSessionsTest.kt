@@ -48,7 +48,9 @@ class ActiveSessionsTest {
 
         app.clickText(timeLeft)
         app.waitFor("the session details") { app.topController as? ParkingSessionFragment }
-        // The actions sit in a row that scrolls sideways; stop parking is the last one.
+        // The actions sit in a row that scrolls sideways, with the SMS one once the user is loaded;
+        // stop parking is the last one.
+        app.waitForText("SMS")
         app.waitFor("stop parking in the actions") {
             app.find<RecyclerView>(R.id.carousel).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
             "Stop parking".takeIf { it in app.texts() }

@@ -130,6 +130,7 @@ class CheckoutTest {
         app.waitForText("* 4242")
         app.click(R.id.confirmButton)
         app.waitFor("the session on the stand-in") { app.server("v1/parking/sessions").asJsonArray.firstOrNull() }
+        app.waitFor("the SMS preferences") { app.topController is SmsPreferencesController }
 
         val pager = app.waitFor("back on the pager") { (app.currentActivity as? PagerActivity) ?: run { app.back(); null } }
         app.showPage(pager, PagerActivity.Screen.ACTIVE_SESSION)
