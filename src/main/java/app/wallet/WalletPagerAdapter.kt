@@ -41,13 +41,13 @@ class WalletPagerAdapter(private val context: Context) : PagerAdapter() {
     }
 
     /**
-     * Every call during the pass after a change returns -2, which is PagerAdapter.POSITION_NONE,
-     * so all live pages are rebuilt per change.
+     * Every call during the pass after a change returns POSITION_NONE, so all live pages are
+     * rebuilt per change.
      */
     override fun getItemPosition(obj: Any): Int {
         // After a data change, report every page as gone so the pager recreates it
         return if (needsReload) {
-            -2
+            POSITION_NONE
         } else {
             super.getItemPosition(obj)
         }
