@@ -114,11 +114,11 @@ abstract class PaymentController : BaseController {
       val activity = activity ?: return
       // The same request code is passed to resolveTask below, so the result of the payment sheet
       // can be matched to this call; both values must change together.
-      registerForActivityResult(111)
+      registerForActivityResult(ConfirmPaymentController.GOOGLE_PAY_REQUEST)
       AutoResolveHelper.resolveTask(
         paymentsClient.loadPaymentData(request),
         activity,
-        111
+        ConfirmPaymentController.GOOGLE_PAY_REQUEST
       )
     } catch (e: JSONException) {
       // Only JSON building or parsing failures reach this branch; failures of the payment task

@@ -21,6 +21,7 @@ import app.payment.CardPaymentMethod
 import app.payment.GooglePayPaymentMethod
 import app.payment.PayPalPaymentMethod
 import app.payment.WalletPaymentMethod
+import app.payment.confirm.ConfirmPaymentController
 import app.payment.confirm.ConfirmPaymentController.PaymentError
 import app.wallet.WalletPagerAdapter.WalletItem
 import com.google.android.gms.wallet.PaymentData
@@ -255,9 +256,8 @@ class FundWalletFragment(args: Bundle) : AbstractWalletController(args) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // 111 is the request code expected for the Google Pay payment request. Other codes are
-            // ignored here.
-            111 -> when (resultCode) {
+            // The request code of the Google Pay payment request. Other codes are ignored here.
+            ConfirmPaymentController.GOOGLE_PAY_REQUEST -> when (resultCode) {
                 Activity.RESULT_OK -> data?.let { intent ->
                     try {
                         // The token is read from paymentMethodData.tokenizationData.token in the
