@@ -66,6 +66,8 @@ fun AppDriver.enterSpaceOrVehicle(space: String?, plate: String = "ABC123") {
         }
         if (form.id == R.id.licensePlateEditText) {
             type(R.id.licensePlateEditText, plate)
+            // The zone's state is filled in once the jurisdictions have loaded; saving needs it.
+            waitForText("New Jersey (NJ), US")
             click(R.id.save)
             waitFor("back on the vehicle step") { topController is ParkingScreen && step == Step.ENTER_VEHICLE }
         }
