@@ -123,7 +123,7 @@ class CheckoutTest {
     @Test
     @Config(qualifiers = "tr-rTR")
     fun aTurkishDeviceParksAndSeesItsSession() {
-        // Turkish casing (i to İ) leaves the grant type, rate blocks, fees and transactions readable.
+        // Turkish casing (i to İ) leaves the grant type, the rate blocks and the fee types readable.
         app.loginByPhone()
         addCard()
         app.openCheckout(zone = "102", space = "5", minutes = 30)
