@@ -1329,6 +1329,8 @@ final class ParkingBackend extends ParkingState {
         if (!number.matches("[0-9]{12,19}") || !luhn(number)) throw error(400, "Invalid Card Number");
         String type = brand(number);
         if (type == null) throw error(400, "Invalid Card Type");
+        String cvv = str(r.body, "cvv");
+        if (cvv != null && !cvv.matches("[0-9]{3,4}")) throw error(400, "Invalid Security Code");
         Card c = new Card();
         Long month = lng(str(r.body, "month")), year = lng(str(r.body, "year"));
         if (month == null || year == null) throw error(400, "Invalid Expiration Date");

@@ -44,7 +44,7 @@ internal fun <T> AppDriver.result(data: LiveData<Resource<T>>): T {
  */
 internal fun AppDriver.startSession(zoneId: Long = 102, minutes: Long = 60, vehicleId: Long? = null): Session {
     val key = runBlocking { appObject<UserRepository>().getPCITokenAsync() }.data!!.accountKey
-    val card = result(appObject<CardRepository>().addNew("4111111111111111", 123, 12, 2030, "08542", null, "US", key))
+    val card = result(appObject<CardRepository>().addNew("4111111111111111", "123", 12, 2030, "08542", null, "US", key))
     val quote = result(appObject<QuoteRepository>().requestQuote(OffsetDateTime.now(), minutes, zoneId, vehicleId, null))
     val payment = PaymentData(SessionPaymentType.CARD, card.id, card.type, null, null, null)
     return result(appObject<SessionRepository>().startSession(quote, payment, null, null))

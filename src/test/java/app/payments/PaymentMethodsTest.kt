@@ -42,6 +42,13 @@ class PaymentMethodsTest {
     }
 
     @Test
+    fun aSecurityCodeStartingWithZeroIsSentWhole() {
+        app.openPayments()
+        app.addCard("4111111111111111", "12/30", "012")
+        app.waitForText("Visa - 1111")
+    }
+
+    @Test
     fun expiryIsCheckedForTwoPartsAndThePastIsRefusedByTheServer() {
         app.openPayments()
         app.addCard("4242424242424242", "")
@@ -99,13 +106,13 @@ fun AppDriver.openPayments() {
 }
 
 /** "+" → "Credit card" → the card form filled in → save. */
-fun AppDriver.addCard(number: String, expiry: String) {
+fun AppDriver.addCard(number: String, expiry: String, cvv: String = "123") {
     click(R.id.action_add_payment_method)
     clickText(app.getString(R.string.credit_card))
     waitFor("the card form") { topController as? AddCardController }
     type(R.id.cardNumberEditText, number)
     type(R.id.expirationEditText, expiry)
-    type(R.id.cvvEditText, "123")
+    type(R.id.cvvEditText, cvv)
     type(R.id.zipCodeEditText, "08540")
     click(R.id.saveButton)
 }

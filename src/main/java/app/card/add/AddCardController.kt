@@ -290,10 +290,9 @@ class AddCardController(args: Bundle) : PaymentController(args) {
                         }
                     })
                 } else {
-                    // The CVV is only parsed here when adding, and validateInputs has already
-                    // required 3 to 4 digits, so toInt cannot fail; a leading zero is dropped,
-                    // e.g. "012" becomes 12.
-                    val cvvCode = addCardBinding.cvvEditText.text.toString().toInt()
+                    // The CVV is only read here when adding, and validateInputs has already
+                    // required 3 to 4 digits; it is sent as typed, so "012" keeps its zero.
+                    val cvvCode = addCardBinding.cvvEditText.text.toString()
 
                     val preferences = PreferencesStore(sharedPreferences)
                     val accountKey = preferences.accountKey
@@ -341,7 +340,7 @@ class AddCardController(args: Bundle) : PaymentController(args) {
 
     private fun saveNewCard(
         number: String,
-        cvvCode: Int,
+        cvvCode: String,
         expirationMonth: Int,
         expirationYear: Int,
         postalCode: String,

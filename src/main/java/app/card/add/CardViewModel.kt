@@ -84,7 +84,7 @@ class CardViewModel(
 
   fun addCard(
     cardNumber: String,
-    expMonth: Int?,
+    expMonth: String?,
     expYear: Int,
     cvv: Int,
     name: String?,

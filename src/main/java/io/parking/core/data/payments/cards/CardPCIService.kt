@@ -30,7 +30,7 @@ interface CardPCIService {
         @SerializedName("year")
         val year: Int,
         @SerializedName("cvv")
-        val cvv: Int?,
+        val cvv: String?,
         @SerializedName("postal_code")
         val postalCode: String?,
         @SerializedName("nickname")

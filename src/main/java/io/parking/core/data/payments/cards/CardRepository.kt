@@ -116,7 +116,7 @@ class CardRepository(
      */
     fun addNew(
         cardNumber: String,
-        cvv: Int?,
+        cvv: String?,
         month: Int,
         year: Int,
         postalCode: String?,
