@@ -13,7 +13,7 @@ internal class AddAppSettingsSourceContinuation(
             ParkingReducer.Actions.ActionAppSettingsLoaded(appSettings),
         )
         // The settings are reduced into the view state first, so the state holds them before zones
-        // are fetched with their session limit.
+        // are fetched within their default radius.
         viewModel.fetchNearbyZones(appSettings.nearbyZonesDefaultRadius)
     }
 }

@@ -1086,7 +1086,7 @@ class CreateSessionViewModel(
                     // getContentIfNotHandled consumes the event, so re-delivering the same Event
                     // (for example on a new observer) does not trigger a second nearby-zones
                     // request.
-                    it.contentIfNotHandled?.let { location -> zoneRepository.getNearbyZones(location, limit = num) }
+                    it.contentIfNotHandled?.let { location -> zoneRepository.getNearbyZones(location, distance = num) }
                 }
             }
         ) {
