@@ -16,21 +16,22 @@ class ResourcesAdapter : SubjectListAdapter<String>() {
   private var listItems = ArrayList<Item>()
 
   /**
-   * Builds rows only when the list is non-empty; an empty value leaves the previous rows and does
-   * not notify the list.
+   * Rebuilds the rows and notifies the list only when the list is non-empty; an empty value leaves
+   * the previous rows.
    */
   fun setLinks(value: List<InAppLink>) {
     inAppLinks = value
     if (!inAppLinks.isEmpty()) {
       buildItems()
+      notifyDataSetChanged()
     }
   }
 
   /**
-   * Appends to the existing rows without clearing, so a second call adds every header and link
-   * again after the first set.
+   * Replaces the existing rows, so a second call shows each header and link once.
    */
   private fun buildItems() {
+    listItems.clear()
     // Flattens each group into one header row followed by one row per link, e.g. two groups of 3
     // links give 8 rows.
     inAppLinks.forEach {
