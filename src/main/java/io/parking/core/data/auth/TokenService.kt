@@ -65,7 +65,7 @@ interface TokenService {
      * @property refreshToken The refresh token associated with the access token, if any.
      * @property accessToken Access token issued by the authorization server
      * @property tokenType Type of the issued token
-     * @property scope The scope of the access token
+     * @property scope The scope of the access token, its values joined by spaces
      * @property expiresIn Lifetime in seconds of the access token
      * **/
     data class TokenResponseBody(
@@ -79,6 +79,6 @@ interface TokenService {
         val tokenType: String?,
         @SerializedName("expires_in")
         val expiresIn: Long?,
-        val scope: Scope
+        val scope: String?
     )
 }
