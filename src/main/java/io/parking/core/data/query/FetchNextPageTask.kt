@@ -53,10 +53,10 @@ abstract class FetchNextPageTask<ResponseType>(
                 val next: Int? = when {
                     current.totalCount == null -> null
                     // The offset becomes the merged list size only when this page added ids; a
-                    // non-empty response that added nothing falls through to 0 while the list is
-                    // still short of totalCount.
+                    // page that added nothing ends the paging even while the list is still short
+                    // of totalCount.
                     ids.size < current.totalCount!! && body != null && before < after -> ids.size
-                    ids.size < current.totalCount!! -> 0
+                    ids.size < current.totalCount!! -> null
                     else -> null
                 }
 
