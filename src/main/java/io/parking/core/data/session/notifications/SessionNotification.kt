@@ -11,6 +11,6 @@ data class SessionNotification(
     val sessionEndTime: OffsetDateTime,
     val timeZone: String,
     val warningTimeInMillis: Long,
-    val warningThresholdMinutes: Long = 0L,
+    val warningThresholdMinutes: Long? = null,
     val zoneNumber: String
 )
