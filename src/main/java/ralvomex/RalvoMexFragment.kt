@@ -105,7 +105,7 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
         }
       }
 
-      // A null or empty featureFlags list leaves the current excludedCodes unchanged rather than
+      // A null or empty allowedVehicleCountries list leaves the current excludedCodes unchanged rather than
       // clearing it.
       settings?.allowedVehicleCountries?.let { flags ->
         if(flags.isNotEmpty()) {
