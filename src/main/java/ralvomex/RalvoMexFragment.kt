@@ -105,8 +105,8 @@ class RalvoMexFragment(bundle: Bundle) : PaymentController(bundle) {
         }
       }
 
-      // A null or empty allowedVehicleCountries list leaves the current excludedCodes unchanged rather than
-      // clearing it.
+      // A null or empty allowedVehicleCountries list leaves the current excludedCodes unchanged
+      // rather than clearing it.
       settings?.allowedVehicleCountries?.let { flags ->
         if(flags.isNotEmpty()) {
           viewModel.excludedCodes = flags
