@@ -215,6 +215,14 @@ final class ParkingBackend extends ParkingState {
         }
     }
 
+    /** How many documents the user with this phone number or e-mail address has accepted. */
+    int acceptedCount(String phoneOrEmail) {
+        synchronized (this) {
+            User user = userByKey(phoneOrEmail.contains("@") ? loginKey(null, phoneOrEmail) : loginKey(phoneOrEmail, null));
+            return user == null ? 0 : user.acceptedDocuments.size();
+        }
+    }
+
     private String key(JsonObject body) {
         String key = loginKey(str(body, "phone"), str(body, "email"));
         if (key == null) throw error(400, "Arguments Missing");

@@ -252,6 +252,12 @@ public final class ParkingServer {
         return server == null ? null : server.backend.lastCode(phoneOrEmail);
     }
 
+    /** How many documents the user with this phone number or e-mail address has accepted (0 for no such user). */
+    public static int acceptedCount(String phoneOrEmail) {
+        ParkingServer server = current;
+        return server == null ? 0 : server.backend.acceptedCount(phoneOrEmail);
+    }
+
     /** Revokes an issued token (access, id, refresh or PCI): later requests with it get 401. */
     public void revoke(String token) {
         synchronized (backend) {

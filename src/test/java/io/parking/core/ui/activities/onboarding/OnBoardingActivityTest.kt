@@ -88,6 +88,8 @@ class OnBoardingActivityTest {
         app.click(R.id.acceptButton)
         app.enterCodeAndPin("pat@example.com", "2468")
         app.acceptTermsIfAsked()
+        // The acceptance is posted in the background as the pager opens.
+        app.waitFor("the terms accepted") { ParkingServer.acceptedCount("pat@example.com").takeIf { it > 0 } }
 
         // Signed out (the server refuses the tokens): the account is there when the user comes back.
         app.revokeTokens()
